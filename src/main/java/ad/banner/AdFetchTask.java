@@ -1,0 +1,136 @@
+package ad.banner;
+
+import android.os.Handler;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import common.AdException;
+import common.HttpRequest;
+import common.Logger;
+import app.dispatch3.DispatchTask;
+import services.PlayServicesMissingException;
+import services.PlayServicesRepairException;
+
+public final class AdFetchTask implements Runnable {
+    public final Object params;
+    public final Object listener;
+    public final Object url;
+
+    public AdFetchTask(AdRequestParams params, AdLoadListener listener, String url) {
+        this.params = params;
+        this.listener = listener;
+        this.url = url;
+    }
+
+    /**
+     * Returns the updated adList in normal mode or the parsed mediation zones in smart mode.
+     * Returns null when the request raises AdException. A null or empty slotId throws AdException
+     * 30001 unchecked.
+     */
+    public static ArrayList fetchAds(AdFetchTask task, String slotId) {
+        if (slotId == null || "".equals(slotId)) {
+            AdException error = new AdException(30001);
+            throw sneakyThrow(error);
+        }
+
+        AdRequestParams params = (AdRequestParams) task.params;
+        // The advertising ID is looked up once per params. The flag is set even when the lookup
+        // fails, so failures are not retried.
+        if (!params.adIdFetched) {
+            Logger logger = params.logger;
+            AdvertisingIdClient.Info adInfo = null;
+
+            // Every lookup failure is only logged at level 5. The request still goes ahead without
+            // i_adid or ad_track.
+            try {
+                adInfo = AdvertisingIdClient.getAdvertisingIdInfo(params.context);
+            } catch (IOException e) {
+                logger.log(5, "GNAdLoader", e.toString());
+            } catch (PlayServicesMissingException e) {
+                logger.log(5, "GNAdLoader", e.toString());
+            } catch (IllegalStateException e) {
+                logger.log(5, "GNAdLoader", e.toString());
+            } catch (PlayServicesRepairException e) {
+                logger.log(5, "GNAdLoader", e.toString());
+            } catch (Exception e) {
+                logger.log(5, "GNAdLoader", e.toString());
+            }
+
+            if (adInfo != null) {
+                String adId = adInfo.getId();
+                boolean trackingLimited = adInfo.isLimitAdTrackingEnabled();
+                // The URL is rebuilt only when a non-empty ID was found, so the new extra params
+                // reach requestUrl. Otherwise requestUrl stays as it was.
+                if (adId != null && adId.length() > 0) {
+                    if (adId.length() > 0) {
+                        params.extraParams.put("i_adid", adId);
+                    }
+                    if (trackingLimited) {
+                        // ad_track is the inverse of limit-ad-tracking: "0" when the user limited
+                        // tracking.
+                        params.extraParams.put("ad_track", "0");
+                    } else {
+                        params.extraParams.put("ad_track", "1");
+                    }
+                    params.buildUrl(params.adBlank);
+                }
+            }
+            params.adIdFetched = true;
+        }
+
+        AdRequestParams p = (AdRequestParams) task.params;
+        p.logger.log(4, "GNAdLoader", "willStartLoadURL : " + p.requestUrl);
+
+        // On a non-200 status this stays "", and the empty body is still passed to the parser.
+        String responseBody = "";
+        HttpRequest httpRequest;
+
+        try {
+            httpRequest = new HttpRequest();
+            httpRequest.setUrl(p.requestUrl);
+            httpRequest.connectTimeout = 1000;
+            httpRequest.readTimeout = 10000;
+            httpRequest.setAppId(p.appId);
+            httpRequest.execute();
+            int statusCode = httpRequest.statusCode;
+
+            if (statusCode == 200) {
+                responseBody = httpRequest.body;
+                ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "didReceiveResponse : " + responseBody);
+            } else {
+                ((AdRequestParams) task.params).logger.log(5, "GNAdLoader", "STATUS_CODE=" + httpRequest.statusCode);
+            }
+
+            if (!((AdRequestParams) task.params).smartMode) {
+                ArrayList adList = ((AdRequestParams) task.params).adList;
+                // In normal mode the existing adList is updated in place, and that same list is
+                // returned.
+                AdResponseParser.updateAds(responseBody, adList);
+                return adList;
+            }
+            return AdResponseParser.parseMediationZones(responseBody);
+        } catch (AdException e) {
+            ((AdRequestParams) task.params).logger.log(5, "GNAdLoader", "callAPI " + e.code);
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final void run() {
+        Handler uiHandler = ((AdRequestParams) this.params).uiHandler;
+        // Does nothing when no UI handler is set.
+        if (uiHandler != null) {
+            uiHandler.post(new DispatchTask(this, 5));
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,84 @@
+package ad.banner;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import common.Logger;
+
+public final class AdRequestParams {
+    public final Logger logger;
+    public boolean consented = false;
+    public String customUrl = null;
+    public String zoneId = null;
+    public final HashMap extraParams = new HashMap();
+    public ArrayList adList = null;
+    public String requestUrl = "";
+    public boolean debug = false;
+    public String label = "";
+    public String tag = "";
+    public boolean adIdFetched = false;
+    public Context context = null;
+    public String appId = null;
+    public boolean adBlank = false;
+    public Handler uiHandler = null;
+    public Handler altHandler = null;
+    public boolean smartMode = false;
+
+    public AdRequestParams(Logger logger, Context context) {
+        this.logger = logger;
+        adList = new ArrayList();
+        this.context = context;
+    }
+
+    /**
+     * Rebuilds requestUrl from scratch, so calling it again never duplicates extra params. With
+     * consent, customUrl is used, or "" when it is null. Without consent, the endpoint depends on
+     * smartMode.
+     */
+    public final void buildUrl(boolean blank) {
+        // The flag is stored so a later rebuild from AdFetchTask keeps the same ad_blank setting.
+        adBlank = blank;
+        StringBuilder sb = new StringBuilder();
+        String baseUrl;
+
+        if (consented) {
+            baseUrl = customUrl;
+            if (baseUrl == null) {
+                baseUrl = "";
+            }
+        } else if (!smartMode) {
+            baseUrl = "https://ads-api.example/yie/ld/ms";
+        } else {
+            baseUrl = "https://ads-api.example/yie/ld/sm";
+        }
+
+        // zoneId fills both zoneid and app_id. A null zoneId appends the text "null".
+        sb.append(baseUrl)
+                .append("?ver=8.5.1&zoneid=")
+                .append(zoneId)
+                .append("&app_id=")
+                .append(zoneId)
+                .append("&yield=1")
+                .append(blank ? "&ad_blank=1" : "")
+                .append(smartMode ? "&tkf=1" : "");
+        requestUrl = sb.toString();
+
+        HashMap params = extraParams;
+        if (params != null) {
+            Set entrySet = params.entrySet();
+            Iterator iterator = entrySet.iterator();
+
+            // Extra params are appended in HashMap order, unencoded, after the fixed query.
+            while (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                requestUrl = requestUrl + "&" + (String) entry.getKey() + "=" + (String) entry.getValue();
+            }
+        }
+    }
+}

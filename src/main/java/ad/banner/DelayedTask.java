@@ -1,0 +1,43 @@
+package ad.banner;
+
+import android.util.Log;
+
+import app.dispatch2.DispatchRunnable;
+
+/**
+ * Deferred result of the bitmap check on a BannerWebView; runnable.target must be that type.
+ */
+public final class DelayedTask implements Runnable {
+    public final int kind;
+    public final DispatchRunnable runnable;
+
+    public DelayedTask(DispatchRunnable r, int kind) {
+        this.kind = kind;
+        this.runnable = r;
+    }
+
+    @Override
+    public final void run() {
+        // Only kind 1 takes the detected path. Kind 0 and every other value run the failure
+        // handler.
+        switch (kind) {
+            case 0:
+                BannerWebView.onBitmapCheckFailed((BannerWebView) runnable.target);
+                break;
+            case 1: {
+                BannerWebView webView = (BannerWebView) runnable.target;
+                String tag = webView.getTag();
+                webView.logger.log(Log.INFO, tag, "didDetectBitmapBanner");
+                BannerPager pager = webView.pager;
+                pager.prepareBitmapBanner();
+                pager.showBitmapBanner();
+                // The flag is set before updateDisplay so the refresh sees the bitmap state.
+                pager.bitmapBanner = true;
+                pager.updateDisplay();
+                break;
+            }
+            default:
+                BannerWebView.onBitmapCheckFailed((BannerWebView) runnable.target);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package ad.banner;
+
+import android.view.ViewTreeObserver;
+
+import com.google.android.gms.internal.ads.Xd;
+
+/**
+ * Forwards scroll changes of the view tree to the web view's adView.
+ */
+public final class ScrollChangedListener implements ViewTreeObserver.OnScrollChangedListener {
+
+    public final BannerWebView bannerWebView;
+
+    public ScrollChangedListener(BannerWebView bannerWebView) {
+        this.bannerWebView = bannerWebView;
+    }
+
+    @Override
+    public final void onScrollChanged() {
+
+        Xd adView = bannerWebView.adView;
+        // Nothing is called while adView is null.
+        if (adView != null) {
+            adView.c();
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package ads
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import app.ads2.AdStatusCallback
+import app.crash.CrashReportUtils
+import app.inject.ScopedProvider
+import callbacks.ReportsCallback
+import collections.ListUtils
+import com.facebook.internal.I_2
+import com.facebook.internal.K_2
+import com.facebook.internal.i_2
+import com.facebook.login.DeviceAuthDialog
+import com.facebook.p_2
+import com.google.android.gms.internal.ads.Mw
+import comparison.PermissionComparison
+import defaults.DefaultInstances
+import executors.ExecutorWrapper
+import java.io.File
+import java.util.concurrent.Executors
+import login.PermissionsSnapshot
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import permissions.PermissionProvider
+import permissions.PermissionResolver
+import permissions.PermissionStates
+import providers.ModeProvider
+import reporting.ReportFiles
+import reports.CrashReport
+import results.DefaultResult
+import results.ResultHolder
+import results.ResultSource
+import sorting.ModeComparator
+import tracks.EventTrackerSource
+import tracks.NoOpTrack
+import tracks.Track
+import tracks.TrackEvent
+
+class SwitchableHandler : AdStatusCallback, ScopedProvider, PermissionProvider, PermissionResolver,
+    ResultSource, EventTrackerSource {
+    companion object {
+        @JvmStatic
+        fun buildDialogUri(
+            bundle: Bundle?,
+            action: String?
+        ): Uri? {
+            return if (action == "oauth") {
+                K_2.a(i_2.d(), bundle, "oauth/authorize")
+            } else K_2.a(
+                i_2.d(),
+                bundle,
+                p_2.d() + "/dialog/" + action
+            )
+        }
+
+        @JvmStatic
+        fun sendCrashReports() {
+            if (K_2.x()) return
+            // A missing directory or failed listing yields an empty array, so the send below still
+            // runs with an empty batch.
+            val reports =
+                ReportFiles.getReportsDirectory()?.listFiles(I_2(1)) ?: arrayOf<File>()
+            val crashReports = mutableListOf<CrashReport>()
+            for (file in reports) {
+                val report = CrashReportUtils.loadReport(file)
+                crashReports.add(report)
+            }
+            // Invalid reports are dropped before sorting. The callback receives every sorted valid
+            // report, not only the five that are sent.
+            val validReports = crashReports.filter { it.isValid() }
+            val sortedReports = ListUtils.sortWith(ModeComparator(25), validReports)
+            val limitedReports = JSONArray()
+            // at most the first five reports are sent
+            for (i in 0 until minOf(sortedReports.size, 5)) {
+                limitedReports.put(sortedReports[i])
+            }
+            ReportFiles.sendReports(
+                "crash_reports",
+                limitedReports,
+                ReportsCallback(sortedReports, 1)
+            )
+        }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun parsePermissions(json: JSONObject): PermissionsSnapshot {
+            val i = DeviceAuthDialog.D
+            val permissionsArray = json.getJSONObject("permissions").getJSONArray("data")
+            val granted = ArrayList<String>()
+            val declined = ArrayList<String>()
+            val expired = ArrayList<String>()
+            val count = permissionsArray.length()
+
+            // An empty "data" array yields three empty lists. A missing "permissions" or "data"
+            // key throws JSONException.
+            if (count > 0) {
+                var j = 0
+                while (true) {
+                    val obj = permissionsArray.optJSONObject(j)
+                    val rawPerm: String = obj.optString("permission")
+                    // Entries with an empty name or named "installed" are skipped. Any status
+                    // other than the three below is ignored.
+                    if (rawPerm.length != 0 && rawPerm != "installed") {
+                        when (obj.optString("status")) {
+                            "granted" -> granted.add(rawPerm)
+                            "expired" -> expired.add(rawPerm)
+                            "declined" -> declined.add(rawPerm)
+                        }
+                    }
+                    j++
+                    if (j >= count) {
+                        break
+                    }
+                }
+            }
+            val def = PermissionsSnapshot()
+            def.granted = granted
+            def.declined = declined
+            def.expired = expired
+            return def
+        }
+    }
+
+    /**
+     * The no-argument constructor also yields 19.
+     */
+    var mode: Int = 19
+
+
+    constructor() : this(19)
+    constructor(mode: Int) {
+        this.mode = mode
+    }
+
+    /**
+     * The second argument is ignored, and mode is kept only within 1..13. For example, (5, x)
+     * gives 5 and (14, x) gives 0.
+     */
+    constructor(mode: Int, extra: Int) : this(if (mode in 1..13) mode else 0)
+    /**
+     * Any argument passed here, including null, gives mode 28.
+     */
+    constructor(mode: Any?) : this(28)
+
+    fun onError(error: String) {
+    }
+
+    /**
+     * Mode 16 creates a new single-thread executor on every call. Mode 17 returns the shared
+     * instance, and other modes return a new ModeProvider.
+     */
+    override fun get(): Any = when (mode) {
+        16 -> ExecutorWrapper(Executors.newSingleThreadExecutor(), 2)
+        17 -> DefaultInstances.shared
+        else -> {
+            ModeProvider(1)
+        }
+    }
+
+    override fun comparePermissions(
+        context: Context,
+        permission: String,
+        provider: PermissionProvider
+    ): PermissionComparison {
+        when (mode) {
+            // checkPermission is called only when the state is 0. When both values are 0, outcome
+            // keeps its initial value.
+            21 -> {
+                val result =  PermissionComparison(2).apply {
+                    state = provider.getPermissionState(context, permission)
+                    if (state != 0) {
+                        outcome = -1
+                    } else {
+                        checkResult = provider.checkPermission(context, permission, true)
+                        if (checkResult != 0) {
+                            outcome = 1
+                        }
+                    }
+                }
+                return result
+            }
+
+            22 -> {
+                val aState = provider.getPermissionState(context, permission)
+                val bCheck = provider.checkPermission(context, permission, true)
+                val result =  PermissionComparison(2).apply {
+                    state = aState
+                    checkResult = bCheck
+                    // Equal nonzero values give -1 here. For example, state 1 and check 1 give -1,
+                    // whereas the default branch gives 1.
+                    when {
+                        state == 0 && checkResult == 0 -> outcome = 0
+                        state < checkResult -> outcome = 1
+                        else -> outcome = -1
+                    }
+                }
+                return  result
+            }
+
+            else -> {
+                val aState = provider.getPermissionState(context, permission)
+                val bCheck = provider.checkPermission(context, permission, true)
+                val result = PermissionComparison(2).apply {
+                    state = aState
+                    checkResult = bCheck
+                    // Unlike mode 22, any check value at least equal to the state gives 1.
+                    when {
+                        state == 0 && checkResult == 0 -> outcome = 0
+                        checkResult >= state -> outcome = 1
+                        else -> outcome = -1
+                    }
+                }
+                return result
+            }
+        }
+    }
+
+    override fun checkPermission(
+        context: Context,
+        permission: String,
+        requireAuth: Boolean
+    ): Int {
+        return  PermissionStates.check(context, permission, requireAuth)
+    }
+
+    override fun getPermissionState(
+        context: Context,
+        permission: String
+    ): Int {
+        return PermissionStates.getState(context, permission)
+    }
+
+    override fun provideInstance(): Any {
+        // Mode 25 gets a fresh DefaultResult. Other modes return ResultHolder.current after
+        // passing it to Mw.N0.
+        when (mode) {
+            25 -> return DefaultResult()
+            else -> {
+                val instance = ResultHolder.current
+                Mw.N0(instance)
+                return instance
+            }
+        }
+    }
+
+    override fun track(eventType: Int, eventId: Int): Track {
+        // Only mode 0 supports tracking. Any other mode throws UnsupportedOperationException from
+        // track, handleEvent and endTracks.
+        when (mode) {
+            0 -> return NoOpTrack()
+            else -> throw UnsupportedOperationException()
+        }
+    }
+    override fun handleEvent(event: TrackEvent) {
+        when (mode) {
+            0 -> return
+            else -> throw UnsupportedOperationException()
+        }
+    }
+    override fun endTracks() {
+        when (mode) {
+            0 -> return
+            else -> throw UnsupportedOperationException()
+        }
+    }
+}

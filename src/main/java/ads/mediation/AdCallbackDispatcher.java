@@ -1,0 +1,553 @@
+package ads.mediation;
+
+import adapter.IndexedProvider;
+import adapter.PangleInterstitialAd;
+
+import util.Preconditions;
+
+import app.ad.view.AdClickHandler;
+import app.ad.view.AdError2;
+import app.ad.view.AdListener2;
+import app.ad.view.DialogAction;
+import app.ad.view.NativeAdView2;
+import app.ad.view.TextValue;
+import app.dispatch2.AppMeasurementContext;
+import app.dispatch2.AppMeasurementImpl;
+import app.dispatch2.DiagnosticsLogger;
+import app.dispatch2.MeasurementHost;
+import app.dispatch2.MeasurementService;
+import app.nativead.AdClickListener;
+
+import adunit.AdLoadListener;
+import adunit.AdUnit;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import banner.BannerAd;
+
+import cache.AdCache;
+
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.MediaViewListener;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
+import consent.ApplicationHolder;
+import consent.ApplicationSource;
+import consent.ConsentComponent;
+import consent.ConsentInfoSource;
+import consent.ConsentInfoState;
+import consent.DefaultSource;
+import consent.DeviceSource;
+import consent.FormSource;
+import consent.ResultSource;
+import consent.ScopedProviders;
+import consent.Source;
+import consent.StaticBindings;
+import consent.StoreSource;
+import consent.ValueSource;
+
+import di.ComponentSource;
+
+import factory.CombinedSource;
+
+import inject.InstanceFactory;
+
+import interstitial.AdLoaderContext;
+
+import proto.ByteSequence;
+import proto.HandlerTask;
+import proto.PlayerState;
+import proto.ProtoChecks;
+import proto.ProtoMessage;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.concurrent.CountDownLatch;
+
+import jp.co.privonia.gnadgooglerewardmediationadapter.GNRTBAdGoogleRewardMediation;
+
+import loader.AdLoadRequest;
+
+import merge.MergedSource;
+
+import popupmenu.ImageLoadTask;
+
+import rewards.AdLoadCallback;
+
+import time.WallClock;
+
+import wrap.WrappedSource;
+
+/**
+ * One object serves many unrelated callback interfaces. Each method casts target to the type its
+ * callback expects, so an instance only works for the callbacks matching how it was built. mode
+ * picks the branch in logEvent and onAdLoaded.
+ */
+public final class AdCallbackDispatcher implements  MediaViewListener, PAGInterstitialAdInteractionListener, ResultSource,
+        ConsentInformation.OnConsentInfoUpdateFailureListener, Continuation, OnSuccessListener, OnFailureListener, OnCanceledListener,
+        AdLoadListener, AdListener2, DialogAction, org.chromium.net.c_2 {
+    /**
+     * The argument is ignored; target stays null.
+     */
+    public AdCallbackDispatcher(Object obj) {
+        this.mode = 3;
+    }
+
+    /**
+     * Only mode 14 gets a latch with count 1, which the task success, failure and cancel callbacks
+     * release. Every other mode leaves target null.
+     */
+    public AdCallbackDispatcher(int i) {
+        this.mode = i;
+        // Mode 14 waits on a task result through a latch
+        if (i != 14) {
+            this.target = null;
+        } else {
+            this.target = new CountDownLatch(1);
+        }
+    }
+
+    public AdCallbackDispatcher(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    /**
+     * Fails fast on a null host, so later casts of target never see null in mode 7.
+     */
+    public AdCallbackDispatcher(MeasurementHost host) {
+        this.mode = 7;
+        Preconditions.checkNotNull(host);
+        this.target = host;
+    }
+
+    /**
+     * Registers this dispatcher on the output so writeGroup can write nested fields back through
+     * output.dispatcher.
+     */
+    public AdCallbackDispatcher(PlayerState androidProtoOutput) {
+        this.mode = 15;
+        ProtoChecks.checkNotNull(androidProtoOutput, "output");
+        this.target = androidProtoOutput;
+        androidProtoOutput.dispatcher = this;
+    }
+
+    /**
+     * Defaults to latch mode 14.
+     */
+    public AdCallbackDispatcher() {
+        this(14);
+    }
+
+    /**
+     * Writes the raw IEEE 754 bits, so NaN payloads survive unchanged.
+     */
+    public final void writeDouble(int i, double d) throws IOException {
+        ((PlayerState) this.target).writeFixed64(i, Double.doubleToRawLongBits(d));
+    }
+
+    /**
+     * Unlike the other writers, the value comes before the field number.
+     */
+    public final void writeFloat(float f, int i) throws IOException {
+        ((PlayerState) this.target).writeFixed32(i, Float.floatToRawIntBits(f));
+    }
+
+    public final void writeUInt64(int i, long j) throws IOException {
+        ((PlayerState) this.target).writeUInt64(i, j);
+    }
+
+    public final void writeSFixed64(int i, long j) throws IOException {
+        ((PlayerState) this.target).writeFixed64(i, j);
+    }
+
+    /**
+     * Written as an unsigned varint, so a negative value is sign-extended and takes 10 bytes.
+     */
+    public final void writeInt64(int i, long j) throws IOException {
+        ((PlayerState) this.target).writeUInt64(i, j);
+    }
+
+    public final void writeFixed64(int i, long j) throws IOException {
+        ((PlayerState) this.target).writeFixed64(i, j);
+    }
+
+    public final void writeBool(int i, boolean z) throws IOException {
+        ((PlayerState) this.target).writeBool(i, z);
+    }
+
+    public final void writeUInt32(int i, int i2) throws IOException {
+        ((PlayerState) this.target).writeUInt32(i, i2);
+    }
+
+    public final void writeSFixed32(int i, int i2) throws IOException {
+        ((PlayerState) this.target).writeFixed32(i, i2);
+    }
+
+    /**
+     * Enums share the int32 encoding, so negative values also take 10 bytes.
+     */
+    public final void writeEnum(int i, int i2) throws IOException {
+        ((PlayerState) this.target).writeInt32(i, i2);
+    }
+
+    public final void writeInt32(int i, int i2) throws IOException {
+        ((PlayerState) this.target).writeInt32(i, i2);
+    }
+
+    public final void writeFixed32(int i, int i2) throws IOException {
+        ((PlayerState) this.target).writeFixed32(i, i2);
+    }
+
+    // ZigZag encoding
+    public final void writeSInt32(int i, int i2) throws IOException {
+        ((PlayerState) this.target).writeUInt32(i, (i2 >> 31) ^ (i2 << 1));
+    }
+
+    // ZigZag encoding
+    public final void writeSInt64(int i, long j) throws IOException {
+        ((PlayerState) this.target).writeUInt64(i, (j >> 63) ^ (j << 1));
+    }
+
+    public final void writeBytes(int i, ByteSequence byteString) throws IOException {
+        ((PlayerState) this.target).writeBytes(i, byteString);
+    }
+
+    /**
+     * Opens with a start-group tag and closes with an end-group tag of the same field number. The
+     * body in between goes through the output's own dispatcher.
+     */
+    public final void writeGroup(int i, HandlerTask handlerTask, Object obj) throws IOException {
+        PlayerState output = (PlayerState) this.target;
+        ProtoMessage message = (ProtoMessage) obj;
+        // Wire types 3 and 4 open and close the group
+        output.writeTag(i, 3);
+        handlerTask.writeTo(message, output.dispatcher);
+        output.writeTag(i, 4);
+    }
+
+    public final void writeMessage(int i, HandlerTask handlerTask, Object obj) throws IOException {
+        ((PlayerState) this.target).writeMessage(i, (ProtoMessage) obj, handlerTask);
+    }
+
+    /**
+     * Selects behaviour: 3, 7, 8, 14, 15 and 16 are set or checked in this class.
+     */
+    public int mode;
+
+    /**
+     * Its runtime type depends on the callback in use, for example PlayerState, Application,
+     * CountDownLatch or File.
+     */
+    public Object target;
+    /**
+     * Opens a new stream on the file in target; closing the returned channel also closes that
+     * stream.
+     */
+    @Override
+    public final FileChannel b() throws FileNotFoundException {
+        return new FileInputStream((File) this.target).getChannel();
+    }
+
+    /**
+     * Requires target to be the Application. Each source is built only after the sources it takes,
+     * so reordering these steps passes nulls.
+     */
+    public final ConsentComponent buildAppComponent() {
+        if ((Application) this.target == null) {
+            String message = String.valueOf(Application.class.getCanonicalName()).concat(" must be set");
+            throw new IllegalStateException(message);
+        }
+        Application application = (Application) this.target;
+        ConsentComponent component = new ConsentComponent();
+        // The component refers to itself so ComponentSource can reach the rest of its graph.
+        component.self = component;
+        if (application == null) {
+            throw new NullPointerException("instance cannot be null");
+        }
+        ApplicationSource applicationSource = new ApplicationSource(application);
+        component.applicationSource = applicationSource;
+        component.indexedSource = ScopedProviders.cached(new IndexedProvider(applicationSource, 4));
+        component.defaultSource = ScopedProviders.cached(DefaultSource.instance);
+        ComponentSource componentSource = new ComponentSource(component);
+        component.componentSource = componentSource;
+        InstanceFactory instanceFactory = StaticBindings.instanceFactory;
+        component.combinedSource = ScopedProviders.cached(new CombinedSource(componentSource, instanceFactory, 18));
+        // Later sources share this one indexedSource value instead of creating their own.
+        ValueSource indexedSource = (ValueSource) component.indexedSource;
+        component.storeSource = new StoreSource(applicationSource, indexedSource);
+        ValueSource wrappedSource = ScopedProviders.cached(new WrappedSource(instanceFactory, 7));
+        component.wrappedSource = wrappedSource;
+        DeviceSource deviceSource = new DeviceSource(applicationSource, indexedSource);
+        component.deviceSource = deviceSource;
+        FormSource formSource = new FormSource(wrappedSource, deviceSource, indexedSource);
+        component.formSource = formSource;
+        ValueSource defaultSource = (ValueSource) component.defaultSource;
+        ValueSource combinedSource = (ValueSource) component.combinedSource;
+        ValueSource storeSource = (ValueSource) component.storeSource;
+        ConsentInfoSource consentInfoSource = new ConsentInfoSource(applicationSource, defaultSource, indexedSource,
+                combinedSource, storeSource, formSource, wrappedSource);
+        component.consentInfoSource = consentInfoSource;
+        component.mergedSource = ScopedProviders.cached(new MergedSource(indexedSource, consentInfoSource, combinedSource, 5));
+        return component;
+    }
+
+    /**
+     * Hides the reward dialog with View.GONE (8), then tells the click handler. Either step is
+     * skipped when its field is null.
+     */
+    @Override
+    public final void hideAd() {
+        Object nativeAdView2 = this.target;
+        View view = ((NativeAdView2) nativeAdView2).rewardDialog;
+        if (view != null) {
+            view.setVisibility(8);
+        }
+        AdClickListener clickListener = ((NativeAdView2) nativeAdView2).clickListener;
+        if (clickListener != null) {
+            ((AdClickHandler) clickListener).notifyHidden();
+        }
+    }
+
+    /**
+     * In mode 8 a non-empty origin throws, and events are logged with origin "auto" at the current
+     * time. Otherwise an empty origin only logs a warning and drops the event, and a known origin
+     * is posted to the task runner.
+     */
+    public final void logEvent(final String origin, final Bundle event, final String reason) {
+        switch (mode) {
+            case 8:
+                if (!TextUtils.isEmpty(origin)) {
+                    ((MeasurementService) ((AppMeasurementContext) target).service).getClass();
+                    throw new IllegalStateException("Unexpected call on client side");
+                }
+                AppMeasurementContext context = (AppMeasurementContext) target;
+                ((WallClock) context.getService()).getClass();
+                context.logEventInternal("auto", reason, event, true, true, System.currentTimeMillis());
+                return;
+            default:
+                if (TextUtils.isEmpty(origin)) {
+                    final MeasurementService measurementService = ((AppMeasurementImpl) target).measurementService;
+                    if (measurementService != null) {
+                        DiagnosticsLogger logger = measurementService.logger;
+                        MeasurementService.ensureInitialized(logger);
+                        logger.warningLogger.warn(reason, "AppId not known when logging event");
+                        return;
+                    }
+                    return;
+                }
+                ((AppMeasurementImpl) target).getTaskRunner().post(new ImageLoadTask(this, origin, reason, event,7));
+                return;
+        }
+    }
+
+    @Override
+    public final void onAdDismissed() {
+        if (((PangleInterstitialAd) this.target).listener != null) {
+            ((PangleInterstitialAd) this.target).listener.onAdClosed();
+        }
+    }
+
+    /**
+     * Opened is reported before the impression.
+     */
+    @Override
+    public final void onAdShowed() {
+        if (((PangleInterstitialAd) this.target).listener != null) {
+            ((PangleInterstitialAd) this.target).listener.onAdOpened();
+            ((PangleInterstitialAd) this.target).listener.reportAdImpression();
+        }
+    }
+
+    @Override
+    public final void onAdClicked() {
+        if (((PangleInterstitialAd) this.target).listener != null) {
+            ((PangleInterstitialAd) this.target).listener.reportAdClicked();
+        }
+    }
+
+    /**
+     * Forwards as a close, to the callback that onAdClosed stored after a successful load.
+     */
+    @Override
+    public final void onAdDisplayed(TextValue textValue) {
+        ((GNRTBAdGoogleRewardMediation) this.target).d.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidClose" + textValue.text);
+        ((GNRTBAdGoogleRewardMediation) this.target).c.onAdClosed();
+    }
+
+    @Override
+    public final void ready2Show(TextValue textValue) {
+        ((GNRTBAdGoogleRewardMediation) this.target).d.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidStartPlaying: " + textValue.text);
+        ((GNRTBAdGoogleRewardMediation) this.target).c.onVideoStart();
+    }
+
+    /**
+     * Maps network codes to one message: 80011 is no fill, 1101 or 1201 an invalid request, 1001
+     * connectivity, and anything else internal.
+     */
+    @Override
+    public final void onAdClicked2(final AdError2 adError) {
+        String adNetworkName = adError.adNetworkName;
+        int n = adError.errorCode;
+        String errorMessage = adError.errorMessage;
+        ((GNRTBAdGoogleRewardMediation) this.target).d.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: AdNetwardName" + adNetworkName + " ErrorCode = " + n + " ErrorMessage = " + errorMessage);
+        String error;
+        if (n == 80011) {
+            error = "The ad request was successful, but no ad was returned due to lack of ad inventory";
+        } else if (n != 1101 && n != 1201) {
+            if (n != 1001) {
+                error = "Something happened internally for instance, an invalid response was received from the ad server";
+            } else {
+                error = "The ad request was unsuccessful due to network connectivit";
+            }
+        } else {
+            error = "The ad request was invalid for instance, the ad unit ID was incorrect";
+        }
+        ((GNRTBAdGoogleRewardMediation) this.target).d.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: Google ErrorMessage:" + error);
+        // Clearing the load callback makes a load failure reported at most once, and stops a later
+        // onAdClosed from reporting success.
+        if (((GNRTBAdGoogleRewardMediation) this.target).b != null) {
+            ((GNRTBAdGoogleRewardMediation) this.target).b.onFailure(error);
+            ((GNRTBAdGoogleRewardMediation) this.target).b = null;
+        }
+        if (((GNRTBAdGoogleRewardMediation) this.target).c != null) {
+            ((GNRTBAdGoogleRewardMediation) this.target).c.onAdFailedToShow(error);
+        }
+    }
+
+    /**
+     * Grants the reward, wrapping the network's reward value for the Google callback.
+     */
+    @Override
+    public final void onAdFailed(final TextValue reward) {
+        ((GNRTBAdGoogleRewardMediation) this.target).d.log(4, "GNRTBAdGoogleRewardMediation", "didRewardUserWithReward: " + reward.text);
+        ((GNRTBAdGoogleRewardMediation) this.target).c.onUserEarnedReward(new AdLoadCallback(19,this,reward));
+    }
+
+    /**
+     * This is the load-success path. The load callback returns the rewarded-ad callback that later
+     * events use, and clearing it makes success reported at most once.
+     */
+    @Override
+    public final void onAdClosed() {
+        if (((GNRTBAdGoogleRewardMediation) this.target).b != null) {
+            ((GNRTBAdGoogleRewardMediation) this.target).c = (MediationRewardedAdCallback) ((GNRTBAdGoogleRewardMediation) this.target).b.onSuccess((GNRTBAdGoogleRewardMediation) this.target);
+            ((GNRTBAdGoogleRewardMediation) this.target).b = null;
+        }
+    }
+
+    @Override
+    public final void onFullscreenForeground(MediaView mediaView) {
+    }
+
+    @Override
+    public final void onFullscreenBackground(MediaView mediaView) {
+    }
+
+    @Override
+    public final Object createAppContext() {
+        Application application = (Application) ((Source) target).get();
+        return new ApplicationHolder(application);
+    }
+
+    /**
+     * The continuation result is always null.
+     */
+    @Override // com.google.android.gms.tasks.Continuation
+    public final Object then(Task task) {
+        return null;
+    }
+
+    /**
+     * Any single outcome releases the count-1 latch, and extra countdowns after it reaches zero
+     * have no effect.
+     */
+    @Override
+    public final void onFailure(Exception p0) {
+        ((CountDownLatch) target).countDown();
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        ((CountDownLatch) target).countDown();
+    }
+
+    @Override // com.google.android.gms.tasks.OnCanceledListener
+    public final void onCanceled() {
+        ((CountDownLatch) target).countDown();
+    }
+
+    @Override
+    public final void onVolumeChange(MediaView p0, float p1) {
+
+    }
+
+    @Override
+    public final void onPause(MediaView p0) {
+
+    }
+
+    @Override
+    public final void onPlay(MediaView p0) {
+
+    }
+
+    @Override
+    public final void onEnterFullscreen(MediaView p0) {
+
+    }
+
+    @Override
+    public final void onExitFullscreen(MediaView p0) {
+
+    }
+
+    @Override
+    public final void onComplete(MediaView p0) {
+        if (((NativeAdMapper) this.target).videoListener != null) {
+            ((NativeAdMapper) this.target).videoListener.onVideoComplete();
+        }
+    }
+
+    /**
+     * Mode 16 caches the ad as a BannerAd and every other mode as an AdLoaderContext, keyed by the
+     * ad unit id. A different ad type fails the cast.
+     */
+    @Override
+    public final void onAdLoaded() {
+        switch (mode) {
+            case 16:
+                ((AdCache) ((AdLoadRequest) target).adCache).ads.put(((AdUnit) ((AdLoadRequest) target).adUnit).id, (BannerAd) ((AdLoadRequest) target).ad);
+                return;
+            default:
+                ((AdCache) ((AdLoadRequest) target).adCache).ads.put(((AdUnit) ((AdLoadRequest) target).adUnit).id, (AdLoaderContext) ((AdLoadRequest) target).ad);
+                return;
+        }
+    }
+
+    /**
+     * A failed update clears the ready flag under the state lock, so readers holding that lock see
+     * a consistent value.
+     */
+    @Override
+    public final void onConsentInfoUpdateFailure(FormError p0) {
+        ConsentInfoState consentInfoState = (ConsentInfoState) target;
+        synchronized (consentInfoState.lock) {
+            consentInfoState.ready = false;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package androidx.activity;
+
+public final class e_2 implements m8.a_2 {
+    public final ComponentActivity b;
+
+    public e_2(ComponentActivity b) {
+        this.b = b;
+    }
+
+    /**
+     * Reports the activity as fully drawn; null because callers expect no result.
+     */
+    @Override
+    public final Object invoke() {
+        this.b.reportFullyDrawn();
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package androidx.activity;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class r_2 {
+    /**
+     * Copy-on-write, so iteration is not disturbed by concurrent adds or removes.
+     */
+    public final CopyOnWriteArrayList b = new CopyOnWriteArrayList<>();
+    public m8.a_2 c;
+    public boolean a;
+
+    public abstract void a();
+
+    public r_2(boolean enabled) {
+        this.a = enabled;
+    }
+}

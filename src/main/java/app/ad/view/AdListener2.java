@@ -1,0 +1,17 @@
+package app.ad.view;
+
+/**
+ * Ad lifecycle callbacks. Most of them receive the AdPager the event concerns.
+ */
+public interface AdListener2 {
+
+    void onAdLoaded2(AdPager abstractAdRequester);
+
+    void onAdFailed(AdPager abstractAdRequester);
+
+    void onAdClosed();
+
+    void onAdShown(AdPager abstractAdRequester);
+
+    void onAdClicked2(AdError2 adError2);
+}

@@ -1,0 +1,213 @@
+package app.ad.view;
+
+import app.media.PlayerState;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.appevents.n_2;
+
+import app.core.AdTarget;
+import app.nativead.DelayedPoster;
+import app.nativead.NativeAdParser;
+import app.nativead.VideoPlayerView;
+import popupmenu.ImageLoadTask;
+import logging.Logger;
+
+/**
+ * Native ad view built on a video player. It lays out the icon, title, button and video after
+ * media loads, and treats clicks as ad clicks.
+ */
+public final class NativeAdView2 extends VideoPlayerView implements View.OnClickListener {
+
+    public DialogView rewardDialog;
+
+    public ImageButton coverImage;
+
+    public ImageView iconImage;
+
+    public Button actionButton;
+
+    public TextView titleText;
+
+    public double width;
+
+    public NativeAdParser nativeAd;
+
+    public ImageButton privacyButton;
+
+    public RelativeLayout rootLayout;
+
+    public RelativeLayout bodyLayout;
+
+    public RelativeLayout actionLayout;
+
+    /**
+     * The layout is built only after the base class has loaded the media, and only when hasType()
+     * is true.
+     */
+    @Override
+    public final synchronized void loadMedia(String s) {
+        super.loadMedia(s);
+        if (this.nativeAd != null && this.nativeAd.hasType()) {
+            setUpRewardVideoLayout(this.nativeAd.videoRatio);
+        }
+    }
+
+    public NativeAdParser getGNNativeAd() {
+        return this.nativeAd;
+    }
+
+    public PlayerState getPlayStatus() {
+        return this.videoView.getPlayStatus();
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The player always gets the click first. Tracking and the landing page are skipped when
+        // videoView or the ad is null.
+        if (this.videoView != null) {
+            this.videoView.onVideoClicked();
+            if (getGNNativeAd() != null) {
+                NativeAdParser nativeAdParser = this.nativeAd;
+                Logger logger = nativeAdParser.logger;
+                logger.print(4, "GNNativeAd", "onTrackingClick");
+                // Click trackers are posted on a worker thread, which is given a Handler on the
+                // main looper.
+                if (nativeAdParser.clickTrackerUrls.length() > 0) {
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    new Thread(new DelayedPoster(nativeAdParser, handler, 1)).start();
+                }
+                String str = nativeAdParser.landingUrl;
+                // An empty landing URL only logs a warning, and nothing is opened.
+                if (str.length() > 0) {
+                    logger.log(4, "GNNativeAd", "onTrackingClick landingURL: ".concat(str));
+                    AdTarget adTarget = nativeAdParser.nativeAd;
+                    if (adTarget != null) {
+                        MediaDownloadTask mediaDownloadTask = (MediaDownloadTask) adTarget.listener;
+                        if (mediaDownloadTask != null) {
+                            mediaDownloadTask.getClass();
+                        }
+                    }
+                    logger.log(4, "GNNativeAd", "onShowWebPage : ".concat(str));
+                    // The page opens from the AdTarget's context, not this view's. Without an
+                    // AdTarget the click ends after logging.
+                    if (adTarget != null) {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                        intent.setFlags(268435456);
+                        ((Context) adTarget.context).startActivity(intent);
+                        return;
+                    }
+                    return;
+                }
+                logger.log(5, "GNNativeAd", "onTrackingClick can not open the landing URL: landingURL is empty!");
+            }
+        }
+    }
+
+    public NativeAdView2(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Exactly 0.56, with no tolerance, gives a compact layout with the button beside the title.
+     * Any other ratio stacks the video between title and button. Children are moved to new parents
+     * here, so this must run only once per view.
+     */
+    private void setUpRewardVideoLayout(double d) {
+        RelativeLayout.LayoutParams layoutParams;
+        if (Double.compare(d, 0.56d) == 0) {
+            layoutParams = new RelativeLayout.LayoutParams(n_2.a(80, getContext()), n_2.a(80, getContext()));
+            layoutParams.addRule(9);
+            layoutParams.addRule(3, this.privacyButton.getId());
+            layoutParams.setMargins(n_2.a(5, getContext()), 5, n_2.a(5, getContext()), 0);
+            this.iconImage.setLayoutParams(layoutParams);
+            this.iconImage.setVisibility(n_2.c(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(15, this.iconImage.getId());
+            // Both the start/end and left/right forms of each anchor are given.
+            layoutParams.addRule(16, this.actionButton.getId());
+            layoutParams.addRule(17, this.iconImage.getId());
+            layoutParams.addRule(0, this.actionButton.getId());
+            layoutParams.addRule(1, this.iconImage.getId());
+            layoutParams.setMargins(0, 0, n_2.a(5, getContext()), 0);
+            this.titleText.setLayoutParams(layoutParams);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(3, this.actionLayout.getId());
+            this.videoView.setLayoutParams(layoutParams);
+            // The button moves from rootLayout into actionLayout so it shares the row with the
+            // icon and title.
+            this.rootLayout.removeView(this.actionButton);
+            this.actionLayout.addView(this.actionButton);
+            // Full width when n_2.c holds for both icon URL and title, otherwise a third. With
+            // width 900 that is 900 or 300. The cast truncates, so 1000 gives 333.
+            int i = (int) (n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? this.width : this.width / 3.0d);
+            layoutParams = new RelativeLayout.LayoutParams(i, n_2.a(40, getContext()));
+            layoutParams.addRule(21);
+            layoutParams.addRule(11);
+            layoutParams.addRule(15, this.iconImage.getId());
+            RelativeLayout.LayoutParams layoutParams2 = layoutParams;
+            // The 10 start margin applies only in the full-width case.
+            layoutParams2.setMargins(n_2.a(n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? 10 : 0, getContext()), 0, n_2.a(10, getContext()), 0);
+            this.actionButton.setMaxLines(1);
+            this.actionButton.setLayoutParams(layoutParams2);
+        } else {
+            layoutParams = new RelativeLayout.LayoutParams(n_2.a(80, getContext()), n_2.a(80, getContext()));
+            layoutParams.addRule(9);
+            layoutParams.addRule(10);
+            layoutParams.setMargins(n_2.a(5, getContext()), 5, n_2.a(5, getContext()), 0);
+            this.iconImage.setLayoutParams(layoutParams);
+            this.iconImage.setVisibility(n_2.c(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(15, this.iconImage.getId());
+            layoutParams.addRule(17, this.iconImage.getId());
+            layoutParams.addRule(1, this.iconImage.getId());
+            layoutParams.setMargins(0, n_2.a(5, getContext()), n_2.a(5, getContext()), 0);
+            this.titleText.setLayoutParams(layoutParams);
+            // bodyLayout sits between actionLayout and the button. The video is moved into it and
+            // centred.
+            this.rootLayout.addView(this.bodyLayout);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(3, this.actionLayout.getId());
+            layoutParams.addRule(2, this.actionButton.getId());
+            this.bodyLayout.setLayoutParams(layoutParams);
+            this.rootLayout.removeView(this.videoView);
+            this.bodyLayout.addView(this.videoView);
+            // Height follows the ratio: width 1080 at ratio 1.5 gives 720. A ratio of 0 makes the
+            // division infinite, and the int cast yields Integer.MAX_VALUE.
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (this.width / this.nativeAd.videoRatio));
+            layoutParams.addRule(13);
+            this.videoView.setLayoutParams(layoutParams);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, n_2.a(40, getContext()));
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.setMargins(n_2.a(5, getContext()), n_2.a(10, getContext()), n_2.a(5, getContext()), n_2.a(10, getContext()));
+            this.actionButton.setLayoutParams(layoutParams);
+        }
+        // Text and images are filled in for both layouts.
+        this.titleText.setText(this.nativeAd.title);
+        this.actionButton.setText(this.nativeAd.cta);
+        Handler handler = new Handler(Looper.getMainLooper());
+        ImageLoadTask imageLoadTask = new ImageLoadTask(handler, this.iconImage);
+        imageLoadTask.url = this.nativeAd.iconUrl;
+        // The icon is requested even when iconUrl is empty. The cover image is requested only when
+        // optOutImageUrl is present.
+        new Thread(imageLoadTask).start();
+        if (!TextUtils.isEmpty(this.nativeAd.optOutImageUrl)) {
+            ImageLoadTask imageLoadTask2 = new ImageLoadTask(handler, this.coverImage);
+            imageLoadTask2.url = this.nativeAd.optOutImageUrl;
+            new Thread(imageLoadTask2).start();
+        }
+    }
+}

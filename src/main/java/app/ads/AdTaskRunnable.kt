@@ -1,0 +1,114 @@
+package app.ads
+
+import app.analytics.AppEventsUtils
+import charsets.CharsetHolder
+import components.ComponentRegistry
+import core.AdRequest2
+import core.AdResponseListener
+import core.ComponentHost
+import app.events.AdResponseMapper
+import holders.AdHolder
+import app.ads2.AdCallback2
+import app.ads2.AdFullScreenCallback
+import app.ads2.AdHelper
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import kotlin.concurrent.withLock
+import org.json.JSONObject
+
+/**
+ * Runs one of several deferred tasks, chosen by [taskType], with its arguments passed positionally.
+ */
+class AdTaskRunnable(
+    val primary: Any?,
+    val secondary: Any?,
+    val tertiary: Any?,
+    val quaternary: Any?,
+    val quinary: Any?,
+    val taskType: Int
+) : Runnable {
+    
+    /**
+     * Each branch casts the five arguments to fixed types, so a mismatch with taskType throws
+     * ClassCastException here.
+     */
+    override fun run() {
+        when (taskType) {
+            0 -> {
+                 val loader = primary as AdLoader
+                 val mapper = secondary as AdResponseMapper
+                 val request = tertiary as AdRequest2
+                 val registry: ComponentHost = quaternary as ComponentRegistry
+                 val listener = quinary as AdResponseListener
+                 // Reference identity, not equality: a response for a request that is no longer
+                 // the loader's current one is dropped, so a superseded load never displays or
+                 // reports.
+                 if (request === loader.currentRequest()) {
+                     loader.response = mapper.map(request)
+                     (registry[ComponentRegistry.DISPLAYER] as AdDisplayer).display(loader.response, listener)
+                     // Notified only after display has been handed the response.
+                     loader.notifyLoaded() 
+                 }
+            }
+            1 -> {
+                com.applovin.impl.mediation.MediationServiceImpl.a(
+                    primary as com.applovin.impl.mediation.MediationServiceImpl,
+                    secondary as com.applovin.impl.de,
+                    tertiary as com.applovin.impl.mediation.g_2,
+                    quaternary as android.app.Activity,
+                    quinary as com.applovin.impl.mediation.ads.a_2.a_3
+                )
+            }
+            2 -> {
+                com.applovin.impl.w4_2.e(
+                    primary as com.applovin.impl.w4_2,
+                    secondary as android.widget.FrameLayout,
+                    tertiary as android.view.View,
+                    quaternary as android.view.ViewTreeObserver,
+                    quinary as android.view.ViewTreeObserver.OnGlobalLayoutListener
+                )
+            }
+            3 -> {
+                val url = primary as java.net.URL
+                val result = secondary as kotlin.jvm.internal.x_2
+                val kid = tertiary as String
+                val lock = quaternary as java.util.concurrent.locks.ReentrantLock
+                val condition = quinary as java.util.concurrent.locks.Condition
+
+                val conn = url.openConnection() as java.net.HttpURLConnection
+                try {
+                    val reader = conn.inputStream.bufferedReader(CharsetHolder.charset)
+                    val content = AppEventsUtils.readAllText(reader)
+                    conn.inputStream.close()
+                    // optString yields an empty string, not null, when kid is absent.
+                    result.b = JSONObject(content).optString(kid)
+                } catch (e: Exception) {
+                    android.util.Log.d(AppEventsUtils::class.java.getName(), e.message ?: "Error getting public key")
+                } finally {
+                    conn.disconnect()
+                    // Runs in finally so the waiter is woken even when the fetch or parse fails;
+                    // in that case result.b is left unchanged. Condition.signal requires holding
+                    // the lock.
+                    lock.withLock {
+                        // Wakes a single waiting thread.
+                        condition.signal()
+                    }
+                }
+            }
+            else -> {
+                 val holder = primary as AdHolder
+                 val activity = secondary as android.app.Activity
+                 val adCallback = tertiary as AdCallback2
+                 val logTag = quaternary as String
+                 val handler = quinary as android.os.Handler
+
+                 val testMode = AdHelper.isTestMode
+                 // Show ad
+                 val interstitial = holder.interstitialAd as InterstitialAd?
+                 interstitial?.fullScreenContentCallback =
+                     AdFullScreenCallback(holder, activity, adCallback, logTag, handler)
+
+                 AdHelper.showInterstitialAd(activity, holder.interstitialAd as InterstitialAd?, adCallback)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ads2
+
+import android.util.Log
+import androidx.lifecycle.J_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import model.AdHolder
+
+class AdLoadListener(private val holder: AdHolder ,private val callback: SwitchableHandler) : AdListener() {
+
+  override fun onAdClicked() {
+    Log.d("Load NATIVE AD","onAdClicked")
+    callback.onClicked()
+  }
+
+  /**
+   * Clears the held ad and the loading flag before the error is reported, so the holder no longer
+   * looks busy.
+   */
+  override fun onAdFailedToLoad(adError: LoadAdError ) {
+    holder.ad = null
+    holder.isLoading = false
+    (holder.adLiveData as J_2).k(null)
+
+    callback.onError("${adError.message}\nCause\n${adError.cause}")
+    Log.e("Load NATIVE AD","onAdFailedToLoad: ${adError.message}\nCause\n${adError.cause}")
+  }
+
+}

@@ -1,0 +1,23 @@
+package app.camera
+
+import androidx.lifecycle.Observer
+
+class CallbackObserver(
+    private val kind: Int,
+    private val callback: (Any?) -> Unit,
+) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        callback(value)
+    }
+
+    /**
+     * Equality and hash ignore kind, so observers sharing one callback count as equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is CallbackObserver && callback == other.callback
+    }
+
+    override fun hashCode(): Int {
+        return callback.hashCode()
+    }
+}

@@ -1,0 +1,30 @@
+package app.camera
+
+import android.content.Intent
+import ar.telmelio.paint.sketch.activity.CameraActivity
+import ar.telmelio.paint.sketch.activity.MainActivity
+import app.crash.CrashReportUtils
+
+class CameraFinishAction(private val activity: CameraActivity, private val type: Int) : () -> Unit {
+    override fun invoke() {
+        activity.apply {
+            when (type) {
+                // Type 0 returns RESULT_OK to the caller and closes this screen.
+                0 -> {
+                    setResult(RESULT_OK)
+                    finish()
+                }
+
+                else -> {
+                    // Other types open MainActivity with the IS_RATE extra, then finish every
+                    // activity of this affinity.
+                    Intent(this, MainActivity::class.java).also {
+                        it.putExtra("IS_RATE", CrashReportUtils.isCameraActive)
+                        startActivity(it)
+                        finishAffinity()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.camera
+
+import android.app.Dialog
+import android.view.View
+import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
+
+/**
+ * Both buttons run their step through loadNativeAd and then cancel the dialog. Action 0 maps to
+ * ActivityAction 3; any other value maps to 4.
+ */
+class DialogClickListener2(
+    val activity: RemoveBackgroundActivity,
+    val dialog: Dialog,
+    val action: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val binding = activity
+        val dismissDialog = dialog
+        when (action) {
+            0 -> {
+                binding.loadNativeAd(ActivityAction(binding, 3))
+                dismissDialog.cancel()
+            }
+            else -> {
+                binding.loadNativeAd(ActivityAction(binding, 4))
+                dismissDialog.cancel()
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.camera
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.recyclerview.widget.RecyclerView
+import ar.telmelio.paint.sketch.R
+import ar.telmelio.paint.sketch.activity.IntroActivity
+import app.databinding.RootVariantBinding
+
+class IntroPagerAdapter(
+    private val activity: IntroActivity,
+) : RecyclerView.Adapter<IntroViewHolder>() {
+    /**
+     * The page count is fixed at three. onBindViewHolder fills only positions 0 to 2.
+     */
+    override fun getItemCount(): Int = 3
+
+    override fun onBindViewHolder(holder: IntroViewHolder, position: Int) {
+        with(holder.binding) {
+            when (position) {
+                // getText keeps styled spans in the strings, while the other pages use getString,
+                // which gives plain text.
+                0 -> {
+                    (titleView as AppCompatTextView).text = activity.getText(R.string.let_s_draw)
+                    (badgeView as AppCompatTextView).text = activity.getText(R.string.upload_your_photo)
+                    (cardView as AppCompatImageView).setImageResource(R.drawable.ic_intro_a)
+                }
+
+                1 -> {
+                    (titleView as AppCompatTextView).text = activity.getString(R.string.track_your_paint)
+                    (badgeView as AppCompatTextView).text = activity.getString(R.string.tracing_mach_with_drawing_lines)
+                    (cardView as AppCompatImageView).setImageResource(R.drawable.ic_intro_b)
+                }
+
+                2 -> {
+                    (titleView as AppCompatTextView).text = activity.getString(R.string.enjoy_the_fun)
+                    (badgeView as AppCompatTextView).text = activity.getString(R.string.track_and_paint_fast_tracking_paint_fun)
+                    (cardView as AppCompatImageView).setImageResource(R.drawable.ic_intro_c)
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IntroViewHolder {
+        val view = activity.layoutInflater.inflate(2131558527, parent, false)
+        // Id of the child that is looked up next, reported if it is missing
+        var missingId = 2131362298
+        // The children are looked up in order. missingId moves forward before each lookup, so the
+        // exception names the first child that is missing.
+        val imageView = com.bumptech.glide.c_2.h(2131362298, view) as AppCompatImageView?
+        if (imageView != null) {
+            missingId = 2131362867
+            val descriptionView = com.bumptech.glide.c_2.h(2131362867, view) as AppCompatTextView?
+            if (descriptionView != null) {
+                missingId = 2131362880
+                val titleView = com.bumptech.glide.c_2.h(2131362880, view) as AppCompatTextView?
+                if (titleView != null) {
+                    // A root view of any other type throws ClassCastException here.
+                    val root = view as LinearLayoutCompat
+                    val binding = RootVariantBinding(root, imageView, descriptionView, titleView, 1)
+                    // -1 is MATCH_PARENT in both directions, so each page fills its parent.
+                    root.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                    return IntroViewHolder(this, binding)
+                }
+            }
+        }
+        // This is reached only when one of the lookups returned null.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+}

@@ -1,0 +1,45 @@
+package app.camera
+
+import android.content.pm.PackageManager
+import android.os.Build
+import android.view.KeyEvent
+import android.widget.CompoundButton
+import ar.telmelio.paint.sketch.activity.PermissionActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.google.android.material.chip.Chip
+
+/**
+ * Modes 0 and 1 need a PermissionActivity target, any other mode a Chip.
+ */
+class PermissionCheckListener(private val target: KeyEvent.Callback, private val mode: Int) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, b: Boolean) {
+        when (mode) {
+            0 -> {
+                target as PermissionActivity
+                // Requested only when switched on and not yet granted; code 100 marks the camera
+                // result. Switching off does nothing.
+                if (b && ContextCompat.checkSelfPermission(target, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(target, arrayOf("android.permission.CAMERA"), 100)
+                }
+            }
+            1 -> {
+                target as PermissionActivity
+                // Code 200 marks the storage result; API 33 and later ask for READ_MEDIA_IMAGES,
+                // older versions for both storage permissions.
+                if (b) {
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        ActivityCompat.requestPermissions(target, arrayOf("android.permission.READ_MEDIA_IMAGES"), 200)
+                    } else {
+                        ActivityCompat.requestPermissions(target, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"), 200)
+                    }
+                }
+            }
+            else -> {
+                // the chip passes the change on to its own listener
+                target as Chip
+                target.k?.onCheckedChanged(button, b)
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.camera
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import ar.telmelio.paint.sketch.activity.PreviewActivity
+
+/**
+ * Mode 0 goes back, 1 shares, 2 and 3 pass a position 10000 ms earlier or later kept within 0 to
+ * durationMs, others toggle the button.
+ */
+class PreviewClickListener(private val activity: PreviewActivity, private val mode: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (mode){
+            0 -> {activity.onBackPressedDispatcher.b()}
+            1 -> {
+                activity.run {
+                    grantUriPermission(packageName, uri, 1)
+
+                    val uri: Uri = uri!!
+                    val isVideo = isVideo
+                    val intent = Intent("android.intent.action.SEND")
+                    if (!isVideo) intent.type = "image/jpg" else intent.type = "video/mp4"
+
+                    intent.putExtra("android.intent.extra.STREAM", uri)
+                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the
+                    // shared uri.
+                    intent.addFlags(1)
+                    startActivity(Intent.createChooser(intent, "Select"))
+                }
+            }
+            2 -> { activity.player?.run { if (t() > 10000) g(5, t() - 10000) else g(5, 0L) } }
+            3 -> { activity.player?.run { if (activity.durationMs - t() > 10000) g(5, t() + 10000) else g(5, activity.durationMs) } }
+            else -> {
+                v?.isActivated = !v?.isActivated!!
+                activity.player?.M(v?.isActivated!!)
+                // The button's new activated state drives both M and whether listener starts or is
+                // cancelled.
+                if (v?.isActivated!!) activity.listener!!.start() else activity.listener!!.cancel()
+            }
+        }
+    }
+}

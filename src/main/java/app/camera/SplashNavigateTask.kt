@@ -1,0 +1,26 @@
+package app.camera
+
+import ar.telmelio.paint.sketch.activity.SplashActivity
+
+/**
+ * Every action value opens the language screen, so the value has no effect here.
+ */
+class SplashNavigateTask(
+    val activity: SplashActivity,
+    val action: Int,
+) : Runnable {
+    override fun run() {
+        val uSplashActivity = activity
+        when (action) {
+            0 -> {
+                uSplashActivity.openLanguageActivity()
+            }
+            1 -> {
+                uSplashActivity.openLanguageActivity()
+            }
+            else -> {
+                uSplashActivity.openLanguageActivity()
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.camera
+
+import android.graphics.Matrix
+import android.view.View
+import androidx.appcompat.widget.LinearLayoutCompat
+import ar.telmelio.paint.sketch.R
+import app.databinding.CameraLayoutBinding
+
+class ToggleClickListener(
+    target: CameraLayoutBinding, tag: Int
+) : View.OnClickListener {
+
+    private val target = target
+    private val tag = tag
+
+    override fun onClick(v: View) {
+        val self = target
+        when (tag) {
+            0 -> {
+                // Tag 0 and the default branch form a pair. Activating one deactivates the other's
+                // label or panel and swaps the icon. Clicking the already active one does nothing.
+                if (!v.isActivated) {
+                    v.isActivated = true
+                    self.innerBinding.also {
+                        with(it) {
+                            labelView.isActivated = false
+                            iconView.setImageResource(R.drawable.ic_switch)
+                        }
+                    }
+                }
+            }
+            1 -> {
+                self.image.also {
+                    with(it) {
+                        val drawable = this.drawable
+                        if (drawable != null) {
+                            // This mirrors the image horizontally. preScale(-1, 1) flips it around
+                            // x = 0, and the translation by the scaled width moves it back into
+                            // view. For example, a width of 200 at scale 1.5 shifts it by 300.
+                            val values = FloatArray(9)
+                            val matrix = zoomMatrix
+                            matrix.getValues(values)
+                            val width = drawable.intrinsicWidth * values[Matrix.MSCALE_X]
+                            matrix.preScale(-1f, 1f)
+                            matrix.postTranslate(width, values[Matrix.MSCALE_Y])
+                            setImageMatrix(matrix)
+                        }
+                    }
+                }
+                // The toggle state flips even when there is no drawable.
+                v.isActivated = !v.isActivated
+            }
+            2 -> {
+                v.isActivated = !v.isActivated
+                // Opening this panel closes the other container if it is active, so both are never
+                // shown together.
+                val container = self.containerBinding.rootView as LinearLayoutCompat
+                container.visibility = if (v.isActivated) {
+                    self.container.run {
+                        if (isActivated) {
+                            isActivated = false
+                            self.innerBinding.containerView.visibility = View.GONE
+                        }
+                    }
+                    View.VISIBLE
+                } else {
+                    View.GONE
+                }
+            }
+            else -> {
+                if (!v.isActivated) {
+                    v.isActivated = true
+                    self.innerBinding.also {
+                        with(it) {
+                            panelView.isActivated = false
+                            iconView.setImageResource(R.drawable.ic_mode)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.datastore
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import ar.telmelio.paint.sketch.activity.CameraActivity
+import ar.telmelio.paint.sketch.activity.MainActivity
+import concurrency.BackgroundJob
+import concurrency.StoreFiles
+
+/**
+ * What receiver and source hold depends on kind. For kind 0, receiver is the Context; for kind 1,
+ * receiver is the job and source the activity.
+ */
+class PreferencesStoreFactory(
+    val kind: Int,
+    val receiver: Any,
+    val source: Any
+) : () -> Any {
+
+    override fun invoke(): Any {
+        return when (kind) {
+            0 -> {
+                val context = receiver as Context
+                val delegate = source as PreferencesStoreDelegate
+                val name = delegate.name
+                // The prefix and the name are joined with no separator, so a name of "settings"
+                // gives the file ".preferences_pbsettings".
+                StoreFiles.fileFor(context, ".preferences_pb" + name)
+            }
+            1 -> {
+                val cameraActivity = source as CameraActivity
+                val backDispatcher = receiver as BackgroundJob
+                // The job is cancelled before the back press is dispatched.
+                backDispatcher.cancel(null)
+                cameraActivity.onBackPressedDispatcher.b()
+                // Only kind 0 returns a value; the other kinds return Unit.
+                Unit
+            }
+            else -> {
+                val mainActivity = receiver as MainActivity
+                val pickMedia = source as Activity
+                val intent = Intent(mainActivity, pickMedia.javaClass)
+                mainActivity.initialLauncher.a(intent)
+                Unit
+            }
+        }
+    }
+}

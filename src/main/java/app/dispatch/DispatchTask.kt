@@ -1,0 +1,516 @@
+package app.dispatch
+
+import android.adservices.topics.GetTopicsRequest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.SurfaceTexture
+import android.media.AudioTrack
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.Surface
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import androidx.profileinstaller.ProfileInstallerInitializer
+import ar.telmelio.paint.sketch.activity.CameraActivity
+import ar.telmelio.paint.sketch.activity.TutorialActivity
+import app.analytics.AnalyticsCollector
+import app.analytics.AnalyticsErrorEvent
+import app.analytics.AnalyticsEvent
+import app.camera.ActionClickListener3
+import app.camera.CallbackObserver
+import app.cameracore.CaptureType
+import app.cameracore.OptionsBundle
+import app.cameracore.OutputConfig
+import app.cameracore.UseCaseConfigKeys
+import app.cameraprovider.CameraProvider
+import app.cameraprovider.LifecycleCamera
+import app.common.DelayedTask
+import app.common.MediaSpecBuilder
+import app.config.ConfigBuilder
+import app.core.HandlerCompat
+import app.databinding.CameraLayoutBinding
+import app.databinding.TutorialLayoutBinding
+import app.drm.PreacquiredSession
+import app.encoder.EncoderFactory
+import app.event.ListenerEvent
+import app.extractor.SeekMap
+import app.extractor.UnseekableSeekMap
+import app.media.VideoSize
+import app.mediautil.ConditionVariable
+import app.player.HandlerTask
+import app.player.PlayerComponentListener
+import app.preview.CameraPreview
+import app.preview.LensSelector
+import app.recorder.RecorderBuilder
+import app.source.ProgressivePeriod
+import app.surface.VideoSurfaceView
+import app.task.TaskHolder
+import app.threading.Threads
+import app.torch.TorchStateCallback
+import app.usecase.UseCaseBuilder
+import app.videocapture.Recorder
+import app.videocapture.VideoCapture
+import app.videoconfig.VideoCaptureConfig
+import app.videorender.VideoEventDispatcher
+import com.applovin.impl.n9
+import com.applovin.impl.sdk.AppLovinAdServiceImpl
+import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
+import com.applovin.impl.sdk.utils.ImageViewUtils
+import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
+import com.applovin.sdk.AppLovinAd
+import com.applovin.sdk.AppLovinBidTokenCollectionListener
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration
+import com.google.android.gms.internal.measurement.T1_2
+import java.util.Random
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executor
+
+// Runs one of several deferred actions, chosen by [type], on [target] with [argument].
+class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
+    Runnable {
+
+    /**
+     * Each type fixes the runtime classes of target and argument; a mismatched cast throws
+     * ClassCastException.
+     */
+    override fun run() {
+        when (type) {
+            0 -> {
+                val audioRenderer = target as T1_2
+                val decoderName = argument as String?
+                val componentListener = audioRenderer.d as PlayerComponentListener
+                val analyticsCollector = componentListener.player.analyticsCollector as AnalyticsCollector
+                val eventTime = analyticsCollector.generateEventTime()
+                analyticsCollector.sendEvent(eventTime, 1012, AnalyticsEvent(eventTime, decoderName, 0))
+                return
+            }
+
+            1 -> {
+                // Each task of this type must already be counted in pendingReleaseCount; an
+                // uncounted one could drop it to zero and shut the executor while other releases
+                // are still queued.
+                val audioTrack = target as AudioTrack
+                val conditionVariable = argument as ConditionVariable
+                // The finally block opens conditionVariable and lowers the count even when flush
+                // or release throws, so a waiting thread is not left blocked.
+                try {
+                    audioTrack.flush()
+                    audioTrack.release()
+                } finally {
+                    conditionVariable.open()
+                    // Shut the shared release executor down once no release is pending
+                    synchronized(AudioSink.releaseExecutorLock) {
+                        // Pre-decrement under the lock, so only the release that takes the count
+                        // from 1 to 0 shuts the executor down and clears it.
+                        if (--AudioSink.pendingReleaseCount == 0) {
+                            AudioSink.releaseExecutor.shutdown()
+                            AudioSink.releaseExecutor = null
+                        }
+                    }
+                }
+                return
+            }
+
+            2 -> {
+                val subBufferRenderer = target as PreacquiredSession
+                val aacAudioObjectTypeBitrate = argument as androidx.media3.common.b_2?
+
+                val audioTrackPositionTracker = subBufferRenderer.manager
+                // A session is acquired only while the manager's prepareCount is non-zero and this
+                // holder is not released; otherwise nothing is acquired or added.
+                if (audioTrackPositionTracker.prepareCount != 0 && !subBufferRenderer.isReleased) {
+                    val playbackLooper = audioTrackPositionTracker.playbackLooper!!
+                    subBufferRenderer.session = audioTrackPositionTracker.acquireSession(
+                        playbackLooper, subBufferRenderer.eventDispatcher,
+                        aacAudioObjectTypeBitrate,
+                        false
+                    )
+                    // The holder joins preacquiredSessions only after its session has been
+                    // assigned.
+                    audioTrackPositionTracker.preacquiredSessions.add(subBufferRenderer)
+                }
+                return
+            }
+
+            3 -> {
+                val exoPlayerImpl = target as ProgressivePeriod
+                val timeline = argument as SeekMap
+
+                // When metadataHeaders is set, the given map is replaced by an unseekable one, yet
+                // durationUs below still comes from the given map.
+                exoPlayerImpl.seekMap =
+                    if (exoPlayerImpl.metadataHeaders == null) timeline else UnseekableSeekMap(-9223372036854775807L)
+                exoPlayerImpl.durationUs = timeline.durationUs
+                // Live only when the length is unknown and the map reports the same unset
+                // duration, Long.MIN_VALUE + 1, that is passed to UnseekableSeekMap.
+                exoPlayerImpl.isLive = !exoPlayerImpl.isLengthKnown && timeline.durationUs == -9223372036854775807L
+                exoPlayerImpl.dataType = if (exoPlayerImpl.isLive) 7 else 1
+                // Seekability is read from the given map, which can differ from the stored seekMap
+                // when metadataHeaders is set.
+                exoPlayerImpl.listener.onSourceInfoRefreshed(
+                    exoPlayerImpl.durationUs,
+                    timeline.isSeekable(),
+                    exoPlayerImpl.isLive
+                )
+                // maybeFinishPrepare runs only while prepared is false; otherwise this refresh
+                // only updates the fields above and notifies.
+                if (!exoPlayerImpl.prepared) {
+                    exoPlayerImpl.maybeFinishPrepare()
+                }
+                return
+            }
+
+            4 -> {
+                com.mbridge.msdk.foundation.entity.o_2.o((target as TaskHolder).value)
+                throw NullPointerException()
+            }
+
+            5 -> {
+                val exoPlayerImpl3 = target as VideoEventDispatcher
+                val liveConfigurationUpdateListener2 = argument as VideoSize?
+
+                val exoPlayerImpl2 = (exoPlayerImpl3.listener as PlayerComponentListener).player
+                // videoSize is stored before the event is sent, so listeners reading it see the
+                // new value.
+                exoPlayerImpl2.videoSize = liveConfigurationUpdateListener2
+
+                exoPlayerImpl2.listeners.sendEvent(
+                    25,
+                    ListenerEvent(
+                        liveConfigurationUpdateListener2,
+                        21
+                    )
+                )
+                return
+            }
+
+            6 -> {
+                val exoPlayerImpl4 = target as VideoEventDispatcher
+                val exception = argument as Exception?
+
+                val exoPlayerImpl3 = (exoPlayerImpl4.listener as PlayerComponentListener).player
+                val analyticsDataFactory2 = exoPlayerImpl3.analyticsCollector as AnalyticsCollector
+                val eventTime = analyticsDataFactory2.generateEventTime()
+                analyticsDataFactory2.sendEvent(
+                    eventTime, 1030,
+                    AnalyticsErrorEvent(
+                        eventTime,
+                        exception,
+                        0
+                    )
+                )
+                return
+            }
+
+            7 -> {
+                val exoPlayerImpl5 = target as VideoEventDispatcher
+                val str2 = argument as String?
+
+                val exoPlayerImpl4 = (exoPlayerImpl5.listener as PlayerComponentListener).player
+                val analyticsDataFactory3 = exoPlayerImpl4.analyticsCollector as AnalyticsCollector
+                val eventTime = analyticsDataFactory3.generateEventTime()
+                // Same shape as type 0, but with event code 1019 and final argument 1.
+                analyticsDataFactory3.sendEvent(
+                    eventTime, 1019,
+                    AnalyticsEvent(
+                        eventTime,
+                        str2,
+                        1
+                    )
+                )
+                return
+            }
+
+            8 -> {
+                val streamVolumeChangedListener3 = target as VideoSurfaceView
+                val surfaceTexture = argument as SurfaceTexture
+
+                val surfaceTexture2: SurfaceTexture? = streamVolumeChangedListener3.surfaceTexture
+                val surface2: Surface? = streamVolumeChangedListener3.surface
+                val surface = Surface(surfaceTexture)
+                streamVolumeChangedListener3.surfaceTexture = surfaceTexture
+                streamVolumeChangedListener3.surface = surface
+                // Iteration runs over a snapshot of the CopyOnWriteArrayList, so listeners added
+                // or removed meanwhile do not disturb the loop.
+                for (listener in streamVolumeChangedListener3.videoSurfaceListeners as CopyOnWriteArrayList<PlayerComponentListener>) {
+                    listener.player.setVideoOutput(surface)
+                }
+                // The old texture and surface are released only after every player has switched to
+                // the new surface; either may be null.
+                surfaceTexture2?.release()
+                surface2?.release()
+                return
+            }
+
+            9 -> {
+                val profileInstallerInitializer = target as ProfileInstallerInitializer
+                val context1 = argument as Context?
+
+                val handler: Handler
+                // SDK 28 and later use HandlerCompat.createAsync; older releases get a plain
+                // Handler. Both run on the main looper.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    handler = HandlerCompat.createAsync(Looper.getMainLooper())
+                } else {
+                    handler = Handler(Looper.getMainLooper())
+                }
+                // Delay is 5000 ms plus nextInt(1000), so 5000 to 5999 ms; Math.max(1000, 1) is
+                // always 1000.
+                handler.postDelayed(
+                    DelayedTask(
+                        context1,
+                        1
+                    ), Random().nextInt(
+                        Math.max(
+                            1000,
+                            1
+                        )
+                    ).toLong() + 5000
+                )
+                return
+            }
+
+            10 -> {
+                val cameraActivity = target as CameraActivity
+                val context2 = argument as Context
+
+                val cameraProvider = cameraActivity.cameraProviderFuture.get() as CameraProvider
+                val defaultBackCamera: LensSelector = LensSelector.DEFAULT_BACK_CAMERA
+                // With no matching back camera, select throws IllegalArgumentException and setup
+                // stops here with isFlashOn false.
+                try {
+                    defaultBackCamera.select(cameraProvider.cameraX.cameraRepository.getCameras())
+                } catch (exception1: IllegalArgumentException) {
+                    cameraActivity.isFlashOn = false
+                    return
+                }
+                val cameraProvider2 = cameraActivity.cameraProviderFuture.get() as CameraProvider?
+                if (cameraProvider2 != null) {
+                    // Unbind every use case from every bound lifecycle
+                    Threads.checkMainThread()
+                    cameraProvider2.setOperatingMode(0)
+
+                    val cameraRegistry = cameraProvider2.lifecycleCameraRegistry
+                    // The registry lock is taken before each camera's own lock here; keep that
+                    // order wherever both are held.
+                    synchronized(cameraRegistry.lock) {
+                        for (cameraKey in (cameraRegistry.cameras as Map<*, *>).keys) {
+                            val boundCamera = (cameraRegistry.cameras as Map<*, *>)[cameraKey] as LifecycleCamera
+                            synchronized(boundCamera.lock) {
+                                val useCaseAdapter = boundCamera.useCaseAdapter
+                                useCaseAdapter.removeUseCases(useCaseAdapter.getUseCases())
+                            }
+                            // The owner is read under the camera lock but unregistered after that
+                            // lock is dropped, still inside the registry lock.
+                            val lifecycleOwner = synchronized(boundCamera.lock) {
+                                boundCamera.lifecycleOwner
+                            }
+                            cameraRegistry.unregisterLifecycle(lifecycleOwner)
+                        }
+                    }
+                }
+                val previewConfig = ConfigBuilder(7).buildConfig()
+                OutputConfig.validateConfig(previewConfig)
+                val preview = CameraPreview(previewConfig)
+                preview.surfaceProviderExecutor = CameraPreview.DEFAULT_EXECUTOR
+                val appContext2: LensSelector = LensSelector.DEFAULT_BACK_CAMERA
+                cameraActivity.cameraSelector = UseCaseBuilder(1).build()
+
+                // Video capture use case backed by a recorder
+                val recorderBuilder = RecorderBuilder(4)
+                val recorder = Recorder(
+                    recorderBuilder.executor as Executor,
+                    (recorderBuilder.mediaSpecBuilder as MediaSpecBuilder).build(),
+                    recorderBuilder.videoEncoderFactory as EncoderFactory,
+                    recorderBuilder.audioEncoderFactory as EncoderFactory
+                )
+                val videoCaptureBuilder = UseCaseBuilder(recorder)
+                // The capture type must be inserted before OptionsBundle.from reads the mutable
+                // config.
+                videoCaptureBuilder.mutableConfig.insertOption(
+                    UseCaseConfigKeys.OPTION_CAPTURE_TYPE,
+                    CaptureType.VIDEO_CAPTURE
+                )
+                cameraActivity.imageCapture =
+                    VideoCapture(VideoCaptureConfig(OptionsBundle.from(videoCaptureBuilder.mutableConfig)))
+                preview.setSurfaceProvider((cameraActivity.binding as CameraLayoutBinding).preview.getSurfaceProvider())
+
+                // Stays null when there is no provider or binding throws; the flash wiring below
+                // is then skipped.
+                var lifecycleCamera: LifecycleCamera? = null
+                if (cameraProvider2 != null) {
+                    try {
+                        lifecycleCamera = cameraProvider2.bindToLifecycle(
+                            cameraActivity,
+                            appContext2,
+                            preview,
+                            cameraActivity.cameraSelector!!,
+                            cameraActivity.imageCapture!!
+                        )
+                    } catch (e: Exception) {
+                        cameraActivity.isFlashOn = false
+                    }
+                }
+                if (lifecycleCamera != null) {
+                    val camera2CameraControlImpl = lifecycleCamera.useCaseAdapter.cameraInfo
+                    // Determine if the camera supports flash
+                    if (camera2CameraControlImpl != null && camera2CameraControlImpl.hasFlashUnit()) {
+
+                        val bgGestureHandler: View = (cameraActivity.binding as CameraLayoutBinding).toolbar
+                        // The toolbar button and torch observer are wired only when the camera has
+                        // a flash unit and isFlashOn is true at this point.
+                        if (cameraActivity.isFlashOn) {
+                            bgGestureHandler.visibility = View.VISIBLE
+                            bgGestureHandler.setOnClickListener(
+                                ActionClickListener3(
+                                    0,
+                                    lifecycleCamera,
+                                    cameraActivity
+                                )
+                            )
+                            lifecycleCamera.useCaseAdapter.cameraInfo.getTorchState()
+                                .e(
+                                    cameraActivity,
+                                    CallbackObserver(0, TorchStateCallback(1, cameraActivity, bgGestureHandler))
+                                )
+                        }
+                    }
+                }
+                // Every path that reaches here sets isFlashOn true, including one where binding
+                // threw.
+                cameraActivity.isFlashOn = true
+                return
+            }
+
+            11 -> {
+                val cameraActivity2 = target as CameraActivity
+                val bitmap = argument as Bitmap
+
+                cameraActivity2.transform(bitmap)
+                val progressDialog: Dialog? = cameraActivity2.dialog
+                // Dismiss only a dialog that exists and is showing; transform has already received
+                // the bitmap.
+                if (progressDialog != null && progressDialog.isShowing) {
+                    cameraActivity2.dialog!!.dismiss()
+                }
+                return
+            }
+
+            12 -> {
+                val tutorialActivity = target as TutorialActivity
+                val inflate = argument as TutorialLayoutBinding
+
+                // Sleeps on whichever thread runs this task, holding it for 500 ms; only the
+                // follow-up work goes to the UI thread.
+                Thread.sleep(500L)
+                tutorialActivity.runOnUiThread(HandlerTask(inflate, 8))
+                return
+            }
+
+            // Types 13 to 28 only cast target and argument and forward them to a static helper;
+            // the nullable casts let null through.
+            13 -> {
+                com.applovin.impl.adview.a_2.t(target as com.applovin.impl.adview.a_2?, argument as WebView?)
+                return
+            }
+
+            14 -> {
+                com.applovin.impl.adview.a_2.n(target as com.applovin.impl.adview.a_2?, argument as AppLovinAd?)
+                return
+            }
+
+            15 -> {
+                com.applovin.impl.adview.a_2.a(target as com.applovin.impl.adview.a_2?, argument as MotionEvent?)
+                return
+            }
+
+            16 -> {
+                AppLovinAdServiceImpl.a(target as AppLovinAdServiceImpl?, argument as n9?)
+                return
+            }
+
+            17 -> {
+                com.applovin.impl.sdk.g_2.j(target as com.applovin.impl.sdk.g_2?, argument as View?)
+                return
+            }
+
+            18 -> {
+                com.applovin.impl.sdk.j_2.d(target as com.applovin.impl.sdk.j_2?, argument as Activity?)
+                return
+            }
+
+            19 -> {
+                com.applovin.impl.sdk.j_2.c(target as com.applovin.impl.sdk.j_2?, argument as String?)
+                return
+            }
+
+            20 -> {
+                com.applovin.impl.sdk.k_2.t(
+                    target as com.applovin.impl.sdk.k_2?,
+                    argument as AppLovinSdkInitializationConfiguration?
+                )
+                return
+            }
+
+            21 -> {
+                com.applovin.impl.sdk.l_2.a(
+                    target as com.applovin.impl.sdk.l_2?,
+                    argument as AppLovinBidTokenCollectionListener?
+                )
+                return
+            }
+
+            22 -> {
+                com.applovin.impl.sdk.m_2.a(
+                    target as com.applovin.impl.sdk.m_2?,
+                    argument as AppLovinBidTokenCollectionListener?
+                )
+                return
+            }
+
+            23 -> {
+                com.applovin.impl.sdk.nativeAd.b_2.e(
+                    target as com.applovin.impl.sdk.nativeAd.b_2?,
+                    argument as AppLovinNativeAdImpl?
+                )
+                return
+            }
+
+            24 -> {
+                com.applovin.impl.sdk.q_2.a(target as com.applovin.impl.sdk.q_2?, argument as Long?)
+                return
+            }
+
+            25 -> {
+                ImageViewUtils.b(target as ImageView?, argument as Bitmap?)
+                return
+            }
+
+            26 -> {
+                com.applovin.impl.sdk.w_2.e(target as com.applovin.impl.sdk.w_2?, argument as GetTopicsRequest?)
+                return
+            }
+
+            27 -> {
+                com.applovin.impl.sdk.w_2.c(target as com.applovin.impl.sdk.w_2?, argument as String?)
+                return
+            }
+
+            28 -> {
+                com.applovin.impl.sdk.w_2.d(target as com.applovin.impl.sdk.w_2?, argument as List<*>?)
+                return
+            }
+
+            else -> {
+                // Reached for every type outside 0 to 28, negatives included.
+                AppLovinAdapterAdViewListener.a(target as AppLovinAdapterAdViewListener?, argument as AppLovinAd?)
+                return
+            }
+        }
+    }
+}

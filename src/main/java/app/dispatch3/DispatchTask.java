@@ -1,0 +1,545 @@
+package app.dispatch3;
+
+import drag.DragHelper;
+
+import callbacks.TaskStep;
+
+import concurrency.ThreadMarker;
+
+import adloader.AdLoader;
+import adloader.LoaderTask;
+
+import results.ResultStep;
+
+import config.BackoffInfo;
+import config.FetchScheduler;
+
+import logging.LogHelper;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Insets;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.util.Size;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
+import android.webkit.WebView;
+
+import com.facebook.appevents.n_2;
+import com.google.android.gms.internal.ads.Xd;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ScheduledExecutorService;
+
+import jp.co.privonia.gnadgooglefullscreeninterstitialmediationadapter.GNAdGoogleFullscreenInterstitialMediationAdapter;
+import jp.co.privonia.gnadsdk.video.GNVideoViewActivity;
+
+import text.StringHelper;
+
+import display.DisplayInfo;
+
+import delivery.ResultDelivery;
+
+import sheet.SettlingTracker;
+
+import adapters.AdapterBridge;
+import adqueue.AdUnit;
+import adqueue.TmpAdGenerator;
+import adqueue.ZoneInfoLoader;
+import common.AdException;
+import common.AdLogger;
+import common.HttpRequest;
+import connection.PooledConnection;
+import popupmenu.ImageLoadTask;
+import installations.InstallationsClient;
+import inview.InViewCheck;
+import inview.InViewListener;
+import mediation.Mediator;
+import mraid.MraidState;
+import nativead.TrackingTask;
+import pool.IdleConnectionPool;
+import retry.RetryCallback;
+import reward.RewardListener;
+import streams.QuietCloser;
+
+/**
+ * Runnable that performs one of several jobs on its target, selected by {@code kind}.
+ */
+public final class DispatchTask implements Runnable {
+    /**
+     * Selects the job. target must be the type that job casts to. Any value outside 0–17 runs the
+     * idle-connection cleanup.
+     */
+    public final int kind;
+    public final Object target;
+
+    public DispatchTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                TimedWakeLock wakeLock = (TimedWakeLock) this.target;
+                // The check and the forced release run under the wake lock's own monitor, so no
+                // acquire or release can interleave.
+                synchronized (wakeLock.lock) {
+                    if (wakeLock.isHeld()) {
+                        Log.e("WakeLock", wakeLock.tag + " ** IS FORCE-RELEASED ON TIMEOUT **");
+                        wakeLock.clearHolds();
+                        // Clearing holds may still leave the lock held. Forcing holdCount to 1
+                        // lets the single release() drop it completely.
+                        if (wakeLock.isHeld()) {
+                            wakeLock.holdCount = 1;
+                            wakeLock.release();
+                        }
+                    }
+                }
+                break;
+            }
+            case 1: {
+                SettlingTracker tracker = (SettlingTracker) this.target;
+                // Cleared first so that settleTo can post this tracker again for the next frame.
+                tracker.posted = false;
+                DragHelper dragHelper = ((BottomSheetBehavior) tracker.behavior).M;
+                // While the drag helper reports more settling to do, the same target state is
+                // requested again. Once settling stops, the state is committed only if the sheet
+                // is still settling.
+                if (dragHelper != null && dragHelper.continueSettling()) {
+                    tracker.settleTo(tracker.targetState);
+                } else {
+                    BottomSheetBehavior behavior = (BottomSheetBehavior) tracker.behavior;
+                    // 2 is the settling state
+                    if (behavior.L == 2) {
+                        behavior.C(tracker.targetState);
+                    }
+                }
+                break;
+            }
+            case 2: {
+                View iconView = ((TextInputLayout) this.target).d.i;
+                iconView.performClick();
+                iconView.jumpDrawablesToCurrentState();
+                break;
+            }
+            case 3: {
+                ((ThreadLocal) ((ThreadMarker) this.target).flag).set(Boolean.TRUE);
+                break;
+            }
+            case 4: {
+                FetchScheduler scheduler = (FetchScheduler) this.target;
+                if (scheduler.canFetch()) {
+                    BackoffInfo backoff = scheduler.metadataStore.getBackoff();
+                    // getClass() only forces a NullPointerException when clock is null. The time
+                    // itself is read from System.currentTimeMillis.
+                    scheduler.clock.getClass();
+                    // Within the backoff window no fetch starts; a retry is scheduled instead.
+                    if (new Date(System.currentTimeMillis()).before(backoff.endTime)) {
+                        scheduler.scheduleRetry();
+                    } else {
+                        Task[] fetchTasks = new Task[1];
+                        Task[] installationTasks = new Task[2];
+                        InstallationsClient client = (InstallationsClient) scheduler.installations;
+                        Task idTask = installationTasks[0] = client.getIdTask();
+                        Task tokenTask = installationTasks[1] = client.getTokenTask();
+                        // whenAllComplete finishes once both the ID and token tasks end, whether
+                        // they succeed or fail. TaskStep receives both tasks so it can read their
+                        // outcomes.
+                        Task installationsComplete = Tasks.whenAllComplete(installationTasks);
+                        TaskStep step = new TaskStep(11, scheduler, idTask, tokenTask);
+                        ScheduledExecutorService executor = scheduler.executor;
+                        Task fetchTask = fetchTasks[0] = installationsComplete.continueWithTask(executor, step);
+                        // The final step runs after the fetch task ends, even on failure, and it
+                        // is given that task to inspect. Both continuations run on the scheduler's
+                        // executor.
+                        Tasks.whenAllComplete(fetchTasks).continueWith(executor, new ResultStep(5, scheduler, fetchTask));
+                    }
+                }
+                break;
+            }
+            case 5: {
+                // Stays null when the fetch throws AdException, and the null is still posted.
+                // Other exceptions escape, and nothing is posted.
+                Object result = null;
+                LoaderTask task = (LoaderTask) this.target;
+                try {
+                    ((AdLoader) task.owner).logger.log(4, "GNAdLoader", "appId=" + (String) task.payload);
+                    result = LoaderTask.fetch(task, (String) task.payload);
+                } catch (AdException e) {
+                    AdLogger logger = ((AdLoader) task.owner).logger;
+                    logger.log(5, "", "Failed load Ad tag" + Log.getStackTraceString(e));
+                }
+                ((AdLoader) task.owner).handler.post(new ResultDelivery(12, this, result));
+                break;
+            }
+            case 6: {
+                Mediator mediator = (Mediator) this.target;
+                mediator.logger.log(4, "Mediator", "Fullscreen interstitial load success Successful application side notification");
+                AdapterBridge bridge = (AdapterBridge) mediator.listener;
+                GNAdGoogleFullscreenInterstitialMediationAdapter adapter = (GNAdGoogleFullscreenInterstitialMediationAdapter) bridge.adapter;
+                adapter.e.log(4, adapter.a, "fullscreenInterstitialAdDidReceiveAd load success");
+                ((GNAdGoogleFullscreenInterstitialMediationAdapter) bridge.adapter).d.onAdLoaded();
+                break;
+            }
+            case 7: {
+                InViewCheck check = (InViewCheck) this.target;
+                Boolean notInView = Boolean.FALSE;
+                View view = check.view;
+                Boolean inView;
+                // A detached or invisible view counts as not in view, and update() is not called.
+                if (view.getParent() != null && view.getRootView() != null && InViewCheck.isAttachedVisible(view)) {
+                    check.update();
+                    inView = check.inView;
+                } else {
+                    inView = notInView;
+                }
+                // The listener is notified when the state differs from the last accepted one or a
+                // notification is forced.
+                if (check.lastInView != inView || check.forceNotify) {
+                    InViewListener listener = check.listener;
+                    if (listener != null) {
+                        // The state is recorded and forceNotify cleared only when the listener
+                        // returns true, so a refused change is offered again on the next check.
+                        if (listener.onInViewChanged(inView)) {
+                            check.forceNotify = notInView;
+                            check.lastInView = inView;
+                        }
+                    } else {
+                        check.logger.log(5, "GNSInViewCheck", "GNSInViewCheckListener is null");
+                    }
+                }
+                // Re-check once per second while a handler is set
+                Handler handler = check.handler;
+                if (handler != null) {
+                    handler.postDelayed(this, 1000);
+                    break;
+                }
+                break;
+            }
+            case 8: {
+                ZoneInfoLoader loader = (ZoneInfoLoader) this.target;
+                // Quitting takes precedence over retrying. With no retry callback, this run does
+                // nothing.
+                if (loader.shouldQuit()) {
+                    loader.logger.log(4, "Mediator", "Quit ZoneInfoRetryTask");
+                    break;
+                } else {
+                    RetryCallback callback = loader.retryCallback;
+                    if (callback != null) {
+                        callback.onRetry(true);
+                        break;
+                    }
+                }
+                break;
+            }
+            case 9: {
+                TmpAdGenerator generator = (TmpAdGenerator) this.target;
+                generator.logger.debug(3, "Imt", "TmpAD generation processing start");
+                // Each run handles at most the first pending ad. With none left, the running flag
+                // is cleared.
+                if (generator.isInBackground()) {
+                    generator.logger.debug(3, "Imt", "it moved to the background so once it ended TmpAD generation task");
+                } else if (generator.hasHighPriorityAd()) {
+                    generator.logger.debug(3, "Imt", "Since we already acquired a high priority AD, it ends. Since it is foreground, the load request flag is turned off");
+                    generator.clearLoadRequest();
+                } else {
+                    generator.logger.debug(3, "Imt", "Number of unprocessed AD remaining " + generator.pendingAds.size());
+                    if (generator.pendingAds.size() > 0) {
+                        AdUnit unit = (AdUnit) generator.pendingAds.get(0);
+                        LogHelper.appendAndLog(new StringBuilder("Start TmpAD generation processing "), unit.zoneId, generator.logger, 3, "Imt");
+                        generator.prepareNext();
+                        generator.resetTimer();
+                        LogHelper.appendAndLog(new StringBuilder("Create TmpAD "), unit.zoneId, generator.logger, 3, "Imt");
+                        generator.createTmpAd(unit);
+                        LogHelper.appendAndLog(new StringBuilder("Deletion from unprocessed AD because creation failed "), unit.zoneId, generator.logger, 3, "Imt");
+                        // The unit leaves the pending list whatever createTmpAd did. The failure
+                        // code then depends only on isUnavailable.
+                        generator.pendingAds.remove(unit);
+                        if (generator.isUnavailable(unit)) {
+                            String zoneId = unit.zoneId;
+                            String adName = unit.adName;
+                            generator.notifyFailure(new AdException(zoneId, 80001, adName, 0));
+                        } else {
+                            String zoneId = unit.zoneId;
+                            String adName = unit.adName;
+                            generator.notifyFailure(new AdException(zoneId, 81011, adName, 0));
+                        }
+                    } else {
+                        generator.logger.debug(3, "Imt", "TmpAD geneation processing end");
+                        generator.setRunning(false);
+                    }
+                }
+                break;
+            }
+            case 10: {
+                TmpAdGenerator generator = (TmpAdGenerator) this.target;
+                generator.logger.debug(3, "Wifi", "TmpAD generation start");
+                // Network state and the ad list are refreshed both before and after the creation
+                // pass.
+                generator.refreshNetworkState();
+                generator.refreshAds();
+                if (generator.isInBackground()) {
+                    generator.logger.debug(3, "Wifi", "it moved to the background so once it ended TmpAD generation task");
+                } else {
+                    // Walks queue.items, while removals are made from pendingAds.
+                    for (AdUnit unit : (ArrayList<AdUnit>) generator.queue.items) {
+                        generator.prepareNext();
+                        generator.resetTimer();
+                        LogHelper.appendAndLog(new StringBuilder("TmpAD Create "), unit.zoneId, generator.logger, 3, "Wifi");
+                        generator.createTmpAd(unit);
+                        LogHelper.appendAndLog(new StringBuilder("Deletion from unprocessed AD because creation failed "), unit.zoneId, generator.logger, 3, "Wifi");
+                        generator.pendingAds.remove(unit);
+                        if (generator.isUnavailable(unit)) {
+                            String zoneId = unit.zoneId;
+                            String adName = unit.adName;
+                            generator.notifyFailure(new AdException(zoneId, 80001, adName, 0));
+                        } else {
+                            String zoneId = unit.zoneId;
+                            String adName = unit.adName;
+                            generator.notifyFailure(new AdException(zoneId, 81011, adName, 0));
+                        }
+                    }
+                    generator.logger.debug(3, "Wifi", "TmpAD generation end");
+                    generator.refreshNetworkState();
+                    generator.refreshAds();
+                }
+                break;
+            }
+            case 11: {
+                Xd outer = (Xd) this.target;
+                Xd mraid = (Xd) outer.f;
+                DisplayInfo displayInfo = (DisplayInfo) mraid.j;
+                // Usable window size in dp, excluding navigation bars and display cutouts
+                if (Build.VERSION.SDK_INT >= 30) {
+                    WindowMetrics currentWindowMetrics = ((WindowManager) displayInfo.windowManager).getCurrentWindowMetrics();
+                    // Insets ignoring visibility are subtracted, so hidden bars still reduce the
+                    // size. For example, 1080x2400 bounds with an 80 px top cutout and a 126 px
+                    // bottom bar give 1080x2194 before conversion by n_2.b.
+                    Insets insetsIgnoringVisibility = currentWindowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
+                    int right = insetsIgnoringVisibility.right;
+                    int horizontalInsets = insetsIgnoringVisibility.left + right;
+                    int top = insetsIgnoringVisibility.top;
+                    int verticalInsets = insetsIgnoringVisibility.bottom + top;
+                    Rect bounds = currentWindowMetrics.getBounds();
+                    int width = bounds.width() - horizontalInsets;
+                    int height = bounds.height() - verticalInsets;
+                    Size size = new Size(width, height);
+                    ((Point) displayInfo.maxSize).x = n_2.b(size.getWidth(), (Context) displayInfo.context);
+                    ((Point) displayInfo.maxSize).y = n_2.b(size.getHeight(), (Context) displayInfo.context);
+                } else {
+                    WindowManager systemService = (WindowManager) ((Context) displayInfo.context).getSystemService("window");
+                    // The window manager is stored here for later use on older releases.
+                    displayInfo.windowManager = systemService;
+                    systemService.getDefaultDisplay().getSize((Point) displayInfo.screenSize);
+                    ((Point) displayInfo.maxSize).x = n_2.b(((Point) displayInfo.screenSize).x, (Context) displayInfo.context);
+                    ((Point) displayInfo.maxSize).y = n_2.b(((Point) displayInfo.screenSize).y, (Context) displayInfo.context);
+                }
+                Point maxSize = (Point) ((DisplayInfo) mraid.j).maxSize;
+                if (maxSize != null) {
+                    // The size is sent as "x,y", for example "360,640".
+                    mraid.b("setMaxSize", maxSize.x + "," + maxSize.y);
+                }
+                Xd current = (Xd) outer.f;
+                // The ready event goes to the page only when the state is not NONE. The state then
+                // becomes DEFAULT in either case.
+                if ((MraidState) current.i != MraidState.NONE) {
+                    ((AdLogger) current.h).log(4, StringHelper.appendAndBuild(new StringBuilder(), (String) current.b, ">GNSMraid"), "javascript:window.mraidbridge.notifyReadyEvent();");
+                    ((WebView) current.g).loadUrl("javascript:window.mraidbridge.notifyReadyEvent();");
+                }
+                ((Xd) outer.f).a(MraidState.DEFAULT);
+                ((Xd) outer.f).c();
+                break;
+            }
+            case 12: {
+                ImageLoadTask task = (ImageLoadTask) this.target;
+                Object bitmap = null;
+                try {
+                    String url = (String) task.url;
+                    // bitmap stays null when the download fails, and a null is still delivered.
+                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+                } catch (IOException e) {
+                    String message = e.getMessage();
+                    Objects.requireNonNull(message);
+                    Log.e("AsyncTaskLoadImage", message);
+                }
+                Handler handler = (Handler) task.handler;
+                // Without a handler the decoded bitmap is dropped.
+                if (handler != null) {
+                    handler.post(new ResultDelivery(18, this, bitmap));
+                    break;
+                }
+                break;
+            }
+            case 13: {
+                Mediator mediator = (Mediator) this.target;
+                mediator.logger.log(4, "Mediator", "Video reword load success Successful application side notification");
+                ((RewardListener) mediator.listener).onLoaded();
+                break;
+            }
+            case 14: {
+                LoaderTask task = (LoaderTask) this.target;
+                try {
+                    // One user agent string serves every URL in the list.
+                    String userAgent = n_2.d(null);
+                    for (String url : (List<String>) task.payload) {
+                        ((AdLogger) task.logger).log(4, "GNTrackingRequest", "run url=" + url);
+                        HttpRequest request = new HttpRequest();
+                        request.setUrl(url);
+                        if (userAgent != null) {
+                            request.setUserAgent(userAgent);
+                        }
+                        // The first non-200 response ends the whole list, because the exception is
+                        // caught outside the loop.
+                        if (request.responseCode != 200) {
+                            throw new AdException(1011);
+                        }
+                        request.disconnect();
+                    }
+                } catch (AdException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 15: {
+                GNVideoViewActivity activity = (GNVideoViewActivity) this.target;
+                // Polls every 250 ms while d is 1. An interrupt is logged, and polling goes on.
+                while (activity.d == 1) {
+                    if (activity.c.isPlaying()) {
+                        activity.g = activity.c.getCurrentPosition();
+                        throw null;
+                    }
+                    try {
+                        Thread.sleep(250);
+                    } catch (InterruptedException e) {
+                        activity.b.log(4, "GNVideoViewActivity", "thread error");
+                    }
+                }
+                activity.b.log(4, "GNVideoViewActivity", "video thread exit");
+                break;
+            }
+            case 16: {
+                TrackingTask task = (TrackingTask) this.target;
+                Context applicationContext = task.ad.context.getApplicationContext();
+                WebView webView = new WebView(applicationContext);
+                // JavaScript is enabled so that the tag's scripts run. The page is loaded against
+                // a fixed https base URL.
+                webView.getSettings().setJavaScriptEnabled(true);
+                String html = StringHelper.appendAndBuild(new StringBuilder("<html><head></head><body>"), task.ad.impressionTag, "</body></html>");
+                webView.loadDataWithBaseURL("https://a-mobile.genieesspv.jp", html, "text/html", "UTF-8", null);
+                task.ad.logger.log(4, "GNNativeAd", "onTrackingImpression tag: " + html);
+                break;
+            }
+            case 17: {
+                TrackingTask task = (TrackingTask) this.target;
+                Context applicationContext = task.ad.context.getApplicationContext();
+                WebView webView = new WebView(applicationContext);
+                webView.getSettings().setJavaScriptEnabled(true);
+                // Only a tag that contains [TIMESTAMP] goes through g_2.d. The result is stored
+                // back on the ad.
+                if (task.ad.clickTag.indexOf("[TIMESTAMP]") != -1) {
+                    task.ad.clickTag = com.facebook.appevents.g_2.d(task.ad.clickTag);
+                }
+                String html = StringHelper.appendAndBuild(new StringBuilder("<html><head></head><body>"), task.ad.clickTag, "</body></html>");
+                webView.loadDataWithBaseURL("https://a-mobile.genieesspv.jp", html, "text/html", "UTF-8", null);
+                task.ad.logger.log(4, "GNNativeAd", "onTrackingClick tag: " + html);
+                break;
+            }
+            default: {
+                // Evict the longest-idle connection when over the limits, otherwise sleep until the next may expire
+                while (true) {
+                    IdleConnectionPool pool = (IdleConnectionPool) this.target;
+                    long nanoTime = System.nanoTime();
+                    long waitNanos;
+                    evict: {
+                        PooledConnection longestIdle;
+                        synchronized (pool) {
+                            // Starts below any real idle time, so the first idle connection always
+                            // becomes the candidate.
+                            long longestIdleNanos = Long.MIN_VALUE;
+                            int idleCount = 0;
+                            int inUseCount = 0;
+                            longestIdle = null;
+                            for (PooledConnection connection : (ArrayDeque<PooledConnection>) pool.connections) {
+                                if (pool.countInUse(connection, nanoTime) > 0) {
+                                    inUseCount++;
+                                    continue;
+                                }
+                                idleCount++;
+                                long idleNanos = nanoTime - connection.idleSinceNanos;
+                                if (idleNanos > longestIdleNanos) {
+                                    longestIdle = connection;
+                                    longestIdleNanos = idleNanos;
+                                }
+                            }
+                            waitNanos = pool.keepAliveNanos;
+                            // Evicts when the longest-idle connection has reached keepAliveNanos
+                            // or more than maxIdle connections are idle. Otherwise it waits until
+                            // the oldest idle one would expire. For example, with a 5-minute
+                            // keep-alive and a 3-minute longest idle, it waits 2 minutes.
+                            if (longestIdleNanos < waitNanos && idleCount <= pool.maxIdle) {
+                                if (idleCount > 0) {
+                                    waitNanos -= longestIdleNanos;
+                                    break evict;
+                                }
+                                // Only in-use connections remain, so it waits a full keep-alive
+                                // period before scanning again.
+                                if (inUseCount > 0) {
+                                    break evict;
+                                }
+                                // With an empty pool the cleanup loop ends, and cleanupRunning is
+                                // cleared so a later caller can start it again.
+                                pool.cleanupRunning = false;
+                                waitNanos = -1L;
+                                break evict;
+                            }
+                            // The connection is unlinked while holding the pool lock, but its
+                            // socket is closed after the lock is released. A waitNanos of 0 then
+                            // rescans at once for more to evict.
+                            pool.connections.remove(longestIdle);
+                        }
+                        QuietCloser.closeSilently(longestIdle.socket);
+                        waitNanos = 0L;
+                    }
+                    if (waitNanos == -1L) {
+                        return;
+                    }
+                    if (waitNanos > 0L) {
+                        // Splits the wait for Object.wait(millis, nanos). For example, 1,500,000
+                        // ns becomes 1 ms plus 500,000 ns.
+                        long waitMillis = waitNanos / 1000000L;
+                        long remainderNanos = waitNanos - 1000000L * waitMillis;
+                        synchronized (pool) {
+                            try {
+                                // An interrupt or notify only cuts the wait short. The loop then
+                                // rescans with a fresh nanoTime.
+                                pool.wait(waitMillis, (int) remainderNanos);
+                            } catch (InterruptedException ignored) {
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,360 @@
+package app.inject;
+
+import format.FormatSpec;
+import format.ListenerHolder;
+
+import json.JsonOptions;
+import json.JsonStreamWriter;
+
+import events.Subscription;
+
+import app.media.VastVideoPlayerView;
+
+import app.ad.view.AdListener2;
+import app.ad.view.AdError2;
+import app.ad.view.DialogAction;
+import app.ad.view.NativeAdView2;
+import app.ad.view.TextValue;
+
+import plugin.PluginHook;
+
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.gson.p_2;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.EnumMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import jp.co.privonia.gnadgooglerewardmediationadapter.GNAdGoogleRewardMediationAdapter;
+
+import consent.ConsentHolder;
+import consent.InterceptorBinding;
+import consent.ValueSupplier;
+
+import app.dispatch2.AppMeasurementImpl;
+import app.dispatch2.ConsentStatus;
+import app.dispatch2.ConsentUtils;
+import app.dispatch2.DiagnosticsLogger;
+import app.dispatch2.DispatchListener;
+import app.dispatch2.MeasurementService;
+
+import analytics.EventLogger;
+import analytics.EventSink;
+
+import logging.Logger;
+
+import callback.AdLoadCallback;
+
+import intercept.EventInterceptorHolder;
+
+import ads.AdHideable;
+import bridge.EventBridge;
+import result.ResultCallback;
+
+import loading.LoadContext;
+import registry.Registry;
+import result.KeyHolder;
+import entry.EntryValue;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Adapter whose behaviour depends on the type of the wrapped target object.
+ */
+public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagingPlatform.OnConsentFormLoadFailureListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, DispatchListener, AdHideable, EventBridge, PluginHook, ResultCallback, AdListener2, DialogAction {
+    /**
+     * Each method casts target to the type that method expects. Calling a method that does not
+     * match the wrapped object throws ClassCastException.
+     */
+    public Object target;
+
+    public MultiAdapter(Object value) {
+        this.target = value;
+    }
+
+    /**
+     * The target is a ListenerHolder wrapping this adapter itself.
+     */
+    public MultiAdapter() {
+        this.target = new ListenerHolder<>(this);
+    }
+
+    /**
+     * Only 16 creates a mutable LinkedHashSet, which removeListener relies on. Any other value
+     * leaves target null.
+     */
+    public MultiAdapter(int i10) {
+        if (i10 != 16) {
+            this.target = null;
+        } else {
+            this.target = new LinkedHashSet<>();
+        }
+    }
+
+    /**
+     * Both arguments are ignored and target stays null.
+     */
+    public MultiAdapter(int i10, int i11) {}
+
+    @Override
+    public void logResponse(String str, int i10, Throwable th, byte[] bArr, Map map) {
+        ((AppMeasurementImpl) this.target).recordResponse(str, i10, th, bArr, map);
+    }
+
+    @Override
+    public Object get() {
+        return this.target;
+    }
+
+    @Override
+    public void logAnalyticsEvent(Bundle bundle) {
+        ((EventSink) ((EventLogger) this.target)).logEvent("clx", bundle, "_ae");
+    }
+
+    /**
+     * The target must be a ParameterizedType whose first type argument is a Class. For example,
+     * EnumMap<Color, V> yields an EnumMap keyed by Color. A raw type, wildcard or type variable
+     * throws p_2.
+     */
+    @Override
+    public Object createEnumMap() {
+        Object obj = this.target;
+        if (!(obj instanceof ParameterizedType)) {
+            throw new p_2("Invalid EnumMap type: " + ((Type) this.target).toString());
+        }
+        Type type = ((ParameterizedType) obj).getActualTypeArguments()[0];
+        if (type instanceof Class) {
+            return new EnumMap((Class) type);
+        }
+        throw new p_2("Invalid EnumMap type: " + ((Type) this.target).toString());
+    }
+
+    /**
+     * A form load failure is passed on to the dismissal listener with the same error.
+     */
+    @Override
+    public void onConsentFormLoadFailure(FormError it) {
+        ((ConsentForm.OnConsentFormDismissedListener) this.target).onConsentFormDismissed(it);
+    }
+
+    /**
+     * Stores the loaded value in the registry under the key holder's key.
+     */
+    @Override
+    public void onAdLoaded() {
+        LoadContext loadContext = (LoadContext) this.target;
+        ((Registry) loadContext.registry).entries.put(((KeyHolder) loadContext.keyHolder).key, (EntryValue) loadContext.value);
+    }
+
+    /**
+     * Each step is skipped when its view is null, so either field may be unset.
+     */
+    @Override
+    public void hideAdView() {
+        View view = ((NativeAdView2) this.target).rewardDialog;
+        if (view != null) {
+            // 8 is View.GONE, so the dialog also gives up its layout space.
+            view.setVisibility(8);
+        }
+        VastVideoPlayerView vastVideoPlayerView = ((NativeAdView2) this.target).videoPlayer;
+        if (vastVideoPlayerView != null) {
+            vastVideoPlayerView.resume();
+        }
+    }
+
+    /**
+     * Returns early when b is null. Otherwise c is set from b.onSuccess and b is cleared, so a
+     * second call does nothing.
+     */
+    @Override
+    public void onAdClosed() {
+        Object obj = this.target;
+        if (((GNAdGoogleRewardMediationAdapter) obj).b == null) {
+            return;
+        }
+        GNAdGoogleRewardMediationAdapter gNAdGoogleRewardMediationAdapter = (GNAdGoogleRewardMediationAdapter) obj;
+        gNAdGoogleRewardMediationAdapter.c = (MediationRewardedAdCallback) gNAdGoogleRewardMediationAdapter.b.onSuccess((GNAdGoogleRewardMediationAdapter) this.target);
+        ((GNAdGoogleRewardMediationAdapter) this.target).b = null;
+    }
+
+    /**
+     * Wraps the binding's own target, not the binding itself, and builds a new holder on every
+     * call.
+     */
+    @Override
+    public Object getVersionInfo() {
+        InterceptorBinding interceptorBinding = (InterceptorBinding) this.target;
+        return new EventInterceptorHolder((InterceptorBinding) interceptorBinding.target);
+    }
+
+    /**
+     * True only when the identifier is empty and the logger accepts level 3. attach runs only on
+     * the empty-identifier path.
+     */
+    public boolean hasFeature() {
+        if (TextUtils.isEmpty(((MeasurementService) this.target).identifier)) {
+            DiagnosticsLogger logger = ((MeasurementService) this.target).logger;
+            MeasurementService.attach(logger);
+            if (logger.isLoggable(3)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * c must already be set, or the forward after logging throws NullPointerException.
+     */
+    @Override
+    public void onAdLoaded2(TextValue textValue) {
+        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("rewardVideoAdDidClose");
+        sb2.append(textValue.text);
+        logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
+        ((GNAdGoogleRewardMediationAdapter) this.target).c.onAdClosed();
+    }
+
+    @Override
+    public void onAdShown(TextValue textValue) {
+        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("rewardVideoAdDidStartPlaying: ");
+        sb2.append(textValue.text);
+        logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
+        ((GNAdGoogleRewardMediationAdapter) this.target).c.onVideoStart();
+    }
+
+    /**
+     * Reports a reward, not a failure: c.onUserEarnedReward receives an AdLoadCallback wrapping
+     * this adapter and the value.
+     */
+    @Override
+    public void onAdFailed(TextValue textValue) {
+        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("didRewardUserWithReward: ");
+        sb2.append(textValue.text);
+        logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
+        ((GNAdGoogleRewardMediationAdapter) this.target).c.onUserEarnedReward(new AdLoadCallback(18, this, textValue));
+    }
+
+    /**
+     * Maps the code to a message: 1001 to connectivity, 1101 and 1201 to an invalid request, 80011
+     * to no inventory, anything else to an internal error.
+     */
+    @Override
+    public void onAdClicked2(AdError2 adError2) {
+        String concat;
+        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+        int i10 = adError2.code;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("didFailToLoadWithError: AdNetwardName");
+        sb2.append(adError2.network);
+        sb2.append(" ErrorCode = ");
+        sb2.append(i10);
+        sb2.append(" ErrorMessage = ");
+        sb2.append(adError2.message);
+        logger.log(5, "GNAdGoogleRewardMediationAdapter", sb2.toString());
+        switch (i10) {
+            case 1001:
+                concat = "The ad request was unsuccessful due to network connectivit";
+                break;
+            case 1101:
+            case 1201:
+                concat = "The ad request was invalid for instance, the ad unit ID was incorrect";
+                break;
+            case 80011:
+                concat = "The ad request was successful, but no ad was returned due to lack of ad inventory";
+                break;
+            default:
+                concat = "Something happened internally for instance, an invalid response was received from the ad server";
+                break;
+        }
+        Logger logger2 = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+        logger2.log(5, "GNAdGoogleRewardMediationAdapter", "didFailToLoadWithError: Google ErrorMessage:".concat(concat));
+        // The load callback fails at most once because b is cleared after onFailure. c is told on
+        // every call while it is set.
+        MediationAdLoadCallback mediationAdLoadCallback = ((GNAdGoogleRewardMediationAdapter) this.target).b;
+        if (mediationAdLoadCallback != null) {
+            mediationAdLoadCallback.onFailure(concat);
+            ((GNAdGoogleRewardMediationAdapter) this.target).b = null;
+        }
+        MediationRewardedAdCallback mediationRewardedAdCallback = ((GNAdGoogleRewardMediationAdapter) this.target).c;
+        if (mediationRewardedAdCallback != null) {
+            mediationRewardedAdCallback.onAdFailedToShow(concat);
+        }
+    }
+
+    /**
+     * Synchronized on this adapter. The target must be the set made by the int constructor with
+     * 16.
+     */
+    public synchronized void removeListener(Subscription subscription) {
+        ((Set) this.target).remove(subscription);
+    }
+
+    public void writeJson(Object obj, Writer writer) throws IOException {
+        JsonOptions jsonOptions = (JsonOptions) this.target;
+        JsonStreamWriter jsonStreamWriter = new JsonStreamWriter(writer, jsonOptions.option1, jsonOptions.option2, jsonOptions.option3, jsonOptions.option4);
+        jsonStreamWriter.write(obj);
+        jsonStreamWriter.finish();
+        // The writer is flushed but not closed, so the caller keeps ownership of it.
+        jsonStreamWriter.out.flush();
+    }
+
+    /**
+     * Only a one-character code is decoded. Null, empty or longer codes give UNINITIALIZED; for
+     * example, "a" goes through fromChar('a').
+     */
+    public static MultiAdapter ofCode(String code) {
+        ConsentStatus status = (!TextUtils.isEmpty(code) && code.length() <= 1) ? ConsentUtils.fromChar(code.charAt(0)) : ConsentStatus.UNINITIALIZED;
+        return new MultiAdapter(status);
+    }
+
+    public FormatSpec resolveSize(int i10) {
+        return null;
+    }
+
+    public String toJson(Object obj) {
+        StringWriter stringWriter = new StringWriter();
+        try {
+            writeJson(obj, stringWriter);
+        } catch (IOException unused) {
+        }
+        return stringWriter.toString();
+    }
+
+    public FormatSpec createFormat(int i10) {
+        return null;
+    }
+
+    public boolean handleResult(int i10, int i11, Bundle bundle) {
+        return false;
+    }
+
+    /**
+     * Clears the flag under the holder's lock, so readers that synchronize on the same lock see
+     * the change.
+     */
+    @Override
+    public void onConsentInfoUpdateSuccess() {
+        ConsentHolder consentHolder = (ConsentHolder) this.target;
+        synchronized (consentHolder.lock) {
+            consentHolder.loading = false;
+        }
+    }
+}

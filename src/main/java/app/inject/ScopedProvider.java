@@ -1,0 +1,9 @@
+package app.inject;
+
+import provider.Provider;
+
+/**
+ * Adds no methods. It marks the providers that SingleCheckProvider.of accepts as delegates.
+ */
+public interface ScopedProvider extends Provider {
+}

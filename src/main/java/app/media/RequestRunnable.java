@@ -1,0 +1,82 @@
+package app.media;
+
+import android.os.Handler;
+
+import android.support.v4.media.d_2;
+
+import app.common.AdError2;
+import app.common.Logger;
+
+/**
+ * Actions 0 to 3 only deliver a result to loader.f cast to VastLoadCallback: 0 success, 1 code
+ * 20011, 2 code 20021, 3 code 9001. A null callback drops it.
+ */
+public final class RequestRunnable implements Runnable {
+    public final int action;
+    public final d_2 loader;
+
+    public RequestRunnable(d_2 loader, int action) {
+        this.action = action;
+        this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        d_2 loader = this.loader;
+        switch (action) {
+            case 0:
+                VastLoadCallback vastLoadCallback = (VastLoadCallback) loader.f;
+                if (vastLoadCallback != null) {
+                    vastLoadCallback.onLoadSuccess();
+                    return;
+                }
+                return;
+            case 1:
+                VastLoadCallback vastLoadCallback2 = (VastLoadCallback) loader.f;
+                if (vastLoadCallback2 != null) {
+                    AdError2 adError = new AdError2(20011);
+                    vastLoadCallback2.onLoadFailed(adError);
+                    return;
+                }
+                return;
+            case 2:
+                VastLoadCallback vastLoadCallback3 = (VastLoadCallback) loader.f;
+                if (vastLoadCallback3 != null) {
+                    AdError2 adError2 = new AdError2(20021);
+                    vastLoadCallback3.onLoadFailed(adError2);
+                    return;
+                }
+                return;
+            case 3:
+                VastLoadCallback vastLoadCallback4 = (VastLoadCallback) loader.f;
+                if (vastLoadCallback4 != null) {
+                    AdError2 adError3 = new AdError2(9001);
+                    vastLoadCallback4.onLoadFailed(adError3);
+                    return;
+                }
+                return;
+            // Any other action performs the request on the calling thread. A null or empty
+            // response skips loader.b and posts nothing, so the callback hears nothing.
+            default:
+                Logger logger = (Logger) loader.d;
+                try {
+                    logger.log(4, (String) loader.a, "willStartLoadURL=" + ((String) loader.c));
+                    String response = loader.a((String) loader.c, (String) loader.g);
+                    logger.log(4, (String) loader.a, "didReceiveResponse=" + response);
+                    if (response != null && !response.isEmpty()) {
+                        loader.b(response);
+                    }
+                } catch (AdError2 e) {
+                    // Failures go out as an ErrorPoster on the Handler held in field b; that field
+                    // must hold a Handler or the cast throws.
+                    logger.error((String) loader.a, "execUrl GNSException occurred. Err:" + e.code + " " + e.message);
+                    ((Handler) loader.b).post(new ErrorPoster(this, 0));
+                } catch (Exception e) {
+                    logger.error((String) loader.a, "execUrl exception occurred. :" + e.getMessage());
+                    ((Handler) loader.b).post(new ErrorPoster(this, 1));
+                }
+                break;
+        }
+    }
+}

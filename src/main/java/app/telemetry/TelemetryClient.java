@@ -1,0 +1,24 @@
+package app.telemetry;
+
+import api.Callback;
+import apiclient.BaseApiClient;
+import apiclient.ClientOptions;
+import apiclient.ClientSettings;
+import ads.SwitchableHandler;
+
+import android.content.Context;
+
+public final class TelemetryClient extends BaseApiClient {
+	public static final Callback API;
+	
+	static {
+		SwitchableHandler switchableHandler = new SwitchableHandler();
+		ClientBuilder obj = new ClientBuilder(0);
+		// API is built once when the class loads and shared by every TelemetryClient.
+		API = new Callback("ClientTelemetry.API", obj, switchableHandler);
+	}
+	
+	public TelemetryClient(Context context, Callback callback, ClientOptions obj, ClientSettings e) {
+		super(context, callback, obj, e);
+	}
+}

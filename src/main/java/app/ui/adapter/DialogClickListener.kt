@@ -1,0 +1,160 @@
+package app.ui.adapter
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.PopupWindow
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.cardview.widget.CardView
+import app.databinding.RootVariantBinding
+import app.model2.Media
+import app.ui.listeners.ClickDispatcher
+import app.ui.listeners.MediaAdapter
+import app.ui.listeners.TrackClickDispatcher
+import app.ui.listeners.TrackItem
+import app.camera.ActionClickListener2
+import app.camera.DialogDismissListener
+import ar.telmelio.paint.sketch.R
+import collect.FixedList
+import com.bumptech.glide.c_2
+import engine.PlayerEngine
+import playback.CommandPlayer
+import playback.TemplateSource
+import playback.TrackGroupInfo
+import playback.TrackOverride
+import selection.TrackParameters
+import selection.TrackParametersBuilder
+
+/**
+ * The four fields are cast differently per kind. Kind 0 opens the rename dialog, kind 1 the delete
+ * dialog, and any other kind applies a track selection.
+ */
+class DialogClickListener(
+    val first: Any,
+    val second: Any,
+    val third: Any,
+    val fourth: Any,
+    val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val popup = first as PopupWindow
+                val adapter = second as MediaAdapter
+                val context = third as Context
+                val media = fourth as Media
+                // The options popup is dismissed before the dialog opens, so the two never show
+                // together.
+                popup.dismiss()
+                val dialog = Dialog(context)
+                val rootView = LayoutInflater.from(context).inflate(2131558496, null, false)
+                val btnCancel = c_2.h(R.id.teq_368, rootView) as CardView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_368)
+                    )
+                val btnRename = c_2.h(R.id.teq_385, rootView) as CardView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_385)
+                    )
+                val nameInput = c_2.h(R.id.teq_453, rootView) as AppCompatEditText?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_453)
+                    )
+                val binding = RootVariantBinding(
+                    rootView as RelativeLayout,
+                    btnCancel,
+                    btnRename,
+                    nameInput,
+                    0
+                )
+                dialog.requestWindowFeature(1)
+                dialog.setContentView(rootView)
+                // With the dialog not cancelable, only its buttons close it.
+                dialog.setCancelable(false)
+                val window = dialog.window
+                // When the dialog has no window, the layout, background and gravity setup is
+                // skipped and the dialog is still shown.
+                if (window != null) {
+                    window.setLayout(-1, -2)
+                    window.setBackgroundDrawable(ColorDrawable(0))
+                    window.decorView.systemUiVisibility = 5894
+                    val attrs = window.attributes
+                    attrs.gravity = 17
+                    window.attributes = attrs
+                }
+                // The input is prefilled with the text before the first dot. "clip.final.mp4"
+                // gives "clip", a name with no dot stays whole, and a leading dot gives an empty
+                // field.
+                val parts = media.name.split(".")
+                nameInput.setText(parts[0])
+                btnCancel.setOnClickListener(DialogDismissListener(dialog, 1))
+                btnRename.setOnClickListener(
+                    RenameClickListener(binding, context, media, adapter, dialog)
+                )
+                dialog.show()
+            }
+            1 -> {
+                val popup = first as PopupWindow
+                val adapter = second as MediaAdapter
+                val context = third as Context
+                val media = fourth as Media
+                popup.dismiss()
+                val dialog = Dialog(context)
+                val rootView = LayoutInflater.from(context).inflate(2131558487, null, false)
+                val btnCancel = c_2.h(R.id.teq_368, rootView) as CardView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_368)
+                    )
+                val btnDelete = c_2.h(R.id.teq_372, rootView) as CardView?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_372)
+                    )
+                dialog.requestWindowFeature(1)
+                dialog.setContentView(rootView as RelativeLayout)
+                dialog.setCancelable(false)
+                val window = dialog.window
+                if (window != null) {
+                    window.setLayout(-1, -2)
+                    window.setBackgroundDrawable(ColorDrawable(0))
+                    window.decorView.systemUiVisibility = 5894
+                    val attrs = window.attributes
+                    attrs.gravity = 17
+                    window.attributes = attrs
+                }
+                btnCancel.setOnClickListener(DialogDismissListener(dialog, 2))
+                // Deletion itself is left to ActionClickListener2, which also receives the dialog.
+                btnDelete.setOnClickListener(ActionClickListener2(context, media, dialog, 1))
+                dialog.show()
+            }
+            else -> {
+                val templates = first as ClickDispatcher
+                val source = second as TemplateSource
+                val catalog = third as TrackGroupInfo
+                val state = fourth as TrackItem
+                val player = source as CommandPlayer
+                // 29: command for changing the track selection parameters
+                if (player.isCommandAvailable(29)) {
+                    val engine = player as PlayerEngine
+                    val builder = TrackParametersBuilder(engine.trackParameters())
+                    // The override keeps only state.index within this group.
+                    builder.setOverride(TrackOverride(catalog, FixedList.of(state.index)))
+                    // The track type is enabled again so that the override takes effect.
+                    builder.enableType(state.info.group.type)
+                    engine.setTrackParameters(TrackParameters(builder))
+                    val dispatcher = templates as TrackClickDispatcher
+                    when (dispatcher.mode) {
+                        // Only mode 0 forwards the chosen name; other modes just apply the
+                        // parameters.
+                        0 -> dispatcher.host.controller.select(1, state.name)
+                        else -> Unit
+                    }
+                    templates.owner.popup.dismiss()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui.adapter
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.databinding.ImageLayoutBinding
+import app.databinding.RootVariantBinding
+import app.model2.Template
+import app.selection.ImageSelectionHandler
+import app.ui.listener.TemplateTypeListener
+
+/**
+ * Exactly one callback is non-null. The check onImageClickCallback != null picks image mode in
+ * count, creation and binding alike, and the casts in onBindViewHolder rely on that.
+ */
+class ImagePreviewAdapter : RecyclerView.Adapter<ImagePreviewAdapter.ViewHolder> {
+
+    private val items = mutableListOf<Template>()
+    private val onImageClickCallback: ImageSelectionHandler?
+    private val onItemClick: TemplateTypeListener?
+
+
+    constructor(callback: ImageSelectionHandler) {
+        onImageClickCallback = callback
+        onItemClick = null
+    }
+
+    constructor(onItemClick: TemplateTypeListener) {
+        onImageClickCallback = null
+        this.onItemClick = onItemClick
+    }
+
+    abstract class ViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
+    
+    private class ImageViewHolder(private val binding: ImageLayoutBinding) : ViewHolder(binding) {
+        fun bind(data: Template, callback: ImageSelectionHandler?) {
+            binding.imageView.setImageResource(data.imageResId)
+            binding.root.setOnClickListener { callback?.onImageClicked(data) }
+        }
+    }
+    
+    private class PreviewViewHolder(private val binding: RootVariantBinding) : ViewHolder(binding) {
+        fun bind(data: Template, position: Int, size: Int, listener: TemplateTypeListener?) {
+            // Shows the full list size, not the tiles left over: twelve items give "+12".
+            binding.titleView.text = "+$size"
+            binding.badgeView.setImageResource(data.imageResId)
+            binding.root.setOnClickListener { listener?.onItemClick(data) }
+
+            // Only the last preview tile shows the "see more" overlay
+            if (position == 3) {
+                binding.viewSeeMore.visibility = View.VISIBLE
+            } else {
+                binding.viewSeeMore.visibility = View.GONE
+            }
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setItems(input: ArrayList<Template>) {
+        items.clear()
+        items.addAll(input)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Preview mode needs at least four items, or items[position] throws for the missing positions.
+     */
+    override fun getItemCount(): Int {
+        // The preview variant always shows four tiles
+        return if (onImageClickCallback != null) items.size else 4
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        if (onImageClickCallback != null) {
+            (holder as ImageViewHolder).bind(items[position], onImageClickCallback)
+        } else {
+            (holder as PreviewViewHolder).bind(items[position], position, items.size, onItemClick)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return if (onImageClickCallback != null) {
+            // With a null parent the root's layout_* attributes are dropped, and RecyclerView
+            // applies default layout params instead.
+            ImageViewHolder(ImageLayoutBinding.inflate(LayoutInflater.from(parent.context), null, false))
+        } else {
+            PreviewViewHolder(RootVariantBinding.inflate(LayoutInflater.from(parent.context), null, false))
+        }
+    }
+
+}

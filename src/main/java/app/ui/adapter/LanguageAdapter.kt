@@ -1,0 +1,80 @@
+package app.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import app.databinding.ConstraintVariantBinding
+import app.model2.Language
+import app.model.state.TemplateCatalog
+import app.ui.listeners.PositionClickListener
+import ar.telmelio.paint.sketch.R
+import com.bumptech.glide.c_2
+
+class LanguageAdapter(val context: Context) :
+    RecyclerView.Adapter<LanguageViewHolder>() {
+
+    /**
+     * The saved position is an index into languages, so reordering the list changes which language
+     * shows as selected.
+     */
+    var selectedIndex: Int = TemplateCatalog.getSavedLanguagePosition(context)
+    /**
+     * Each entry holds a text resource, a language code and an image resource, in that order.
+     */
+    val languages = arrayListOf(
+        Language(2131951823, "en", 2131231246),
+        Language(2131951890, "fr", 2131231248),
+        Language(2131952127, "es", 2131231247),
+        Language(2131951901, "hi", 2131231249),
+        Language(2131951720, "ar", 2131231243),
+        Language(2131951724, "bn", 2131231244),
+        Language(2131952104, "ru", 2131231254),
+        Language(2131952093, "pt", 2131231253),
+        Language(2131951919, "in", 2131231250),
+        Language(2131951924, "ko", 2131231252),
+        Language(2131951893, "de", 2131231245),
+        Language(2131951922, "it", 2131231251)
+    )
+
+    override fun getItemCount(): Int = languages.size
+
+    override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
+        val binding = holder.binding
+        binding.labelView.setText(
+            holder.adapter.context.getText(holder.adapter.languages[position].languageKey)
+        )
+        binding.iconView.setImageResource(holder.adapter.languages[position].imageRes)
+        val rootLayout = binding.rootView as ConstraintLayout
+        // Only the row whose position equals selectedIndex is activated.
+        rootLayout.isActivated = holder.adapter.selectedIndex == position
+        (binding.panelView as ConstraintLayout).setOnClickListener(
+            PositionClickListener(this, position, 1)
+        )
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
+        val view = LayoutInflater.from(context).inflate(2131558528, parent, false)
+        // Each required child is looked up by id. A missing child throws NullPointerException
+        // naming its resource, so a layout without it fails at inflation, not later.
+        val card = c_2.h(R.id.teq_544, view) as CardView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.teq_544)
+            )
+        val icon = c_2.h(R.id.teq_586, view) as AppCompatImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.teq_586)
+            )
+        val layout = view as ConstraintLayout
+        val textView = c_2.h(R.id.teq_828, view) as TextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.teq_828)
+            )
+        // The root layout fills two slots of the binding.
+        return LanguageViewHolder(this, ConstraintVariantBinding(layout, card, icon, layout, textView))
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui.adapter
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import androidx.appcompat.widget.LinearLayoutCompat
+import app.camera.ItemClickListenerHelper
+import app.model2.Media
+import app.ui.listeners.MediaAdapter
+import ar.telmelio.paint.sketch.R
+import com.bumptech.glide.c_2
+
+/**
+ * With kind 0 a click shows the options popup; any other kind forwards media to onMediaClick.
+ */
+class MediaOptionsClickListener(
+    val owner: MediaAdapter,
+    val media: Media,
+    val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val context = owner.context as Context
+                val rootView = LayoutInflater.from(context).inflate(2131558675, null, false)
+                val btnDelete = c_2.h(R.id.teq_372, rootView) as LinearLayoutCompat?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_372)
+                    )
+                val btnRename = c_2.h(R.id.teq_385, rootView) as LinearLayoutCompat?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_385)
+                    )
+                val btnShare = c_2.h(R.id.teq_389, rootView) as LinearLayoutCompat?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_389)
+                    )
+                val popup = PopupWindow(rootView as LinearLayout, -2, -2)
+                rootView.setBackgroundResource(2131231032)
+                // A focusable popup that accepts outside touches closes on a tap outside it.
+                popup.isFocusable = true
+                popup.isOutsideTouchable = true
+                val location = IntArray(2)
+                val rect = try {
+                    view.getLocationOnScreen(location)
+                    val r = Rect()
+                    r.left = location[0]
+                    r.top = location[1]
+                    // The anchor uses half the view's width. For a view at x=100 that is 40 wide,
+                    // right is 120.
+                    r.right = r.left + view.width / 2
+                    r.bottom = r.top + view.height
+                    r
+                } catch (e: NullPointerException) {
+                    null
+                }
+                // The x offset is converted from pixels using the integer density factor
+                popup.showAtLocation(
+                    view,
+                    48,
+                    rect!!.right / (context.resources.displayMetrics.densityDpi / 160),
+                    rect.bottom
+                )
+                // The popup is handed to the dialog listeners so they can dismiss it before
+                // opening their dialog.
+                btnRename.setOnClickListener(DialogClickListener(popup, owner, context, media, 0))
+                btnShare.setOnClickListener(ItemClickListenerHelper(4, media, context))
+                btnDelete.setOnClickListener(DialogClickListener(popup, owner, context, media, 1))
+            }
+            else -> {
+                val callback = owner.onMediaClick as (Media) -> Unit
+                callback.invoke(media)
+            }
+        }
+    }
+}

@@ -1,0 +1,395 @@
+package ar.telmelio.paint.sketch.activity
+
+import P.L_2
+import P.U_2
+import ads.AdManager
+import android.Manifest
+import android.app.Dialog
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.ImageDecoder
+import android.net.Uri
+import android.os.Build
+import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.N_2
+import androidx.lifecycle.lifecycleScope
+import ar.telmelio.paint.sketch.R
+import ar.telmelio.paint.sketch.view.ZoomableImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.c_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.card.MaterialCardView
+import com.google.common.util.concurrent.ListenableFuture
+import app.model.state.AdConfig
+import app.databinding.CameraLayoutBinding
+import app.databinding.ConstraintVariantBinding
+import app.databinding.ContainerVariantBinding
+import app.dispatch.DispatchTask
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.opencv.android.Utils
+import org.opencv.core.Core
+import org.opencv.core.Mat
+import org.opencv.imgproc.Imgproc
+import app.camera.BaseBindingActivity
+import app.camera.CameraControlClickListener
+import app.camera.CameraNavClickListener
+import app.camera.CameraRunnable
+import app.camera.CameraTouchListener
+import ui.RecordingCountDownTimer
+import app.camera.ToggleClickListener
+import app.camera.ToggleClickListener2
+import ui.ZoomSeekBarListener
+import z.G_2
+
+class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
+    var countDownTimer: CountDownTimer? = null
+    var elapsedTime = 0L
+    var isInitialized = false
+    var isScheduled = false
+    var scheduledTask: ScheduledFuture<*>? = null
+    var dialog: Dialog? = null
+    lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
+    var imageUri: Uri? = null
+    var isRemove: Boolean = false
+    var isResumed = false
+    var writeText: Boolean = false
+    var isFlashOn: Boolean = false
+    var isCapturing = false
+    var isRecording = false
+    var camera: G_2? = null
+    var videoCapture: U_2? = null
+    var recording: L_2? = null
+    /**
+     * This is copied once at construction, when isCapturing is false. It does not follow later
+     * changes to isCapturing.
+     */
+    var isCapturePending = isCapturing
+    var captureDelayMillis = 30_000L
+    /**
+     * A single thread, so banner refresh runs never overlap each other.
+     */
+    val executor: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
+
+    public override fun createBinding() : CameraLayoutBinding {
+        var view = layoutInflater.inflate(R.layout.camera_layout, null, false);
+        // id always holds the lookup being attempted, so the exception after the block names the
+        // view that was missing.
+        var id = 2131361988
+        run binding@{
+            // A null lookup leaves the block early and falls through to the throw below.
+            val closeButton = c_2.h(2131361988, view) as AppCompatImageView? ?: return@binding
+            id = 2131361990
+            val container = c_2.h(2131361990, view) as ConstraintLayout? ?: return@binding
+            id = 2131361994
+            val actionsLayout = c_2.h(2131361994, view) as LinearLayoutCompat? ?: return@binding
+            id = 2131361995
+            val panel = c_2.h(2131361995, view) as LinearLayoutCompat? ?: return@binding
+            id = 2131361996
+            val toolbar = c_2.h(2131361996, view) as AppCompatImageView? ?: return@binding
+            id = 2131361999
+            val icon = c_2.h(2131361999, view) as LinearLayoutCompat? ?: return@binding
+            id = 2131362005
+            val secondRow = c_2.h(2131362005, view) as LinearLayoutCompat? ?: return@binding
+            id = 2131362216
+            val flBanner = c_2.h(2131362216, view) as FrameLayout? ?: return@binding
+            id = 2131362282
+            // The result is discarded, but the view is still required; its absence fails the
+            // binding.
+            c_2.h(2131362282, view) as AppCompatImageView? ?: return@binding
+            id = 2131362283
+            val overlayIcon = c_2.h(2131362283, view) as AppCompatImageView? ?: return@binding
+            id = 2131362293
+            val image = c_2.h(2131362293, view) as ZoomableImageView? ?: return@binding
+            id = 2131362336
+            c_2.h(2131362336, view) as LinearLayout? ?: return@binding
+            id = 2131362337
+            val topView = c_2.h(2131362337, view) as View? ?: return@binding
+            // Views of the included top bar are reported against the included layout
+            var childId = 2131361997
+            // childId tracks the inner lookup. A missing child throws here, naming the view inside
+            // the included layout.
+            val top = run top@{
+                val panelText = c_2.h(2131361997, topView) as TextView? ?: return@top null
+                childId = 2131362017
+                val orientationIcon = c_2.h(2131362017, topView) as AppCompatImageView? ?: return@top null
+                childId = 2131362023
+                val flashText = c_2.h(2131362023, topView) as TextView? ?: return@top null
+                val topRoot = topView as LinearLayoutCompat
+                ConstraintVariantBinding(topRoot, panelText, orientationIcon, flashText, topRoot)
+            } ?: throw NullPointerException("Missing required view with ID: " + topView.resources.getResourceName(childId))
+            id = 2131362339
+            val zoomView = c_2.h(2131362339, view) as View? ?: return@binding
+            // The zoom bar throws directly rather than through id, since it lives inside the
+            // included zoom layout.
+            val zoomSeekBar = c_2.h(2131362761, zoomView) as SeekBar?
+                ?: throw NullPointerException("Missing required view with ID: " + zoomView.resources.getResourceName(2131362761))
+            val zoomRoot = zoomView as LinearLayoutCompat
+            val zoom = ContainerVariantBinding(zoomRoot, zoomSeekBar, zoomRoot, 3)
+            id = 2131362340
+            val layoutProgress = c_2.h(2131362340, view) as LinearLayoutCompat? ?: return@binding
+            id = 2131362349
+            val line = c_2.h(2131362349, view) as View? ?: return@binding
+            id = 2131362355
+            c_2.h(2131362355, view) as MaterialCardView? ?: return@binding
+            val root = view as ConstraintLayout
+            id = 2131362686
+            val cameraPreview = c_2.h(2131362686, view) as PreviewView? ?: return@binding
+            id = 2131362879
+            val tvTimeVideoCapture = c_2.h(2131362879, view) as TextView? ?: return@binding
+            return CameraLayoutBinding(
+                root, closeButton, container, actionsLayout, panel, toolbar, icon, secondRow,
+                flBanner, overlayIcon, image, top, zoom, layoutProgress, line, cameraPreview,
+                tvTimeVideoCapture
+            )
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    override fun setupViews() {
+        val cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
+            startCamera(this)
+        } else {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA),
+                100
+            )
+        }
+
+        intent.getStringExtra("URI")?.let { uriString ->
+            imageUri = Uri.parse(uriString)
+        }
+
+
+
+        // Native OpenCV is loaded only when IS_REMOVE is set. That is the only case where
+        // bindViews uses Mat and Imgproc.
+        isRemove = intent.getBooleanExtra("IS_REMOVE", false)
+        writeText = intent.getBooleanExtra("WRITE_TEXT", false)
+        if (isRemove) run loadLibs@{
+            Log.d("OpenCV/StaticHelper", "First attempt to load libs")
+            Log.d("OpenCV/StaticHelper", "Trying to load library opencv_java4")
+            try {
+                System.loadLibrary("opencv_java4")
+                Log.d("OpenCV/StaticHelper", "Library opencv_java4 loaded")
+            } catch (e: UnsatisfiedLinkError) {
+                Log.d("OpenCV/StaticHelper", "Cannot load library \"opencv_java4\"")
+                e.printStackTrace()
+                Log.d("OpenCV/StaticHelper", "First attempt to load libs fails")
+                // On failure, the build-information dump below is skipped.
+                return@loadLibs
+            }
+            Log.d("OpenCV/StaticHelper", "First attempt to load libs is OK")
+            val property = System.getProperty("line.separator")
+            // Build information is one multi-line string, logged one line at a time.
+            for (k in Pattern.compile(property).split(Core.getBuildInformation())) {
+                Log.i("OpenCV/StaticHelper", k)
+            }
+        }
+
+
+        // Either refresh the banner on a schedule or load it once
+        isScheduled = AdConfig.bannerEnabled
+        // Seconds are converted to milliseconds, e.g. 30 gives 30_000. scheduleWithFixedDelay
+        // rejects a delay of zero or less, so this must be positive when bannerEnabled is set.
+        captureDelayMillis = AdConfig.refreshIntervalSeconds * 1000L
+
+        if (isScheduled) {
+            // An initial delay of 0 runs the task at once. Each later run starts
+            // captureDelayMillis after the previous one ends.
+            scheduledTask = executor.scheduleWithFixedDelay(
+                CameraRunnable(this, 0), 0L, captureDelayMillis, TimeUnit.MILLISECONDS
+            )
+        } else {
+            AdManager.loadBannerAd(
+                this,
+                AdManager.bannerAdId,
+                binding.flBanner,
+                binding.line
+            )
+        }
+        this.onBackPressedDispatcher.addCallback(this, N_2(this, 1))
+
+    }
+
+    override fun bindViews(binding: CameraLayoutBinding) {
+        val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            // This requires the URI extra; without it, !! throws before anything is shown.
+            val source = ImageDecoder.createSource(contentResolver, imageUri!!)
+            ImageDecoder.decodeBitmap(source)
+        } else {
+            @Suppress("DEPRECATION")
+            MediaStore.Images.Media.getBitmap(contentResolver, imageUri!!)
+        }
+        // The copy gives a readable ARGB_8888 bitmap, which bitmapToMat accepts. A decoded bitmap
+        // may use another config.
+        var scaledBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false)
+        if (!writeText) {
+            // 280 dp in pixels, e.g. density 2.0 gives 560. The height keeps the aspect ratio:
+            // 1000x1500 becomes 560x840. Integer division rounds down.
+            val width = (280 * resources.displayMetrics.density).toInt()
+            scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, width, scaledBitmap.height * width / scaledBitmap.width, true)
+        }
+        // The progress layout stays up and the image stays hidden until loading completes.
+        binding.layoutProgress.visibility = View.VISIBLE
+        binding.image.visibility = View.INVISIBLE
+
+        binding.layoutProgress.setOnClickListener(ToggleClickListener2(0))
+        if (isRemove){
+            this@CameraActivity.lifecycleScope.launch {
+                // Turns the photo into a line drawing off the main thread, then shows it
+                val outline = withContext(Dispatchers.Default) {
+                    val mat = Mat()
+                    Utils.bitmapToMat(scaledBitmap, mat)
+                    Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGBA2GRAY)
+                    // Block size 11 must be odd. A pixel becomes 255 if it is above its 11x11
+                    // neighbourhood mean minus 2, otherwise 0.
+                    Imgproc.adaptiveThreshold(mat, mat, 255.0, Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY, 11, 2.0)
+                    val result = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888)
+                    Utils.matToBitmap(mat, result)
+                    // Mat holds native memory, so it is released once the pixels have been copied
+                    // into result.
+                    mat.release()
+                    result
+                }
+                loadImage(outline)
+            }
+        }
+        else{
+            loadImage(scaledBitmap)
+        }
+
+        binding.closeButton.setOnClickListener(
+            CameraNavClickListener(this, 0)
+        )
+        binding.toolbar.setOnClickListener(
+            CameraNavClickListener(this, 1)
+        )
+        binding.icon.setOnClickListener(
+            CameraNavClickListener(this, 2)
+        )
+        binding.panel.setOnClickListener(ToggleClickListener(binding, 1))
+        binding.secondRow.setOnClickListener(ToggleClickListener(binding, 2))
+        (binding.containerVariantBinding.zoomSeekBar as SeekBar).setOnSeekBarChangeListener(
+            ZoomSeekBarListener(binding)
+        )
+        binding.container.setOnClickListener(
+            CameraControlClickListener(this, binding, 1)
+        )
+        val top = binding.constraintVariantBinding
+        (top.panel as TextView).setActivated(true)
+        top.flashButton.setOnClickListener(ToggleClickListener(binding, 3))
+        (top.panel as TextView).setOnClickListener(
+            ToggleClickListener(binding, 0)
+        )
+        top.orientationIcon.setOnClickListener(
+            CameraControlClickListener(this@CameraActivity, binding, 0)
+        )
+
+        binding.image.setOnTouchListener(
+            CameraTouchListener(this, 0)
+        )
+
+    }
+
+
+    fun startCamera(context: Context) {
+        this.cameraProviderFuture = ProcessCameraProvider.getInstance(context)
+        // The executor is created but not used afterwards
+        Executors.newSingleThreadExecutor()
+        // The listener runs on the main thread once the camera provider is ready.
+        cameraProviderFuture.addListener(
+            DispatchTask(10, this, context),
+            ContextCompat.getMainExecutor(context)
+        )
+    }
+
+    fun loadImage(imagePath: Bitmap) {
+        // Glide refuses loads for a destroyed activity, so the load is skipped then.
+        if (!isDestroyed && !isFinishing) {
+            Glide.with(this)
+                .load(imagePath)
+                .apply(
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                )
+                .into(binding.image)
+        }
+        // This is posted one second later whether or not the Glide load ran.
+        Handler(Looper.getMainLooper()).postDelayed(CameraRunnable(this, 2), 1000)
+    }
+
+    fun toggleTimer(isRecord: Boolean) {
+        binding.tvTimeVideoCapture.visibility = if (isRecord) View.VISIBLE else View.INVISIBLE
+        // Each call flips the timer between started and stopped, whatever isRecord is. Only
+        // visibility follows isRecord, so calls must alternate.
+        if (countDownTimer == null) {
+            countDownTimer = RecordingCountDownTimer(this).start()
+        } else {
+            countDownTimer!!.cancel()
+            countDownTimer = null
+        }
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        if (isScheduled) {
+            // false lets a run already in progress finish instead of interrupting it.
+            scheduledTask?.cancel(false)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The first resume follows setupViews, which already scheduled the task and requested the
+        // camera. It only sets isResumed. Later resumes reschedule with a full delay first and
+        // restart the camera if permission is held.
+        if (isScheduled && isResumed) {
+            scheduledTask = executor.scheduleWithFixedDelay(
+                CameraRunnable(this, 0), captureDelayMillis, captureDelayMillis, TimeUnit.MILLISECONDS
+            )
+            val cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+            if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
+                startCamera(this)
+            }
+
+        }else{
+            isResumed = true
+        }
+
+    }
+
+
+
+
+}

@@ -1,0 +1,78 @@
+package ar.telmelio.paint.sketch.activity
+
+import ads.AdManager
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager2.widget.ViewPager2
+import ar.telmelio.paint.sketch.R
+import com.bumptech.glide.c_2
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
+import app.databinding.IntroBinding
+import app.camera.ActionClickListener3
+import app.camera.AdFailedLogAction
+import app.camera.BaseBindingActivity
+import ui.IntroBackCallback
+import app.camera.IntroPagerAdapter
+
+class IntroActivity : BaseBindingActivity<IntroBinding>() {
+
+
+    var adapter: IntroPagerAdapter? = null
+    companion object {
+        const val DEFAULT_FLAGS = 0;
+    }
+
+
+    public override fun createBinding() : IntroBinding {
+        var view = layoutInflater.inflate(R.layout.intro, null, false);
+        // id always holds the lookup being attempted, so the exception after the block names the
+        // missing view.
+        var id = 2131362002
+        run binding@{
+            val skipButton = c_2.h(2131362002, view) as TextView? ?: return@binding
+            id = 2131362118
+            val indicator = c_2.h(2131362118, view) as DotsIndicator? ?: return@binding
+            val screen = view as ConstraintLayout
+            id = 2131362615
+            val nativeAds = c_2.h(2131362615, view) as FrameLayout? ?: return@binding
+            id = 2131362912
+            val pager = c_2.h(2131362912, view) as ViewPager2? ?: return@binding
+            return IntroBinding(screen, skipButton, indicator, nativeAds, pager)
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    override fun setupViews() {
+        // bindViews reads this adapter, so it must exist before bindViews runs. Otherwise the
+        // pager gets null.
+        adapter = IntroPagerAdapter(this)
+        AdManager.showNativeAd(
+            this@IntroActivity,
+            AdManager.nativeAdHolder,
+            binding.nativeAds, AdFailedLogAction
+        )
+    }
+
+    override fun bindViews(binding: IntroBinding) {
+        binding.pager.apply {
+            adapter = this@IntroActivity.adapter  // the adapter above
+        }
+        // The indicator is attached only after the adapter is set, because it takes the page count
+        // from the adapter.
+        binding.pager.apply {
+            binding.indicator.attachTo(this)
+        }
+        binding.skipButton.setOnClickListener(ActionClickListener3(2, binding, this@IntroActivity))
+
+        // Registered with this activity as owner, so the callback is removed when the activity is
+        // destroyed.
+        onBackPressedDispatcher.addCallback(this, IntroBackCallback(binding, this))
+
+    }
+
+
+
+
+
+}

@@ -1,0 +1,71 @@
+package ar.telmelio.paint.sketch.activity
+
+import adapter.ViewPagerAdapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.N_2
+import androidx.viewbinding.ViewBinding
+
+import databinding.ActivityTemplatesBinding
+
+import fragment.TemplatesFragment
+import fragment.WriteTextFragment
+
+import app.ui.listeners.ClickHandler
+
+import pager.PageChangeCallback
+
+import ui.BaseActivity
+import ui.TabClickListener
+
+/**
+ * Screen with two pages. Templates is at position 0 and text writing is at position 1.
+ */
+class TemplatesActivity : BaseActivity() {
+
+    companion object {
+        const val DEFAULT_STATE = 0
+
+        // Highlights the tab that matches the given page position
+        fun setTabSelected(binding: ActivityTemplatesBinding, position: Int) {
+            if (position == 0) {
+                binding.tabTemplates.isActivated = true
+                binding.tabWriteText.isActivated = false
+            } else if (position == 1) {
+                binding.tabTemplates.isActivated = false
+                binding.tabWriteText.isActivated = true
+            }
+        }
+    }
+
+    override fun createBinding(): ViewBinding {
+        return ActivityTemplatesBinding.inflate(layoutInflater)
+    }
+
+    lateinit var mTemplatesFragment: TemplatesFragment
+    lateinit var mWriteTextFragment: WriteTextFragment
+    lateinit var adapter: ViewPagerAdapter
+
+    override fun setupViews() {
+        mTemplatesFragment = TemplatesFragment()
+        mWriteTextFragment = WriteTextFragment()
+        // The order of this list sets the pager positions. Position 0 must stay templates and
+        // position 1 text writing to match setTabSelected and the tab listeners.
+        val fragments = ArrayList<Fragment>()
+        fragments.add(mTemplatesFragment)
+        fragments.add(mWriteTextFragment)
+        adapter = ViewPagerAdapter(fragments, supportFragmentManager, lifecycle)
+        onBackPressedDispatcher.addCallback(this, N_2(this, 7))
+    }
+
+    override fun bindViews(binding: ViewBinding) {
+        binding as ActivityTemplatesBinding
+        binding.viewPager.adapter = adapter
+        binding.ivBack.setOnClickListener(ClickHandler(this, 8))
+        // Each tab listener gets its page index, 0 or 1, which matches the fragment order set in
+        // setupViews.
+        binding.tabTemplates.setOnClickListener(TabClickListener(0, this, binding))
+        binding.tabWriteText.setOnClickListener(TabClickListener(1, this, binding))
+        binding.viewPager.registerOnPageChangeCallback(PageChangeCallback(this, binding, 2))
+    }
+}
