@@ -51,7 +51,7 @@ object AdManager {
         AdConfig.aoaAdKey
     }
 
-    val nativeAdHolder: AdHolder = if (AdConfig.nativeAdKey == "NONE_NATIVE") {
+    val nativeAdHolder: AdHolder = if (AdConfig.nativeAdKey == "NONE_NATIVE_1") {
         AdHolder("YOUR_NATIVE_AD_UNIT_ID", 8)
     } else {
         AdHolder(AdConfig.nativeAdKey, 8)
@@ -86,7 +86,7 @@ object AdManager {
         if (!AdConfig.bannerEnabled) return
         if (idBannerAd.isEmpty() || idBannerAd.isBlank()) return
         val viewController = AdViewController(viewGroup, line)
-        if (!AdHelper.isAdsEnabled) {
+        if (!AdHelper.isTestMode) {
             Log.e("Load and show BANNER AD", "Ads is Disable now!")
             viewController.onAdFailed("Ads is Disable now!")
             return
@@ -99,7 +99,7 @@ object AdManager {
 
         val adView = AdView(activity)
         // With test ads on, the passed ID is ignored and a string resource supplies it.
-        adView.adUnitId = if (AdHelper.useTestAds) activity.getString(2131951910) else idBannerAd
+        adView.adUnitId = if (AdHelper.needsInit) activity.getString(2131951910) else idBannerAd
 
         // The passed ID was already checked, so this catches a blank test-ad resource string.
         if (adView.adUnitId.isBlank()) {
@@ -109,7 +109,7 @@ object AdManager {
         }
 
         // The container width is 0 until it has been laid out, and it is passed on as is.
-        val adSize = AdHelper.getAdaptiveBannerSize(activity, viewGroup.width)
+        val adSize = AdHelper.getAdaptiveBannerSize(activity, viewGroup.width.toFloat())
         adView.setAdSize(adSize)
 
         // Cleared first so repeat calls do not stack views: the shimmer placeholder goes at index
@@ -122,7 +122,7 @@ object AdManager {
 
         // There is one global shimmer slot, and the latest banner load replaces it.
         AdHelper.shimmerLayout = shimmerViewContainer
-        AdHelper.shimmerLayout?.b()
+        AdHelper.shimmerLayout?.startShimmer()
         adView.adListener = BannerAdListener(adView, viewGroup, parent1, viewController)
 
         val adRequest = AdHelper.adRequest
@@ -147,7 +147,7 @@ object AdManager {
         if (!AdConfig.bannerEnabled) return
         if (idBannerCollapsible.isEmpty() || idBannerCollapsible.isBlank()) return
         val listener = AdVisibilityListener(viewGroup, 0)
-        if (!AdHelper.isAdsEnabled) {
+        if (!AdHelper.isTestMode) {
             listener.onAdFailed("Ads is Disable now!")
             Log.e("Load and show BANNER COLLAPSIBLE AD", "Ads is Disable now!")
             return
@@ -158,14 +158,14 @@ object AdManager {
             return
         }
         val adView = AdView(activity)
-        adView.adUnitId = if (AdHelper.useTestAds) activity.getString(2131951911) else idBannerCollapsible
+        adView.adUnitId = if (AdHelper.needsInit) activity.getString(2131951911) else idBannerCollapsible
 
         if (adView.adUnitId.isBlank()) {
             Log.e("Load and show BANNER COLLAPSIBLE AD", "Ad Id is blank!")
             listener.onAdFailed("Ad Id is blank!")
             return
         }
-        val adSize = AdHelper.getAdaptiveBannerSize(activity, viewGroup.width)
+        val adSize = AdHelper.getAdaptiveBannerSize(activity, viewGroup.width.toFloat())
         adView.setAdSize(adSize)
         viewGroup.removeAllViews()
         val parent1 = activity.layoutInflater.inflate(2131558532, null, false)
@@ -174,7 +174,7 @@ object AdManager {
         val shimmerViewContainer: ShimmerFrameLayout? = parent1.findViewById(2131362748)
 
         AdHelper.shimmerLayout = shimmerViewContainer
-        AdHelper.shimmerLayout?.b()
+        AdHelper.shimmerLayout?.startShimmer()
         adView.adListener = CollapsibleBannerListener(adView, viewGroup, parent1, listener, adSize, activity)
         val extras = Bundle()
         // This request is built fresh with the collapsible extra rather than using
@@ -204,7 +204,7 @@ object AdManager {
         }
 
         val listener = AdVisibilityListener(nativeAdView, 1)
-        if (!AdHelper.isAdsEnabled) {
+        if (!AdHelper.isTestMode) {
             listener.onAdFailed("Ads is DISABLE now")
             Log.e("Load and show NATIVE AD", "Ads is DISABLE now!")
             return
@@ -216,7 +216,7 @@ object AdManager {
         }
         nativeAdView.removeAllViews()
         // switch to the test ad unit
-        if (AdHelper.useTestAds) {
+        if (AdHelper.needsInit) {
             val adId = activity.getString(2131951913)
             when (nativeAdHolder.type) {
                 7 -> nativeAdHolder.title = adId
@@ -237,7 +237,7 @@ object AdManager {
         // reused instead.
         if (AdHelper.shimmerLayout == null) AdHelper.shimmerLayout = parent.findViewById(2131362748)
 
-        AdHelper.shimmerLayout?.b()
+        AdHelper.shimmerLayout?.startShimmer()
         val adLoader = AdLoader.Builder(activity, nativeAdHolder.adId())
             .forNativeAd(
                 NativeAdLoadedListener(
@@ -273,7 +273,7 @@ object AdManager {
         // until the flag is set true again.
         interstitialReady = false
         val switchableHandler = SwitchableHandler(0)
-        if (!AdHelper.isAdsEnabled) {
+        if (!AdHelper.isTestMode) {
             switchableHandler.onError("Ads is DISABLE now!")
             Log.e("Load INTERSTITIAL AD", "Ads is DISABLE now!")
             return
@@ -305,7 +305,7 @@ object AdManager {
         }
 
         // init test ads
-        if (AdHelper.useTestAds) {
+        if (AdHelper.needsInit) {
             // The holder's title is overwritten with the test ID and stays that way for later
             // calls with the same holder.
             val adId =
@@ -367,17 +367,17 @@ object AdManager {
             callback.onAdFailed("Other Ads is showing now!")
             Log.e("Show INTERSTITIAL AD", "Other Ads is showing now!")
             return
-        } else if (!AdHelper.isAdsEnabled) {
+        } else if (!AdHelper.isTestMode) {
             AdHelper.isFullScreenShowing = false
             // An active session is marked for closing so it does not wait on an ad that will not
             // show.
-            if (AdSessionState.getInstance().isActive) AdSessionState.getInstance().pendingClose = true
+            if (AdSessionState.getInstance().initialized) AdSessionState.getInstance().appResumeEnabled = true
             callback.onAdFailed("Ads is DISABLE now!")
             Log.e("Show INTERSTITIAL AD", "Ads is DISABLE now!")
             return
         } else if (!AdHelper.isNetworkConnected(activity)) {
             AdHelper.isFullScreenShowing = false
-            if (AdSessionState.getInstance().isActive) AdSessionState.getInstance().pendingClose = true
+            if (AdSessionState.getInstance().initialized) AdSessionState.getInstance().appResumeEnabled = true
             callback.onAdFailed("No Internet!")
             Log.e("Show INTERSTITIAL AD", "No Internet!")
             return
@@ -418,7 +418,7 @@ object AdManager {
                 )
             } else if (interAdHolder.ad == null) {
                 AdHelper.isFullScreenShowing = false
-                if (AdSessionState.getInstance().isActive) AdSessionState.getInstance().pendingClose = true
+                if (AdSessionState.getInstance().initialized) AdSessionState.getInstance().appResumeEnabled = true
                 callback.onAdFailed("Inter Ad is null. Load inter ad before show!")
                 Log.e("Show INTERSTITIAL AD", "Inter Ad is null. Load inter ad before show!")
                 // Nothing will be shown on this path, so the pending timeout task is dropped along
@@ -452,7 +452,7 @@ object AdManager {
         }
         // All failures below reach onFinished through this callback.
         val listener = AdLoadCallback { onFinished.invoke() }
-        if (!AdHelper.isAdsEnabled) {
+        if (!AdHelper.isTestMode) {
             listener.onAdFailed("Ads is DISABLE now!")
             Log.e("Show NATIVE AD", "Ads is DISABLE now!")
             return
@@ -467,7 +467,7 @@ object AdManager {
             listener.onAdFailed("Ad Id is blank!")
             return
         }
-        if (AdHelper.shimmerLayout != null) AdHelper.shimmerLayout?.c()
+        if (AdHelper.shimmerLayout != null) AdHelper.shimmerLayout?.stopShimmer()
         nativeAdView.removeAllViews()
         // There are three cases: a loaded ad is shown at once, no ad and no load reports failure,
         // and a running load shows the shimmer and observes.
@@ -479,7 +479,7 @@ object AdManager {
                 // throws.
                 val nativeAd = nativeAdHolder.ad as NativeAd?
                 AdHelper.populateNativeAdView(nativeAd!!, adView, true)
-                if (AdHelper.shimmerLayout != null) AdHelper.shimmerLayout?.c()
+                if (AdHelper.shimmerLayout != null) AdHelper.shimmerLayout?.stopShimmer()
 
                 (nativeAdHolder.liveData as MutableLiveData<*>).removeObservers(activity as LifecycleOwner)
                 nativeAdView.removeAllViews()
@@ -489,7 +489,7 @@ object AdManager {
                 return
             }
 
-            if (AdHelper.shimmerLayout != null) AdHelper.shimmerLayout?.c()
+            if (AdHelper.shimmerLayout != null) AdHelper.shimmerLayout?.stopShimmer()
 
             (nativeAdHolder.liveData as MutableLiveData<*>).removeObservers(activity as LifecycleOwner)
             listener.onAdFailed("Native is not loaded!")
@@ -501,7 +501,7 @@ object AdManager {
 
             if (AdHelper.shimmerLayout == null) AdHelper.shimmerLayout = parent.findViewById(2131362748)
 
-            AdHelper.shimmerLayout?.b()
+            AdHelper.shimmerLayout?.startShimmer()
 
             (nativeAdHolder.liveData as MutableLiveData<*>).observe(
                 activity as LifecycleOwner,

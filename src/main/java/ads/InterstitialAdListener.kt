@@ -5,7 +5,7 @@ import app.ads2.AdCallback2
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.google.android.gms.ads.AdValue
-import holders.AdHolder
+import app.holder.AdHolder
 
 class InterstitialAdListener(
     val activity: Activity,

@@ -7,7 +7,7 @@ import core.AdRequest2
 import core.AdResponseListener
 import core.ComponentHost
 import app.events.AdResponseMapper
-import holders.AdHolder
+import app.holder.AdHolder
 import app.ads2.AdCallback2
 import app.ads2.AdFullScreenCallback
 import app.ads2.AdHelper
@@ -103,11 +103,11 @@ class AdTaskRunnable(
 
                  val testMode = AdHelper.isTestMode
                  // Show ad
-                 val interstitial = holder.interstitialAd as InterstitialAd?
+                 val interstitial = holder.ad as InterstitialAd?
                  interstitial?.fullScreenContentCallback =
                      AdFullScreenCallback(holder, activity, adCallback, logTag, handler)
 
-                 AdHelper.showInterstitialAd(activity, holder.interstitialAd as InterstitialAd?, adCallback)
+                 AdHelper.showInterstitialAd(activity, holder.ad as InterstitialAd?, adCallback)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import holders.AdHolder
+import app.holder.AdHolder
 
 /**
  * Clears shared ad state when a full-screen ad ends or fails, so the next ad can be requested and
@@ -19,11 +19,11 @@ class AdFullScreenCallback(val adHolder: AdHolder, private val activity: Activit
         AdHelper.isFullScreenShowing = false
         // A reset held back while the ad was on screen becomes a request now that the screen is
         // free.
-        if (AdSessionState.getInstance().pendingReset) {
-            AdSessionState.getInstance().resetRequested = true
+        if (AdSessionState.getInstance().initialized) {
+            AdSessionState.getInstance().appResumeEnabled = true
         }
 
-        adHolder.lifecycleRegistry.removeObservers(activity as LifecycleOwner)
+        adHolder.liveData.removeObservers(activity as LifecycleOwner)
         // The ad object is dropped after one use, so the holder never shows the same ad twice.
         adHolder.ad = null
         listener.onAdClosed()
@@ -33,15 +33,15 @@ class AdFullScreenCallback(val adHolder: AdHolder, private val activity: Activit
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         AdHelper.isFullScreenShowing = false
-        if (AdSessionState.getInstance().pendingReset) {
-            AdSessionState.getInstance().resetRequested = true
+        if (AdSessionState.getInstance().initialized) {
+            AdSessionState.getInstance().appResumeEnabled = true
         }
 
         handler.removeCallbacksAndMessages(null)
         adHolder.ad = null
-        adHolder.lifecycleRegistry.removeObservers(activity as LifecycleOwner)
+        adHolder.liveData.removeObservers(activity as LifecycleOwner)
         AdHelper.dismissLoadingDialog()
-        listener.onError("${adError.message} \ncause:\n${adError.cause}")
+        listener.onAdFailed("${adError.message} \ncause:\n${adError.cause}")
         Log.e(logTag, "${adError.message} \ncause:\n${adError.cause}")
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView
 import android.view.Window
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
+import ar.telmelio.paint.sketch.R
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdRequest
@@ -42,7 +43,7 @@ object AdHelper {
     var isTestMode = false
     var timeoutMillis = 10000
     var adRequest: AdRequest? = null
-    private var needsInit = true
+    var needsInit = true
     @JvmField
     val testDeviceIds = ArrayList<String>()
 
@@ -245,8 +246,8 @@ object AdHelper {
             .build()
     }
 
-    fun Context.isNetworkConnected(): Boolean {
-        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    fun isNetworkConnected(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected) {
             return true
         }
@@ -263,14 +264,14 @@ object AdHelper {
                 interstitialAd.show(activity)
             }, 400)
         } else {
-            // Same cleanup as a failed show, so the caller always gets onError when no ad is
+            // Same cleanup as a failed show, so the caller always gets onAdFailed when no ad is
             // shown.
             isFullScreenShowing = false
-            if (AdSessionState.getInstance().pendingReset) {
-                AdSessionState.getInstance().resetRequested = true
+            if (AdSessionState.getInstance().initialized) {
+                AdSessionState.getInstance().appResumeEnabled = true
             }
             dismissLoadingDialog()
-            listener.onError("Your App is showing on resume ad or inter ad is null!")
+            listener.onAdFailed("Your App is showing on resume ad or inter ad is null!")
             Log.e("Show INTERSTITIAL AD new", "Your App is showing on resume ad or inter ad is null!")
         }
     }

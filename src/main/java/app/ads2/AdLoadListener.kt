@@ -1,10 +1,10 @@
 package app.ads2
 
 import android.util.Log
-import androidx.lifecycle.J_2
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import model.AdHolder
+import ads.SwitchableHandler
+import app.holder.AdHolder
 
 class AdLoadListener(private val holder: AdHolder ,private val callback: SwitchableHandler) : AdListener() {
 
@@ -20,7 +20,7 @@ class AdLoadListener(private val holder: AdHolder ,private val callback: Switcha
   override fun onAdFailedToLoad(adError: LoadAdError ) {
     holder.ad = null
     holder.isLoading = false
-    (holder.adLiveData as J_2).k(null)
+    holder.liveData.value = null
 
     callback.onError("${adError.message}\nCause\n${adError.cause}")
     Log.e("Load NATIVE AD","onAdFailedToLoad: ${adError.message}\nCause\n${adError.cause}")

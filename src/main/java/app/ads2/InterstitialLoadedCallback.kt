@@ -3,11 +3,11 @@ package app.ads2
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.J_2
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.ironsource.mediationsdk.A_2
-import model.AdHolder
+import ads.InterstitialAdListener
+import app.ads.AdTaskRunnable
+import app.holder.AdHolder
 
 class InterstitialLoadedCallback(
   private val holder: AdHolder,
@@ -15,24 +15,23 @@ class InterstitialLoadedCallback(
   private val callback: InterstitialAdListener,
   private val handler: Handler
 
-): (InterstitialAd?) -> Unit {
+): (Any?) -> Unit {
   /**
    * A null ad marks the holder as loading; a loaded ad is posted to the main looper with a 400 ms
    * delay.
    */
-  override fun invoke(interstitialAd: InterstitialAd?) {
+  override fun invoke(interstitialAd: Any?) {
     if (interstitialAd != null) {
-      (holder.adLiveData as J_2).j(activity as LifecycleOwner)
+      holder.liveData.removeObservers(activity as LifecycleOwner)
       val mainThreadHandler = Handler(Looper.getMainLooper())
       mainThreadHandler.postDelayed(
-        A_2(
-          interstitialAd,
+        AdTaskRunnable(
+          holder,
           activity,
           callback,
-          holder,
           "Show INTERSTITIAL AD",
           handler,
-          1
+          4
         ),
         400
       )

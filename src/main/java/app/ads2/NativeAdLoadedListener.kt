@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import model.AdHolder
+import app.holder.AdHolder
 
 /**
  * Inflates layoutId as a NativeAdView, fills it from the loaded ad and shows it inside container.
@@ -32,7 +32,7 @@ class NativeAdLoadedListener(
     val isTestMode : Boolean = AdHelper.isTestMode
     AdHelper.populateNativeAdView(nativeAd, adView, useMediaView)
     val shimmerContainer: ShimmerFrameLayout? = AdHelper.shimmerLayout
-    shimmerContainer?.c()
+    shimmerContainer?.stopShimmer()
 
     // Clearing first leaves only the new ad view in container, replacing whatever was shown
     // before.
@@ -47,7 +47,7 @@ class NativeAdLoadedListener(
     nativeAd.setOnPaidEventListener { adValue ->
       callback.onAdRevenue(
         adValue,
-        holder.adUnitId,
+        holder.adId(),
         nativeAd.responseInfo?.mediationAdapterClassName ?: "GoogleAdmob"
       )
     }

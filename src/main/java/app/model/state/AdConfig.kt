@@ -1,16 +1,13 @@
 package app.model.state
 
-import R6.b_2
-import R6.i_2
-import c6.g_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 // =================== PARAMETERS CONSTANTS ===================
 object AdConfig {
     /**
-     * Resolved once, on first access to AdConfig.
+     * Resolved once, on first use of remoteConfig.
      */
-    val remoteConfig: b_2 =
-        (g_2.c().b(i_2::class.java) as i_2).a()
+    val remoteConfig: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig.getInstance() }
 
     var nativeEnabled = true
 

@@ -1,0 +1,9 @@
+package app.ads2
+
+import com.google.android.gms.ads.AdValue
+
+interface AdCallback {
+    fun onAdRevenue(adValue: AdValue, adUnit: String, extra: String)
+    fun onAdFailed(error: String)
+    fun onAdShowed()
+}
