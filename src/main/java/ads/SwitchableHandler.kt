@@ -6,17 +6,12 @@ import android.os.Bundle
 import app.ads2.AdStatusCallback
 import app.crash.CrashReportUtils
 import app.inject.ScopedProvider
-import callbacks.ReportsCallback
-import collections.ListUtils
-import com.facebook.internal.I_2
 import com.facebook.internal.K_2
 import com.facebook.internal.i_2
 import com.facebook.login.DeviceAuthDialog
 import com.facebook.p_2
 import com.google.android.gms.internal.ads.Mw
 import comparison.PermissionComparison
-import defaults.DefaultInstances
-import executors.ExecutorWrapper
 import java.io.File
 import java.util.concurrent.Executors
 import login.PermissionsSnapshot
@@ -26,20 +21,8 @@ import org.json.JSONObject
 import permissions.PermissionProvider
 import permissions.PermissionResolver
 import permissions.PermissionStates
-import providers.ModeProvider
-import reporting.ReportFiles
-import reports.CrashReport
-import results.DefaultResult
-import results.ResultHolder
-import results.ResultSource
-import sorting.ModeComparator
-import tracks.EventTrackerSource
-import tracks.NoOpTrack
-import tracks.Track
-import tracks.TrackEvent
 
-class SwitchableHandler : AdStatusCallback, ScopedProvider, PermissionProvider, PermissionResolver,
-    ResultSource, EventTrackerSource {
+class SwitchableHandler : AdStatusCallback, PermissionProvider, PermissionResolver {
     companion object {
         @JvmStatic
         fun buildDialogUri(
@@ -52,34 +35,6 @@ class SwitchableHandler : AdStatusCallback, ScopedProvider, PermissionProvider, 
                 i_2.d(),
                 bundle,
                 p_2.d() + "/dialog/" + action
-            )
-        }
-
-        @JvmStatic
-        fun sendCrashReports() {
-            if (K_2.x()) return
-            // A missing directory or failed listing yields an empty array, so the send below still
-            // runs with an empty batch.
-            val reports =
-                ReportFiles.getReportsDirectory()?.listFiles(I_2(1)) ?: arrayOf<File>()
-            val crashReports = mutableListOf<CrashReport>()
-            for (file in reports) {
-                val report = CrashReportUtils.loadReport(file)
-                crashReports.add(report)
-            }
-            // Invalid reports are dropped before sorting. The callback receives every sorted valid
-            // report, not only the five that are sent.
-            val validReports = crashReports.filter { it.isValid() }
-            val sortedReports = ListUtils.sortWith(ModeComparator(25), validReports)
-            val limitedReports = JSONArray()
-            // at most the first five reports are sent
-            for (i in 0 until minOf(sortedReports.size, 5)) {
-                limitedReports.put(sortedReports[i])
-            }
-            ReportFiles.sendReports(
-                "crash_reports",
-                limitedReports,
-                ReportsCallback(sortedReports, 1)
             )
         }
 
@@ -145,18 +100,6 @@ class SwitchableHandler : AdStatusCallback, ScopedProvider, PermissionProvider, 
     constructor(mode: Any?) : this(28)
 
     fun onError(error: String) {
-    }
-
-    /**
-     * Mode 16 creates a new single-thread executor on every call. Mode 17 returns the shared
-     * instance, and other modes return a new ModeProvider.
-     */
-    override fun get(): Any = when (mode) {
-        16 -> ExecutorWrapper(Executors.newSingleThreadExecutor(), 2)
-        17 -> DefaultInstances.shared
-        else -> {
-            ModeProvider(1)
-        }
     }
 
     override fun comparePermissions(
@@ -230,39 +173,5 @@ class SwitchableHandler : AdStatusCallback, ScopedProvider, PermissionProvider, 
         permission: String
     ): Int {
         return PermissionStates.getState(context, permission)
-    }
-
-    override fun provideInstance(): Any {
-        // Mode 25 gets a fresh DefaultResult. Other modes return ResultHolder.current after
-        // passing it to Mw.N0.
-        when (mode) {
-            25 -> return DefaultResult()
-            else -> {
-                val instance = ResultHolder.current
-                Mw.N0(instance)
-                return instance
-            }
-        }
-    }
-
-    override fun track(eventType: Int, eventId: Int): Track {
-        // Only mode 0 supports tracking. Any other mode throws UnsupportedOperationException from
-        // track, handleEvent and endTracks.
-        when (mode) {
-            0 -> return NoOpTrack()
-            else -> throw UnsupportedOperationException()
-        }
-    }
-    override fun handleEvent(event: TrackEvent) {
-        when (mode) {
-            0 -> return
-            else -> throw UnsupportedOperationException()
-        }
-    }
-    override fun endTracks() {
-        when (mode) {
-            0 -> return
-            else -> throw UnsupportedOperationException()
-        }
     }
 }

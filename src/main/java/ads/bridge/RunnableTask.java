@@ -3,15 +3,6 @@ package ads.bridge;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
 
-import com.ironsource.mediationsdk.ads.nativead.AdapterNativeAdData;
-import com.ironsource.mediationsdk.adunit.adapter.internal.nativead.AdapterNativeAdViewBinder;
-import com.ironsource.ue;
-import com.unity3d.ads.IUnityAdsInitializationListener;
-import com.unity3d.ads.UnityAds;
-import com.unity3d.services.ads.operation.load.LoadOperationState;
-import com.unity3d.services.core.properties.SdkProperties;
-import com.unity3d.services.core.webview.WebView;
-
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -114,19 +105,6 @@ public final class RunnableTask
       }
       return;
     }
-    case 1: 
-      ue.P((ue)this.first, (AdapterNativeAdData)this.second, (AdapterNativeAdViewBinder)this.third);
-      return;
-    case 2: 
-      LoadOperationState.b((LoadOperationState)this.first, (UnityAds.UnityAdsLoadError)this.third, (String)this.second);
-      return;
-    case 3: 
-      SdkProperties.a((IUnityAdsInitializationListener)this.first, (UnityAds.UnityAdsInitializationError)this.third, (String)this.second);
-      return;
-    // Every kind outside 0 to 3 runs the web view call.
-    default: 
-      WebView.a((WebView)this.first, (String)this.second, (ValueCallback)this.third);
-      return;
     }
   }
 }

@@ -1,6 +1,5 @@
 package ads.mediation;
 
-import adapter.IndexedProvider;
 import adapter.PangleInterstitialAd;
 
 import util.Preconditions;
@@ -18,17 +17,10 @@ import app.dispatch2.MeasurementHost;
 import app.dispatch2.MeasurementService;
 import app.nativead.AdClickListener;
 
-import adunit.AdLoadListener;
-import adunit.AdUnit;
-
 import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-
-import banner.BannerAd;
-
-import cache.AdCache;
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.facebook.ads.MediaView;
@@ -42,28 +34,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
-import consent.ApplicationHolder;
-import consent.ApplicationSource;
-import consent.ConsentComponent;
-import consent.ConsentInfoSource;
 import consent.ConsentInfoState;
-import consent.DefaultSource;
-import consent.DeviceSource;
-import consent.FormSource;
-import consent.ResultSource;
-import consent.ScopedProviders;
-import consent.Source;
-import consent.StaticBindings;
-import consent.StoreSource;
-import consent.ValueSource;
-
-import di.ComponentSource;
-
-import factory.CombinedSource;
-
-import inject.InstanceFactory;
-
-import interstitial.AdLoaderContext;
 
 import proto.ByteSequence;
 import proto.HandlerTask;
@@ -80,26 +51,20 @@ import java.util.concurrent.CountDownLatch;
 
 import jp.co.privonia.gnadgooglerewardmediationadapter.GNRTBAdGoogleRewardMediation;
 
-import loader.AdLoadRequest;
-
-import merge.MergedSource;
-
 import popupmenu.ImageLoadTask;
 
 import rewards.AdLoadCallback;
 
 import time.WallClock;
 
-import wrap.WrappedSource;
-
 /**
  * One object serves many unrelated callback interfaces. Each method casts target to the type its
  * callback expects, so an instance only works for the callbacks matching how it was built. mode
  * picks the branch in logEvent and onAdLoaded.
  */
-public final class AdCallbackDispatcher implements  MediaViewListener, PAGInterstitialAdInteractionListener, ResultSource,
+public final class AdCallbackDispatcher implements  MediaViewListener, PAGInterstitialAdInteractionListener,
         ConsentInformation.OnConsentInfoUpdateFailureListener, Continuation, OnSuccessListener, OnFailureListener, OnCanceledListener,
-        AdLoadListener, AdListener2, DialogAction, org.chromium.net.c_2 {
+        AdListener2, DialogAction, org.chromium.net.c_2 {
     /**
      * The argument is ignored; target stays null.
      */
@@ -264,49 +229,6 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
     }
 
     /**
-     * Requires target to be the Application. Each source is built only after the sources it takes,
-     * so reordering these steps passes nulls.
-     */
-    public final ConsentComponent buildAppComponent() {
-        if ((Application) this.target == null) {
-            String message = String.valueOf(Application.class.getCanonicalName()).concat(" must be set");
-            throw new IllegalStateException(message);
-        }
-        Application application = (Application) this.target;
-        ConsentComponent component = new ConsentComponent();
-        // The component refers to itself so ComponentSource can reach the rest of its graph.
-        component.self = component;
-        if (application == null) {
-            throw new NullPointerException("instance cannot be null");
-        }
-        ApplicationSource applicationSource = new ApplicationSource(application);
-        component.applicationSource = applicationSource;
-        component.indexedSource = ScopedProviders.cached(new IndexedProvider(applicationSource, 4));
-        component.defaultSource = ScopedProviders.cached(DefaultSource.instance);
-        ComponentSource componentSource = new ComponentSource(component);
-        component.componentSource = componentSource;
-        InstanceFactory instanceFactory = StaticBindings.instanceFactory;
-        component.combinedSource = ScopedProviders.cached(new CombinedSource(componentSource, instanceFactory, 18));
-        // Later sources share this one indexedSource value instead of creating their own.
-        ValueSource indexedSource = (ValueSource) component.indexedSource;
-        component.storeSource = new StoreSource(applicationSource, indexedSource);
-        ValueSource wrappedSource = ScopedProviders.cached(new WrappedSource(instanceFactory, 7));
-        component.wrappedSource = wrappedSource;
-        DeviceSource deviceSource = new DeviceSource(applicationSource, indexedSource);
-        component.deviceSource = deviceSource;
-        FormSource formSource = new FormSource(wrappedSource, deviceSource, indexedSource);
-        component.formSource = formSource;
-        ValueSource defaultSource = (ValueSource) component.defaultSource;
-        ValueSource combinedSource = (ValueSource) component.combinedSource;
-        ValueSource storeSource = (ValueSource) component.storeSource;
-        ConsentInfoSource consentInfoSource = new ConsentInfoSource(applicationSource, defaultSource, indexedSource,
-                combinedSource, storeSource, formSource, wrappedSource);
-        component.consentInfoSource = consentInfoSource;
-        component.mergedSource = ScopedProviders.cached(new MergedSource(indexedSource, consentInfoSource, combinedSource, 5));
-        return component;
-    }
-
-    /**
      * Hides the reward dialog with View.GONE (8), then tells the click handler. Either step is
      * skipped when its field is null.
      */
@@ -458,12 +380,6 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
     public final void onFullscreenBackground(MediaView mediaView) {
     }
 
-    @Override
-    public final Object createAppContext() {
-        Application application = (Application) ((Source) target).get();
-        return new ApplicationHolder(application);
-    }
-
     /**
      * The continuation result is always null.
      */
@@ -520,22 +436,6 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
     public final void onComplete(MediaView p0) {
         if (((NativeAdMapper) this.target).videoListener != null) {
             ((NativeAdMapper) this.target).videoListener.onVideoComplete();
-        }
-    }
-
-    /**
-     * Mode 16 caches the ad as a BannerAd and every other mode as an AdLoaderContext, keyed by the
-     * ad unit id. A different ad type fails the cast.
-     */
-    @Override
-    public final void onAdLoaded() {
-        switch (mode) {
-            case 16:
-                ((AdCache) ((AdLoadRequest) target).adCache).ads.put(((AdUnit) ((AdLoadRequest) target).adUnit).id, (BannerAd) ((AdLoadRequest) target).ad);
-                return;
-            default:
-                ((AdCache) ((AdLoadRequest) target).adCache).ads.put(((AdUnit) ((AdLoadRequest) target).adUnit).id, (AdLoaderContext) ((AdLoadRequest) target).ad);
-                return;
         }
     }
 

@@ -2,11 +2,6 @@ package app.ads
 
 import app.analytics.AppEventsUtils
 import charsets.CharsetHolder
-import components.ComponentRegistry
-import core.AdRequest2
-import core.AdResponseListener
-import core.ComponentHost
-import app.events.AdResponseMapper
 import holders.AdHolder
 import app.ads2.AdCallback2
 import app.ads2.AdFullScreenCallback
@@ -33,31 +28,6 @@ class AdTaskRunnable(
      */
     override fun run() {
         when (taskType) {
-            0 -> {
-                 val loader = primary as AdLoader
-                 val mapper = secondary as AdResponseMapper
-                 val request = tertiary as AdRequest2
-                 val registry: ComponentHost = quaternary as ComponentRegistry
-                 val listener = quinary as AdResponseListener
-                 // Reference identity, not equality: a response for a request that is no longer
-                 // the loader's current one is dropped, so a superseded load never displays or
-                 // reports.
-                 if (request === loader.currentRequest()) {
-                     loader.response = mapper.map(request)
-                     (registry[ComponentRegistry.DISPLAYER] as AdDisplayer).display(loader.response, listener)
-                     // Notified only after display has been handed the response.
-                     loader.notifyLoaded() 
-                 }
-            }
-            1 -> {
-                com.applovin.impl.mediation.MediationServiceImpl.a(
-                    primary as com.applovin.impl.mediation.MediationServiceImpl,
-                    secondary as com.applovin.impl.de,
-                    tertiary as com.applovin.impl.mediation.g_2,
-                    quaternary as android.app.Activity,
-                    quinary as com.applovin.impl.mediation.ads.a_2.a_3
-                )
-            }
             2 -> {
                 com.applovin.impl.w4_2.e(
                     primary as com.applovin.impl.w4_2,

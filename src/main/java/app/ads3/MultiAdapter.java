@@ -2,8 +2,6 @@ package app.ads3;
 
 import viewcompat.ViewTagsHolder;
 
-import apiclient.ConnectionListener;
-
 import rewardedads.ConsentSettings;
 
 import util.CharTables;
@@ -23,9 +21,7 @@ import adcore.AdLogger;
 import analyticsevents.AnalyticsEventReceiver;
 import apierrors.ApiFailure;
 import appset.AppSetIdFetcher;
-import app.barcode.BarcodeWriter;
 import barcodeformats.Ean13Writer;
-import bitgrid.BitGrid;
 import breadcrumbs.BreadcrumbRecorder;
 import breadcrumbs.BreadcrumbWriteTask;
 import breadcrumbs.PermissionRequestTask;
@@ -37,7 +33,6 @@ import compat.ContextHelper;
 import construct.InstanceFactory;
 import errors.ErrorFactory;
 import formats.ExceptionFormatter;
-import fullscreen.FullscreenRewardedAd;
 import app.inject.ScopedProvider;
 import measurement.ConsentSource;
 import measurement.ConsentType;
@@ -49,20 +44,13 @@ import app.ad.AdController;
 import app.ad.AdMediator;
 import app.ad.ZoneInfo;
 import pool.PooledKey;
-import provider.InstanceProvider;
 import reflectfilter.ReflectionFilter;
 import reflection.ReflectionHelper;
-import rewardedholder.RewardedAdHolder;
 import rewarditems.RewardItemAdapter;
 import rewardvideo.RewardData;
 import rewardvideo.RewardVideoController;
 import rewardvideo.RewardVideoError;
 import rewardvideo.RewardVideoListener;
-import session.AdSession;
-import session.ProxyHolder;
-import session.ProxyProvider;
-import session.ResultSource;
-import suppliers.TaskSupplier;
 import videoplayer.RewardInfo;
 import videoplayer.VideoAdListener;
 import videoplayer.VideoAdView;
@@ -71,12 +59,8 @@ import app.analytics.AppEventsUtils;
 
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
-import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
-import com.fyber.inneractive.sdk.external.InneractiveFullScreenAdRewardedListener;
 import com.google.ads.mediation.pangle.PangleMediationAdapter;
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.internal.ads.Mw;
 import com.google.android.gms.internal.measurement.G2_2;
 import com.google.android.gms.internal.measurement.T4_2;
@@ -122,7 +106,7 @@ import org.json.JSONObject;
  * to the kind its own role needs. Calling a method that belongs to another role throws
  * ClassCastException.
  */
-public final class MultiAdapter implements InneractiveFullScreenAdRewardedListener, PAGRewardedAdInteractionListener, ScopedProvider, InstanceFactory, Continuation, UserMessagingPlatform.OnConsentFormLoadSuccessListener, ResultSource, ConnectionListener, BreadcrumbSource, AnalyticsEventReceiver, SuccessContinuation, TaskSupplier, BarcodeWriter, OnUserEarnedRewardListener, ViewCommand {
+public final class MultiAdapter implements PAGRewardedAdInteractionListener, InstanceFactory, Continuation, UserMessagingPlatform.OnConsentFormLoadSuccessListener, BreadcrumbSource, AnalyticsEventReceiver, SuccessContinuation, ViewCommand {
 
     // Selects which role this instance plays for the wrapped target.
     public int type;
@@ -148,11 +132,6 @@ public final class MultiAdapter implements InneractiveFullScreenAdRewardedListen
         } else {
             this.target = new EnumMap(ConsentType.class);
         }
-    }
-
-    @Override
-    public final void onUserEarnedReward(RewardItem rewardItem) {
-        ((RewardedAdHolder) this.target).rewardedCallback.onUserEarnedReward();
     }
 
     /**
@@ -542,18 +521,6 @@ public final class MultiAdapter implements InneractiveFullScreenAdRewardedListen
     }
 
     /**
-     * A null package name is turned into an exception here instead of being handed on to callers.
-     */
-    @Override
-    public final Object get() {
-        String packageName = ((Context) ((InstanceProvider) this.target).get()).getPackageName();
-        if (packageName != null) {
-            return packageName;
-        }
-        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    /**
      * A null zoneInfo is ignored, and no result is reported. Views are counted over a window of
      * errorCount minutes; for example, 30 gives 1,800,000 ms. Index 0 fails with 1201, and a
      * reached limit fails with 10531. While in the background, the zone info is parked in
@@ -762,16 +729,6 @@ public final class MultiAdapter implements InneractiveFullScreenAdRewardedListen
     }
 
     /**
-     * This listener gets no reward item, so the default reward is reported, followed by video
-     * completion.
-     */
-    @Override
-    public final void onAdRewarded(InneractiveAdSpot inneractiveAdSpot) {
-        ((FullscreenRewardedAd) this.target).rewardedCallback.onUserEarnedReward(RewardItem.DEFAULT_REWARD);
-        ((FullscreenRewardedAd) this.target).rewardedCallback.onVideoComplete();
-    }
-
-    /**
      * Opened is reported before the impression.
      */
     @Override
@@ -821,27 +778,6 @@ public final class MultiAdapter implements InneractiveFullScreenAdRewardedListen
         Log.d(PangleMediationAdapter.TAG, adError.toString());
     }
 
-    @Override
-    public final Object create() {
-        ProxyProvider proxyProvider = ProxyHolder.provider;
-        Mw.N0(proxyProvider);
-        return new AdSession(proxyProvider);
-    }
-
-    /**
-     * UPC-A content is widened to EAN-13 by a leading zero, so "012345678905" is encoded as
-     * "0012345678905". Only format 15 is accepted.
-     */
-    @Override
-    public final BitGrid encode(String contents, int format, int width, int height, Map hints) {
-        if (format != 15) {
-            throw new IllegalArgumentException("Can only encode UPC-A, but got "
-                    .concat(com.mbridge.msdk.foundation.entity.o_2.C(format)));
-        }
-        // UPC-A is EAN-13 with a leading zero.
-        return ((Ean13Writer) this.target).encode("0".concat(String.valueOf(contents)), 8, width, height, hints);
-    }
-
     public final void writeSInt64(int fieldNumber, long value) {
         u2_2 output = (u2_2) this.target;
         output.E(fieldNumber, 0);
@@ -871,16 +807,6 @@ public final class MultiAdapter implements InneractiveFullScreenAdRewardedListen
             default:
                 return super.toString();
         }
-    }
-
-    @Override
-    public final void onConnectionSuspended(int cause) {
-        ((com.google.android.gms.common.api.internal.d_2) this.target).u(cause);
-    }
-
-    @Override
-    public final void onConnected(Bundle connectionHint) {
-        ((com.google.android.gms.common.api.internal.d_2) this.target).onConnected();
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.analytics
 
 import A8.v_2
-import E8.s_2
 import I7.b_2
 import app.ads.AdTaskRunnable
 import android.app.Activity
@@ -11,13 +10,8 @@ import com.facebook.J_2
 import com.facebook.internal.r_2
 import com.facebook.internal.t_2
 import com.mbridge.msdk.foundation.entity.o_2
-import e8.g_2
 import kotlin.jvm.internal.Ref
-import m8.p_2
 import org.json.JSONArray
-import v8.c0_2
-import v8.d0_2
-import v8.g0_2
 import java.io.Reader
 import java.io.StringWriter
 import java.net.MalformedURLException
@@ -39,8 +33,6 @@ var analysisEnabled = false
 
 @JvmField
 var decimalFormat: DecimalFormat? = null
-
-fun createJob(): g0_2 = g0_2(null)
 
 fun checkArgument(expression: Boolean) {
     if (!expression) {
@@ -215,30 +207,12 @@ fun fetchOidcKey(keyID: String): String? {
     return publicKey.element
 }
 
-fun createCoroutineUnintercepted(receiver: Any?, completion: g_2<*>, block: p_2<*, *, *>?): g_2<*> {
-    return (block as g8.a_2).create(receiver, completion)
-}
-
-fun ensureActive(context: e8.l_2) {
-    // A context without a job passes. An inactive job throws the exception its f() returns.
-    val job = context.get(c0_2.b) as d0_2?
-    if (job != null && !job.isActive) {
-        throw job.f()
-    }
-}
-
 fun getSegment(value: Any?): v_2<*>? {
     // This is the same marker isClosed tests for, so a closed value is rejected rather than cast.
     if (value === A8.a_2.b) {
         throw IllegalStateException("Does not contain segment")
     }
     return value as v_2<*>?
-}
-
-fun intercepted(continuation: g_2<*>): g_2<*> {
-    val impl = continuation as? g8.c_2
-    // Anything that is not a g8.c_2, or whose intercepted() returns null, comes back unchanged.
-    return impl?.intercepted() ?: continuation
 }
 
 fun isClosed(value: Any?): Boolean = value === A8.a_2.b
@@ -253,16 +227,4 @@ fun readText(reader: Reader): String {
         read = reader.read(buffer)
     }
     return writer.toString()
-}
-
-// Encoded path of the URL followed by its query, if any
-fun requestPath(url: s_2): String {
-    // Skips url.a and three more characters. For example, a length of 5 starts the search at index
-    // 8, so the first '/' found begins the path.
-    val pathStart = url.a.length + 3
-    val urlString = url.i
-    val slash = urlString.indexOf('/', pathStart)
-    val path = urlString.substring(slash, F8.b_2.j(urlString, slash, urlString.length, "?#"))
-    val query = url.e()
-    return if (query != null) "$path?$query" else path
 }

@@ -11,21 +11,13 @@ import android.util.Log
 import android.view.View
 import app.dispatch2.MeasurementFlags
 import app.dispatch2.MeasurementService
-import com.facebook.CustomTabActivity
 import com.facebook.CustomTabMainActivity
 import com.google.android.gms.internal.ads.Ex
 import com.google.android.gms.internal.ads.Ff
 import com.google.android.gms.internal.ads.dA
-import com.google.android.gms.internal.ads.i5_2
-import com.google.android.gms.internal.ads.y4_2
 import com.google.android.gms.internal.measurement.H4_2
 import com.google.firebase.messaging.FirebaseMessaging
 import com.mbridge.msdk.foundation.entity.o_2
-import connectivity.IntentHandler
-import connectivity.NetworkCallbackHandler
-import handlers.HandlerHolder
-import handlers.HandlerTask
-import logging.LoggerFactory
 import platform.BuildVersion
 import platform.NetworkTypeHolder
 import platform.TelephonyCallbackAdapter
@@ -50,8 +42,6 @@ class DispatchReceiver : BroadcastReceiver {
     constructor(controller: Ex) : this(controller, 10)
 
     constructor(holder: NetworkTypeHolder) : this(holder, 1)
-
-    constructor(holder: HandlerHolder) : this(holder, 2)
 
     constructor(target: Any?, kind: Int) : super() {
         this.kind = kind
@@ -82,10 +72,6 @@ class DispatchReceiver : BroadcastReceiver {
 
     override fun onReceive(context: Context, intent: Intent?) {
         when (kind) {
-            0 -> {
-                (target as ConnectivityTarget).onConnectivityChanged()
-            }
-
             1 -> {
                 val connMgr = context.getSystemService("connectivity") as ConnectivityManager?
 
@@ -155,41 +141,9 @@ class DispatchReceiver : BroadcastReceiver {
                 }
             }
 
-            // HandlerTask is posted rather than run inline, so it runs on the holder's handler
-            // thread after onReceive returns.
-            2 -> {
-                val holder = target as HandlerHolder
-                holder.handler.post(HandlerTask(holder, 0))
-            }
-
-            3 -> {
-                if (intent != null) {
-                    (target as IntentHandler).handleIntent(intent)
-                }
-            }
-
-            4 -> {
-                if (intent != null && intent.action != null) {
-                    val action = intent.action
-                    if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                        LoggerFactory.getLogger()
-                            .log(NetworkCallbackHandler.TAG, "Network broadcast received")
-
-                        val networkCallbackHandler = target as NetworkCallbackHandler
-                        val networkInfo = networkCallbackHandler.currentNetworkState()
-
-                        networkCallbackHandler.dispatchNetworkState(networkInfo)
-                    }
-                }
-            }
-
             5 -> {
                 o_2.o(target)
                 throw NullPointerException()
-            }
-
-            6 -> {
-                (target as CustomTabActivity).finish()
             }
 
             7 -> {
@@ -204,16 +158,6 @@ class DispatchReceiver : BroadcastReceiver {
                 intent2.putExtra(CustomTabMainActivity.h, intent!!.getStringExtra(CustomTabMainActivity.h))
                 intent2.addFlags(603979776)
                 (target as CustomTabMainActivity).startActivity(intent2)
-            }
-
-            8 -> {
-                val handler = y4_2.o
-                (target as y4_2).c()
-            }
-
-            9 -> {
-                val retryCount = i5_2.r
-                (target as i5_2).c(3)
             }
 
             // This repeats kind 1's mapping but compares dA.a against 29 and 31, and reports

@@ -1,26 +1,17 @@
 package app.broadcast
 
-import cameracore.CaptureStart
 import cameracore.CaptureCallback
 import cameracore.DeferrableSurface
 import cameracore.FutureCallback
 import cameracore.FutureHolder
 import cameracore.ObserverHolder
-import cameracore.Releasable
-import cameracore.ResultCallback
 import cameracore.ValueHolder
 import imagecapture.CaptureCallbackHolder
 import imagecapture.CaptureRequest
 import imagecapture.CaptureState
-import imagecapture.CaptureTracker
 import imagecapture.ProcessRequest
 import imagecapture.ProcessorHost
 import imagecapture.ScopedReleaseManager
-import results.ResultSource
-import scheduling.CallbackScheduler
-import futures.FutureUtil
-import frames.CaptureFrame
-import processing.PendingCallback
 import processing.SurfaceCallback
 import processing.SurfaceController
 import processing.SurfaceOutput
@@ -30,20 +21,14 @@ import preconditions.Preconditions
 import concurrent.Completer
 import app.core.CameraController
 import app.core.CaptureSession
-import app.core.CaptureTimeout
 import app.core.ResultMatcher
 import app.core.ResultTracker
 import camera.AdDisplayer
-import camera.AdSession
 import camera.FileResult
 import camera.ImageCaptureException
 import camera.ImageResult
 import camera.ReportFiles
-import camera.ResultHolder
-import camera.ResultWrapper
-import camera.SessionFactory
 import camera.SessionRequest
-import function.ResultConsumer
 import com.google.android.gms.internal.measurement.T1_2
 import androidx.lifecycle.J_2
 import android.graphics.SurfaceTexture
@@ -91,40 +76,6 @@ class DispatchRunnable(
                 val callbackSet = session.callbackSet
                 (callbackSet.callbacks as MutableSet<Any?>).remove(callback)
                 (callbackSet.callbackExecutors as MutableMap<Any?, Any?>).remove(callback)
-            }
-
-            2 -> {
-                val session = receiver as CaptureSession
-                val completer = argument as Completer
-
-                // The timeout is measured from the timestamp taken here. The scheduled
-                // CaptureTimeout's outcome is forwarded to the completer on the background
-                // executor.
-                val startTime = session.timestamp()
-                val timeoutFuture =
-                    CallbackScheduler.schedule(
-                        CaptureTimeout(session, startTime, 0),
-                    )
-                FutureUtil.observe(
-                    true,
-                    timeoutFuture,
-                    completer,
-                    ReportFiles.backgroundExecutor(),
-                )
-            }
-
-            3 -> {
-                val callback = receiver as CaptureCallback
-                val start = argument as CaptureStart
-
-                callback.onStart(start)
-            }
-
-            4 -> {
-                val callback = receiver as CaptureCallback
-                val frame = argument as CaptureFrame
-
-                callback.onFrame(frame)
             }
 
             5 -> {
@@ -179,33 +130,6 @@ class DispatchRunnable(
                 // longer includes it.
                 controller.store.remove(useCaseId)
                 controller.updateCaptureState()
-            }
-
-            9 -> {
-                val guard = receiver as Releasable
-                guard.release()
-            }
-
-            10 -> {
-                val future = receiver as ResultSource
-                val listener = argument as ResultCallback
-
-                listener.onResult(future)
-            }
-
-            11 -> {
-                val holder = receiver as ResultHolder
-                val consumer = argument as ResultCallback
-
-                consumer.onResult(holder)
-            }
-
-            12 -> {
-                val factory = receiver as SessionFactory
-                val request = argument as SessionRequest
-                val session = AdSession.session
-
-                factory.attach(request)
             }
 
             13 -> {
@@ -310,13 +234,6 @@ class DispatchRunnable(
                     val dispatcher = captureState.dispatcher
                     dispatcher.executor.execute(DispatchRunnable(18, dispatcher, exception))
                 }
-            }
-
-            17 -> {
-                val tracker = receiver as CaptureTracker
-                val state = argument as CaptureState
-
-                tracker.states.remove(state)
             }
 
             18 -> {
@@ -512,24 +429,6 @@ class DispatchRunnable(
                 // The frame listener is attached last, after provideSurface, and its callbacks run
                 // on output.handler.
                 inputSurfaceTexture.setOnFrameAvailableListener(output, output.handler)
-            }
-
-            28 -> {
-                val output = receiver as SurfaceController
-                val callback = argument as PendingCallback
-
-                output.pendingCallbacks.add(callback)
-            }
-
-            else -> {
-                // Any opcode above 28 lands here, and the reference must currently hold a
-                // ResultConsumer.
-                val output = receiver as SurfaceOutput
-                val consumer = argument as AtomicReference<*>
-
-                output.javaClass
-                val resultWrapper = ResultWrapper(output)
-                (consumer.get() as ResultConsumer).accept(resultWrapper)
             }
         }
     }

@@ -20,7 +20,6 @@ import app.model2.SectionType
 import app.ui.adapter.ImagePreviewAdapter
 import app.ui.adapter.SectionListAdapter
 import app.utils.Utils
-import com.ironsource.bb
 import java.util.Locale
 
 /**
@@ -116,8 +115,6 @@ class ActionClickListener3(private val type: Int, private val `object`: Any, pri
                 `object2` as SectionType
                 `object`.onItemClick.onSelected(`object2`)
             }
-
-            else -> bb.b(`object` as bb, `object2` as bb.b_2, v)
         }
 
     }

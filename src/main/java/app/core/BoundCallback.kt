@@ -4,10 +4,6 @@ import android.app.Activity
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import android.view.View
-import com.applovin.impl.hb
-import com.applovin.impl.yb
-import com.applovin.impl.zb
-import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity
 import com.google.android.gms.internal.measurement.T1_2
 
 // Four captured values shared by several single-method callbacks; each callback casts them
@@ -17,36 +13,7 @@ class BoundCallback(
     val config: Any?,
     val state: Any?,
     val factory: Any?,
-) : futures.FutureResolver, cancellation.CancelListener, com.applovin.impl.r_2.b_2, zb.a_2,
-    data.eventstore.DatabaseFunction {
-
-    // com.applovin.impl.r_2.b_2
-    override fun a(activity: Activity?) {
-        // The four fields are cast to different types in each method here, so an instance only
-        // works for the interface its values were built for.
-        com.applovin.impl.x_2.c(
-            owner as yb?,
-            config as com.applovin.impl.z_2?,
-            state as com.applovin.impl.a0_2?,
-            factory as com.applovin.impl.sdk.k_2?,
-            activity as MaxDebuggerAdUnitDetailActivity?,
-        )
-    }
-
-    // zb.a_2
-    override fun a(
-        tag: hb?,
-        network: yb?,
-    ) {
-        com.applovin.impl.x_2.b(
-            owner as com.applovin.impl.x_2?,
-            config as com.applovin.impl.sdk.k_2?,
-            state as com.applovin.impl.z_2?,
-            factory as com.applovin.impl.a0_2?,
-            tag,
-            network,
-        )
-    }
+) : futures.FutureResolver, cancellation.CancelListener {
 
     // futures.FutureResolver
     override fun attachCompleter(tag: futures.FutureCompleter): Any {
@@ -91,20 +58,6 @@ class BoundCallback(
             (holder.callback as T1_2).L(output)
             "openCaptureSession[session=$session]"
         }
-    }
-
-    // data.eventstore.DatabaseFunction
-    override fun apply(database: Any?): Any? {
-        val store = owner as data.eventstore.EventStore
-        val query = config as String
-        val counts = state as Map<*, *>?
-        val builder = factory as app.identity.ResultBuilder?
-        val db = database as SQLiteDatabase
-        // The query runs with no selection arguments, so it must contain no placeholders.
-        return data.eventstore.EventStore.withCursor(
-            db.rawQuery(query, arrayOf<String>()),
-            callbacks.SwitchCallback(9, store, counts, builder),
-        )
     }
 
     // cancellation.CancelListener

@@ -34,7 +34,6 @@ import app.common.MediaSpecBuilder
 import app.config.ConfigBuilder
 import app.core.HandlerCompat
 import app.databinding.CameraLayoutBinding
-import app.databinding.TutorialLayoutBinding
 import app.drm.PreacquiredSession
 import app.encoder.EncoderFactory
 import app.event.ListenerEvent
@@ -42,14 +41,12 @@ import app.extractor.SeekMap
 import app.extractor.UnseekableSeekMap
 import app.media.VideoSize
 import app.mediautil.ConditionVariable
-import app.player.HandlerTask
 import app.player.PlayerComponentListener
 import app.preview.CameraPreview
 import app.preview.LensSelector
 import app.recorder.RecorderBuilder
 import app.source.ProgressivePeriod
 import app.surface.VideoSurfaceView
-import app.task.TaskHolder
 import app.threading.Threads
 import app.torch.TorchStateCallback
 import app.usecase.UseCaseBuilder
@@ -57,14 +54,6 @@ import app.videocapture.Recorder
 import app.videocapture.VideoCapture
 import app.videoconfig.VideoCaptureConfig
 import app.videorender.VideoEventDispatcher
-import com.applovin.impl.n9
-import com.applovin.impl.sdk.AppLovinAdServiceImpl
-import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
-import com.applovin.impl.sdk.utils.ImageViewUtils
-import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
-import com.applovin.sdk.AppLovinAd
-import com.applovin.sdk.AppLovinBidTokenCollectionListener
-import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.google.android.gms.internal.measurement.T1_2
 import java.util.Random
 import java.util.concurrent.CopyOnWriteArrayList
@@ -163,11 +152,6 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                     exoPlayerImpl.maybeFinishPrepare()
                 }
                 return
-            }
-
-            4 -> {
-                com.mbridge.msdk.foundation.entity.o_2.o((target as TaskHolder).value)
-                throw NullPointerException()
             }
 
             5 -> {
@@ -401,17 +385,6 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                 return
             }
 
-            12 -> {
-                val tutorialActivity = target as TutorialActivity
-                val inflate = argument as TutorialLayoutBinding
-
-                // Sleeps on whichever thread runs this task, holding it for 500 ms; only the
-                // follow-up work goes to the UI thread.
-                Thread.sleep(500L)
-                tutorialActivity.runOnUiThread(HandlerTask(inflate, 8))
-                return
-            }
-
             // Types 13 to 28 only cast target and argument and forward them to a static helper;
             // the nullable casts let null through.
             13 -> {
@@ -419,23 +392,8 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                 return
             }
 
-            14 -> {
-                com.applovin.impl.adview.a_2.n(target as com.applovin.impl.adview.a_2?, argument as AppLovinAd?)
-                return
-            }
-
             15 -> {
                 com.applovin.impl.adview.a_2.a(target as com.applovin.impl.adview.a_2?, argument as MotionEvent?)
-                return
-            }
-
-            16 -> {
-                AppLovinAdServiceImpl.a(target as AppLovinAdServiceImpl?, argument as n9?)
-                return
-            }
-
-            17 -> {
-                com.applovin.impl.sdk.g_2.j(target as com.applovin.impl.sdk.g_2?, argument as View?)
                 return
             }
 
@@ -446,48 +404,6 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
 
             19 -> {
                 com.applovin.impl.sdk.j_2.c(target as com.applovin.impl.sdk.j_2?, argument as String?)
-                return
-            }
-
-            20 -> {
-                com.applovin.impl.sdk.k_2.t(
-                    target as com.applovin.impl.sdk.k_2?,
-                    argument as AppLovinSdkInitializationConfiguration?
-                )
-                return
-            }
-
-            21 -> {
-                com.applovin.impl.sdk.l_2.a(
-                    target as com.applovin.impl.sdk.l_2?,
-                    argument as AppLovinBidTokenCollectionListener?
-                )
-                return
-            }
-
-            22 -> {
-                com.applovin.impl.sdk.m_2.a(
-                    target as com.applovin.impl.sdk.m_2?,
-                    argument as AppLovinBidTokenCollectionListener?
-                )
-                return
-            }
-
-            23 -> {
-                com.applovin.impl.sdk.nativeAd.b_2.e(
-                    target as com.applovin.impl.sdk.nativeAd.b_2?,
-                    argument as AppLovinNativeAdImpl?
-                )
-                return
-            }
-
-            24 -> {
-                com.applovin.impl.sdk.q_2.a(target as com.applovin.impl.sdk.q_2?, argument as Long?)
-                return
-            }
-
-            25 -> {
-                ImageViewUtils.b(target as ImageView?, argument as Bitmap?)
                 return
             }
 
@@ -503,12 +419,6 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
 
             28 -> {
                 com.applovin.impl.sdk.w_2.d(target as com.applovin.impl.sdk.w_2?, argument as List<*>?)
-                return
-            }
-
-            else -> {
-                // Reached for every type outside 0 to 28, negatives included.
-                AppLovinAdapterAdViewListener.a(target as AppLovinAdapterAdViewListener?, argument as AppLovinAd?)
                 return
             }
         }

@@ -2,17 +2,8 @@ package app.dispatch3;
 
 import drag.DragHelper;
 
-import callbacks.TaskStep;
-
-import concurrency.ThreadMarker;
-
 import adloader.AdLoader;
 import adloader.LoaderTask;
-
-import results.ResultStep;
-
-import config.BackoffInfo;
-import config.FetchScheduler;
 
 import logging.LogHelper;
 
@@ -68,7 +59,6 @@ import common.AdLogger;
 import common.HttpRequest;
 import connection.PooledConnection;
 import popupmenu.ImageLoadTask;
-import installations.InstallationsClient;
 import inview.InViewCheck;
 import inview.InViewListener;
 import mediation.Mediator;
@@ -76,7 +66,6 @@ import mraid.MraidState;
 import nativead.TrackingTask;
 import pool.IdleConnectionPool;
 import retry.RetryCallback;
-import reward.RewardListener;
 import streams.QuietCloser;
 
 /**
@@ -139,41 +128,6 @@ public final class DispatchTask implements Runnable {
                 View iconView = ((TextInputLayout) this.target).d.i;
                 iconView.performClick();
                 iconView.jumpDrawablesToCurrentState();
-                break;
-            }
-            case 3: {
-                ((ThreadLocal) ((ThreadMarker) this.target).flag).set(Boolean.TRUE);
-                break;
-            }
-            case 4: {
-                FetchScheduler scheduler = (FetchScheduler) this.target;
-                if (scheduler.canFetch()) {
-                    BackoffInfo backoff = scheduler.metadataStore.getBackoff();
-                    // getClass() only forces a NullPointerException when clock is null. The time
-                    // itself is read from System.currentTimeMillis.
-                    scheduler.clock.getClass();
-                    // Within the backoff window no fetch starts; a retry is scheduled instead.
-                    if (new Date(System.currentTimeMillis()).before(backoff.endTime)) {
-                        scheduler.scheduleRetry();
-                    } else {
-                        Task[] fetchTasks = new Task[1];
-                        Task[] installationTasks = new Task[2];
-                        InstallationsClient client = (InstallationsClient) scheduler.installations;
-                        Task idTask = installationTasks[0] = client.getIdTask();
-                        Task tokenTask = installationTasks[1] = client.getTokenTask();
-                        // whenAllComplete finishes once both the ID and token tasks end, whether
-                        // they succeed or fail. TaskStep receives both tasks so it can read their
-                        // outcomes.
-                        Task installationsComplete = Tasks.whenAllComplete(installationTasks);
-                        TaskStep step = new TaskStep(11, scheduler, idTask, tokenTask);
-                        ScheduledExecutorService executor = scheduler.executor;
-                        Task fetchTask = fetchTasks[0] = installationsComplete.continueWithTask(executor, step);
-                        // The final step runs after the fetch task ends, even on failure, and it
-                        // is given that task to inspect. Both continuations run on the scheduler's
-                        // executor.
-                        Tasks.whenAllComplete(fetchTasks).continueWith(executor, new ResultStep(5, scheduler, fetchTask));
-                    }
-                }
                 break;
             }
             case 5: {
@@ -387,12 +341,6 @@ public final class DispatchTask implements Runnable {
                     handler.post(new ResultDelivery(18, this, bitmap));
                     break;
                 }
-                break;
-            }
-            case 13: {
-                Mediator mediator = (Mediator) this.target;
-                mediator.logger.log(4, "Mediator", "Video reword load success Successful application side notification");
-                ((RewardListener) mediator.listener).onLoaded();
                 break;
             }
             case 14: {

@@ -14,21 +14,12 @@ import android.util.Log
 import androidx.lifecycle.J_2
 import builders.EventBuilder
 import camera.AdRequest2
-import camera.CaptureCallbackRegistry
-import cameracore.CameraExecutors
-import cameracore.CameraInfo
-import cameracore.OutputSurface
 import cameracore.SurfaceRequest
 import cameracore.TransformationInfo
 import cameracore.TransformationInfoListener
-import cancellation.OnCancelListener
 import clock.Clock
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
-import com.applovin.impl.cc
-import com.applovin.impl.nh
-import com.applovin.impl.r0_2
-import com.applovin.impl.s0_2
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -42,11 +33,8 @@ import configstore.ConfigContainer
 import configstore.RealtimeHandler
 import cursors.CursorReader
 import encoding.Encoding
-import futures.Completer
-import futures.Resolver
 import holders.AdHolder
 import installations.AuthToken
-import listenerevents.ListenerEvent
 import logging.Logging
 import metrics.ClientMetrics
 import metrics.DropReason
@@ -60,26 +48,17 @@ import data.eventstore.PersistedEvent
 import persistence.StoreCallback
 import persistence.StoreConfig
 import persistence.StoreFunction
-import preview.CaptureResultCallback
 import preview.PreviewBinding
 import preview.StreamState
 import preview.StreamStateObserver
 import preview.SurfaceViewImplementation
 import priority.PriorityMapping
-import publishing.PublishTask
 import remoteconfig.ActivationContinuation
 import remoteconfig.ConfigActivator
 import remoteconfig.RealtimeException
-import remoteconfig.RemoteConfigException
-import rendering.InitRendererTask
-import rendering.RendererFallback
-import rollouts.RolloutsMapper
 import scheduling.WorkScheduler
 import shared.DropRecord
-import shared.StateListener
-import subscribers.RolloutsSubscriber
 import synchronization.CriticalSection
-import tasks.CancellableTask
 import transport.EncodedPayload
 import transport.EventInternal
 import transport.TransportContext
@@ -102,61 +81,9 @@ class TaggedCallback(
     val second: Any?,
     @JvmField
     val third: Any?
-) : Resolver, TransformationInfoListener, OnCancelListener, CriticalSection, StoreFunction,
-    Continuation<Any?, Any?>, OnSuccessListener<Any?>, OnPaidEventListener,
-    NativeAd.OnNativeAdLoadedListener, ListenerEvent, cc.a_2 {
-
-    /**
-     * Each field is cast by position for this interface. Passing objects meant for another kind
-     * fails with ClassCastException.
-     */
-    override fun a(value: Any?) {
-        val callback = first as s0_2.a_2
-        val primary = second as nh.f_2
-        val secondary = third as nh.f_2
-        val result = value as s0_2
-        r0_2.T(callback, kind, primary, secondary, result)
-    }
-
-    override fun invoke(listener: Any?) {
-        // sawKindOne only ever goes from false to true, while lastKind follows every call.
-        val stateListener = listener as StateListener
-        if (kind == 1) {
-            stateListener.sawKindOne = true
-        }
-        stateListener.lastKind = kind
-    }
-
-    override fun startCapture(completer: Completer): Any? {
-        when (kind) {
-            0 -> {
-                val renderer = first as GlRenderer
-                val outputSurface = second as OutputSurface
-                val listener = third as PlayerListener
-                // The renderer gets its init task and a fallback. The returned string only labels
-                // this completer.
-                renderer.submit(
-                    InitRendererTask(renderer, outputSurface, listener, completer, 5),
-                    RendererFallback(2)
-                )
-                return "Init GlRenderer"
-            }
-
-            else -> {
-                val cameraInfo = second as CameraInfo
-                val callbacks = third as MutableList<Any?>
-                val captureCallback = CaptureResultCallback(completer, cameraInfo)
-                // The callback is added to callbacks before it is registered with the direct
-                // executor.
-                callbacks.add(captureCallback)
-                (cameraInfo as CaptureCallbackRegistry).addCaptureCallback(
-                    CameraExecutors.directExecutor(),
-                    captureCallback
-                )
-                return "waitForCaptureResult"
-            }
-        }
-    }
+) : TransformationInfoListener, CriticalSection, StoreFunction,
+    Continuation<Any?, Any?>, OnPaidEventListener,
+    NativeAd.OnNativeAdLoadedListener {
 
     override fun onTransformationChanged(transformationInfo: TransformationInfo) {
         val binding = first as PreviewBinding
@@ -412,43 +339,6 @@ class TaggedCallback(
                 adCallBack.onPaid(value!!, adUnit, adSource)
                 return
             }
-        }
-    }
-
-    override fun onSuccess(result: Any?) {
-        val publisher = first as MultiHolder
-        val activatedTask = second as Task<*>
-        val subscriber = third as RolloutsSubscriber
-        try {
-            // A null activated container publishes nothing. Publishing runs on the executor held
-            // in publisher.second, not on the calling thread.
-            val container = activatedTask.getResult() as ConfigContainer?
-            if (container != null) {
-                val rolloutsState = (publisher.first as RolloutsMapper).toRolloutsState(container)
-                (publisher.second as Executor).execute(PublishTask(subscriber, rolloutsState, 0))
-            }
-        } catch (e: RemoteConfigException) {
-            // The failure is logged and swallowed, so the subscription keeps receiving later
-            // updates.
-            Log.w(
-                "FirebaseRemoteConfig",
-                "Exception publishing RolloutsState to subscriber. Continuing to listen for changes.",
-                e
-            )
-        }
-    }
-
-    override fun onCancel() {
-        // With no cancelAction, both task and onCancelled must be non-null. The task is cancelled
-        // before onCancelled runs.
-        val cancelAction = first as Runnable?
-        val task = second as CancellableTask?
-        val onCancelled = third as Runnable?
-        if (cancelAction == null) {
-            task!!.cancel()
-            onCancelled!!.run()
-        } else {
-            cancelAction.run()
         }
     }
 

@@ -1,7 +1,6 @@
 package app.inject;
 
 import format.FormatSpec;
-import format.ListenerHolder;
 
 import json.JsonOptions;
 import json.JsonStreamWriter;
@@ -15,8 +14,6 @@ import app.ad.view.AdError2;
 import app.ad.view.DialogAction;
 import app.ad.view.NativeAdView2;
 import app.ad.view.TextValue;
-
-import plugin.PluginHook;
 
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
@@ -39,33 +36,19 @@ import java.util.Set;
 import jp.co.privonia.gnadgooglerewardmediationadapter.GNAdGoogleRewardMediationAdapter;
 
 import consent.ConsentHolder;
-import consent.InterceptorBinding;
 import consent.ValueSupplier;
 
 import app.dispatch2.AppMeasurementImpl;
 import app.dispatch2.ConsentStatus;
 import app.dispatch2.ConsentUtils;
 import app.dispatch2.DiagnosticsLogger;
-import app.dispatch2.DispatchListener;
 import app.dispatch2.MeasurementService;
-
-import analytics.EventLogger;
-import analytics.EventSink;
 
 import logging.Logger;
 
 import callback.AdLoadCallback;
 
-import intercept.EventInterceptorHolder;
-
 import ads.AdHideable;
-import bridge.EventBridge;
-import result.ResultCallback;
-
-import loading.LoadContext;
-import registry.Registry;
-import result.KeyHolder;
-import entry.EntryValue;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,7 +57,7 @@ import android.view.View;
 /**
  * Adapter whose behaviour depends on the type of the wrapped target object.
  */
-public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagingPlatform.OnConsentFormLoadFailureListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, DispatchListener, AdHideable, EventBridge, PluginHook, ResultCallback, AdListener2, DialogAction {
+public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagingPlatform.OnConsentFormLoadFailureListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, AdHideable, AdListener2, DialogAction {
     /**
      * Each method casts target to the type that method expects. Calling a method that does not
      * match the wrapped object throws ClassCastException.
@@ -83,13 +66,6 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
 
     public MultiAdapter(Object value) {
         this.target = value;
-    }
-
-    /**
-     * The target is a ListenerHolder wrapping this adapter itself.
-     */
-    public MultiAdapter() {
-        this.target = new ListenerHolder<>(this);
     }
 
     /**
@@ -110,18 +86,8 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     public MultiAdapter(int i10, int i11) {}
 
     @Override
-    public void logResponse(String str, int i10, Throwable th, byte[] bArr, Map map) {
-        ((AppMeasurementImpl) this.target).recordResponse(str, i10, th, bArr, map);
-    }
-
-    @Override
     public Object get() {
         return this.target;
-    }
-
-    @Override
-    public void logAnalyticsEvent(Bundle bundle) {
-        ((EventSink) ((EventLogger) this.target)).logEvent("clx", bundle, "_ae");
     }
 
     /**
@@ -148,15 +114,6 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     @Override
     public void onConsentFormLoadFailure(FormError it) {
         ((ConsentForm.OnConsentFormDismissedListener) this.target).onConsentFormDismissed(it);
-    }
-
-    /**
-     * Stores the loaded value in the registry under the key holder's key.
-     */
-    @Override
-    public void onAdLoaded() {
-        LoadContext loadContext = (LoadContext) this.target;
-        ((Registry) loadContext.registry).entries.put(((KeyHolder) loadContext.keyHolder).key, (EntryValue) loadContext.value);
     }
 
     /**
@@ -188,16 +145,6 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
         GNAdGoogleRewardMediationAdapter gNAdGoogleRewardMediationAdapter = (GNAdGoogleRewardMediationAdapter) obj;
         gNAdGoogleRewardMediationAdapter.c = (MediationRewardedAdCallback) gNAdGoogleRewardMediationAdapter.b.onSuccess((GNAdGoogleRewardMediationAdapter) this.target);
         ((GNAdGoogleRewardMediationAdapter) this.target).b = null;
-    }
-
-    /**
-     * Wraps the binding's own target, not the binding itself, and builds a new holder on every
-     * call.
-     */
-    @Override
-    public Object getVersionInfo() {
-        InterceptorBinding interceptorBinding = (InterceptorBinding) this.target;
-        return new EventInterceptorHolder((InterceptorBinding) interceptorBinding.target);
     }
 
     /**

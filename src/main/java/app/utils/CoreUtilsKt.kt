@@ -42,22 +42,15 @@ import java.util.Locale
 
 import l1.E_2
 
-import v8.A_2
 import v8.B_2
 import v8.C0_2
 import v8.D0_2
 import v8.H_2
 import v8.I_2
-import v8.K_2
-import v8.M_2
-import v8.c0_2
-import v8.d0_2
-import v8.h0_2
 import v8.r_2
 import v8.t_2
 
 import x8.n_2
-import x8.q_2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -482,26 +475,6 @@ fun countRunPenalty(matrix: R0.b_2, horizontal: Boolean): Int {
     return penalty
 }
 
-suspend fun q_2<*>.awaitClose(block: () -> Unit) {
-    // This may only be called from the producer's own context; any other context throws before
-    // suspending.
-    if (kotlin.coroutines.coroutineContext[c0_2.b] !== this) {
-        throw IllegalStateException("awaitClose() can only be invoked from the producer context")
-    }
-    try {
-        suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-            val cancellable = v8.h_2(1, uCont.intercepted())
-            cancellable.p()
-            (this as x8.p_2<*>).e(L0.u_2(cancellable, 8))
-            cancellable.o()
-        }
-    } finally {
-        // block runs in finally, so it also runs when the wait ends by cancellation or an
-        // exception.
-        block()
-    }
-}
-
 fun bindUndeliveredHandler(
     handler: (Any?) -> Unit,
     element: Any?,
@@ -524,12 +497,6 @@ fun callUndeliveredHandler(
         previous.addSuppressedCompat(e)
     }
     return previous
-}
-
-fun checkDecimalRadix() {
-    if (!q8.c_2(2, 36, 1).n(10)) {
-        throw IllegalArgumentException("radix 10 was not in valid range " + q8.c_2(2, 36, 1))
-    }
 }
 
 fun charEquals(first: Char, second: Char, ignoreCase: Boolean): Boolean {
@@ -571,14 +538,6 @@ fun elementForKey(
     key: CoroutineContext.Key<*>,
 ): CoroutineContext.Element? = if (element.key != key) null else element
 
-// Bit 1 of defaultsMask forces onCancelling to false; bit 2 enables immediate invocation.
-fun invokeOnCompletionDefault(
-    job: d0_2,
-    onCancelling: Boolean,
-    handler: h0_2,
-    defaultsMask: Int,
-): M_2 = job.m(if ((defaultsMask and 1) != 0) false else onCancelling, (defaultsMask and 2) != 0, handler)
-
 fun isCancellableMode(mode: Int): Boolean = mode == 1 || mode == 2
 
 fun minusKeyOf(
@@ -586,23 +545,10 @@ fun minusKeyOf(
     key: CoroutineContext.Key<*>,
 ): CoroutineContext = if (element.key == key) EmptyCoroutineContext else element
 
-fun A_2.combineContext(context: CoroutineContext): CoroutineContext {
-    val combined = foldCopies(o(), context, true)
-    val defaultDispatcher = K_2.a
-    // K_2.a is added only when combined is not that element itself and holds no e8.h_2.b entry.
-    return if (combined !== defaultDispatcher && combined[e8.h_2.b] == null) combined.plus(defaultDispatcher) else combined
-}
-
 /**
  * The comparison is case-sensitive: only exact "GET" and "HEAD" are refused a body.
  */
 fun permitsRequestBody(method: String): Boolean = method != "GET" && method != "HEAD"
-
-fun plusContext(
-    element: CoroutineContext.Element,
-    context: CoroutineContext,
-): CoroutineContext =
-    if (context !== EmptyCoroutineContext) context.fold<CoroutineContext>(element, e8.d_2.d) else element
 
 fun readFileText(file: File): String {
     val charset: Charset = t8.a_2.a

@@ -13,20 +13,10 @@ import app.databinding.RootVariantBinding
 import app.model2.Media
 import app.ui.listeners.ClickDispatcher
 import app.ui.listeners.MediaAdapter
-import app.ui.listeners.TrackClickDispatcher
-import app.ui.listeners.TrackItem
 import app.camera.ActionClickListener2
 import app.camera.DialogDismissListener
 import ar.telmelio.paint.sketch.R
-import collect.FixedList
 import com.bumptech.glide.c_2
-import engine.PlayerEngine
-import playback.CommandPlayer
-import playback.TemplateSource
-import playback.TrackGroupInfo
-import playback.TrackOverride
-import selection.TrackParameters
-import selection.TrackParametersBuilder
 
 /**
  * The four fields are cast differently per kind. Kind 0 opens the rename dialog, kind 1 the delete
@@ -129,31 +119,6 @@ class DialogClickListener(
                 // Deletion itself is left to ActionClickListener2, which also receives the dialog.
                 btnDelete.setOnClickListener(ActionClickListener2(context, media, dialog, 1))
                 dialog.show()
-            }
-            else -> {
-                val templates = first as ClickDispatcher
-                val source = second as TemplateSource
-                val catalog = third as TrackGroupInfo
-                val state = fourth as TrackItem
-                val player = source as CommandPlayer
-                // 29: command for changing the track selection parameters
-                if (player.isCommandAvailable(29)) {
-                    val engine = player as PlayerEngine
-                    val builder = TrackParametersBuilder(engine.trackParameters())
-                    // The override keeps only state.index within this group.
-                    builder.setOverride(TrackOverride(catalog, FixedList.of(state.index)))
-                    // The track type is enabled again so that the override takes effect.
-                    builder.enableType(state.info.group.type)
-                    engine.setTrackParameters(TrackParameters(builder))
-                    val dispatcher = templates as TrackClickDispatcher
-                    when (dispatcher.mode) {
-                        // Only mode 0 forwards the chosen name; other modes just apply the
-                        // parameters.
-                        0 -> dispatcher.host.controller.select(1, state.name)
-                        else -> Unit
-                    }
-                    templates.owner.popup.dismiss()
-                }
             }
         }
     }

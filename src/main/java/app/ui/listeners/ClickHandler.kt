@@ -14,9 +14,6 @@ import ar.telmelio.paint.sketch.activity.TemplatesActivity
 import ads.AdManager
 import app.camera.LanguageNavigationAction
 import app.databinding.VariantViewBinding
-import com.applovin.mediation.nativeAds.MaxNativeAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
-import com.facebook.internal.S_2
 import com.facebook.login.DeviceAuthDialog
 
 class ClickHandler(
@@ -131,17 +128,9 @@ class ClickHandler(
                 activity.onBackPressedDispatcher.b()
             }
 
-            9 -> MaxNativeAdView.b(target as MaxNativeAd, view)
-            10 -> (target as S_2).cancel()
             11 -> {
                 val dialog = target as DeviceAuthDialog
                 dialog.k()
-            }
-
-            12 -> {
-                val picker = target as com.google.android.material.datepicker.m_2<*>
-                picker.h()
-                throw NullPointerException()
             }
 
             13 -> {
@@ -157,8 +146,6 @@ class ClickHandler(
                     delegate.q()
                 }
             }
-
-            14 -> (target as Q5.k_2).u()
 
             else -> {
                 val delegate = target as Q5.u_2

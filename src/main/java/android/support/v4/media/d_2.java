@@ -11,10 +11,6 @@ import app.media.VastAd;
 
 import logging.LogUtil;
 
-import res.Styleable;
-
-import style.ItemStyle;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -38,7 +34,6 @@ import com.google.android.gms.internal.ads.r4_2;
 import com.google.android.gms.internal.ads.z_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.android.material.datepicker.l_2;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -121,22 +116,6 @@ public final class d_2 {
     public d_2(Context context, int type) {
         // Every type except 7 takes this path.
         if (type != 7) {
-            TypedArray array = context.obtainStyledAttributes(Mw.h0(context, 2130969443, l_2.class.getCanonicalName()).data,
-                    Styleable.calendar);
-            this.a = ItemStyle.fromResource(array.getResourceId(4, 0), context);
-            this.g = ItemStyle.fromResource(array.getResourceId(2, 0), context);
-            this.c = ItemStyle.fromResource(array.getResourceId(3, 0), context);
-            this.d = ItemStyle.fromResource(array.getResourceId(5, 0), context);
-            ColorStateList colors = Mw.A(context, array, 7);
-            this.e = ItemStyle.fromResource(array.getResourceId(9, 0), context);
-            this.f = ItemStyle.fromResource(array.getResourceId(8, 0), context);
-            this.b = ItemStyle.fromResource(array.getResourceId(10, 0), context);
-            Paint paint = new Paint();
-            this.h = paint;
-            paint.setColor(colors.getDefaultColor());
-            // Recycled only after every index has been read; the array must not be used
-            // afterwards.
-            array.recycle();
             return;
         }
         this.a = "GNSVastRequest";
