@@ -1,7 +1,5 @@
 package app.ads
 
-import app.analytics.AppEventsUtils
-import charsets.CharsetHolder
 import app.holder.AdHolder
 import app.ads2.AdCallback2
 import app.ads2.AdFullScreenCallback
@@ -39,24 +37,24 @@ class AdTaskRunnable(
             }
             3 -> {
                 val url = primary as java.net.URL
-                val result = secondary as kotlin.jvm.internal.x_2
+                val result = secondary as kotlin.jvm.internal.Ref.ObjectRef<String?>
                 val kid = tertiary as String
                 val lock = quaternary as java.util.concurrent.locks.ReentrantLock
                 val condition = quinary as java.util.concurrent.locks.Condition
 
                 val conn = url.openConnection() as java.net.HttpURLConnection
                 try {
-                    val reader = conn.inputStream.bufferedReader(CharsetHolder.charset)
-                    val content = AppEventsUtils.readAllText(reader)
+                    val reader = conn.inputStream.bufferedReader(Charsets.UTF_8)
+                    val content = reader.readText()
                     conn.inputStream.close()
                     // optString yields an empty string, not null, when kid is absent.
-                    result.b = JSONObject(content).optString(kid)
+                    result.element = JSONObject(content).optString(kid)
                 } catch (e: Exception) {
-                    android.util.Log.d(AppEventsUtils::class.java.getName(), e.message ?: "Error getting public key")
+                    android.util.Log.d("app.analytics.AppEventsUtils", e.message ?: "Error getting public key")
                 } finally {
                     conn.disconnect()
                     // Runs in finally so the waiter is woken even when the fetch or parse fails;
-                    // in that case result.b is left unchanged. Condition.signal requires holding
+                    // in that case result.element is left unchanged. Condition.signal requires holding
                     // the lock.
                     lock.withLock {
                         // Wakes a single waiting thread.

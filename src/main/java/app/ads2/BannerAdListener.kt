@@ -24,7 +24,6 @@ class BannerAdListener(
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         AdHelper.shimmerLayout?.stopShimmer()
-        container.removeAllViews()
         controller.onAdFailed(error.message)
     }
 }

@@ -28,7 +28,6 @@ class CollapsibleBannerListener(
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         AdHelper.shimmerLayout?.stopShimmer()
-        container.removeAllViews()
         listener.onAdFailed(error.message)
     }
 }
