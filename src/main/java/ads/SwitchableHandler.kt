@@ -4,13 +4,10 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import app.ads2.AdStatusCallback
-import app.crash.CrashReportUtils
-import app.inject.ScopedProvider
 import com.facebook.internal.K_2
 import com.facebook.internal.i_2
 import com.facebook.login.DeviceAuthDialog
 import com.facebook.p_2
-import com.google.android.gms.internal.ads.Mw
 import comparison.PermissionComparison
 import java.io.File
 import java.util.concurrent.Executors
