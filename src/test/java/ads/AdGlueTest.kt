@@ -161,7 +161,10 @@ class AdGlueTest {
         field.set(adjust, recorder)
         try {
             val adView = AdView(activity).apply { adUnitId = "banner-unit" }
-            PaidEventLogger(AdViewController(area, line), adView, 0).onPaidEvent(AdValue(0, "USD", 2_500_000L))
+            // the stand-in never makes an AdValue (no ad earns anything): the test makes one
+            val value = AdValue::class.java.getDeclaredConstructor(String::class.java, Long::class.java)
+                .apply { isAccessible = true }.newInstance("USD", 2_500_000L)
+            PaidEventLogger(AdViewController(area, line), adView, 0).onPaidEvent(value)
         } finally {
             field.set(adjust, saved)
         }
