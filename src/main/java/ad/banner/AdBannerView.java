@@ -27,19 +27,20 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 import ad.view.InViewChecker;
-import ad.view.InViewListener;
 import ad.widget.BannerAdView;
 import app.broadcast.DispatchReceiver;
 import app.core.StringFormatter;
-import app.log.Logger;
+import app.common.Logger;
+import app.inview.InViewListener;
 import crash.reporting.CrashReporter;
-import mediation.BannerEventForwarder;
+import callback.AdLoadCallback;
 
 import jp.co.privonia.gnadgooglebannermediationadapter.GNAdGoogleBannerMediationAdapter;
 import jp.co.privonia.gnadsdk.banner.GNAdWebActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -49,7 +50,7 @@ import java.util.UUID;
  * BannerAdView, because the constructor casts this to that type.
  */
 public abstract class AdBannerView extends FrameLayout
-        implements PlayerState, ViewabilityListener, LocationListener, View.OnTouchListener, InViewListener {
+        implements PlayerState, ViewabilityListener, LocationListener, View.OnTouchListener, InViewListener, AdLoadListener {
 
     public final BannerPager bannerPager;
     public final AdSize2 adSize;
@@ -94,6 +95,15 @@ public abstract class AdBannerView extends FrameLayout
     public int windowVisibility = View.GONE;
 
     public boolean inViewState = false;
+
+    // set once onBannerReceived has run; focus changes pause and resume only after that
+    public boolean active = false;
+
+    public boolean hasReceivedAd = false;
+
+    public boolean stopped = false;
+
+    public boolean windowOffStatus = false;
 
     public AdBannerView(final Context context, final AdSize2 adSize) {
         super(context);
@@ -309,8 +319,8 @@ public abstract class AdBannerView extends FrameLayout
 
                     if (listener != null) {
                         // Called when a user is about to go to a external browser.
-                        final BannerEventForwarder forwarder = (BannerEventForwarder) listener;
-                        ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).b.log(Log.INFO,
+                        final AdLoadCallback forwarder = (AdLoadCallback) listener;
+                        ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger.log(Log.INFO,
                                 "GNAdGoogleBannerMediationAdapter-8.5.0.0",
                                 "onStartExternalBrowser :  ExternalBrowser Startup for Ad clicked.");
                         ((CustomEventBannerListener) forwarder.bannerListener).onAdClicked();
@@ -331,8 +341,8 @@ public abstract class AdBannerView extends FrameLayout
 
                     if (listener != null) {
                         // Called when a user clicked on the ad.
-                        final BannerEventForwarder forwarder = (BannerEventForwarder) listener;
-                        ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).b.log(Log.INFO,
+                        final AdLoadCallback forwarder = (AdLoadCallback) listener;
+                        ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger.log(Log.INFO,
                                 "GNAdGoogleBannerMediationAdapter-8.5.0.0",
                                 "onStartInternalBrowser :  InternalBrowser Startup for Ad clicked.");
                         ((CustomEventBannerListener) forwarder.bannerListener).onAdClicked();
@@ -396,7 +406,7 @@ public abstract class AdBannerView extends FrameLayout
         if (latitude != null && longitude != null && latitude.length() > 0 && longitude.length() > 0
                 && (!latitude.equals(requestParams.latitude) || !longitude.equals(requestParams.longitude))) {
             requestParams.latitude = latitude;
-            HashMap params = requestParams.params;
+            HashMap params = requestParams.extraParams;
             params.put("geo_lat", latitude);
             requestParams.longitude = longitude;
             params.put("geo_lng", longitude);
@@ -502,7 +512,7 @@ public abstract class AdBannerView extends FrameLayout
      * @param enabled the test mode enabled flag
      */
     public void setTestMode(final boolean enabled) {
-        requestParams.testMode = enabled;
+        requestParams.consented = enabled;
     }
 
     /**
@@ -513,7 +523,7 @@ public abstract class AdBannerView extends FrameLayout
     public void setTestSdkBaseUrl(final String baseUrl) {
         // Applied only while test mode is on, so setTestMode(true) must come first. An empty or
         // null URL is ignored.
-        if (requestParams.testMode && baseUrl != null && baseUrl.length() > 0) {
+        if (requestParams.consented && baseUrl != null && baseUrl.length() > 0) {
             requestParams.customUrl = baseUrl;
         }
     }
@@ -524,7 +534,7 @@ public abstract class AdBannerView extends FrameLayout
      * @return the ap_id value
      */
     public String getApId() {
-        return (String) requestParams.params.get("ap_id");
+        return (String) requestParams.extraParams.get("ap_id");
     }
 
     /**
@@ -534,22 +544,22 @@ public abstract class AdBannerView extends FrameLayout
      */
     public void setApId(final String apId) {
         if (apId != null && apId.length() > 0) {
-            requestParams.params.put("ap_id", apId);
+            requestParams.extraParams.put("ap_id", apId);
         }
     }
 
     public String getApName() {
-        return (String) requestParams.params.get("ap_name");
+        return (String) requestParams.extraParams.get("ap_name");
     }
 
     public void setApName(final String apName) {
         if (apName != null && apName.length() > 0) {
-            requestParams.params.put("ap_name", apName);
+            requestParams.extraParams.put("ap_name", apName);
         }
     }
 
     public String getLocale() {
-        return (String) requestParams.params.get("LocaleID");
+        return (String) requestParams.extraParams.get("LocaleID");
     }
 
     /**
@@ -559,12 +569,12 @@ public abstract class AdBannerView extends FrameLayout
         // Only two-character codes are stored. Any other value is ignored and leaves the previous
         // value in place.
         if (localeId != null && localeId.length() == 2) {
-            requestParams.params.put("LocaleID", localeId);
+            requestParams.extraParams.put("LocaleID", localeId);
         }
     }
 
     public int getGeneration() {
-        String generationId = (String) requestParams.params.get("GenerationID");
+        String generationId = (String) requestParams.extraParams.get("GenerationID");
         // Stored as a decimal string, and 0 is returned when it is unset.
         return generationId != null ? Integer.valueOf(generationId).intValue() : 0;
     }
@@ -575,11 +585,11 @@ public abstract class AdBannerView extends FrameLayout
      * @param generationId 世代
      */
     public void setGeneration(final int generationId) {
-        requestParams.params.put("GenerationID", String.valueOf(generationId));
+        requestParams.extraParams.put("GenerationID", String.valueOf(generationId));
     }
 
     public int getGender() {
-        String genderId = (String) requestParams.params.get("GenderID");
+        String genderId = (String) requestParams.extraParams.get("GenderID");
         return genderId != null ? Integer.valueOf(genderId).intValue() : 0;
     }
 
@@ -589,11 +599,11 @@ public abstract class AdBannerView extends FrameLayout
      * @param genderId genderId
      */
     public void setGender(final int genderId) {
-        requestParams.params.put("GenderID", String.valueOf(genderId));
+        requestParams.extraParams.put("GenderID", String.valueOf(genderId));
     }
 
     public String getLocation() {
-        return (String) requestParams.params.get("Location");
+        return (String) requestParams.extraParams.get("Location");
     }
 
     /**
@@ -603,7 +613,7 @@ public abstract class AdBannerView extends FrameLayout
      */
     public void setLocation(final String location) {
         if (location != null && location.length() > 0) {
-            requestParams.params.put("Location", location);
+            requestParams.extraParams.put("Location", location);
         }
 
     }
@@ -617,25 +627,25 @@ public abstract class AdBannerView extends FrameLayout
      */
     public void setCarrier(final String carrier) {
         if (carrier != null && carrier.length() > 0) {
-            requestParams.params.put("carrie", carrier);
+            requestParams.extraParams.put("carrie", carrier);
         }
     }
 
     public void setUa(final String ua) {
         if (ua != null && ua.length() > 0) {
-            requestParams.params.put("ua", ua);
+            requestParams.extraParams.put("ua", ua);
         }
     }
 
     public void setLan(final String lan) {
         if (lan != null && lan.length() > 0) {
-            requestParams.params.put("lan", lan);
+            requestParams.extraParams.put("lan", lan);
         }
     }
 
     public void setModelName(final String modelName) {
         if (modelName != null && modelName.length() > 0) {
-            requestParams.params.put("dv_model", modelName);
+            requestParams.extraParams.put("dv_model", modelName);
         }
     }
 
@@ -662,7 +672,7 @@ public abstract class AdBannerView extends FrameLayout
 
 
             if (terminalId != null && terminalId.length() > 0) {
-                requestParams.params.put("a_adid", terminalId);
+                requestParams.extraParams.put("a_adid", terminalId);
             }
         }
 
@@ -769,8 +779,8 @@ public abstract class AdBannerView extends FrameLayout
 
                 if (listener != null) {
                     // Called when a internal browser is terminated.
-                    final BannerEventForwarder forwarder = (BannerEventForwarder) listener;
-                    ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).b.log(Log.INFO,
+                    final AdLoadCallback forwarder = (AdLoadCallback) listener;
+                    ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger.log(Log.INFO,
                             "GNAdGoogleBannerMediationAdapter-8.5.0.0",
                             "onTerminateInternalBrowser :  InternalBrowser Terminate.");
                     ((CustomEventBannerListener) forwarder.bannerListener).onAdClosed();
@@ -792,12 +802,52 @@ public abstract class AdBannerView extends FrameLayout
         requestParams.buildUrl(isForeground);
     }
 
+    /**
+     * Restarts the in-view check and, unless the loop is stopped, the rotation.
+     */
+    public final void resume() {
+        startInViewCheck();
+        if (!bannerPager.destroyed) {
+            bannerPager.startRotation();
+        }
+    }
+
+    public final void pause() {
+        bannerPager.stopRotation();
+        stopInViewCheck();
+    }
+
+    public final void updateAdState() {
+        logger.log(Log.INFO, "GNAdView", "hasReceivedAd = " + hasReceivedAd);
+    }
+
+    public final void cleanUp() {
+        stopInViewCheck();
+        listener = null;
+    }
+
+    /**
+     * The fetch result: the tags go to the pager; a failed fetch is reported as no ad, and the
+     * rotation timer requests again.
+     */
+    @Override
+    public final void onAdTagLoaded(ArrayList tags) {
+        requestParams.debug = false;
+        if (tags == null || tags.isEmpty()) {
+            if (listener != null) {
+                ((AdLoadCallback) listener).onFailedToReceiveAd();
+            }
+            return;
+        }
+        bannerPager.setBanners(tags);
+    }
+
     public void setDebugImageView(ImageView imageView) {
         bannerPager.emptyImage = imageView;
     }
 
     @Override
-    public final Boolean notifyViewable(Boolean isInView) {
+    public final Boolean onChangeInView(Boolean isInView) {
 
         if (isInView) {
             // Restarts only a stopped loop, and only while inViewState is false.

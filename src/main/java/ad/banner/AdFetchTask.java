@@ -3,16 +3,16 @@ package ad.banner;
 import android.os.Handler;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import common.AdException;
-import common.HttpRequest;
-import common.Logger;
+import app.common.AdError2;
+import app.common.Logger;
+import app.dispatch2.HttpRequest;
 import app.dispatch3.DispatchTask;
-import services.PlayServicesMissingException;
-import services.PlayServicesRepairException;
 
 public final class AdFetchTask implements Runnable {
     public final Object params;
@@ -30,9 +30,9 @@ public final class AdFetchTask implements Runnable {
      * Returns null when the request raises AdException. A null or empty slotId throws AdException
      * 30001 unchecked.
      */
-    public static ArrayList fetchAds(AdFetchTask task, String slotId) {
+    public static ArrayList fetchAds(AdFetchTask task, String slotId) throws AdError2 {
         if (slotId == null || "".equals(slotId)) {
-            AdException error = new AdException(30001);
+            AdError2 error = new AdError2(30001);
             throw sneakyThrow(error);
         }
 
@@ -49,11 +49,11 @@ public final class AdFetchTask implements Runnable {
                 adInfo = AdvertisingIdClient.getAdvertisingIdInfo(params.context);
             } catch (IOException e) {
                 logger.log(5, "GNAdLoader", e.toString());
-            } catch (PlayServicesMissingException e) {
+            } catch (GooglePlayServicesNotAvailableException e) {
                 logger.log(5, "GNAdLoader", e.toString());
             } catch (IllegalStateException e) {
                 logger.log(5, "GNAdLoader", e.toString());
-            } catch (PlayServicesRepairException e) {
+            } catch (GooglePlayServicesRepairableException e) {
                 logger.log(5, "GNAdLoader", e.toString());
             } catch (Exception e) {
                 logger.log(5, "GNAdLoader", e.toString());
@@ -112,7 +112,7 @@ public final class AdFetchTask implements Runnable {
                 return adList;
             }
             return AdResponseParser.parseMediationZones(responseBody);
-        } catch (AdException e) {
+        } catch (AdError2 e) {
             ((AdRequestParams) task.params).logger.log(5, "GNAdLoader", "callAPI " + e.code);
             e.printStackTrace();
             return null;

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import common.Logger;
+import app.common.Logger;
 
 public final class AdRequestParams {
     public final Logger logger;
@@ -29,6 +29,9 @@ public final class AdRequestParams {
     public Handler uiHandler = null;
     public Handler altHandler = null;
     public boolean smartMode = false;
+    public String userAgent = null;
+    public String latitude = null;
+    public String longitude = null;
 
     public AdRequestParams(Logger logger, Context context) {
         this.logger = logger;

@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adutil.ExceptionFormatter;
-import adcore.AdError2;
+import app.common.AdError2;
+import app.format.ExceptionFormatter;
 import app.core.StringFormatter;
 
 /**

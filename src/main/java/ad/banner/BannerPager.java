@@ -17,30 +17,29 @@ import com.mbridge.msdk.foundation.entity.o_2;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import ad.log.Logger;
-import ad.mediation.MediationBannerForwarder;
-import ad.view.DefaultAdBannerView;
+import app.common.Logger;
+import callback.AdLoadCallback;
 import jp.co.privonia.gnadgooglebannermediationadapter.GNAdGoogleBannerMediationAdapter;
 
 /**
- * Switches between two reusable BannerWebView slots. A new tag list loads into the slot not on
+ * Switches between two reusable MeasurementFlags slots. A new tag list loads into the slot not on
  * screen, and switchNextView then brings it forward. When a banner is empty, the pager tries the
  * next tag, then re-requests once, then falls back to rotation.
  */
 public final class BannerPager extends ViewSwitcher {
 
 	public final Logger logger;
-	public final AdConfig config;
+	public final AdBannerView config;
 	public final AdSize2 sizeType;
 	public final AdBannerView adView;
 
-	public final BannerWebView[] slots;
+	public final MeasurementFlags[] slots;
 	public ArrayList banners;
 	public int nextSlot	= 0;
 	public int currentIndex = 0;
 
-	public BannerWebView previousView	= null;
-	public BannerWebView currentView	= null;
+	public MeasurementFlags previousView	= null;
+	public MeasurementFlags currentView	= null;
 
 	// rotation
 	public boolean rotationEnabled	= true;
@@ -52,7 +51,7 @@ public final class BannerPager extends ViewSwitcher {
 	public boolean loading 		= false;
 	public boolean loaded;
 	public ImageView emptyImage 	= null;
-	public BannerWebView pendingView 	= null;
+	public MeasurementFlags pendingView 	= null;
 
 	public boolean fallbackUsed = false;
 	public boolean attached = true;
@@ -62,14 +61,14 @@ public final class BannerPager extends ViewSwitcher {
 	public final BannerRefreshTask switchTask = new BannerRefreshTask(this, 0, 0);
 	public final Handler switchHandler = new Handler(Looper.getMainLooper());
 
-	public BannerPager(Context context, Logger logger, DefaultAdBannerView config, AdSize2 sizeType, DefaultAdBannerView adView) {
+	public BannerPager(Context context, Logger logger, AdBannerView config, AdSize2 sizeType, AdBannerView adView) {
 		super(context);
 		this.logger = logger;
 		this.config = config;
 		this.sizeType = sizeType;
 		this.adView = adView;
 
-		this.slots = new BannerWebView[2]; // banner swapping pair
+		this.slots = new MeasurementFlags[2]; // banner swapping pair
 	}
 	
 	// switch to a new list of ad tags
@@ -80,7 +79,7 @@ public final class BannerPager extends ViewSwitcher {
 		if (loading) return;
 
 		// The list must not be empty. Only the first tag decides the rotation interval.
-		AdTag a = (AdTag)b.get(0);
+		AdResponseParser a = (AdResponseParser)b.get(0);
 
 		if (a.displayMillis > 0) { // display_sec
 			rotationEnabled = true;
@@ -110,8 +109,8 @@ public final class BannerPager extends ViewSwitcher {
 
 		logger.log(Log.INFO, "GNAdPager", o_2.e("showCurrentBanner index: ", index));
 
-		final AdTag a = (AdTag) banners.get(0);
-		BannerWebView currentWebView = currentView;
+		final AdResponseParser a = (AdResponseParser) banners.get(0);
+		MeasurementFlags currentWebView = currentView;
 
 		if (currentWebView != null) {
 			int a_adapter = a.adapterType;
@@ -122,7 +121,7 @@ public final class BannerPager extends ViewSwitcher {
 		// create WebView
 		if (slots[index] == null) {
 			// Slots are created once and reused; reuse only replaces the tag.
-			slots[index] = new BannerWebView(
+			slots[index] = new MeasurementFlags(
 				getContext(),
 				logger,
 				sizeType,
@@ -135,16 +134,16 @@ public final class BannerPager extends ViewSwitcher {
 			slots[index].config = a; // タグの設定もあたらしくする
 		}
 
-		final BannerWebView targetBannerWebView = slots[index];
+		final MeasurementFlags targetBannerWebView = slots[index];
 
 		// Clears the per-load state left over from the slot's previous tag.
 		targetBannerWebView.hasDownloaded = false;
 		targetBannerWebView.shown = false;
 		targetBannerWebView.visible = false;
 		targetBannerWebView.adLoaded = false;
-		targetBannerWebView.retryCount = 0;
-		targetBannerWebView.adType = a.adType;
-		targetBannerWebView.html = a.html;
+		targetBannerWebView.failCount = 0;
+		targetBannerWebView.adType = a.tagType;
+		targetBannerWebView.html = a.tagHtml;
 		Logger webViewLogger = targetBannerWebView.logger;
 		webViewLogger.log(Log.INFO, targetBannerWebView.getTag(), "loadData");
 		targetBannerWebView.hasDownloaded = false;
@@ -224,7 +223,7 @@ public final class BannerPager extends ViewSwitcher {
 				fallbackUsed = true;
 				// Cleared before requestAd; the new list is expected through setBanners.
 				banners = null;
-				adView.requestAd();
+				adView.loadAdTag(true);
 
 			} else {
 				// set rotation
@@ -232,9 +231,9 @@ public final class BannerPager extends ViewSwitcher {
 				// Schedules nothing unless rotationEnabled.
 				startRotation();
 				if (adView != null) {
-					AdViewListener listener = adView.listener;
+					AdEventListener listener = adView.listener;
 					if (listener != null) {
-						((MediationBannerForwarder) listener).onFailedToReceiveAd();
+						((AdLoadCallback) listener).onFailedToReceiveAd();
 					}
 				}
 			}
@@ -247,15 +246,15 @@ public final class BannerPager extends ViewSwitcher {
 	 */
 	public final void onBannerReceived() {
 		if (adView != null) {
-			AdViewListener listener = adView.listener;
+			AdEventListener listener = adView.listener;
 			if (listener != null) {
-				MediationBannerForwarder forwarder = (MediationBannerForwarder) listener;
-				AdBannerView receivedView = ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).a;
+				AdLoadCallback forwarder = (AdLoadCallback) listener;
+				AdBannerView receivedView = ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).adView;
 				receivedView.hasReceivedAd = true;
 				receivedView.updateAdState();
-				((GNAdGoogleBannerMediationAdapter) forwarder.adapter).b
+				((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger
 						.log(Log.INFO, "GNAdGoogleBannerMediationAdapter-8.5.0.0", "onReceiveAd :  Received Ad.");
-				((CustomEventBannerListener) forwarder.customEventListener).onAdLoaded(((GNAdGoogleBannerMediationAdapter) forwarder.adapter).a);
+				((CustomEventBannerListener) forwarder.bannerListener).onAdLoaded(((GNAdGoogleBannerMediationAdapter) forwarder.adapter).adView);
 			}
 			adView.resume();
 			adView.active = true;
@@ -265,7 +264,7 @@ public final class BannerPager extends ViewSwitcher {
 	public final void clearPending() {
 		if (pendingView != null) {
 			try {
-				adView.container.removeView(pendingView);
+				adView.backgroundLayout.removeView(pendingView);
 			} catch (Exception e) {
 				// NOP
 			}
@@ -288,7 +287,7 @@ public final class BannerPager extends ViewSwitcher {
 		}
 
 		for (int i = 0; i < 2; i++) {
-			BannerWebView v = slots[i];
+			MeasurementFlags v = slots[i];
 			
 			if (v != null) {
 				// Kept so stopRotation can detach from the same observer.
@@ -298,7 +297,7 @@ public final class BannerPager extends ViewSwitcher {
 			}
 		}
 		for (int i = 0; i < 2; i++) {
-			BannerWebView v = slots[i];
+			MeasurementFlags v = slots[i];
 		}
 	}
 
@@ -308,7 +307,7 @@ public final class BannerPager extends ViewSwitcher {
 			rotationTimer.purge();
 		}
 
-		for (BannerWebView v : slots) {
+		for (MeasurementFlags v : slots) {
 			if (v != null) {
 				v.detachListeners();
 			}
@@ -353,7 +352,7 @@ public final class BannerPager extends ViewSwitcher {
 		}
 		showNext();
 
-		final BannerWebView nextWebView = slots[currentIndex];
+		final MeasurementFlags nextWebView = slots[currentIndex];
 		if (nextWebView != null) {
 			nextWebView.shown = true;
 			nextWebView.visible = true;
@@ -369,14 +368,14 @@ public final class BannerPager extends ViewSwitcher {
 
 		// clear
 		if (previousView != null) {
-			if (previousView.mraid != null) {
+			if (previousView.adView != null) {
 				previousView.logger.log(Log.INFO, previousView.getTag(), "closeMraid");
-				Xd mraid = previousView.mraid;
+				Xd mraid = previousView.adView;
 				Boolean viewable = Boolean.FALSE;
 				// Tells the outgoing ad it is no longer viewable before dropping it.
 				mraid.b("setIsViewable", viewable.toString());
 				previousView.viewable = viewable;
-				previousView.mraid = null;
+				previousView.adView = null;
 			}
 			previousView.logger.log(Log.INFO, previousView.getTag(), "Mediation clearMediationAdView");
 			previousView = null;
@@ -391,8 +390,8 @@ public final class BannerPager extends ViewSwitcher {
 
 	@Override
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
-		if (getChildAt(0) instanceof BannerWebView) {
-			BannerWebView bwv = (BannerWebView)getChildAt(0);
+		if (getChildAt(0) instanceof MeasurementFlags) {
+			MeasurementFlags bwv = (MeasurementFlags)getChildAt(0);
 			bwv.onInterceptTouchEvent(event);
 		}
 		// Always consumes the event so children never receive it; it is passed to the first

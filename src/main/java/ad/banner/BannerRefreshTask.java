@@ -37,7 +37,7 @@ public final class BannerRefreshTask implements Runnable {
             if (banner.rotationEnabled &&
             !banner.destroyed &&
             !banner.loading && n_2.i(banner.getContext())) {
-                BannerWebView slotView = banner.slots[banner.currentIndex];
+                MeasurementFlags slotView = banner.slots[banner.currentIndex];
                 if (slotView != null) {
                     WebView webView = slotView.webView;
                     if (null != webView) {
@@ -57,13 +57,13 @@ public final class BannerRefreshTask implements Runnable {
                 // Listeners are detached from both slots before refresh(false). This expects slots
                 // to hold at least two entries.
                 for (int i = 0; i < 2; i++) {
-                    BannerWebView loader = banner.slots[i];
+                    MeasurementFlags loader = banner.slots[i];
                     if (null != loader) {
                         loader.detachListeners();
                     }
                 }
 
-                banner.adView.refresh(false);
+                banner.adView.loadAdTag(false);
                 banner.logger.log(4, "GNAdPager", "Banner automatically refreshing.");
             }
         }

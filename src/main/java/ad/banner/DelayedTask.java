@@ -5,7 +5,7 @@ import android.util.Log;
 import app.dispatch2.DispatchRunnable;
 
 /**
- * Deferred result of the bitmap check on a BannerWebView; runnable.target must be that type.
+ * Deferred result of the bitmap check on a MeasurementFlags; runnable.target must be that type.
  */
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -22,22 +22,19 @@ public final class DelayedTask implements Runnable {
         // handler.
         switch (kind) {
             case 0:
-                BannerWebView.onBitmapCheckFailed((BannerWebView) runnable.target);
+                MeasurementFlags.onBitmapCheckFailed((MeasurementFlags) runnable.target);
                 break;
             case 1: {
-                BannerWebView webView = (BannerWebView) runnable.target;
+                MeasurementFlags webView = (MeasurementFlags) runnable.target;
                 String tag = webView.getTag();
                 webView.logger.log(Log.INFO, tag, "didDetectBitmapBanner");
-                BannerPager pager = webView.pager;
-                pager.prepareBitmapBanner();
-                pager.showBitmapBanner();
-                // The flag is set before updateDisplay so the refresh sees the bitmap state.
-                pager.bitmapBanner = true;
-                pager.updateDisplay();
+                // With the check done, checkBanner takes the detected path.
+                webView.checkDone = true;
+                webView.checkBanner();
                 break;
             }
             default:
-                BannerWebView.onBitmapCheckFailed((BannerWebView) runnable.target);
+                MeasurementFlags.onBitmapCheckFailed((MeasurementFlags) runnable.target);
         }
     }
 }

@@ -3,8 +3,6 @@ package ad.banner;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import ad.view.DefaultAdBannerView;
-
 /**
  * With TOUCHDOWN the event goes to the pager on down; otherwise on single tap up. Each tap is
  * forwarded once.
@@ -12,14 +10,14 @@ import ad.view.DefaultAdBannerView;
 public final class GestureListener implements GestureDetector.OnGestureListener {
 	public final AdBannerView adView;
 
-	public GestureListener(DefaultAdBannerView adView) {
+	public GestureListener(AdBannerView adView) {
 		this.adView = adView;
 	}
 	
 	@Override
 	public final boolean onDown(MotionEvent event) {
 		if (adView.touchType == TouchType.TOUCHDOWN) {
-			adView.pager.onInterceptTouchEvent(event);
+			adView.bannerPager.onInterceptTouchEvent(event);
 		}
 		// Returning true claims the gesture so later events, such as single tap up, still arrive.
 		return true;
@@ -46,7 +44,7 @@ public final class GestureListener implements GestureDetector.OnGestureListener 
 	@Override
 	public final boolean onSingleTapUp(MotionEvent event) {
 		if (adView.touchType != TouchType.TOUCHDOWN) {
-			adView.pager.onInterceptTouchEvent(event);
+			adView.bannerPager.onInterceptTouchEvent(event);
 		}
 		return true;
 	}

@@ -9,9 +9,9 @@ import android.webkit.ValueCallback;
  */
 public final class JsResultCallback implements ValueCallback<String> {
 
-    public final BannerWebView bannerWebView;
+    public final MeasurementFlags bannerWebView;
 
-    public JsResultCallback(BannerWebView bannerWebView) {
+    public JsResultCallback(MeasurementFlags bannerWebView) {
         this.bannerWebView = bannerWebView;
     }
 

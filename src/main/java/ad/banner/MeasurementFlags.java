@@ -17,7 +17,7 @@ import com.google.android.gms.internal.ads.Zf;
 import java.util.Timer;
 import java.util.regex.Pattern;
 
-import adcore.Logger;
+import app.common.Logger;
 import adstate.AdStatus;
 import app.dispatch2.DispatchRunnable;
 import app.dispatch3.DispatchTask;
@@ -55,7 +55,7 @@ public final class MeasurementFlags extends FrameLayout {
     public int failCount;
     public final ViewportListener globalLayoutListener;
     public String lastTag;
-    public final AdConfig listener;
+    public final AdBannerView listener;
     public final Logger logger;
     public final BannerPager pager;
     public final ScrollChangedListener scrollListener;
@@ -67,8 +67,16 @@ public final class MeasurementFlags extends FrameLayout {
     public WebView webView;
     public boolean checkDone = false;
     public boolean shown;
+    // per-load state, reset by BannerPager.showBanner
+    public boolean hasDownloaded;
+    public boolean visible;
+    public boolean adLoaded;
+    public boolean loading;
+    public int adType;
+    public String html;
+    public final MediationHandler mediationHandler = new MediationHandler(this);
 
-    public MeasurementFlags(Context context, Logger debugLogger, AdSize2 size, AdResponseParser config, AdConfig listener, BannerPager parent) {
+    public MeasurementFlags(Context context, Logger debugLogger, AdSize2 size, AdResponseParser config, AdBannerView listener, BannerPager parent) {
         super(context);
         touched = false;
         shown = false;
@@ -106,7 +114,7 @@ public final class MeasurementFlags extends FrameLayout {
      * is no adView and viewable is not already true.
      */
     public final synchronized Boolean notifyViewable(Boolean newValue) {
-        if (this.adView == null && this.viewable) {
+        if (this.adView == null && Boolean.TRUE.equals(this.viewable)) {
             return Boolean.TRUE;
         }
         Xd view = this.adView;
@@ -192,11 +200,11 @@ public final class MeasurementFlags extends FrameLayout {
         if (!attached) {
             // Scans existing children so the same slot is never added twice. A view that already
             // has a parent makes addView throw.
-            int childCount = adBannerView.j.getChildCount();
+            int childCount = adBannerView.backgroundLayout.getChildCount();
             boolean exists = false;
             for (int i2 = 0; i2 < childCount; i2++) {
                 MeasurementFlags slot = pager2.slots[pager2.currentIndex];
-                if (slot != null && slot.equals(adBannerView.j.getChildAt(i2))) {
+                if (slot != null && slot.equals(adBannerView.backgroundLayout.getChildAt(i2))) {
                     exists = true;
                 }
             }
@@ -205,7 +213,7 @@ public final class MeasurementFlags extends FrameLayout {
                     MeasurementFlags[] measurementFlagsArr2 = pager2.slots;
                     int currentIndex2 = pager2.currentIndex;
                     if (measurementFlagsArr2[currentIndex2] != null) {
-                        adBannerView.j.addView(measurementFlagsArr2[currentIndex2]);
+                        adBannerView.backgroundLayout.addView(measurementFlagsArr2[currentIndex2]);
                     }
                 } catch (Exception e) {
                     // Add failures are only logged. pendingView is still set below.
@@ -251,6 +259,14 @@ public final class MeasurementFlags extends FrameLayout {
                 banner.notifyViewable(pager.loaded);
             }
         }
+    }
+
+    /**
+     * Detaches the listeners and drops the MRAID bridge before the slot is destroyed.
+     */
+    public final void release() {
+        detachListeners();
+        this.adView = null;
     }
 
     /**

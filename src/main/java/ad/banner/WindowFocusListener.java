@@ -3,8 +3,6 @@ package ad.banner;
 import android.util.Log;
 import android.view.ViewTreeObserver;
 
-import ad.view.DefaultAdBannerView;
-
 /**
  * Pauses on focus loss and resumes on focus gain, but only once active is set. Focus changes
  * before that do nothing.
@@ -12,7 +10,7 @@ import ad.view.DefaultAdBannerView;
 public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocusChangeListener {
 	public final AdBannerView adView;
 
-	public WindowFocusListener(DefaultAdBannerView adView) {
+	public WindowFocusListener(AdBannerView adView) {
 		this.adView = adView;
 	}
 	

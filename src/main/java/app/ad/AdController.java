@@ -1,6 +1,6 @@
 package app.ad;
 
-import adcore.AdError2;
+import app.common.AdError2;
 import logging.LogUtil;
 import app.dispatch3.DispatchTask;
 
@@ -8,7 +8,7 @@ import app.dispatch3.DispatchTask;
  * Only mode 1 passes 10 to the task; mode 0 and every other value pass 9, even where later code
  * takes the Wifi path.
  */
-public final class AdController extends BaseAdLoader implements MediaDownloadTask {
+public final class AdController extends BaseAdLoader implements ChildMediator {
     // 0 selects the "Imt" behaviour, any other value the "Wifi" behaviour
     public final int mode;
     public final DispatchTask prepareTask;
@@ -56,7 +56,7 @@ public final class AdController extends BaseAdLoader implements MediaDownloadTas
             case 0:
                 LogUtil.appendAndLog(new StringBuilder("Ad loading failed ").append(error.errorType).append(" ").append(error.message).append(":"),
                         error.detail, this.logger, 3, "Imt");
-                if (!this.mediator.loadRequested) {
+                if (!this.mediator.loadInProgress) {
                     this.logger.log(3, "Imt", "Since load request has not been issued, load processing is stopped");
                     return;
                 }
@@ -75,7 +75,7 @@ public final class AdController extends BaseAdLoader implements MediaDownloadTas
                             checkPlayableAds();
                             break;
                         } else {
-                            this.mediator.loadRequested = false;
+                            this.mediator.loadInProgress = false;
                             break;
                         }
                     } else if (this.notified) {
@@ -83,7 +83,7 @@ public final class AdController extends BaseAdLoader implements MediaDownloadTas
                         break;
                     } else {
                         this.logger.log(3, "Imt", "Since the background and success notification has been completed, the load request flag is turned off");
-                        this.mediator.loadRequested = false;
+                        this.mediator.loadInProgress = false;
                         break;
                     }
                 } else {
@@ -98,7 +98,7 @@ public final class AdController extends BaseAdLoader implements MediaDownloadTas
             default:
                 LogUtil.appendAndLog(new StringBuilder("Ad loading failure ").append(error.errorType).append(" ").append(error.message).append(":"),
                         error.detail, this.logger, 3, "Wifi");
-                if (!this.mediator.loadRequested) {
+                if (!this.mediator.loadInProgress) {
                     this.logger.log(3, "Wifi", "Since load request has not been issued, load processing is stopped");
                     return;
                 }
@@ -109,14 +109,14 @@ public final class AdController extends BaseAdLoader implements MediaDownloadTas
                     notifyLoadFinished(false);
                     if (!needTaskStop2()) {
                         this.logger.log(3, "Wifi", "Since it is foreground, the load request flag is turned off");
-                        this.mediator.loadRequested = false;
+                        this.mediator.loadInProgress = false;
                         break;
                     } else if (this.notified) {
                         logger.log(3, "Wifi", "Do not turn off load request flag during background and success succeeded");
                         break;
                     } else {
                         this.logger.log(3, "Wifi", "Background and Successfully notified, so please turn off the load request flag");
-                        this.mediator.loadRequested = false;
+                        this.mediator.loadInProgress = false;
                         break;
                     }
                 } else {

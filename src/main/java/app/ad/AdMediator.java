@@ -4,9 +4,10 @@ import app.measurement.MeasurementFlags;
 
 import app.format.ExceptionFormatter;
 
-import app.core.AdError;
+import app.ad.view.AdListener2;
+import app.common.AdError2;
+import app.common.Logger;
 import app.core.LocationUpdater;
-import app.core.Logger;
 
 import app.command.ZoneCommand;
 
@@ -83,6 +84,9 @@ public abstract class AdMediator {
 
     public final DispatchTask timeoutTask = new DispatchTask(this, 8);
 
+    // told of load results by the owning ad
+    public AdListener2 listener;
+
     public AdMediator(Activity act, String zoneId, String appKey) {
         activity = act;
         logger = Logger.getInstance();
@@ -126,6 +130,8 @@ public abstract class AdMediator {
         command.locationListener = locationUpdater;
         command.condition = ((Lock) command.lock).newCondition();
         command.logger = Logger.getInstance();
+        // zone info results go to loadSignal
+        command.signal = loadSignal;
         fetcher = command;
 
         // Handler work runs on this dedicated background thread, not on the caller's thread.
@@ -150,7 +156,7 @@ public abstract class AdMediator {
         logger.log(3, "Mediator", "Load request in progress flag off GNSAdMediator()");
     }
 
-    public abstract void notifyApp(AdError reason);
+    public abstract void notifyApp(AdError2 reason);
 
     /**
      * Copies adEnabled into notified, which arms the one-time result notification. It then
@@ -310,7 +316,7 @@ public abstract class AdMediator {
      * Called when a load completes (success or failure).
      * Forwards the result to the subclass via notifyApp() only once, then clears the load request flag.
      */
-    public final synchronized void onLoadResult(AdError reason) {
+    public final synchronized void onLoadResult(AdError2 reason) {
         logger.log(3, "Mediator", "Ad Request loading success / failure Notification process to application side");
         ChildMediator current = currentMediator;
         AdController controller = (AdController) current;
@@ -469,7 +475,7 @@ public abstract class AdMediator {
             if (rand > showRate) {
                 // Caught below and only logged. loadInProgress stays false and notifyApp is not
                 // called.
-                throw new AdError("Privonia", 10541);
+                throw new AdError2("Privonia", 10541);
             }
 
             logger.log(3, "Mediator", "Load request flag on loadRequest()");
@@ -482,7 +488,7 @@ public abstract class AdMediator {
             clearWorkList();
             loadCount++;
             switchMediator();
-        } catch (AdError reason) {
+        } catch (AdError2 reason) {
             logger.logWarn(4, "Mediator",
                     reason.source + ":Video advertisement load failed Notify the application side" + reason.code + ":" + reason.message);
         } catch (Exception e) {
@@ -531,6 +537,14 @@ public abstract class AdMediator {
         for (Object element : workList) {
             o_2.o(element);
         }
+    }
+
+    /**
+     * status 3 = resumed: the owning ad has started.
+     */
+    public final void start() {
+        logger.log(3, "Mediator", "start");
+        status = 3;
     }
 
     /**

@@ -2,8 +2,8 @@ package app.ad;
 
 import app.format.ExceptionFormatter;
 
-import app.core.AdError;
-import app.core.Logger;
+import app.common.AdError2;
+import app.common.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -70,7 +70,7 @@ public abstract class BaseAdLoader {
     }
 
     // Handles a load failure reported for one ad network
-    public final void loadAdWithError(AdError error) {
+    public final void loadAdWithError(AdError2 error) {
         logger.log(3, "Abst", "loadAdWithError " + error.source + " asid=" + error.adId);
         logTmpAdList();
         logPlayableList();

@@ -1,6 +1,6 @@
 package app.ad;
 
-import app.core.Logger;
+import app.common.Logger;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

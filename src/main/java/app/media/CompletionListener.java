@@ -10,7 +10,7 @@ import app.nativead.AdClickListener;
 import app.nativead.NativeAdParser;
 import app.nativead.VideoPlayerView;
 import app.ad.view.RewardVideoAd;
-import app.ad.view.TextValue;
+import app.ad.view.AdPager;
 import app.ads3.MultiAdapter;
 
 /**
@@ -29,7 +29,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
 
         playerView.logger.verbose(4, "GNSVastVideoPlayerView", "onCompletion");
         playerView.loadingBar.setVisibility(View.GONE);
-        playerView.setPlayStatus(PlayerState.FINISHED);
+        playerView.setPlayStatus(PlaybackState.FINISHED);
 
         // Snaps the position to the full duration, so the progress display ends full even when the
         // last poll tick came earlier.
@@ -77,18 +77,18 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
         playerView.updateReplayButton();
 
         if (playerView.listener != null) {
-            AdClickListener listener = ((VideoPlayerView)((MultiAdapter)playerView.listener).owner).listener;
+            AdClickListener listener = ((VideoPlayerView)((MultiAdapter)playerView.listener).target).listener;
             if (listener != null) {
                 RewardVideoAd rewardVideoAd = (RewardVideoAd)listener;
                 rewardVideoAd.logger.log(4, "RewardVideo", "onVideoPlayComplete");
                 // The reward is granted on every completion, autoLoop replays included, whenever a
                 // reward listener exists and the ad carries a reward. The listener chain is cast
                 // step by step, so a different listener type throws ClassCastException.
-                if (rewardVideoAd.rewardListener != null && rewardVideoAd.adParser.hasReward()) {
+                if (rewardVideoAd.listener != null && rewardVideoAd.adParser.hasType()) {
                     NativeAdParser adParser = rewardVideoAd.adParser;
-                    TextValue reward = new TextValue(adParser.name);
-                    reward.amount = adParser.amount;
-                    rewardVideoAd.rewardListener.onRewarded(reward);
+                    AdPager reward = new AdPager(adParser.type);
+                    reward.scale = adParser.amount;
+                    rewardVideoAd.listener.onAdFailed(reward);
                 }
             }
             playerView.logger.log(4, "GNSVastVideoPlayerView", "Video playback is completed.");

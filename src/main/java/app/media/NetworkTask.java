@@ -20,18 +20,18 @@ import app.dispatch2.DispatchRunnable;
 
 import app.core.StringFormatter;
 
-import app.utils.CoreUtilsKt;
+import app.utils.CoreUtilsKtKt;
 
-import app.net.CrashLogger;
+import crash.log.CrashLogger;
 
 import app.common.AdError2;
-import app.common.HttpRequest;
 import app.common.Logger;
+import app.dispatch2.HttpRequest;
 
 /**
  * Worker body shared by several requests; action picks the job and what owner must be: 0 image
  * load and 1 media download (MediaRequest), 2 tracking (TrackingRequest), 3 end card
- * (PlayerHolder), anything else prepare retry (VastVideoPlayerView). A wrong owner type throws
+ * (PlaybackRunnable), anything else prepare retry (VastVideoPlayerView). A wrong owner type throws
  * ClassCastException.
  */
 public final class NetworkTask implements Runnable {
@@ -81,14 +81,14 @@ public final class NetworkTask implements Runnable {
             }
             // The cache limit is checked separately from the 30 MiB cap and has its own
             // notification (action 1).
-            long cacheSize = CoreUtilsKt.getMaxSize();
+            long cacheSize = CoreUtilsKtKt.getMaxSize();
             mediaRequest.logger.log(4, mediaRequest.tag, String.format("cachesize= (%d bytes).", Long.valueOf(cacheSize)));
             if (contentLength > cacheSize) {
                 mediaRequest.logger.error(mediaRequest.tag, String.format("MediaDownloader encountered video larger than cacheSize. (%d bytes / %d maximum).", size, Long.valueOf(cacheSize)));
                 mediaRequest.handler.post(new ErrorNotifier(this, 1));
                 success = false;
             }
-            boolean putResult = CoreUtilsKt.putToDiskCache(new BufferedInputStream(httpsURLConnection.getInputStream()), mediaRequest.url);
+            boolean putResult = CoreUtilsKtKt.putToDiskCache(new BufferedInputStream(httpsURLConnection.getInputStream()), mediaRequest.url);
             mediaRequest.logger.log(4, mediaRequest.tag, "doInBackground diskPutResult=" + putResult);
         } catch (MalformedURLException e) {
             logIoError(e);
@@ -234,9 +234,9 @@ public final class NetworkTask implements Runnable {
                 return;
             }
             case 3: {
-                // Here owner is a PlayerHolder wrapping the player, unlike the default case where
+                // Here owner is a PlaybackRunnable wrapping the player, unlike the default case where
                 // owner is the player itself.
-                VastVideoPlayerView player = (VastVideoPlayerView) ((PlayerHolder) obj).player;
+                VastVideoPlayerView player = (VastVideoPlayerView) ((PlaybackRunnable) obj).kind;
                 // A plain WebViewClient keeps the end card's page loads inside this WebView
                 // instead of handing them to another app.
                 player.endCardWebView.setWebViewClient(new WebViewClient());

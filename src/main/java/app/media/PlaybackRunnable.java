@@ -27,7 +27,7 @@ public final class PlaybackRunnable implements Runnable {
      * state change or a null videoView ends it.
      */
     private synchronized void pollPlayback() {
-        while (((VastVideoPlayerView)this.kind).playState == PlayerState.PLAYING)
+        while (((VastVideoPlayerView)this.kind).playState == PlaybackState.PLAYING)
         {
             ((VastVideoPlayerView)this.kind).logger.verbose(4, "GNSVastVideoPlayerView", "run currentPositionMs=" + ((VastVideoPlayerView)this.kind).currentPositionMs);
 
@@ -165,7 +165,7 @@ public final class PlaybackRunnable implements Runnable {
                 if (event != null && event.tracked == false && ((VastVideoPlayerView)this.kind).currentPositionMs > event.getOffsetMillis()) {
                     ((VastVideoPlayerView)this.kind).logger.verbose(4,"GNSVastVideoPlayerView","tracking-event " + ((VastVideoPlayerView)this.kind).progressTrackingUrls.size()
                             + " progress msec tracking requests. offset=" + event.getOffsetMillis() + " currentPositionMs=" + ((VastVideoPlayerView)this.kind).currentPositionMs);
-                    ((VastVideoPlayerView)this.kind).executeTrackingUrls("progress", event.urls);
+                    ((VastVideoPlayerView)this.kind).executeTrackingUrls("progress", event.url);
                     event.tracked = true;
                 }
             } while(true);
@@ -184,7 +184,7 @@ public final class PlaybackRunnable implements Runnable {
                 if (event1 != null && event1.tracked == false && percentPlayed > event1.getPercent()) {
                     ((VastVideoPlayerView)this.kind).logger.verbose(4,"GNSVastVideoPlayerView", "tracking-event " + ((VastVideoPlayerView)this.kind).progressTrackingOffsets.size()
                             + " progress percent tracking requests. offset=" + event1.getPercent() + "% percentPlayed=" +percentPlayed);
-                    ((VastVideoPlayerView)this.kind).executeTrackingUrls("progress", event1.urls);
+                    ((VastVideoPlayerView)this.kind).executeTrackingUrls("progress", event1.url);
                     event1.tracked = true;
                 }
             } while(true);

@@ -45,8 +45,8 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 3:
                 Logger logger = vastVideoPlayerView.logger;
                 StringBuilder message = new StringBuilder("replay statusPlay=");
-                PlayerState finishedState = PlayerState.FINISHED;
-                PlayerState currentState = vastVideoPlayerView.playState;
+                PlaybackState finishedState = PlaybackState.FINISHED;
+                PlaybackState currentState = vastVideoPlayerView.playState;
                 message.append(currentState);
                 logger.log(4, "GNSVastVideoPlayerView", message.toString());
                 // Replay acts only once playback has reached FINISHED; clicks in any other state
@@ -57,7 +57,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 break;
             default:
                 vastVideoPlayerView.videoView.pause();
-                vastVideoPlayerView.setPlayStatus(PlayerState.SUSPENDED);
+                vastVideoPlayerView.setPlayStatus(PlaybackState.SUSPENDED);
                 // Waits at most 100 ms for the video thread; an interrupted wait is logged and
                 // closing still continues.
                 Thread thread = vastVideoPlayerView.videoThread;
@@ -71,9 +71,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                 vastVideoPlayerView.stopInViewCheck();
                 // listener must be a MultiAdapter whose delegate is a VideoPlayerView, and a
                 // non-null click listener must be a RewardVideoAd, or these casts throw.
-                AdClickListener adClickListener = ((VideoPlayerView) ((MultiAdapter) vastVideoPlayerView.listener).delegate).listener;
+                AdClickListener adClickListener = ((VideoPlayerView) ((MultiAdapter) vastVideoPlayerView.listener).target).listener;
                 if (adClickListener != null) {
-                    ((RewardVideoAd) adClickListener).onClose();
+                    ((RewardVideoAd) adClickListener).close();
                 }
                 break;
         }

@@ -36,7 +36,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
             ((MultiAdapter) vastVideoPlayerView.listener).onVideoFailed(adError);
         }
         Context context = vastVideoPlayerView.getContext();
-        String mediaUrl = vastVideoPlayerView.vastAd.getMediaUrl();
+        String mediaUrl = vastVideoPlayerView.vastAd.getMediaFileUrl();
         // Without a context or a media URL nothing is recorded, though the failure was already
         // reported.
         if (context == null || TextUtils.isEmpty(mediaUrl)) {
@@ -45,10 +45,9 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         // Remember the failing media URL so it is not played again
         SharedPreferences sharedPreferences = context.getSharedPreferences("privonia_pref.dat", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        Set<String> stringSet = sharedPreferences.getStringSet("media_url_black_list", null);
-        if (stringSet == null) {
-            stringSet = new HashSet<>();
-        }
+        // A copy: the set getStringSet returns must not be changed, and putting back the same
+        // instance would not be saved.
+        Set<String> stringSet = new HashSet<>(sharedPreferences.getStringSet("media_url_black_list", new HashSet<>()));
         // The scan adds mediaUrl only when no stored entry already equals it.
         Iterator<String> it = stringSet.iterator();
         while (true) {

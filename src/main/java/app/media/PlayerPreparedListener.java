@@ -2,7 +2,7 @@ package app.media;
 
 import android.media.MediaPlayer;
 
-import app.log.Logger;
+import app.common.Logger;
 
 /**
  * Forwards MediaPlayer's prepared callback to the view that owns it.

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.log.Logger;
+import app.common.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -12,7 +12,7 @@ public final class TrackingEvent {
     // Index of the event name in EVENT_NAMES, or -1 if unknown
     public final int eventIndex;
     public String offset;
-    public boolean hasRun;
+    public boolean tracked;
     public final String url;
 
     public TrackingEvent(VastAd vastAd, String eventName, String url) {

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.log.Logger;
+import app.common.Logger;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -14,7 +14,7 @@ import app.ads3.MultiAdapter;
 import app.cache.MediaFileCache;
 import app.common.AdError2;
 import app.inview.InViewListener;
-import app.text.ExceptionFormatter;
+import app.format.ExceptionFormatter;
 import com.facebook.appevents.n_2;
 
 /**
@@ -227,7 +227,7 @@ public final class VastLoadCallback implements InViewListener {
                 if (this.owner.startMode == 2) {
                     this.owner.startMode = 1;
                 }
-                if (this.owner.playState != PlayerState.BEFOREPLAY && this.owner.playState != PlayerState.FINISHED) {
+                if (this.owner.playState != PlaybackState.BEFOREPLAY && this.owner.playState != PlaybackState.FINISHED) {
                     this.owner.startVideo();
                 }
             }
@@ -306,7 +306,7 @@ public final class VastLoadCallback implements InViewListener {
                         this.owner.logger.error("GNSVastVideoPlayerView", "loadSuccess vastXml == null");
                     } else {
                         if (this.owner.vastAd.mediaFileWidth == 0 && this.owner.vastAd.nextAd != null) {
-                            mediaFileWidth = this.owner.vastAd.nextAd.getMediaFileHeight();
+                            mediaFileWidth = this.owner.vastAd.nextAd.mediaFileWidth;
                         } else {
                             this.owner.vastAd.logger.verbose(4, "GNSVastXmlParser", "getMediaFileWidth: " + this.owner.vastAd.mediaFileWidth);
                             mediaFileWidth = this.owner.vastAd.mediaFileWidth;
@@ -349,7 +349,7 @@ public final class VastLoadCallback implements InViewListener {
                         } else {
                             String downloadUrl = this.owner.vastAd.getMediaFileUrl();
                             this.owner.logger.verbose(4, "GNSVastVideoPlayerView", com.mbridge.msdk.foundation.entity.o_2.w("downloadMediaFile url=", downloadUrl));
-                            MediaDownloadTask mediaTask = new MediaDownloadTask(this.owner.context, 1);
+                            MediaRequest mediaTask = new MediaRequest(this.owner.context, 1);
                             mediaTask.url = downloadUrl;
 
                             // A cached file goes straight to onVideoSettingsReady on the current
@@ -361,7 +361,7 @@ public final class VastLoadCallback implements InViewListener {
                                 this.owner.onVideoSettingsReady();
                             } else {
                                 Handler handler = this.owner.mainHandler;
-                                mediaTask.mediaHandler = handler;
+                                mediaTask.handler = handler;
                                 mediaTask.listener = this.owner.durationCallback;
                                 this.owner.logger.verbose(4, "GNSVastVideoPlayerView", "MediaFile download execute.");
                                 (new Thread(mediaTask)).start();

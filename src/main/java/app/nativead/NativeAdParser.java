@@ -11,13 +11,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.AdTarget;
-import logging.Logger;
+import app.common.Logger;
 
 public final class NativeAdParser {
    public final Context context;
    public final Logger logger;
    public boolean parsed = false;
    public boolean hasError = false;
+   // set once the impression has been sent
+   public boolean impressionSent = false;
    public String title = "";
    public String cta = "";
    public String iconUrl = "";

@@ -3,8 +3,8 @@ package app.nativead;
 import app.media.VastVideoPlayerView;
 import app.ads3.MultiAdapter;
 
-import util.LogUtil;
-import logging.Logger;
+import logging.LogUtil;
+import app.common.Logger;
 
 import android.content.Context;
 import android.util.AttributeSet;

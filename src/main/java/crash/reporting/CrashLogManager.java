@@ -5,8 +5,8 @@ import android.content.Context;
 import app.ad.EnvConfig;
 import app.callback.Callback;
 import app.dispatch2.HttpRequest;
-import app.error.ExceptionFormatter;
-import app.log.Logger;
+import app.common.Logger;
+import app.format.ExceptionFormatter;
 
 /**
  * One per process, created under the class lock in CrashReporter; a background thread resends any

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.ad.EnvConfig;
-import app.log.Logger;
+import app.common.Logger;
 
 import java.lang.ref.WeakReference;
 

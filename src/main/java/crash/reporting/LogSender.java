@@ -38,7 +38,7 @@ public final class LogSender
     {
       HttpRequest request = (HttpRequest)this.owner;
       // Stays -1 when the URL or body is empty or the exchange throws.
-      request.responseCode = -1;
+      request.statusCode = -1;
       if ((!((String)request.url).equals("")) && (!((String)request.body).equals("")))
       {
         try
@@ -56,7 +56,7 @@ public final class LogSender
           PrintStream stream = new PrintStream(outputStream);
           stream.print((String)request.body);
           stream.close();
-          request.responseCode = connection.getResponseCode();
+          request.statusCode = connection.getResponseCode();
           connection.disconnect();
           ((Callback)request.callback).onComplete();
         }

@@ -1,5 +1,7 @@
 package app.ad.view;
 
+import app.common.AdError2;
+
 /**
  * Ad lifecycle callbacks. Most of them receive the AdPager the event concerns.
  */

@@ -38,9 +38,9 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     return;
                 }
-                // Any other mode closes through the listener, which must be a MediaDownloadTask.
+                // Any other mode closes through the listener, which must be a RewardVideoAd.
                 if (owner.listener != null) {
-                    ((MediaDownloadTask) owner.listener).close();
+                    ((RewardVideoAd) owner.listener).close();
                     return;
                 }
                 return;

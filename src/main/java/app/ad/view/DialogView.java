@@ -36,9 +36,9 @@ public final class DialogView extends RelativeLayout implements View.OnClickList
         // Ids are compared, so both buttons and both actions must be set before the first click.
         // Clicks from any other view do nothing.
         if (view.getId() == this.positiveButton.getId()) {
-            this.positiveAction.perform();
+            this.positiveAction.hideAd();
         } else if (view.getId() == this.negativeButton.getId()) {
-            this.negativeAction.perform();
+            this.negativeAction.hideAd();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ad.view;
 
-import app.media.PlayerState;
+import app.media.PlaybackState;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +19,12 @@ import android.widget.TextView;
 import com.facebook.appevents.n_2;
 
 import app.core.AdTarget;
+import app.media.VastVideoPlayerView;
 import app.nativead.DelayedPoster;
 import app.nativead.NativeAdParser;
 import app.nativead.VideoPlayerView;
 import popupmenu.ImageLoadTask;
-import logging.Logger;
+import app.common.Logger;
 
 /**
  * Native ad view built on a video player. It lays out the icon, title, button and video after
@@ -69,7 +70,7 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
         return this.nativeAd;
     }
 
-    public PlayerState getPlayStatus() {
+    public PlaybackState getPlayStatus() {
         return this.videoView.getPlayStatus();
     }
 
@@ -95,7 +96,7 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
                     logger.log(4, "GNNativeAd", "onTrackingClick landingURL: ".concat(str));
                     AdTarget adTarget = nativeAdParser.nativeAd;
                     if (adTarget != null) {
-                        MediaDownloadTask mediaDownloadTask = (MediaDownloadTask) adTarget.listener;
+                        RewardVideoAd mediaDownloadTask = (RewardVideoAd) adTarget.listener;
                         if (mediaDownloadTask != null) {
                             mediaDownloadTask.getClass();
                         }
@@ -116,8 +117,52 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
         }
     }
 
+    /**
+     * Builds the child views; setUpRewardVideoLayout places them once the ad is known. The
+     * player's close button asks through the reward dialog while the video plays.
+     */
     public NativeAdView2(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        this.logger = Logger.getInstance();
+        this.width = getResources().getDisplayMetrics().widthPixels;
+        this.rootLayout = new RelativeLayout(context);
+        addView(this.rootLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this.actionLayout = new RelativeLayout(context);
+        this.actionLayout.setId(View.generateViewId());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.rootLayout.addView(this.actionLayout, params);
+        this.privacyButton = new ImageButton(context);
+        this.privacyButton.setId(View.generateViewId());
+        this.privacyButton.setImageResource(android.R.drawable.ic_dialog_info);
+        this.privacyButton.setOnClickListener(new ClickHandler(this, 1));
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.actionLayout.addView(this.privacyButton, params);
+        this.coverImage = new ImageButton(context);
+        this.coverImage.setOnClickListener(new ClickHandler(this, 1));
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.LEFT_OF, this.privacyButton.getId());
+        this.actionLayout.addView(this.coverImage, params);
+        this.iconImage = new ImageView(context);
+        this.iconImage.setId(View.generateViewId());
+        this.actionLayout.addView(this.iconImage);
+        this.titleText = new TextView(context);
+        this.actionLayout.addView(this.titleText);
+        this.actionButton = new Button(context);
+        this.actionButton.setId(View.generateViewId());
+        this.actionButton.setOnClickListener(this);
+        this.rootLayout.addView(this.actionButton);
+        this.bodyLayout = new RelativeLayout(context);
+        this.videoView = new VastVideoPlayerView(context);
+        this.videoView.closeButton.setOnClickListener(new ClickHandler(this, 0));
+        this.rootLayout.addView(this.videoView);
+        this.rewardDialog = new DialogView(context);
+        this.rewardDialog.setVisibility(View.GONE);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.rootLayout.addView(this.rewardDialog, params);
     }
 
     /**

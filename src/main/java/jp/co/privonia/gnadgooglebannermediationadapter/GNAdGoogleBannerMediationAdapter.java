@@ -1,10 +1,10 @@
 package jp.co.privonia.gnadgooglebannermediationadapter;
 
-import adview.ViewHost;
-
 import ad.banner.AdSize2;
 import ad.banner.BannerPager;
-import ad.banner.BannerWebView;
+import ad.banner.MeasurementFlags;
+import ad.widget.BannerAdView;
+import app.common.Logger;
 
 import callback.AdLoadCallback;
 
@@ -26,10 +26,10 @@ import java.util.Timer;
 
 public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 
-	public core.Logger logger;
+	public Logger logger;
 	private static final String TAG = "GNAdGoogleBannerMediationAdapter-8.5.0.0";
 
-	public ViewHost adView;
+	public BannerAdView adView;
 
 	/**
 	 * Returns the listed size that fits within isSizeAppropriate and whose area is closest to the
@@ -109,7 +109,7 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 	public void onDestroy() {
 		if(adView != null) {
 			adView.stopped = true;
-			adView.stopAd();
+			adView.stopLoop();
 			Log.d("GNAdView", "clearAdView: ");
 			adView.cleanUp();
 			ViewTreeObserver observer = adView.viewTreeObserver;
@@ -118,9 +118,9 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 			}
 
 			// 表示中のビューの読み込みとタイマーを止める
-			BannerPager pager = adView.pager;
-			pager.stopRefresh();
-			BannerWebView currentView = pager.views[pager.currentIndex];
+			BannerPager pager = adView.bannerPager;
+			pager.stopRotation();
+			MeasurementFlags currentView = pager.slots[pager.currentIndex];
 			if (currentView != null) {
 				WebView webView = currentView.webView;
 				if (webView != null) {
@@ -128,16 +128,16 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 				}
 				currentView.loading = false;
 			}
-			Timer timer = pager.timer;
+			Timer timer = pager.switchTimer;
 			if (timer != null) {
 				timer.cancel();
-				pager.timer.purge();
+				pager.switchTimer.purge();
 			}
 
 			// 全てのビューを破棄する
 			for (int i = 0; i < 2; i++) {
-				BannerWebView[] views = pager.views;
-				BannerWebView view = views[i];
+				MeasurementFlags[] views = pager.slots;
+				MeasurementFlags view = views[i];
 				if (view != null) {
 					WebView webView = view.webView;
 					if (webView != null) {
@@ -148,7 +148,7 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 					if (parent != null) {
 						parent.removeView(views[i]);
 					}
-					BannerWebView clearingView = views[i];
+					MeasurementFlags clearingView = views[i];
 					clearingView.release();
 					clearingView.webView.stopLoading();
 					clearingView.webView.setWebChromeClient(null);
@@ -157,14 +157,14 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 					// Cleared after destroy so the destroyed WebView is not reached through this
 					// view again.
 					clearingView.webView = null;
-					BannerWebView clearedView = views[i];
+					MeasurementFlags clearedView = views[i];
 					String tag = clearedView.getTag();
 					clearedView.logger.log(Log.INFO, tag, "Mediation clearMediationAdView");
 					views[i] = null;
 				}
 			}
-			pager.currentAd = null;
-			pager.nextAd = null;
+			pager.currentView = null;
+			pager.pendingView = null;
 
 			ViewGroup parent = (ViewGroup) adView.getParent();
 			if (parent != null) {
@@ -193,7 +193,7 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 		, MediationAdRequest mediationAdRequest
 		, Bundle customEventExtra) {
 
-		this.logger = core.Logger.getInstance();
+		this.logger = Logger.getInstance();
 		this.logger.init(context);
 
 		// serverParameter is comma-separated. Only the first field, the app id, is used, and it
@@ -257,8 +257,7 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 			}
 		}
 
-		this.adView = new ViewHost(context, ads);
-		adView.adSize = ads;
+		this.adView = new BannerAdView(context, ads);
 
 		adView.setAppId(appIdStr);
 		adView.setListener(new AdLoadCallback(17, this, listener));
@@ -266,6 +265,6 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 		// バナー広告取得開始
 		adView.stopped = false;
 		// stopped is cleared first because onDestroy sets it to stop the view.
-		adView.startAd();
+		adView.startLoop();
 	}
 }

@@ -4,8 +4,9 @@ import interstitial.InterstitialMediator;
 import interstitial.InterstitialSession;
 
 import app.ad.AdController;
-import mediation.AdWorker;
 import app.ad.AdvertisingIdHelper;
+import app.common.AdError2;
+import app.common.Logger;
 import mediation.Mediator;
 
 import android.app.Activity;
@@ -29,14 +30,14 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 	public InterstitialSession interstitialSession;
 	public CustomEventInterstitialListener listener;
 	public String zoneId;
-	public final core.Logger logger;
+	public final Logger logger;
 
 	public GNAdGoogleFullscreenInterstitialMediationAdapter() {
 		TAG = "GNAdGoogleFullscreenInterstitialMediationAdapter";
 		// Passes this adapter to MultiAdapter, which becomes the mediator's listener in
 		// requestInterstitialAd.
 		mediationListener = new app.ads3.MultiAdapter(this, 23);
-		logger = core.Logger.getInstance();
+		logger = Logger.getInstance();
 	}
 
 
@@ -52,7 +53,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 	public void onDestroy() {
 		logger.log(Log.INFO, TAG, "onDestroy");
 		if(interstitialSession != null) {
-			core.Logger sessionLogger = interstitialSession.logger;
+			Logger sessionLogger = interstitialSession.logger;
 			sessionLogger.debugLog(Log.DEBUG, "FullscreenInterstitial", "onDestroy()");
 			try {
 				InterstitialMediator mediator = interstitialSession.mediator;
@@ -74,17 +75,15 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 	public void onPause() {
 		logger.log(Log.INFO, TAG, "onPause");
 		if(interstitialSession != null) {
-			core.Logger sessionLogger = interstitialSession.logger;
+			Logger sessionLogger = interstitialSession.logger;
 			sessionLogger.debugLog(Log.DEBUG, "FullscreenInterstitial", "onPause()");
 			Mediator mediator = interstitialSession.mediator;
 			if (mediator != null) {
 				mediator.state = 4;
 				AdController controller = mediator.controller;
 				if (controller != null) {
-					// Assumes the controller is an AdWorker; any other type throws
-					// ClassCastException here.
-					AdWorker worker = (AdWorker) controller;
-					switch (worker.type) {
+					AdController worker = controller;
+					switch (worker.mode) {
 						case 0:
 							worker.logger.debugLog(Log.DEBUG, "Imt", "pause");
 							break;
@@ -109,7 +108,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 	public void onResume() {
 		logger.log(Log.INFO, TAG, "onResume");
 		if(interstitialSession != null) {
-			core.Logger sessionLogger = interstitialSession.logger;
+			Logger sessionLogger = interstitialSession.logger;
 			sessionLogger.debugLog(Log.DEBUG, "FullscreenInterstitial", "onResume()");
 			Mediator mediator = interstitialSession.mediator;
 			if (mediator != null) {
@@ -137,7 +136,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 		// through mediationListener.
 		if(!(context instanceof Activity)) {
 			logger.error(TAG, "requestInterstitialAd. Context is not activity.");
-			mediationListener.onAdFailedToLoad(new core.AdError2(81101));
+			mediationListener.onInterstitialLoadFailed(new AdError2(81101));
 			return;
 		}
 
@@ -159,7 +158,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 		crash.reporting.CrashReporter.install(session.activity.getApplicationContext());
 		app.ad.EnvConfig.getInstance().readManifestMetaData(session.activity);
 
-		session.logger = core.Logger.getInstance();
+		session.logger = Logger.getInstance();
 		session.logger.init(session.activity.getApplicationContext());
 		session.logger.log(Log.INFO, "FullscreenInterstitial", "GNAdSDK ver=8.5.1");
 		session.logger.log(Log.INFO, "FullscreenInterstitial", "zoneId=" + zid);
@@ -198,16 +197,16 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 				// with its message.
 				try {
 					if (!n_2.i(requestSession.activity)) {
-						throw new core.AdError2("Privonia", 1001);
+						throw new AdError2("Privonia", 1001);
 					}
 					requestSession.mediator.loadRequest();
-				} catch (core.AdError2 e) {
-					requestSession.multiAdapter.onAdFailedToLoad(e);
+				} catch (AdError2 e) {
+					requestSession.multiAdapter.onInterstitialLoadFailed(e);
 				} catch (Exception e) {
 					requestSession.logger.debugLog(Log.WARN, "FullscreenInterstitial", e.getMessage());
 					app.ads3.MultiAdapter failureListener = requestSession.multiAdapter;
 					if (failureListener != null) {
-						failureListener.onAdFailedToLoad(new core.AdError2("Privonia", 9001, e.getMessage()));
+						failureListener.onInterstitialLoadFailed(new AdError2("Privonia", 9001, e.getMessage()));
 					}
 				}
 			} else {
@@ -238,24 +237,24 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 					// A show while another is still showing fails with 10521 instead of showing
 					// twice.
 					if (mediator.showing) {
-						throw new core.AdError2("Privonia", 10521);
+						throw new AdError2("Privonia", 10521);
 					}
 					if (mediator.loadedAds.isEmpty()) {
-						throw new core.AdError2("Privonia", 10511);
+						throw new AdError2("Privonia", 10511);
 					}
 					if (!n_2.i(session.activity)) {
-						throw new core.AdError2("Privonia", 1001);
+						throw new AdError2("Privonia", 1001);
 					}
 					session.mediator.show();
-				} catch (core.AdError2 e) {
+				} catch (AdError2 e) {
 					// Show failures are reported through the load-failure callback.
-					session.multiAdapter.onAdFailedToLoad(e);
+					session.multiAdapter.onInterstitialLoadFailed(e);
 				} catch (Exception e) {
 					// Resets showing so one failed show does not block later ones.
 					session.mediator.showing = false;
 					app.ads3.MultiAdapter failureListener = session.multiAdapter;
 					if (failureListener != null) {
-						failureListener.onAdFailedToLoad(new core.AdError2("Privonia", 9001, e.getMessage()));
+						failureListener.onInterstitialLoadFailed(new AdError2("Privonia", 9001, e.getMessage()));
 					}
 				}
 			}

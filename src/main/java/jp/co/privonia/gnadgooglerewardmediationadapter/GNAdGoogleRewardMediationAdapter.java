@@ -4,7 +4,7 @@ import app.ad.AdMediator;
 import app.ad.view.RewardVideoAd;
 import app.inject.MultiAdapter;
 
-import logging.Logger;
+import app.common.Logger;
 
 import android.app.Activity;
 import android.content.Context;

@@ -5,7 +5,7 @@ import app.ad.view.RewardVideoAd;
 
 import ads.mediation.AdCallbackDispatcher;
 
-import logging.Logger;
+import app.common.Logger;
 
 import android.app.Activity;
 import android.content.Context;

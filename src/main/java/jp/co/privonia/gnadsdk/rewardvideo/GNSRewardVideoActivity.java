@@ -61,7 +61,7 @@ public class GNSRewardVideoActivity extends Activity {
                     // This flag limits the impression to one per ad, so recreating this activity
                     // does not send it again.
                     if (!gnNativeAd.impressionSent) {
-                        if (gnNativeAd.impressionUrl.length() > 0) {
+                        if (gnNativeAd.trackingUrls.length() > 0) {
                             Handler handler = new Handler(Looper.getMainLooper());
                             new Thread(new DelayedPoster(gnNativeAd, handler, 0)).start();
                         }
@@ -141,7 +141,7 @@ public class GNSRewardVideoActivity extends Activity {
         if (player != null) {
             if (player.videoView != null) {
                 // 再生中は閉じずにダイアログを表示して一時停止
-                if (player.videoView.playState == 1) {
+                if (player.videoView.playState == PlaybackState.PLAYING) {
                     if (player.rewardDialog != null) {
                         player.rewardDialog.setVisibility(View.VISIBLE);
                         player.rootLayout.bringChildToFront(player.rewardDialog);

@@ -1,0 +1,7 @@
+package ad.banner;
+
+/**
+ * Marker type of a banner view.
+ */
+public interface PlayerState {
+}

@@ -1,0 +1,35 @@
+package app.common;
+
+/**
+ * The ad SDK's error: a numeric code, the ad network (source) it came from and a message.
+ */
+public class AdError2 extends Exception {
+    public String source = "";
+    public int code;
+    public String message = "";
+    // "" matches the failed ad by network name instead of by id
+    public String adId = "";
+    public String errorType = "";
+    public String detail = "";
+
+    public AdError2(int code) {
+        this.code = code;
+    }
+
+    public AdError2(String message) {
+        super(message);
+        this.message = message;
+    }
+
+    public AdError2(String source, int code) {
+        this.source = source;
+        this.code = code;
+    }
+
+    public AdError2(String source, int code, String message) {
+        super(message);
+        this.source = source;
+        this.code = code;
+        this.message = message;
+    }
+}

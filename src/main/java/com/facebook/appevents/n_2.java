@@ -1,0 +1,42 @@
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebSettings;
+
+/**
+ * Static helpers of the ad SDK: dp/px conversion, empty-string test, user agent, network state.
+ */
+public final class n_2 {
+
+    // dp to px
+    public static int a(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    // px to dp
+    public static int b(int px, Context context) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
+    // null or empty
+    public static boolean c(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    // user agent; the system property when there is no context
+    public static String d(Context context) {
+        if (context == null) {
+            return System.getProperty("http.agent");
+        }
+        return WebSettings.getDefaultUserAgent(context);
+    }
+
+    // an active network is connected
+    public static boolean i(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

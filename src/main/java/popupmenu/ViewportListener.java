@@ -1,0 +1,28 @@
+package popupmenu;
+
+import android.view.ViewTreeObserver;
+
+import com.google.android.gms.internal.ads.Xd;
+
+import ad.banner.MeasurementFlags;
+
+/**
+ * Layout listener of a banner slot (kind 4): each layout pass updates the MRAID position.
+ */
+public final class ViewportListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final Object owner;
+    public final int kind;
+
+    public ViewportListener(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        Xd adView = ((MeasurementFlags) owner).adView;
+        if (adView != null) {
+            adView.c();
+        }
+    }
+}
