@@ -22,7 +22,7 @@ import callback.AdLoadCallback;
 import jp.co.privonia.gnadgooglebannermediationadapter.GNAdGoogleBannerMediationAdapter;
 
 /**
- * Switches between two reusable MeasurementFlags slots. A new tag list loads into the slot not on
+ * Switches between two reusable BannerWebView slots. A new tag list loads into the slot not on
  * screen, and switchNextView then brings it forward. When a banner is empty, the pager tries the
  * next tag, then re-requests once, then falls back to rotation.
  */

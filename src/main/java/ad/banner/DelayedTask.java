@@ -5,7 +5,7 @@ import android.util.Log;
 import app.dispatch2.DispatchRunnable;
 
 /**
- * Deferred result of the bitmap check on a MeasurementFlags; runnable.target must be that type.
+ * Deferred result of the bitmap check on a BannerWebView; runnable.target must be that type.
  */
 public final class DelayedTask implements Runnable {
     public final int kind;
