@@ -20,7 +20,7 @@ import app.dispatch2.DispatchRunnable;
 
 import app.core.StringFormatter;
 
-import app.utils.CoreUtilsKtKt;
+import app.utils.CoreUtilsKt;
 
 import crash.log.CrashLogger;
 
@@ -81,14 +81,14 @@ public final class NetworkTask implements Runnable {
             }
             // The cache limit is checked separately from the 30 MiB cap and has its own
             // notification (action 1).
-            long cacheSize = CoreUtilsKtKt.getMaxSize();
+            long cacheSize = CoreUtilsKt.getMaxSize();
             mediaRequest.logger.log(4, mediaRequest.tag, String.format("cachesize= (%d bytes).", Long.valueOf(cacheSize)));
             if (contentLength > cacheSize) {
                 mediaRequest.logger.error(mediaRequest.tag, String.format("MediaDownloader encountered video larger than cacheSize. (%d bytes / %d maximum).", size, Long.valueOf(cacheSize)));
                 mediaRequest.handler.post(new ErrorNotifier(this, 1));
                 success = false;
             }
-            boolean putResult = CoreUtilsKtKt.putToDiskCache(new BufferedInputStream(httpsURLConnection.getInputStream()), mediaRequest.url);
+            boolean putResult = CoreUtilsKt.putToDiskCache(new BufferedInputStream(httpsURLConnection.getInputStream()), mediaRequest.url);
             mediaRequest.logger.log(4, mediaRequest.tag, "doInBackground diskPutResult=" + putResult);
         } catch (MalformedURLException e) {
             logIoError(e);

@@ -30,7 +30,7 @@ import app.ads3.MultiAdapter;
 import app.common.AdError2;
 import app.common.Logger;
 import app.dispatch2.DispatchRunnable;
-import app.utils.CoreUtilsKtKt;
+import app.utils.CoreUtilsKt;
 
 /**
  * VAST video player: loads a VAST document, downloads and plays its media file in a VideoView,
@@ -151,7 +151,7 @@ public class VastVideoPlayerView extends FrameLayout {
      */
     public void onVideoSettingsReady() {
         String url = vastAd.getMediaFileUrl();
-        String path = CoreUtilsKtKt.getCacheFilePath(url);
+        String path = CoreUtilsKt.getCacheFilePath(url);
         if (path != null && new File(path).exists()) {
             videoView.setVideoPath(path);
         } else {
