@@ -1,6 +1,6 @@
 package popupmenu;
 
-import widget.PopupListView;
+import android.widget.ListView;
 
 /**
  * 表示用のインターフェース
@@ -16,5 +16,5 @@ public interface MenuPopup {
 
     void show();
 
-    PopupListView getListView();
+    ListView getListView();
 }

@@ -1,5 +1,7 @@
 package popupmenu;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import viewutil.ViewUtils;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
 package popupmenu;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * MenuPopupHelper.getPopup passes its presenterCallback to each new popup through setCallback.
  */

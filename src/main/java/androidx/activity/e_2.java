@@ -1,6 +1,6 @@
 package androidx.activity;
 
-public final class e_2 implements m8.a_2 {
+public final class e_2 implements kotlin.jvm.functions.Function0 {
     public final ComponentActivity b;
 
     public e_2(ComponentActivity b) {

@@ -2,12 +2,12 @@ package androidx.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.U_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStateAccess;
+import androidx.savedstate.SavedStateRegistry;
 
-import state.StateBundleProvider;
-
-public final class f_2 implements StateBundleProvider {
+public final class f_2 implements SavedStateRegistry.SavedStateProvider {
     public final int a;
     public final Object b;
 
@@ -23,17 +23,14 @@ public final class f_2 implements StateBundleProvider {
         // a selects whose state is saved. Case 1 always returns an empty bundle.
         switch (i) {
             case 0:
-                return ComponentActivity.b((ComponentActivity) obj);
+                Bundle outState = new Bundle();
+                ((ComponentActivity) obj).getActivityResultRegistry().onSaveInstanceState(outState);
+                return outState;
             case 1:
-                D_2 activity = (D_2) obj;
-                int h = D_2.h;
-                // Repeats until the call reports nothing left to change.
-                while (D_2.c(activity.b.a())) {
-                }
-                activity.c.e(androidx.lifecycle.p_2.ON_STOP);
+                FragmentStateAccess.markCreatedAndStop((FragmentActivity) obj);
                 return new Bundle();
             default:
-                return ((U_2) obj).T();
+                return FragmentStateAccess.saveAllState((FragmentManager) obj);
         }
     }
 }

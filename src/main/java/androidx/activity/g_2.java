@@ -2,12 +2,13 @@ package androidx.activity;
 
 import android.content.Context;
 
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.H_2;
+import android.os.Bundle;
 
-import context.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStateAccess;
 
-public final class g_2 implements ContextReadyListener {
+public final class g_2 implements OnContextAvailableListener {
     public final int a;
     public final ComponentActivity b;
 
@@ -17,17 +18,20 @@ public final class g_2 implements ContextReadyListener {
     }
 
     @Override
-    public final void onContextReady(Context context) {
+    public final void onContextAvailable(Context context) {
         int i = this.a;
         ComponentActivity activity = this.b;
-        // a selects the action. Any value but 0 needs the activity to be a D_2, or the cast fails.
+        // a selects the action. Any value but 0 needs the activity to be a FragmentActivity, or the
+        // cast fails.
         switch (i) {
             case 0:
-                ComponentActivity.a(activity);
+                Bundle saved = activity.getSavedStateRegistry().consumeRestoredStateForKey("android:support:activity-result");
+                if (saved != null) {
+                    activity.getActivityResultRegistry().onRestoreInstanceState(saved);
+                }
                 return;
             default:
-                H_2 host = (H_2) ((D_2) activity).b.c;
-                host.f.b(host, host, null);
+                FragmentStateAccess.attachHost((FragmentActivity) activity);
                 return;
         }
     }

@@ -56,11 +56,7 @@ public final class n_2 implements m_2, ViewTreeObserver.OnDrawListener, Runnable
         if (runnable != null) {
             runnable.run();
             this.c = null;
-            q_2 fullyDrawnReporter = this.f.mFullyDrawnReporter;
-            boolean drawn;
-            synchronized (fullyDrawnReporter.b) {
-                drawn = fullyDrawnReporter.c;
-            }
+            boolean drawn = this.f.getFullyDrawnReporter().isFullyDrawnReported();
             if (drawn) {
                 this.d = false;
                 // Removal is posted because a draw listener cannot be removed from inside onDraw.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class q_2 {
     public final ArrayList d = new ArrayList<>();
-    public m8.a_2 a;
+    public kotlin.jvm.functions.Function0 a;
     public boolean c;
     /**
      * Lock that n_2 holds while reading c.

@@ -7,7 +7,7 @@ public abstract class r_2 {
      * Copy-on-write, so iteration is not disturbed by concurrent adds or removes.
      */
     public final CopyOnWriteArrayList b = new CopyOnWriteArrayList<>();
-    public m8.a_2 c;
+    public kotlin.jvm.functions.Function0 c;
     public boolean a;
 
     public abstract void a();

@@ -1,6 +1,6 @@
 package app.arrays;
 
-import com.google.android.gms.internal.ads.Mw;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -78,7 +78,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     }
 
     public Object get(int i) {
-        Mw.d(i, this.size());
+        Preconditions.checkElementIndex(i, this.size());
         return values[this.start + i];
     }
 
@@ -133,7 +133,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
 
     public Object set(int i, Object o) {
         Integer element = (Integer) o;
-        Mw.d(i, this.size());
+        Preconditions.checkElementIndex(i, this.size());
         
         // i becomes an array index here; the old value is read before it is overwritten.
         int oldValue = values[i += start];
@@ -151,7 +151,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
 
     @Override
     public List subList(int fromIndex, int toIndex) {
-        Mw.j(fromIndex, toIndex, size());
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
         // An empty range gives an immutable empty list that is not backed by the array.
         if (fromIndex == toIndex) {
             return Collections.emptyList();

@@ -1,6 +1,6 @@
 package app.inject;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Adds no methods. It marks the providers that SingleCheckProvider.of accepts as delegates.

@@ -1,6 +1,6 @@
 package app.inject;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 public final class SingleCheckProvider implements Provider {
   /**

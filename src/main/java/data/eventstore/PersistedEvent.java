@@ -1,14 +1,17 @@
 package data.eventstore;
 
+import transport.EventInternal;
+import transport.TransportContext;
+
 public final class PersistedEvent {
 
   public final long id;
 
-  public final J4.i_2 transportContext;
+  public final TransportContext transportContext;
 
-  public final J4.h_2 event;
+  public final EventInternal event;
 
-  public PersistedEvent(long id, J4.i_2 transportContext, J4.h_2 event) {
+  public PersistedEvent(long id, TransportContext transportContext, EventInternal event) {
     this.id = id;
     // Only transportContext is checked, but equals and hashCode also call methods on event, so
     // event must be non-null as well.

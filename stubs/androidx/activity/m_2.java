@@ -1,0 +1,10 @@
+// Stand-in for androidx.activity's private ComponentActivity.ReportFullyDrawnExecutor.
+package androidx.activity;
+
+import android.view.View;
+
+import java.util.concurrent.Executor;
+
+public interface m_2 extends Executor {
+    void g(View view);
+}
