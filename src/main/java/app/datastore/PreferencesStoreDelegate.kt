@@ -1,22 +1,20 @@
 package app.datastore
 
 import android.content.Context
-import concurrency.WorkScope
-import app.data.ProducerAdapter
-import policy.DefaultCorruptionPolicy
-import preferences.PreferenceSerializer
-import preferences.PreferenceStore
-import preferences.StoreFileProducer
-import store.CorruptionPolicy
-import store.MigrationInitializer
-import store.SingleProcessStore
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.CoroutineScope
+import java.io.File
 import kotlin.reflect.KProperty
 
 class PreferencesStoreDelegate(
     val name: String,
-    val migrationSource: ProducerAdapter?,
+    val migrationSource: ReplaceFileCorruptionHandler<Preferences>?,
     val produceMigrations: (Context) -> List<Any>,
-    val scope: WorkScope
+    val scope: CoroutineScope
 ) {
     /**
      * This guards only the first creation of the store; later reads go through the volatile field.
@@ -24,13 +22,13 @@ class PreferencesStoreDelegate(
     val lock = Any()
 
     @Volatile
-    var cachedStore: PreferenceStore? = null
+    var cachedStore: DataStore<Preferences>? = null
 
     /**
      * The Context of the first caller builds the store. Later calls with any other context get the
      * same cached instance, and property is not used.
      */
-    fun getValue(thisRef: Context, property: KProperty<*>): PreferenceStore {
+    fun getValue(thisRef: Context, property: KProperty<*>): DataStore<Preferences> {
         val current = cachedStore
         if (current != null) {
             return current
@@ -48,16 +46,14 @@ class PreferencesStoreDelegate(
         }
     }
 
-    private fun createStore(context: Context, migrations: List<Any>): PreferenceStore {
+    private fun createStore(context: Context, migrations: List<Any>): DataStore<Preferences> {
         // Passing this lets kind 0 read the name and build the file from it.
         val fileProducer = PreferencesStoreFactory(0, context, this)
-        val serializer = PreferenceSerializer
-        val producer = StoreFileProducer(fileProducer, 0)
         // When migrationSource is set it serves as the corruption policy; otherwise the default
         // policy applies.
-        val corruptionPolicy: CorruptionPolicy = migrationSource ?: DefaultCorruptionPolicy()
-        val initializers = listOf(MigrationInitializer(migrations, null))
-        val store = SingleProcessStore(producer, serializer, initializers, corruptionPolicy, scope)
-        return PreferenceStore(store)
+        @Suppress("UNCHECKED_CAST")
+        return PreferenceDataStoreFactory.create(
+            migrationSource, migrations as List<DataMigration<Preferences>>, scope
+        ) { fileProducer() as File }
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import ar.telmelio.paint.sketch.activity.CameraActivity
 import ar.telmelio.paint.sketch.activity.MainActivity
-import concurrency.BackgroundJob
-import concurrency.StoreFiles
+import androidx.datastore.dataStoreFile
+import kotlinx.coroutines.Job
 
 /**
  * What receiver and source hold depends on kind. For kind 0, receiver is the Context; for kind 1,
@@ -24,16 +24,15 @@ class PreferencesStoreFactory(
                 val context = receiver as Context
                 val delegate = source as PreferencesStoreDelegate
                 val name = delegate.name
-                // The prefix and the name are joined with no separator, so a name of "settings"
-                // gives the file ".preferences_pbsettings".
-                StoreFiles.fileFor(context, ".preferences_pb" + name)
+                // A name of "settings" gives the file "settings.preferences_pb" under files/datastore.
+                context.dataStoreFile(name + ".preferences_pb")
             }
             1 -> {
                 val cameraActivity = source as CameraActivity
-                val backDispatcher = receiver as BackgroundJob
+                val backDispatcher = receiver as Job
                 // The job is cancelled before the back press is dispatched.
                 backDispatcher.cancel(null)
-                cameraActivity.onBackPressedDispatcher.b()
+                cameraActivity.onBackPressedDispatcher.onBackPressed()
                 // Only kind 0 returns a value; the other kinds return Unit.
                 Unit
             }
@@ -41,7 +40,7 @@ class PreferencesStoreFactory(
                 val mainActivity = receiver as MainActivity
                 val pickMedia = source as Activity
                 val intent = Intent(mainActivity, pickMedia.javaClass)
-                mainActivity.initialLauncher.a(intent)
+                mainActivity.initialLauncher.launch(intent)
                 Unit
             }
         }

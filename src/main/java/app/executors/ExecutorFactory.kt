@@ -1,9 +1,9 @@
 package app.executors
 
-import com.facebook.appevents.i_2
 import component.InstanceFactory
 import component.QualifiedKey
-import concurrency.ResultData
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 import lookup.ComponentLookup
 import qualifier.BackgroundExecutorQualifier
 import qualifier.BlockingExecutorQualifier
@@ -24,36 +24,36 @@ class ExecutorFactory(val kind: Int) : InstanceFactory {
         val BLOCKING = ExecutorFactory(3)
     }
 
-    fun createExecutor(container: ComponentLookup): ResultData {
+    fun createExecutor(container: ComponentLookup): CoroutineDispatcher {
         return when (kind) {
             0 -> {
                 val qualifier = QualifiedKey(BackgroundExecutorQualifier::class.java, Executor::class.java)
                 // The cast throws ClassCastException if the container holds something other than
                 // an Executor under this key.
                 val executor = container.get(qualifier) as Executor
-                i_2.c(executor)
+                executor.asCoroutineDispatcher()
             }
             1 -> {
                 val qualifier = QualifiedKey(IoExecutorQualifier::class.java, Executor::class.java)
                 val executor = container.get(qualifier) as Executor
-                i_2.c(executor)
+                executor.asCoroutineDispatcher()
             }
             2 -> {
                 val qualifier = QualifiedKey(LightweightExecutorQualifier::class.java, Executor::class.java)
                 val executor = container.get(qualifier) as Executor
-                i_2.c(executor)
+                executor.asCoroutineDispatcher()
             }
             else -> {
                 val qualifier = QualifiedKey(BlockingExecutorQualifier::class.java, Executor::class.java)
                 val executor = container.get(qualifier) as Executor
-                i_2.c(executor)
+                executor.asCoroutineDispatcher()
             }
         }
     }
 
     /**
-     * This only delegates to createExecutor, so the returned object is whatever i_2.c produced for
-     * the resolved executor.
+     * This only delegates to createExecutor, so the returned object is a dispatcher over the
+     * resolved executor.
      */
     override fun create(container: ComponentLookup): Any {
         return createExecutor(container)

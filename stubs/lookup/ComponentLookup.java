@@ -1,0 +1,8 @@
+// Stand-in for Firebase's ComponentContainer.
+package lookup;
+
+import component.QualifiedKey;
+
+public interface ComponentLookup {
+    Object get(QualifiedKey key);
+}

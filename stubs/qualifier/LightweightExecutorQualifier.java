@@ -1,0 +1,5 @@
+// Stand-in for one of Firebase's executor qualifier annotations.
+package qualifier;
+
+public @interface LightweightExecutorQualifier {
+}
