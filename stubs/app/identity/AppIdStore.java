@@ -1,0 +1,9 @@
+// Stand-in for Firebase Messaging's TopicsStore: the shared, weakly cached store of pending topic operations.
+package app.identity;
+
+import java.lang.ref.Reference;
+
+public final class AppIdStore {
+    public static Reference cached;
+    public Object value;
+}
