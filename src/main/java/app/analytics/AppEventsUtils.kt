@@ -1,3 +1,5 @@
+@file:JvmName("AppEventsUtils")
+
 package app.analytics
 
 import A8.v_2
@@ -9,7 +11,6 @@ import android.util.Base64
 import com.facebook.J_2
 import com.facebook.internal.r_2
 import com.facebook.internal.t_2
-import com.mbridge.msdk.foundation.entity.o_2
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import java.io.Reader
@@ -62,8 +63,8 @@ fun getSnappedRating(bar: b_2, offset: Float, x: Float): Float {
 
 
 fun getStartCount(start: Long, activity: Activity?, prefKey: String?): Int {
-    val firstTimeKey = o_2.g(prefKey, "_start_cnt_first_unixtime")
-    val countKey = o_2.g(prefKey, "_start_cnt")
+    val firstTimeKey = prefKey + "_start_cnt_first_unixtime"
+    val countKey = prefKey + "_start_cnt"
     // A positive start is a window in milliseconds measured from the stored first time. Once the
     // window has passed, the count reads as 0. A null activity also yields 0.
     if (start > 0L &&
@@ -113,7 +114,7 @@ fun logFeatureUsageFromStack(stackOrNull: Throwable?) {
         // First feature with a class name prefix matching this stack frame
         var usedFeature = r_2.Unknown
         for ((key, value) in featuresMap) {
-            if (value.any { t8.h_2.H(className, it) }) {
+            if (value.any { className.startsWith(it) }) {
                 usedFeature = key
                 break
             }
@@ -147,9 +148,9 @@ fun parsePublicKey(publicKeyString: String): PublicKey {
     var publicKeyString = publicKeyString
     // The PEM header, footer and line breaks are stripped so only the base64 body is decoded.
     // Malformed base64 throws IllegalArgumentException, which the @Throws list does not include.
-    publicKeyString = t8.h_2.E(publicKeyString, "\n", "")
-    publicKeyString = t8.h_2.E(publicKeyString, "-----BEGIN PUBLIC KEY-----", "")
-    publicKeyString = t8.h_2.E(publicKeyString, "-----END PUBLIC KEY-----", "")
+    publicKeyString = publicKeyString.replace("\n", "")
+    publicKeyString = publicKeyString.replace("-----BEGIN PUBLIC KEY-----", "")
+    publicKeyString = publicKeyString.replace("-----END PUBLIC KEY-----", "")
     val data = Base64.decode(publicKeyString, Base64.DEFAULT)
     val spec = X509EncodedKeySpec(data)
     val fact = KeyFactory.getInstance("RSA")
@@ -168,7 +169,7 @@ fun verifySignature(
     return try {
         val sig = Signature.getInstance("SHA256withRSA")
         sig.initVerify(key)
-        sig.update(idTokenString.toByteArray(t8.a_2.a))
+        sig.update(idTokenString.toByteArray(Charsets.UTF_8))
         // The signature is decoded with the URL-safe base64 alphabet.
         sig.verify(Base64.decode(idTokenSignature, Base64.URL_SAFE))
     } catch (e: Exception) {

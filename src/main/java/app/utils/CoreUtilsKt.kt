@@ -1,3 +1,5 @@
+@file:JvmName("CoreUtilsKt")
+
 package app.utils
 
 import A8.u_2
@@ -51,6 +53,8 @@ import v8.r_2
 import v8.t_2
 
 import x8.n_2
+
+import kotlinx.coroutines.channels.BufferOverflow
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -146,10 +150,10 @@ private fun CoroutineStackFrame.findYieldFrame(): C0_2<*>? {
 // Bit 2 of defaultsMask selects the default SUSPEND overflow strategy.
 fun <E> createChannel(
     capacity: Int,
-    onBuffer: x8.a_2,
+    onBuffer: BufferOverflow,
     defaultsMask: Int,
 ): x8.c_2<E> {
-    val suspendMode = x8.a_2.SUSPEND
+    val suspendMode = BufferOverflow.SUSPEND
     // When bit 2 of defaultsMask is set, the onBuffer argument is ignored.
     val overflow = if ((defaultsMask and 2) != 0) suspendMode else onBuffer
     // With a non-suspending overflow, capacities -2 and 0 both become a one-slot buffer using that
@@ -167,7 +171,7 @@ fun <E> createChannel(
             if (overflow != suspendMode) {
                 throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
             }
-            n_2(1, x8.a_2.DROP_OLDEST, null)
+            n_2(1, BufferOverflow.DROP_OLDEST, null)
         }
         0 ->
             if (overflow == suspendMode) {
@@ -551,7 +555,7 @@ fun minusKeyOf(
 fun permitsRequestBody(method: String): Boolean = method != "GET" && method != "HEAD"
 
 fun readFileText(file: File): String {
-    val charset: Charset = t8.a_2.a
+    val charset: Charset = Charsets.UTF_8
     return InputStreamReader(FileInputStream(file), charset).use { it.readText() }
 }
 

@@ -1,0 +1,11 @@
+// Stand-in for SimpleRatingBar's PartialView: one star of the bar, its position in the view's tag.
+package I7;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public class b_2 extends RelativeLayout {
+    public b_2(Context context) {
+        super(context);
+    }
+}
