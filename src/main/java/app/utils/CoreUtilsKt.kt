@@ -21,12 +21,11 @@ import androidx.fragment.app.y_2
 
 import api.ApiResult
 
-import core.HttpException
-import core.HttpRequest
-import core.LocationInfo
-import core.Logger
-
-import device.AdvertisingIdUtil
+import app.ad.AdvertisingIdHelper
+import app.common.AdError2
+import app.common.Logger
+import app.core.LocationUpdater
+import app.dispatch2.HttpRequest
 
 import app.identity.AppInfo
 
@@ -213,7 +212,7 @@ fun fetchApiResponse(
     zoneId: String,
     logger: Logger,
     userAgent: String?,
-    locationInfo: LocationInfo,
+    locationInfo: LocationUpdater,
 ): ApiResult {
     val currentLocale = Locale.getDefault()
     val uriBuilder = Uri.parse(uri).buildUpon()
@@ -225,10 +224,10 @@ fun fetchApiResponse(
     if (carrierName.isNotEmpty()) {
         uriBuilder.appendQueryParameter("carr", carrierName)
     }
-    uriBuilder.appendQueryParameter("idfa", AdvertisingIdUtil.getAdvertisingId(context))
+    uriBuilder.appendQueryParameter("idfa", AdvertisingIdHelper.getAdvertisingId(context))
     uriBuilder.appendQueryParameter(
         "adtk",
-        if (AdvertisingIdUtil.isTrackingLimited(context)) "0" else "1",
+        if (AdvertisingIdHelper.isLimitAdTrackingEnabled(context)) "0" else "1",
     )
     uriBuilder.appendQueryParameter("ua", userAgent)
     uriBuilder.appendQueryParameter("dvmd", Build.MODEL)
@@ -254,7 +253,7 @@ fun fetchApiResponse(
     val requestUrl = uriBuilder.build().toString()
     val apiResult = ApiResult()
     apiResult.response = ""
-    // These defaults remain when an HttpException is thrown, and response stays empty for any
+    // These defaults remain when an AdError2 is thrown, and response stays empty for any
     // status other than 200. Other exception types are not caught here.
     apiResult.statusCode = -2
     try {
@@ -268,13 +267,13 @@ fun fetchApiResponse(
         request.execute()
         apiResult.statusCode = request.statusCode
         if (apiResult.statusCode == 200) {
-            apiResult.response = request.responseBody
+            apiResult.response = request.body
             logger.log(3, "Api", "apiResult.response=" + apiResult.response)
         } else {
             logger.error("Api", "STATUS_CODE=" + apiResult.statusCode)
         }
-    } catch (e: HttpException) {
-        logger.error("Api", e.errorMessage)
+    } catch (e: AdError2) {
+        logger.error("Api", e.message)
     }
     return apiResult
 }
