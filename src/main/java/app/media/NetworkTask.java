@@ -22,16 +22,16 @@ import app.core.StringFormatter;
 
 import app.utils.CoreUtilsKt;
 
-import app.net.CrashLogger;
+import crash.log.CrashLogger;
 
 import app.common.AdError2;
-import app.common.HttpRequest;
 import app.common.Logger;
+import app.dispatch2.HttpRequest;
 
 /**
  * Worker body shared by several requests; action picks the job and what owner must be: 0 image
  * load and 1 media download (MediaRequest), 2 tracking (TrackingRequest), 3 end card
- * (PlayerHolder), anything else prepare retry (VastVideoPlayerView). A wrong owner type throws
+ * (PlaybackRunnable), anything else prepare retry (VastVideoPlayerView). A wrong owner type throws
  * ClassCastException.
  */
 public final class NetworkTask implements Runnable {
@@ -234,9 +234,9 @@ public final class NetworkTask implements Runnable {
                 return;
             }
             case 3: {
-                // Here owner is a PlayerHolder wrapping the player, unlike the default case where
+                // Here owner is a PlaybackRunnable wrapping the player, unlike the default case where
                 // owner is the player itself.
-                VastVideoPlayerView player = (VastVideoPlayerView) ((PlayerHolder) obj).player;
+                VastVideoPlayerView player = (VastVideoPlayerView) ((PlaybackRunnable) obj).kind;
                 // A plain WebViewClient keeps the end card's page loads inside this WebView
                 // instead of handing them to another app.
                 player.endCardWebView.setWebViewClient(new WebViewClient());
