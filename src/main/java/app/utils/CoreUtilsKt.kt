@@ -19,6 +19,8 @@ import android.view.inputmethod.EditorInfo
 
 import androidx.fragment.app.y_2
 
+import com.google.zxing.qrcode.encoder.ByteMatrix
+
 import api.ApiResult
 
 import app.ad.AdvertisingIdHelper
@@ -448,10 +450,10 @@ fun Throwable.addSuppressedCompat(exception: Throwable) {
 }
 
 // Counts runs of five or more equal cells, adding (length - 2) for each such run.
-fun countRunPenalty(matrix: R0.b_2, horizontal: Boolean): Int {
-    val outer = if (horizontal) matrix.c else matrix.b
-    val inner = if (horizontal) matrix.b else matrix.c
-    val cells = matrix.d as Array<ByteArray>
+fun countRunPenalty(matrix: ByteMatrix, horizontal: Boolean): Int {
+    val outer = if (horizontal) matrix.height else matrix.width
+    val inner = if (horizontal) matrix.width else matrix.height
+    val cells = matrix.array
     var penalty = 0
     for (i in 0 until outer) {
         var previous: Byte = -1
