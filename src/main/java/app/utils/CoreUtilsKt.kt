@@ -1,3 +1,5 @@
+@file:JvmName("CoreUtilsKt")
+
 package app.utils
 
 import A8.u_2
@@ -17,14 +19,15 @@ import android.view.inputmethod.EditorInfo
 
 import androidx.fragment.app.y_2
 
+import com.google.zxing.qrcode.encoder.ByteMatrix
+
 import api.ApiResult
 
-import core.HttpException
-import core.HttpRequest
-import core.LocationInfo
-import core.Logger
-
-import device.AdvertisingIdUtil
+import app.ad.AdvertisingIdHelper
+import app.common.AdError2
+import app.common.Logger
+import app.core.LocationUpdater
+import app.dispatch2.HttpRequest
 
 import app.identity.AppInfo
 
@@ -51,6 +54,8 @@ import v8.r_2
 import v8.t_2
 
 import x8.n_2
+
+import kotlinx.coroutines.channels.BufferOverflow
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -146,10 +151,10 @@ private fun CoroutineStackFrame.findYieldFrame(): C0_2<*>? {
 // Bit 2 of defaultsMask selects the default SUSPEND overflow strategy.
 fun <E> createChannel(
     capacity: Int,
-    onBuffer: x8.a_2,
+    onBuffer: BufferOverflow,
     defaultsMask: Int,
 ): x8.c_2<E> {
-    val suspendMode = x8.a_2.SUSPEND
+    val suspendMode = BufferOverflow.SUSPEND
     // When bit 2 of defaultsMask is set, the onBuffer argument is ignored.
     val overflow = if ((defaultsMask and 2) != 0) suspendMode else onBuffer
     // With a non-suspending overflow, capacities -2 and 0 both become a one-slot buffer using that
@@ -167,7 +172,7 @@ fun <E> createChannel(
             if (overflow != suspendMode) {
                 throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
             }
-            n_2(1, x8.a_2.DROP_OLDEST, null)
+            n_2(1, BufferOverflow.DROP_OLDEST, null)
         }
         0 ->
             if (overflow == suspendMode) {
@@ -209,7 +214,7 @@ fun fetchApiResponse(
     zoneId: String,
     logger: Logger,
     userAgent: String?,
-    locationInfo: LocationInfo,
+    locationInfo: LocationUpdater,
 ): ApiResult {
     val currentLocale = Locale.getDefault()
     val uriBuilder = Uri.parse(uri).buildUpon()
@@ -221,10 +226,10 @@ fun fetchApiResponse(
     if (carrierName.isNotEmpty()) {
         uriBuilder.appendQueryParameter("carr", carrierName)
     }
-    uriBuilder.appendQueryParameter("idfa", AdvertisingIdUtil.getAdvertisingId(context))
+    uriBuilder.appendQueryParameter("idfa", AdvertisingIdHelper.getAdvertisingId(context))
     uriBuilder.appendQueryParameter(
         "adtk",
-        if (AdvertisingIdUtil.isTrackingLimited(context)) "0" else "1",
+        if (AdvertisingIdHelper.isLimitAdTrackingEnabled(context)) "0" else "1",
     )
     uriBuilder.appendQueryParameter("ua", userAgent)
     uriBuilder.appendQueryParameter("dvmd", Build.MODEL)
@@ -250,7 +255,7 @@ fun fetchApiResponse(
     val requestUrl = uriBuilder.build().toString()
     val apiResult = ApiResult()
     apiResult.response = ""
-    // These defaults remain when an HttpException is thrown, and response stays empty for any
+    // These defaults remain when an AdError2 is thrown, and response stays empty for any
     // status other than 200. Other exception types are not caught here.
     apiResult.statusCode = -2
     try {
@@ -264,13 +269,13 @@ fun fetchApiResponse(
         request.execute()
         apiResult.statusCode = request.statusCode
         if (apiResult.statusCode == 200) {
-            apiResult.response = request.responseBody
+            apiResult.response = request.body
             logger.log(3, "Api", "apiResult.response=" + apiResult.response)
         } else {
             logger.error("Api", "STATUS_CODE=" + apiResult.statusCode)
         }
-    } catch (e: HttpException) {
-        logger.error("Api", e.errorMessage)
+    } catch (e: AdError2) {
+        logger.error("Api", e.message)
     }
     return apiResult
 }
@@ -445,10 +450,10 @@ fun Throwable.addSuppressedCompat(exception: Throwable) {
 }
 
 // Counts runs of five or more equal cells, adding (length - 2) for each such run.
-fun countRunPenalty(matrix: R0.b_2, horizontal: Boolean): Int {
-    val outer = if (horizontal) matrix.c else matrix.b
-    val inner = if (horizontal) matrix.b else matrix.c
-    val cells = matrix.d as Array<ByteArray>
+fun countRunPenalty(matrix: ByteMatrix, horizontal: Boolean): Int {
+    val outer = if (horizontal) matrix.height else matrix.width
+    val inner = if (horizontal) matrix.width else matrix.height
+    val cells = matrix.array
     var penalty = 0
     for (i in 0 until outer) {
         var previous: Byte = -1
@@ -551,7 +556,7 @@ fun minusKeyOf(
 fun permitsRequestBody(method: String): Boolean = method != "GET" && method != "HEAD"
 
 fun readFileText(file: File): String {
-    val charset: Charset = t8.a_2.a
+    val charset: Charset = Charsets.UTF_8
     return InputStreamReader(FileInputStream(file), charset).use { it.readText() }
 }
 
