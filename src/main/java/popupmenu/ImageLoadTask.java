@@ -23,6 +23,12 @@ public final class ImageLoadTask implements Runnable {
         this.imageView = imageView;
     }
 
+    // kind 7, Google Analytics' event-logging job merged under this name, is reached only through
+    // a stand-in and carries no image
+    public ImageLoadTask(Object owner, String origin, String name, android.os.Bundle params, int kind) {
+        this(null, null);
+    }
+
     @Override
     public void run() {
         if (url == null || url.isEmpty()) {

@@ -7,22 +7,27 @@ import android.os.Looper;
 import android.view.View;
 
 import app.common.Logger;
+import app.dispatch3.DispatchTask;
 import app.inview.InViewListener;
 
 /**
- * Checks once a second whether view is on screen: shown, attached and with at least ratio percent
- * of its area visible; once in view it stays so until the visible part drops below outRatio.
- * Each change is passed to viewListener.
+ * Checks once a second (DispatchTask kind 7) whether view is on screen: shown, attached and with
+ * at least ratio percent of its area visible; once in view it stays so until the visible part
+ * drops below outRatio. Each change is passed to viewListener.
  */
-public final class InViewChecker implements Runnable {
+public final class InViewChecker {
     public final Context context;
     public final View view;
     public final Logger logger;
     public int ratio;
     public int outRatio;
     public InViewListener viewListener;
-    public Boolean inView;
+    public Boolean inView = Boolean.FALSE;
+    // the state viewListener last accepted; forceNotify offers the current one again
+    public Boolean lastInView = Boolean.FALSE;
+    public Boolean forceNotify = Boolean.FALSE;
     public final Handler handler = new Handler(Looper.getMainLooper());
+    public final DispatchTask task = new DispatchTask(this, 7);
 
     public InViewChecker(Context context, View view, Logger logger, int ratio) {
         this.context = context;
@@ -33,12 +38,20 @@ public final class InViewChecker implements Runnable {
     }
 
     public void start() {
-        handler.removeCallbacks(this);
-        handler.post(this);
+        handler.removeCallbacks(task);
+        handler.post(task);
     }
 
     public void stop() {
-        handler.removeCallbacks(this);
+        handler.removeCallbacks(task);
+    }
+
+    public static boolean isAttachedVisible(View view) {
+        return view.isAttachedToWindow() && view.isShown();
+    }
+
+    public void update() {
+        inView = visiblePercent() >= (Boolean.TRUE.equals(lastInView) ? outRatio : ratio);
     }
 
     public int visiblePercent() {
@@ -48,18 +61,5 @@ public final class InViewChecker implements Runnable {
             return 0;
         }
         return (int) ((long) rect.width() * rect.height() * 100 / area);
-    }
-
-    @Override
-    public void run() {
-        boolean now = visiblePercent() >= (Boolean.TRUE.equals(inView) ? outRatio : ratio);
-        InViewListener listener = viewListener;
-        if (listener != null && !Boolean.valueOf(now).equals(inView)) {
-            logger.log(4, "GNSInViewCheck", "inView=" + now);
-            if (Boolean.TRUE.equals(listener.onChangeInView(now))) {
-                inView = now;
-            }
-        }
-        handler.postDelayed(this, 1000);
     }
 }

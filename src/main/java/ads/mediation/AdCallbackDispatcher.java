@@ -2,14 +2,14 @@ package ads.mediation;
 
 import adapter.PangleInterstitialAd;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
-import app.ad.view.AdClickHandler;
-import app.ad.view.AdError2;
 import app.ad.view.AdListener2;
+import app.ad.view.AdPager;
 import app.ad.view.DialogAction;
 import app.ad.view.NativeAdView2;
-import app.ad.view.TextValue;
+import app.ad.view.RewardVideoAd;
+import app.common.AdError2;
 import app.dispatch2.AppMeasurementContext;
 import app.dispatch2.AppMeasurementImpl;
 import app.dispatch2.DiagnosticsLogger;
@@ -53,7 +53,7 @@ import jp.co.privonia.gnadgooglerewardmediationadapter.GNRTBAdGoogleRewardMediat
 
 import popupmenu.ImageLoadTask;
 
-import rewards.AdLoadCallback;
+import callback.AdLoadCallback;
 
 import time.WallClock;
 
@@ -239,9 +239,9 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
         if (view != null) {
             view.setVisibility(8);
         }
-        AdClickListener clickListener = ((NativeAdView2) nativeAdView2).clickListener;
+        AdClickListener clickListener = ((NativeAdView2) nativeAdView2).listener;
         if (clickListener != null) {
-            ((AdClickHandler) clickListener).notifyHidden();
+            ((RewardVideoAd) clickListener).close();
         }
     }
 
@@ -306,15 +306,15 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * Forwards as a close, to the callback that onAdClosed stored after a successful load.
      */
     @Override
-    public final void onAdDisplayed(TextValue textValue) {
-        ((GNRTBAdGoogleRewardMediation) this.target).d.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidClose" + textValue.text);
-        ((GNRTBAdGoogleRewardMediation) this.target).c.onAdClosed();
+    public final void onAdLoaded2(AdPager textValue) {
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidClose" + textValue.id);
+        ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onAdClosed();
     }
 
     @Override
-    public final void ready2Show(TextValue textValue) {
-        ((GNRTBAdGoogleRewardMediation) this.target).d.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidStartPlaying: " + textValue.text);
-        ((GNRTBAdGoogleRewardMediation) this.target).c.onVideoStart();
+    public final void onAdShown(AdPager textValue) {
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidStartPlaying: " + textValue.id);
+        ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onVideoStart();
     }
 
     /**
@@ -323,10 +323,10 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      */
     @Override
     public final void onAdClicked2(final AdError2 adError) {
-        String adNetworkName = adError.adNetworkName;
-        int n = adError.errorCode;
-        String errorMessage = adError.errorMessage;
-        ((GNRTBAdGoogleRewardMediation) this.target).d.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: AdNetwardName" + adNetworkName + " ErrorCode = " + n + " ErrorMessage = " + errorMessage);
+        String adNetworkName = adError.source;
+        int n = adError.code;
+        String errorMessage = adError.message;
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: AdNetwardName" + adNetworkName + " ErrorCode = " + n + " ErrorMessage = " + errorMessage);
         String error;
         if (n == 80011) {
             error = "The ad request was successful, but no ad was returned due to lack of ad inventory";
@@ -339,15 +339,15 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
         } else {
             error = "The ad request was invalid for instance, the ad unit ID was incorrect";
         }
-        ((GNRTBAdGoogleRewardMediation) this.target).d.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: Google ErrorMessage:" + error);
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: Google ErrorMessage:" + error);
         // Clearing the load callback makes a load failure reported at most once, and stops a later
         // onAdClosed from reporting success.
-        if (((GNRTBAdGoogleRewardMediation) this.target).b != null) {
-            ((GNRTBAdGoogleRewardMediation) this.target).b.onFailure(error);
-            ((GNRTBAdGoogleRewardMediation) this.target).b = null;
+        if (((GNRTBAdGoogleRewardMediation) this.target).loadCallback != null) {
+            ((GNRTBAdGoogleRewardMediation) this.target).loadCallback.onFailure(error);
+            ((GNRTBAdGoogleRewardMediation) this.target).loadCallback = null;
         }
-        if (((GNRTBAdGoogleRewardMediation) this.target).c != null) {
-            ((GNRTBAdGoogleRewardMediation) this.target).c.onAdFailedToShow(error);
+        if (((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback != null) {
+            ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onAdFailedToShow(error);
         }
     }
 
@@ -355,9 +355,9 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * Grants the reward, wrapping the network's reward value for the Google callback.
      */
     @Override
-    public final void onAdFailed(final TextValue reward) {
-        ((GNRTBAdGoogleRewardMediation) this.target).d.log(4, "GNRTBAdGoogleRewardMediation", "didRewardUserWithReward: " + reward.text);
-        ((GNRTBAdGoogleRewardMediation) this.target).c.onUserEarnedReward(new AdLoadCallback(19,this,reward));
+    public final void onAdFailed(final AdPager reward) {
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "didRewardUserWithReward: " + reward.id);
+        ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onUserEarnedReward(new AdLoadCallback(19,this,reward));
     }
 
     /**
@@ -366,9 +366,9 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      */
     @Override
     public final void onAdClosed() {
-        if (((GNRTBAdGoogleRewardMediation) this.target).b != null) {
-            ((GNRTBAdGoogleRewardMediation) this.target).c = (MediationRewardedAdCallback) ((GNRTBAdGoogleRewardMediation) this.target).b.onSuccess((GNRTBAdGoogleRewardMediation) this.target);
-            ((GNRTBAdGoogleRewardMediation) this.target).b = null;
+        if (((GNRTBAdGoogleRewardMediation) this.target).loadCallback != null) {
+            ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback = (MediationRewardedAdCallback) ((GNRTBAdGoogleRewardMediation) this.target).loadCallback.onSuccess((GNRTBAdGoogleRewardMediation) this.target);
+            ((GNRTBAdGoogleRewardMediation) this.target).loadCallback = null;
         }
     }
 

@@ -21,6 +21,19 @@ public final class AdController extends BaseAdLoader implements ChildMediator {
         }
     }
 
+    // this build keeps no TmpAD timer, network state or ad list of its own to refresh
+    public final void prepareNext() {
+    }
+
+    public final void resetTimer() {
+    }
+
+    public final void refreshNetworkState() {
+    }
+
+    public final void refreshAds() {
+    }
+
     @Override
     public final void notifyLoadFinished(boolean enabled) {
         switch (this.mode) {

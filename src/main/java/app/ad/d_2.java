@@ -16,6 +16,6 @@ public interface d_2 {
      * @param height The preferred height
      * @param hints Additional parameters to supply to the encoder
      */
-  l7.b_2 encode(String contents, int format, int width, int height, Map hints);
+  com.google.zxing.common.BitMatrix encode(String contents, int format, int width, int height, Map hints);
 
 }

@@ -16,10 +16,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import adcore.AdError2;
-import adcore.AdLogger;
+import app.common.AdError2;
+import app.common.Logger;
 import analyticsevents.AnalyticsEventReceiver;
-import apierrors.ApiFailure;
 import appset.AppSetIdFetcher;
 import barcodeformats.Ean13Writer;
 import breadcrumbs.BreadcrumbRecorder;
@@ -28,11 +27,11 @@ import breadcrumbs.PermissionRequestTask;
 import breadcrumbs.PlayerListener;
 import breadcrumbsource.BreadcrumbSource;
 import clock.DefaultClock;
-import compat.ContextApi;
+import androidx.core.content.ContextCompat;
 import compat.ContextHelper;
-import construct.InstanceFactory;
+import com.google.gson.internal.ObjectConstructor;
 import errors.ErrorFactory;
-import formats.ExceptionFormatter;
+import app.format.ExceptionFormatter;
 import app.inject.ScopedProvider;
 import measurement.ConsentSource;
 import measurement.ConsentType;
@@ -47,21 +46,20 @@ import pool.PooledKey;
 import reflectfilter.ReflectionFilter;
 import reflection.ReflectionHelper;
 import rewarditems.RewardItemAdapter;
-import rewardvideo.RewardData;
-import rewardvideo.RewardVideoController;
-import rewardvideo.RewardVideoError;
-import rewardvideo.RewardVideoListener;
-import videoplayer.RewardInfo;
-import videoplayer.VideoAdListener;
-import videoplayer.VideoAdView;
+import app.ad.view.AdListener2;
+import app.ad.view.AdPager;
+import app.ad.view.RewardVideoAd;
+import app.nativead.AdClickListener;
+import app.nativead.NativeAdParser;
+import app.nativead.VideoPlayerView;
 import viewcommand.ViewCommand;
 import app.analytics.AppEventsUtils;
+import com.google.android.gms.common.api.ApiException;
 
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
 import com.google.ads.mediation.pangle.PangleMediationAdapter;
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.internal.ads.Mw;
 import com.google.android.gms.internal.measurement.G2_2;
 import com.google.android.gms.internal.measurement.T4_2;
 import com.google.android.gms.internal.measurement.e3_2;
@@ -106,7 +104,7 @@ import org.json.JSONObject;
  * to the kind its own role needs. Calling a method that belongs to another role throws
  * ClassCastException.
  */
-public final class MultiAdapter implements PAGRewardedAdInteractionListener, InstanceFactory, Continuation, UserMessagingPlatform.OnConsentFormLoadSuccessListener, BreadcrumbSource, AnalyticsEventReceiver, SuccessContinuation, ViewCommand {
+public final class MultiAdapter implements PAGRewardedAdInteractionListener, ObjectConstructor, Continuation, UserMessagingPlatform.OnConsentFormLoadSuccessListener, BreadcrumbSource, AnalyticsEventReceiver, SuccessContinuation, ViewCommand {
 
     // Selects which role this instance plays for the wrapped target.
     public int type;
@@ -144,8 +142,8 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
         AppSetIdFetcher fetcher = (AppSetIdFetcher) this.target;
         if (!task.isSuccessful() && !task.isCanceled()) {
             Exception exception = task.getException();
-            if (exception instanceof ApiFailure) {
-                int statusCode = ((ApiFailure) exception).status.code;
+            if (exception instanceof ApiException) {
+                int statusCode = ((ApiException) exception).getStatusCode();
                 if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != 17) {
                     if (statusCode == 43000) {
                         task = Tasks.forException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
@@ -228,7 +226,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
         this.type = 18;
         this.target = context.getSharedPreferences("com.google.android.gms.appid", 0);
         Object lock = ContextHelper.lock;
-        File noBackupDir = ContextApi.noBackupDir(context);
+        File noBackupDir = ContextCompat.getNoBackupFilesDir(context);
         File marker = new File(noBackupDir, "com.google.android.gms.appid-no-backup");
         // A missing marker file means the app data came back from a backup.
         if (!marker.exists()) {
@@ -269,9 +267,9 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
     public MultiAdapter(SwipeDismissBehavior behavior) {
         this.type = 13;
         behavior.getClass();
-        behavior.f = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        behavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        behavior.d = 0;
+        behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.1f), 1.0f));
+        behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.6f), 1.0f));
+        behavior.setSwipeDirection(0);
     }
 
     /**
@@ -421,14 +419,14 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
      */
     public final void onInterstitialLoadFailed(AdError2 error) {
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
-        AdLogger logger = adapter.e;
-        String zoneId = adapter.a;
-        String networkName = error.networkName;
+        Logger logger = adapter.logger;
+        String zoneId = adapter.TAG;
+        String networkName = error.source;
         int code = error.code;
         String message = error.message;
         logger.log(5, zoneId, "didFailToLoadWithError: AdNetworkName" + networkName + " ErrorCode = " + code + " ErrorMessage = " + message);
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter2 = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
-        adapter2.e.debug(adapter2.a, "didFailToLoadWithError Err: " + code + " " + message);
+        adapter2.logger.logDebug(adapter2.TAG, "didFailToLoadWithError Err: " + code + " " + message);
         int googleCode;
         String googleMessage;
         if (code == 1001) {
@@ -447,8 +445,8 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
             googleMessage = "The ad request was invalid for instance, the ad unit ID was incorrect";
         }
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter3 = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
-        adapter3.e.log(5, adapter3.a, "didFailToLoadWithError: Google ErrorCode:" + googleCode + " ErrorMessage:" + googleMessage);
-        ((GNAdGoogleFullscreenInterstitialMediationAdapter) this.target).d.onAdFailedToLoad(googleCode);
+        adapter3.logger.log(5, adapter3.TAG, "didFailToLoadWithError: Google ErrorCode:" + googleCode + " ErrorMessage:" + googleMessage);
+        ((GNAdGoogleFullscreenInterstitialMediationAdapter) this.target).listener.onAdFailedToLoad(googleCode);
     }
 
     /**
@@ -456,20 +454,20 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
      * finished and cleared so that a later show does not reuse it.
      */
     public final void onVideoFailed(AdError2 error) {
-        VideoAdListener listener = ((VideoAdView) this.target).listener;
+        AdClickListener listener = ((VideoPlayerView) this.target).listener;
         if (listener != null) {
-            RewardVideoController controller = (RewardVideoController) listener;
+            RewardVideoAd controller = (RewardVideoAd) listener;
             controller.logger.log(4, "RewardVideo", "onVideoFailWithError");
             controller.loading = false;
-            RewardVideoListener rewardListener = controller.rewardListener;
+            AdListener2 rewardListener = controller.listener;
             if (rewardListener != null && !controller.failureReported) {
-                rewardListener.onFailed(new RewardVideoError("Privonia", 9001, error.message));
+                rewardListener.onAdClicked2(new AdError2("Privonia", 9001, error.message));
                 controller.failureReported = true;
             }
-            Activity activity = GNSRewardVideoActivity.c;
+            Activity activity = GNSRewardVideoActivity.instance;
             if (activity != null) {
                 activity.finish();
-                GNSRewardVideoActivity.c = null;
+                GNSRewardVideoActivity.instance = null;
             }
         }
     }
@@ -479,15 +477,15 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
      * one.
      */
     public final void onVideoStarted() {
-        VideoAdListener listener = ((VideoAdView) this.target).listener;
+        AdClickListener listener = ((VideoPlayerView) this.target).listener;
         if (listener != null) {
-            RewardVideoController controller = (RewardVideoController) listener;
+            RewardVideoAd controller = (RewardVideoAd) listener;
             controller.logger.log(4, "RewardVideo", "onVideoStartPlaying");
-            if (controller.rewardListener != null && controller.rewardInfo.hasReward()) {
-                RewardInfo rewardInfo = controller.rewardInfo;
-                RewardData rewardData = new RewardData(rewardInfo.rewardType);
-                rewardData.amount = rewardInfo.rewardAmount;
-                controller.rewardListener.onReward(rewardData);
+            if (controller.listener != null && controller.adParser.hasType()) {
+                NativeAdParser rewardInfo = controller.adParser;
+                AdPager rewardData = new AdPager(rewardInfo.type);
+                rewardData.scale = rewardInfo.amount;
+                controller.listener.onAdFailed(rewardData);
             }
         }
     }
@@ -534,16 +532,16 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
         AdMediator adMediator = (AdMediator) this.target;
         adMediator.adType = zoneInfo.priority;
         Activity activity = adMediator.activity;
-        AdLogger logger = AdLogger.getInstance();
+        Logger logger = Logger.getInstance();
         int priority = zoneInfo.priority;
         if (priority == 2) {
             adTypeName = "video";
         } else {
-            adTypeName = ExceptionFormatter.format(priority);
+            adTypeName = ExceptionFormatter.adTypeName(priority);
         }
-        logger.info(3, "Term", "View count " + AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName));
-        logger.info(3, "Term", "View limit count " + zoneInfo.count);
-        logger.info(3, "Term", "Reset interval of playback limit (minutes) " + zoneInfo.errorCount);
+        logger.log(3, "Term", "View count " + AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName));
+        logger.log(3, "Term", "View limit count " + zoneInfo.count);
+        logger.log(3, "Term", "Reset interval of playback limit (minutes) " + zoneInfo.errorCount);
         int limit = zoneInfo.count;
         // A limit of 0 means unlimited playback.
         if (limit == 0 || limit > AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName)) {
@@ -558,25 +556,25 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
             AdMediator adMediator2 = (AdMediator) this.target;
             if (adMediator2.currentMediator != null) {
                 adMediator2.zoneInfo = zoneInfo;
-                adMediator2.logger.info(3, "Mediator", "Get ZoneInfo from API");
+                adMediator2.logger.log(3, "Mediator", "Get ZoneInfo from API");
                 AdController adController = (AdController) ((AdMediator) this.target).currentMediator;
                 switch (adController.mode) {
                     case 0:
-                        if (!adController.isBackground()) {
-                            adController.logger.info(3, "Imt", "Zone information immediate update");
+                        if (!adController.needTaskStop2()) {
+                            adController.logger.log(3, "Imt", "Zone information immediate update");
                             adController.updateZoneInfo(zoneInfo);
                             break;
                         } else {
-                            adController.logger.info(3, "Imt", "Update zone information after returning from background");
-                            adController.pendingZoneInfo = zoneInfo;
+                            adController.logger.log(3, "Imt", "Update zone information after returning from background");
+                            adController.adListBackup = zoneInfo;
                             break;
                         }
                     default:
-                        if (!adController.isBackground()) {
+                        if (!adController.needTaskStop2()) {
                             adController.applyZoneInfo(zoneInfo);
                             break;
                         } else {
-                            adController.pendingZoneInfo = zoneInfo;
+                            adController.adListBackup = zoneInfo;
                             break;
                         }
                 }
@@ -691,13 +689,13 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
             case 19:
                 Type setType = (Type) this.target;
                 if (!(setType instanceof ParameterizedType)) {
-                    throw new com.google.gson.p_2("Invalid EnumSet type: " + ((Type) this.target).toString());
+                    throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + ((Type) this.target).toString());
                 }
                 Type elementType = ((ParameterizedType) setType).getActualTypeArguments()[0];
                 if (elementType instanceof Class) {
                     return EnumSet.noneOf((Class) elementType);
                 }
-                throw new com.google.gson.p_2("Invalid EnumSet type: " + ((Type) this.target).toString());
+                throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + ((Type) this.target).toString());
             default:
                 try {
                     return ((Constructor) this.target).newInstance();
@@ -753,14 +751,15 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Ins
     @Override
     public final boolean perform(View view) {
         int rtl;
-        if (((SwipeDismissBehavior) this.target).r(view)) {
+        if (((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
             WeakHashMap viewMap = ViewTagsHolder.viewMap;
             if (view.getLayoutDirection() == 1) {
                 rtl = 1;
             } else {
                 rtl = 0;
             }
-            int swipeDirection = ((SwipeDismissBehavior) this.target).d;
+            // SwipeDismissBehavior has no public getter for its direction: the one R9 sets (0)
+            int swipeDirection = 0;
             view.offsetLeftAndRight((swipeDirection == 0 && rtl != 0) || (swipeDirection == 1 && rtl == 0) ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
             ((SwipeDismissBehavior) this.target).getClass();

@@ -289,12 +289,12 @@ class DispatchReceiver : BroadcastReceiver {
                 // Any kind outside 0–12 lands here, and target must be an AdBannerView.
                 val extras = target as AdBannerView
                 extras.logger.log(4, "GNAdView", "windowOFFStatus: ${extras.windowOffStatus}")
-                extras.logger.log(4, "GNAdView", "viewVisibility: ${extras.viewVisibility}")
+                extras.logger.log(4, "GNAdView", "viewVisibility: ${extras.windowVisibility}")
                 extras.logger.log(4, "GNAdView", "intent: $intent")
                 // The screen broadcast is acted on only if the view is already off-window or
                 // visible. SCREEN_OFF hides it as GONE and sets windowOffStatus. USER_PRESENT
                 // changes nothing.
-                if ((extras.windowOffStatus || extras.viewVisibility == View.VISIBLE) && intent != null) {
+                if ((extras.windowOffStatus || extras.windowVisibility == View.VISIBLE) && intent != null) {
                     val action = intent.action
                     if ("android.intent.action.SCREEN_OFF" == action) {
                         extras.onWindowVisibilityChanged(View.GONE)

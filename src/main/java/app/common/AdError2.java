@@ -26,6 +26,13 @@ public class AdError2 extends Exception {
         this.code = code;
     }
 
+    // a failure of one ad source (adId) of a network (source)
+    public AdError2(String adId, int code, String source, int unused) {
+        this.adId = adId;
+        this.code = code;
+        this.source = source;
+    }
+
     public AdError2(String source, int code, String message) {
         super(message);
         this.source = source;

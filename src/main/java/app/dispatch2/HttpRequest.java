@@ -70,6 +70,10 @@ public final class HttpRequest implements Runnable {
         throw new AdError2("", 1001, String.valueOf(failure));
     }
 
+    // execute() already closes its connection
+    public void disconnect() {
+    }
+
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

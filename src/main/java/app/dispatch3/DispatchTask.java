@@ -2,10 +2,10 @@ package app.dispatch3;
 
 import drag.DragHelper;
 
-import adloader.AdLoader;
-import adloader.LoaderTask;
+import ad.banner.AdFetchTask;
+import ad.banner.AdRequestParams;
 
-import logging.LogHelper;
+import logging.LogUtil;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -42,7 +42,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import jp.co.privonia.gnadgooglefullscreeninterstitialmediationadapter.GNAdGoogleFullscreenInterstitialMediationAdapter;
 import jp.co.privonia.gnadsdk.video.GNVideoViewActivity;
 
-import text.StringHelper;
+import app.core.StringFormatter;
 
 import display.DisplayInfo;
 
@@ -50,22 +50,24 @@ import delivery.ResultDelivery;
 
 import sheet.SettlingTracker;
 
-import adapters.AdapterBridge;
-import adqueue.AdUnit;
-import adqueue.TmpAdGenerator;
-import adqueue.ZoneInfoLoader;
-import common.AdException;
-import common.AdLogger;
-import common.HttpRequest;
+import ad.view.InViewChecker;
+import adstate.AdStatus;
+import app.ad.AdController;
+import app.ad.AdMediator;
+import app.ad.ExperimentAd;
+import app.ads3.MultiAdapter;
+import app.command.ZoneCommand;
+import app.common.AdError2;
+import app.common.Logger;
+import app.dispatch2.HttpRequest;
+import app.inview.InViewListener;
+import app.media.TrackingRequest;
+import app.nativead.DelayedPoster;
 import connection.PooledConnection;
 import popupmenu.ImageLoadTask;
-import inview.InViewCheck;
-import inview.InViewListener;
 import mediation.Mediator;
-import mraid.MraidState;
-import nativead.TrackingTask;
 import pool.IdleConnectionPool;
-import retry.RetryCallback;
+import sheet.SheetBehavior;
 import streams.QuietCloser;
 
 /**
@@ -109,14 +111,14 @@ public final class DispatchTask implements Runnable {
                 SettlingTracker tracker = (SettlingTracker) this.target;
                 // Cleared first so that settleTo can post this tracker again for the next frame.
                 tracker.posted = false;
-                DragHelper dragHelper = ((BottomSheetBehavior) tracker.behavior).M;
+                DragHelper dragHelper = tracker.behavior.M;
                 // While the drag helper reports more settling to do, the same target state is
                 // requested again. Once settling stops, the state is committed only if the sheet
                 // is still settling.
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     tracker.settleTo(tracker.targetState);
                 } else {
-                    BottomSheetBehavior behavior = (BottomSheetBehavior) tracker.behavior;
+                    SheetBehavior behavior = tracker.behavior;
                     // 2 is the settling state
                     if (behavior.L == 2) {
                         behavior.C(tracker.targetState);
@@ -125,7 +127,7 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 2: {
-                View iconView = ((TextInputLayout) this.target).d.i;
+                View iconView = ((TextInputLayout) this.target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 iconView.performClick();
                 iconView.jumpDrawablesToCurrentState();
                 break;
@@ -134,33 +136,33 @@ public final class DispatchTask implements Runnable {
                 // Stays null when the fetch throws AdException, and the null is still posted.
                 // Other exceptions escape, and nothing is posted.
                 Object result = null;
-                LoaderTask task = (LoaderTask) this.target;
+                AdFetchTask task = (AdFetchTask) this.target;
                 try {
-                    ((AdLoader) task.owner).logger.log(4, "GNAdLoader", "appId=" + (String) task.payload);
-                    result = LoaderTask.fetch(task, (String) task.payload);
-                } catch (AdException e) {
-                    AdLogger logger = ((AdLoader) task.owner).logger;
+                    ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "appId=" + (String) task.url);
+                    result = AdFetchTask.fetchAds(task, (String) task.url);
+                } catch (AdError2 e) {
+                    Logger logger = ((AdRequestParams) task.params).logger;
                     logger.log(5, "", "Failed load Ad tag" + Log.getStackTraceString(e));
                 }
-                ((AdLoader) task.owner).handler.post(new ResultDelivery(12, this, result));
+                ((AdRequestParams) task.params).altHandler.post(new ResultDelivery(12, this, result));
                 break;
             }
             case 6: {
                 Mediator mediator = (Mediator) this.target;
                 mediator.logger.log(4, "Mediator", "Fullscreen interstitial load success Successful application side notification");
-                AdapterBridge bridge = (AdapterBridge) mediator.listener;
-                GNAdGoogleFullscreenInterstitialMediationAdapter adapter = (GNAdGoogleFullscreenInterstitialMediationAdapter) bridge.adapter;
-                adapter.e.log(4, adapter.a, "fullscreenInterstitialAdDidReceiveAd load success");
-                ((GNAdGoogleFullscreenInterstitialMediationAdapter) bridge.adapter).d.onAdLoaded();
+                MultiAdapter bridge = mediator.adListener;
+                GNAdGoogleFullscreenInterstitialMediationAdapter adapter = (GNAdGoogleFullscreenInterstitialMediationAdapter) bridge.target;
+                adapter.logger.log(4, adapter.TAG, "fullscreenInterstitialAdDidReceiveAd load success");
+                ((GNAdGoogleFullscreenInterstitialMediationAdapter) bridge.target).listener.onAdLoaded();
                 break;
             }
             case 7: {
-                InViewCheck check = (InViewCheck) this.target;
+                InViewChecker check = (InViewChecker) this.target;
                 Boolean notInView = Boolean.FALSE;
                 View view = check.view;
                 Boolean inView;
                 // A detached or invisible view counts as not in view, and update() is not called.
-                if (view.getParent() != null && view.getRootView() != null && InViewCheck.isAttachedVisible(view)) {
+                if (view.getParent() != null && view.getRootView() != null && InViewChecker.isAttachedVisible(view)) {
                     check.update();
                     inView = check.inView;
                 } else {
@@ -169,11 +171,11 @@ public final class DispatchTask implements Runnable {
                 // The listener is notified when the state differs from the last accepted one or a
                 // notification is forced.
                 if (check.lastInView != inView || check.forceNotify) {
-                    InViewListener listener = check.listener;
+                    InViewListener listener = check.viewListener;
                     if (listener != null) {
                         // The state is recorded and forceNotify cleared only when the listener
                         // returns true, so a refused change is offered again on the next check.
-                        if (listener.onInViewChanged(inView)) {
+                        if (listener.onChangeInView(inView)) {
                             check.forceNotify = notInView;
                             check.lastInView = inView;
                         }
@@ -190,89 +192,89 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 8: {
-                ZoneInfoLoader loader = (ZoneInfoLoader) this.target;
+                AdMediator loader = (AdMediator) this.target;
                 // Quitting takes precedence over retrying. With no retry callback, this run does
                 // nothing.
-                if (loader.shouldQuit()) {
+                if (loader.isStopped()) {
                     loader.logger.log(4, "Mediator", "Quit ZoneInfoRetryTask");
                     break;
                 } else {
-                    RetryCallback callback = loader.retryCallback;
+                    ZoneCommand callback = loader.fetcher;
                     if (callback != null) {
-                        callback.onRetry(true);
+                        callback.requestZoneInfo(true);
                         break;
                     }
                 }
                 break;
             }
             case 9: {
-                TmpAdGenerator generator = (TmpAdGenerator) this.target;
-                generator.logger.debug(3, "Imt", "TmpAD generation processing start");
+                AdController generator = (AdController) this.target;
+                generator.logger.log(3, "Imt", "TmpAD generation processing start");
                 // Each run handles at most the first pending ad. With none left, the running flag
                 // is cleared.
-                if (generator.isInBackground()) {
-                    generator.logger.debug(3, "Imt", "it moved to the background so once it ended TmpAD generation task");
-                } else if (generator.hasHighPriorityAd()) {
-                    generator.logger.debug(3, "Imt", "Since we already acquired a high priority AD, it ends. Since it is foreground, the load request flag is turned off");
-                    generator.clearLoadRequest();
+                if (generator.needTaskStop2()) {
+                    generator.logger.log(3, "Imt", "it moved to the background so once it ended TmpAD generation task");
+                } else if (generator.canAcquireHighPriorityAd()) {
+                    generator.logger.log(3, "Imt", "Since we already acquired a high priority AD, it ends. Since it is foreground, the load request flag is turned off");
+                    generator.mediator.loadInProgress = false;
                 } else {
-                    generator.logger.debug(3, "Imt", "Number of unprocessed AD remaining " + generator.pendingAds.size());
-                    if (generator.pendingAds.size() > 0) {
-                        AdUnit unit = (AdUnit) generator.pendingAds.get(0);
-                        LogHelper.appendAndLog(new StringBuilder("Start TmpAD generation processing "), unit.zoneId, generator.logger, 3, "Imt");
+                    generator.logger.log(3, "Imt", "Number of unprocessed AD remaining " + generator.rawAdList.size());
+                    if (generator.rawAdList.size() > 0) {
+                        ExperimentAd unit = (ExperimentAd) generator.rawAdList.get(0);
+                        LogUtil.appendAndLog(new StringBuilder("Start TmpAD generation processing "), unit.adId, generator.logger, 3, "Imt");
                         generator.prepareNext();
                         generator.resetTimer();
-                        LogHelper.appendAndLog(new StringBuilder("Create TmpAD "), unit.zoneId, generator.logger, 3, "Imt");
-                        generator.createTmpAd(unit);
-                        LogHelper.appendAndLog(new StringBuilder("Deletion from unprocessed AD because creation failed "), unit.zoneId, generator.logger, 3, "Imt");
+                        LogUtil.appendAndLog(new StringBuilder("Create TmpAD "), unit.adId, generator.logger, 3, "Imt");
+                        generator.onTmpAdFailed(unit);
+                        LogUtil.appendAndLog(new StringBuilder("Deletion from unprocessed AD because creation failed "), unit.adId, generator.logger, 3, "Imt");
                         // The unit leaves the pending list whatever createTmpAd did. The failure
                         // code then depends only on isUnavailable.
-                        generator.pendingAds.remove(unit);
-                        if (generator.isUnavailable(unit)) {
-                            String zoneId = unit.zoneId;
-                            String adName = unit.adName;
-                            generator.notifyFailure(new AdException(zoneId, 80001, adName, 0));
+                        generator.rawAdList.remove(unit);
+                        if (!generator.isAdapterAvailable(unit)) {
+                            String zoneId = unit.adId;
+                            String adName = unit.adnwName;
+                            generator.onLoadFailed(new AdError2(zoneId, 80001, adName, 0));
                         } else {
-                            String zoneId = unit.zoneId;
-                            String adName = unit.adName;
-                            generator.notifyFailure(new AdException(zoneId, 81011, adName, 0));
+                            String zoneId = unit.adId;
+                            String adName = unit.adnwName;
+                            generator.onLoadFailed(new AdError2(zoneId, 81011, adName, 0));
                         }
                     } else {
-                        generator.logger.debug(3, "Imt", "TmpAD geneation processing end");
-                        generator.setRunning(false);
+                        generator.logger.log(3, "Imt", "TmpAD geneation processing end");
+                        generator.notifyLoadFinished(false);
                     }
                 }
                 break;
             }
             case 10: {
-                TmpAdGenerator generator = (TmpAdGenerator) this.target;
-                generator.logger.debug(3, "Wifi", "TmpAD generation start");
+                AdController generator = (AdController) this.target;
+                generator.logger.log(3, "Wifi", "TmpAD generation start");
                 // Network state and the ad list are refreshed both before and after the creation
                 // pass.
                 generator.refreshNetworkState();
                 generator.refreshAds();
-                if (generator.isInBackground()) {
-                    generator.logger.debug(3, "Wifi", "it moved to the background so once it ended TmpAD generation task");
+                if (generator.needTaskStop2()) {
+                    generator.logger.log(3, "Wifi", "it moved to the background so once it ended TmpAD generation task");
                 } else {
                     // Walks queue.items, while removals are made from pendingAds.
-                    for (AdUnit unit : (ArrayList<AdUnit>) generator.queue.items) {
+                    for (ExperimentAd unit : (ArrayList<ExperimentAd>) generator.adList.adSources) {
                         generator.prepareNext();
                         generator.resetTimer();
-                        LogHelper.appendAndLog(new StringBuilder("TmpAD Create "), unit.zoneId, generator.logger, 3, "Wifi");
-                        generator.createTmpAd(unit);
-                        LogHelper.appendAndLog(new StringBuilder("Deletion from unprocessed AD because creation failed "), unit.zoneId, generator.logger, 3, "Wifi");
-                        generator.pendingAds.remove(unit);
-                        if (generator.isUnavailable(unit)) {
-                            String zoneId = unit.zoneId;
-                            String adName = unit.adName;
-                            generator.notifyFailure(new AdException(zoneId, 80001, adName, 0));
+                        LogUtil.appendAndLog(new StringBuilder("TmpAD Create "), unit.adId, generator.logger, 3, "Wifi");
+                        generator.onTmpAdFailed(unit);
+                        LogUtil.appendAndLog(new StringBuilder("Deletion from unprocessed AD because creation failed "), unit.adId, generator.logger, 3, "Wifi");
+                        generator.rawAdList.remove(unit);
+                        if (!generator.isAdapterAvailable(unit)) {
+                            String zoneId = unit.adId;
+                            String adName = unit.adnwName;
+                            generator.onLoadFailed(new AdError2(zoneId, 80001, adName, 0));
                         } else {
-                            String zoneId = unit.zoneId;
-                            String adName = unit.adName;
-                            generator.notifyFailure(new AdException(zoneId, 81011, adName, 0));
+                            String zoneId = unit.adId;
+                            String adName = unit.adnwName;
+                            generator.onLoadFailed(new AdError2(zoneId, 81011, adName, 0));
                         }
                     }
-                    generator.logger.debug(3, "Wifi", "TmpAD generation end");
+                    generator.logger.log(3, "Wifi", "TmpAD generation end");
                     generator.refreshNetworkState();
                     generator.refreshAds();
                 }
@@ -315,11 +317,11 @@ public final class DispatchTask implements Runnable {
                 Xd current = (Xd) outer.f;
                 // The ready event goes to the page only when the state is not NONE. The state then
                 // becomes DEFAULT in either case.
-                if ((MraidState) current.i != MraidState.NONE) {
-                    ((AdLogger) current.h).log(4, StringHelper.appendAndBuild(new StringBuilder(), (String) current.b, ">GNSMraid"), "javascript:window.mraidbridge.notifyReadyEvent();");
+                if ((AdStatus) current.i != AdStatus.NONE) {
+                    ((Logger) current.h).log(4, StringFormatter.appendAndBuild(new StringBuilder(), (String) current.b, ">GNSMraid"), "javascript:window.mraidbridge.notifyReadyEvent();");
                     ((WebView) current.g).loadUrl("javascript:window.mraidbridge.notifyReadyEvent();");
                 }
-                ((Xd) outer.f).a(MraidState.DEFAULT);
+                ((Xd) outer.f).a(AdStatus.DEFAULT);
                 ((Xd) outer.f).c();
                 break;
             }
@@ -344,12 +346,12 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 14: {
-                LoaderTask task = (LoaderTask) this.target;
+                TrackingRequest task = (TrackingRequest) this.target;
                 try {
                     // One user agent string serves every URL in the list.
                     String userAgent = n_2.d(null);
-                    for (String url : (List<String>) task.payload) {
-                        ((AdLogger) task.logger).log(4, "GNTrackingRequest", "run url=" + url);
+                    for (String url : (List<String>) task.urls) {
+                        ((Logger) task.logger).log(4, "GNTrackingRequest", "run url=" + url);
                         HttpRequest request = new HttpRequest();
                         request.setUrl(url);
                         if (userAgent != null) {
@@ -357,12 +359,12 @@ public final class DispatchTask implements Runnable {
                         }
                         // The first non-200 response ends the whole list, because the exception is
                         // caught outside the loop.
-                        if (request.responseCode != 200) {
-                            throw new AdException(1011);
+                        if (request.statusCode != 200) {
+                            throw new AdError2(1011);
                         }
                         request.disconnect();
                     }
-                } catch (AdException e) {
+                } catch (AdError2 e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -387,30 +389,30 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 16: {
-                TrackingTask task = (TrackingTask) this.target;
-                Context applicationContext = task.ad.context.getApplicationContext();
+                DelayedPoster task = (DelayedPoster) this.target;
+                Context applicationContext = task.target.context.getApplicationContext();
                 WebView webView = new WebView(applicationContext);
                 // JavaScript is enabled so that the tag's scripts run. The page is loaded against
                 // a fixed https base URL.
                 webView.getSettings().setJavaScriptEnabled(true);
-                String html = StringHelper.appendAndBuild(new StringBuilder("<html><head></head><body>"), task.ad.impressionTag, "</body></html>");
+                String html = StringFormatter.appendAndBuild(new StringBuilder("<html><head></head><body>"), task.target.trackingUrls, "</body></html>");
                 webView.loadDataWithBaseURL("https://a-mobile.genieesspv.jp", html, "text/html", "UTF-8", null);
-                task.ad.logger.log(4, "GNNativeAd", "onTrackingImpression tag: " + html);
+                task.target.logger.log(4, "GNNativeAd", "onTrackingImpression tag: " + html);
                 break;
             }
             case 17: {
-                TrackingTask task = (TrackingTask) this.target;
-                Context applicationContext = task.ad.context.getApplicationContext();
+                DelayedPoster task = (DelayedPoster) this.target;
+                Context applicationContext = task.target.context.getApplicationContext();
                 WebView webView = new WebView(applicationContext);
                 webView.getSettings().setJavaScriptEnabled(true);
                 // Only a tag that contains [TIMESTAMP] goes through g_2.d. The result is stored
                 // back on the ad.
-                if (task.ad.clickTag.indexOf("[TIMESTAMP]") != -1) {
-                    task.ad.clickTag = com.facebook.appevents.g_2.d(task.ad.clickTag);
+                if (task.target.clickTrackerUrls.indexOf("[TIMESTAMP]") != -1) {
+                    task.target.clickTrackerUrls = com.facebook.appevents.g_2.d(task.target.clickTrackerUrls);
                 }
-                String html = StringHelper.appendAndBuild(new StringBuilder("<html><head></head><body>"), task.ad.clickTag, "</body></html>");
+                String html = StringFormatter.appendAndBuild(new StringBuilder("<html><head></head><body>"), task.target.clickTrackerUrls, "</body></html>");
                 webView.loadDataWithBaseURL("https://a-mobile.genieesspv.jp", html, "text/html", "UTF-8", null);
-                task.ad.logger.log(4, "GNNativeAd", "onTrackingClick tag: " + html);
+                task.target.logger.log(4, "GNNativeAd", "onTrackingClick tag: " + html);
                 break;
             }
             default: {

@@ -10,10 +10,10 @@ import events.Subscription;
 import app.media.VastVideoPlayerView;
 
 import app.ad.view.AdListener2;
-import app.ad.view.AdError2;
+import app.common.AdError2;
 import app.ad.view.DialogAction;
 import app.ad.view.NativeAdView2;
-import app.ad.view.TextValue;
+import app.ad.view.AdPager;
 
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
@@ -21,7 +21,7 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-import com.google.gson.p_2;
+import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -44,11 +44,9 @@ import app.dispatch2.ConsentUtils;
 import app.dispatch2.DiagnosticsLogger;
 import app.dispatch2.MeasurementService;
 
-import logging.Logger;
+import app.common.Logger;
 
 import callback.AdLoadCallback;
-
-import ads.AdHideable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,7 +55,7 @@ import android.view.View;
 /**
  * Adapter whose behaviour depends on the type of the wrapped target object.
  */
-public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagingPlatform.OnConsentFormLoadFailureListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, AdHideable, AdListener2, DialogAction {
+public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagingPlatform.OnConsentFormLoadFailureListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, AdListener2, DialogAction {
     /**
      * Each method casts target to the type that method expects. Calling a method that does not
      * match the wrapped object throws ClassCastException.
@@ -99,13 +97,13 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     public Object createEnumMap() {
         Object obj = this.target;
         if (!(obj instanceof ParameterizedType)) {
-            throw new p_2("Invalid EnumMap type: " + ((Type) this.target).toString());
+            throw new JsonIOException("Invalid EnumMap type: " + ((Type) this.target).toString());
         }
         Type type = ((ParameterizedType) obj).getActualTypeArguments()[0];
         if (type instanceof Class) {
             return new EnumMap((Class) type);
         }
-        throw new p_2("Invalid EnumMap type: " + ((Type) this.target).toString());
+        throw new JsonIOException("Invalid EnumMap type: " + ((Type) this.target).toString());
     }
 
     /**
@@ -120,13 +118,13 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      * Each step is skipped when its view is null, so either field may be unset.
      */
     @Override
-    public void hideAdView() {
+    public void hideAd() {
         View view = ((NativeAdView2) this.target).rewardDialog;
         if (view != null) {
             // 8 is View.GONE, so the dialog also gives up its layout space.
             view.setVisibility(8);
         }
-        VastVideoPlayerView vastVideoPlayerView = ((NativeAdView2) this.target).videoPlayer;
+        VastVideoPlayerView vastVideoPlayerView = ((NativeAdView2) this.target).videoView;
         if (vastVideoPlayerView != null) {
             vastVideoPlayerView.resume();
         }
@@ -139,12 +137,12 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     @Override
     public void onAdClosed() {
         Object obj = this.target;
-        if (((GNAdGoogleRewardMediationAdapter) obj).b == null) {
+        if (((GNAdGoogleRewardMediationAdapter) obj).loadCallback == null) {
             return;
         }
         GNAdGoogleRewardMediationAdapter gNAdGoogleRewardMediationAdapter = (GNAdGoogleRewardMediationAdapter) obj;
-        gNAdGoogleRewardMediationAdapter.c = (MediationRewardedAdCallback) gNAdGoogleRewardMediationAdapter.b.onSuccess((GNAdGoogleRewardMediationAdapter) this.target);
-        ((GNAdGoogleRewardMediationAdapter) this.target).b = null;
+        gNAdGoogleRewardMediationAdapter.rewardedCallback = (MediationRewardedAdCallback) gNAdGoogleRewardMediationAdapter.loadCallback.onSuccess((GNAdGoogleRewardMediationAdapter) this.target);
+        ((GNAdGoogleRewardMediationAdapter) this.target).loadCallback = null;
     }
 
     /**
@@ -166,23 +164,23 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      * c must already be set, or the forward after logging throws NullPointerException.
      */
     @Override
-    public void onAdLoaded2(TextValue textValue) {
-        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+    public void onAdLoaded2(AdPager textValue) {
+        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("rewardVideoAdDidClose");
-        sb2.append(textValue.text);
+        sb2.append(textValue.id);
         logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
-        ((GNAdGoogleRewardMediationAdapter) this.target).c.onAdClosed();
+        ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onAdClosed();
     }
 
     @Override
-    public void onAdShown(TextValue textValue) {
-        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+    public void onAdShown(AdPager textValue) {
+        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("rewardVideoAdDidStartPlaying: ");
-        sb2.append(textValue.text);
+        sb2.append(textValue.id);
         logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
-        ((GNAdGoogleRewardMediationAdapter) this.target).c.onVideoStart();
+        ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onVideoStart();
     }
 
     /**
@@ -190,13 +188,13 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      * this adapter and the value.
      */
     @Override
-    public void onAdFailed(TextValue textValue) {
-        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+    public void onAdFailed(AdPager textValue) {
+        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("didRewardUserWithReward: ");
-        sb2.append(textValue.text);
+        sb2.append(textValue.id);
         logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
-        ((GNAdGoogleRewardMediationAdapter) this.target).c.onUserEarnedReward(new AdLoadCallback(18, this, textValue));
+        ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onUserEarnedReward(new AdLoadCallback(18, this, textValue));
     }
 
     /**
@@ -206,11 +204,11 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     @Override
     public void onAdClicked2(AdError2 adError2) {
         String concat;
-        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+        Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
         int i10 = adError2.code;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("didFailToLoadWithError: AdNetwardName");
-        sb2.append(adError2.network);
+        sb2.append(adError2.source);
         sb2.append(" ErrorCode = ");
         sb2.append(i10);
         sb2.append(" ErrorMessage = ");
@@ -231,16 +229,16 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
                 concat = "Something happened internally for instance, an invalid response was received from the ad server";
                 break;
         }
-        Logger logger2 = ((GNAdGoogleRewardMediationAdapter) this.target).d;
+        Logger logger2 = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
         logger2.log(5, "GNAdGoogleRewardMediationAdapter", "didFailToLoadWithError: Google ErrorMessage:".concat(concat));
         // The load callback fails at most once because b is cleared after onFailure. c is told on
         // every call while it is set.
-        MediationAdLoadCallback mediationAdLoadCallback = ((GNAdGoogleRewardMediationAdapter) this.target).b;
+        MediationAdLoadCallback mediationAdLoadCallback = ((GNAdGoogleRewardMediationAdapter) this.target).loadCallback;
         if (mediationAdLoadCallback != null) {
             mediationAdLoadCallback.onFailure(concat);
-            ((GNAdGoogleRewardMediationAdapter) this.target).b = null;
+            ((GNAdGoogleRewardMediationAdapter) this.target).loadCallback = null;
         }
-        MediationRewardedAdCallback mediationRewardedAdCallback = ((GNAdGoogleRewardMediationAdapter) this.target).c;
+        MediationRewardedAdCallback mediationRewardedAdCallback = ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback;
         if (mediationRewardedAdCallback != null) {
             mediationRewardedAdCallback.onAdFailedToShow(concat);
         }

@@ -23,6 +23,9 @@ public class RewardVideoAd implements AdClickListener {
     public final Logger logger = Logger.getInstance();
     public AdListener2 listener;
     public NativeAdParser adParser;
+    // a load is under way; a failure is reported once per ad
+    public boolean loading;
+    public boolean failureReported;
     public final AdMediator adMediator;
 
     public RewardVideoAd(String zoneId, Activity activity) {

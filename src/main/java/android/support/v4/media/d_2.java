@@ -1,8 +1,8 @@
 package android.support.v4.media;
 
-import core.AdError2;
-import core.HttpRequest;
-import core.Logger;
+import app.common.AdError2;
+import app.common.Logger;
+import app.dispatch2.HttpRequest;
 
 import app.ad.AdvertisingIdHelper;
 
@@ -28,7 +28,6 @@ import com.google.android.gms.internal.ads.Hy;
 import com.google.android.gms.internal.ads.Iy;
 import com.google.android.gms.internal.ads.Jy;
 import com.google.android.gms.internal.ads.Ls;
-import com.google.android.gms.internal.ads.Mw;
 import com.google.android.gms.internal.ads.l4_2;
 import com.google.android.gms.internal.ads.r4_2;
 import com.google.android.gms.internal.ads.z_2;

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Crashlytics' breadcrumb handler.
+package breadcrumbs;
+
+public class BreadcrumbRecorder {
+    public PermissionRequestTask core;
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Google Mobile Ads internal (session info source).
+package com.google.android.gms.internal.ads;
+
+public class Iy extends Jy {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the User Messaging Platform's consent state (its lock and loading flag).
+package consent;
+
+public class ConsentHolder {
+    public final Object lock = new Object();
+    public boolean loading;
+}

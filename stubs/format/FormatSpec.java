@@ -1,0 +1,5 @@
+// Stand-in for a Firebase encoder format description.
+package format;
+
+public class FormatSpec {
+}

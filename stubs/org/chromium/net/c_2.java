@@ -1,0 +1,9 @@
+// Stand-in for a Cronet internal: a source of a readable file channel.
+package org.chromium.net;
+
+import java.io.FileNotFoundException;
+import java.nio.channels.FileChannel;
+
+public interface c_2 {
+    FileChannel b() throws FileNotFoundException;
+}

@@ -1,0 +1,5 @@
+// Stand-in for a protobuf ByteString.
+package proto;
+
+public class ByteSequence {
+}

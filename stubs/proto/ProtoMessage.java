@@ -1,0 +1,5 @@
+// Stand-in for a protobuf MessageLite.
+package proto;
+
+public interface ProtoMessage {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Gson's ReflectionAccessFilter.
+package reflectfilter;
+
+public interface ReflectionFilter {
+}
