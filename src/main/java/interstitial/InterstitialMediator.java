@@ -13,9 +13,4 @@ public final class InterstitialMediator extends Mediator {
         this.adid = adid;
         this.kind = kind;
     }
-
-    public void destroy() {
-        adapters.clear();
-        loadedAds.clear();
-    }
 }

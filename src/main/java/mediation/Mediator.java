@@ -1,50 +1,56 @@
 package mediation;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 import app.ad.AdController;
+import app.ad.AdMediator;
 import app.ads3.MultiAdapter;
 import app.common.AdError2;
-import app.common.Logger;
+import app.dispatch3.DispatchTask;
 
 /**
- * Fullscreen interstitial mediation of one zone. This SDK build has no interstitial ad source,
- * so a load request ends as no fill and nothing is ever loaded to show.
+ * Fullscreen interstitial mediation of one zone: the SDK's mediator (zone information, ad sources
+ * tried by an AdController) for ad type 3. The load result goes to adListener, a success through
+ * DispatchTask kind 6 on the main thread.
  */
-public class Mediator {
-    public final Activity activity;
-    public final String zoneId;
-    public final Logger logger = Logger.getInstance();
-    // 1 created, 3 started, 4 paused
+public class Mediator extends AdMediator {
+    // 1 created, 4 paused by the adapter
     public int state = 1;
     public AdController controller;
-    public final ArrayList adapters = new ArrayList();
-    public final ArrayList loadedAds = new ArrayList();
+    public final ArrayList adapters;
+    public final LinkedList loadedAds;
     public boolean showing;
     public MultiAdapter adListener;
 
     public Mediator(Activity activity, String zoneId) {
-        this.activity = activity;
-        this.zoneId = zoneId;
-    }
-
-    public void start() {
-        logger.log(3, "Mediator", "start zoneId=" + zoneId);
-        state = 3;
-    }
-
-    public void resume() {
-        state = 3;
+        super(activity, zoneId, "");
+        adType = 3;
+        adapters = workList;
+        loadedAds = playableList;
     }
 
     public void loadRequest() throws AdError2 {
-        logger.log(3, "Mediator", "loadRequest zoneId=" + zoneId);
-        throw new AdError2("Privonia", 80011);
+        loadAd();
+        controller = (AdController) currentMediator;
     }
 
     public void show() throws AdError2 {
-        throw new AdError2("Privonia", 10511);
+        showing = true;
+        playStandbyAd();
+    }
+
+    // null means the load succeeded
+    @Override
+    public void notifyApp(AdError2 reason) {
+        if (reason == null) {
+            new Handler(Looper.getMainLooper()).post(new DispatchTask(this, 6));
+        } else if (adListener != null) {
+            adListener.onInterstitialLoadFailed(reason);
+        }
     }
 }

@@ -473,8 +473,8 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
     }
 
     /**
-     * The reward is granted when playback starts, and only when rewardInfo reports that it has
-     * one.
+     * The start of playback is reported with the ad's reward, and only when rewardInfo reports
+     * that it has one.
      */
     public final void onVideoStarted() {
         AdClickListener listener = ((VideoPlayerView) this.target).listener;
@@ -485,7 +485,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
                 NativeAdParser rewardInfo = controller.adParser;
                 AdPager rewardData = new AdPager(rewardInfo.type);
                 rewardData.scale = rewardInfo.amount;
-                controller.listener.onAdFailed(rewardData);
+                controller.listener.onAdShown(rewardData);
             }
         }
     }

@@ -258,6 +258,11 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 		}
 
 		this.adView = new BannerAdView(context, ads);
+		// the SDK's test mode and test server come from the manifest (EnvConfig)
+		app.ad.EnvConfig env = app.ad.EnvConfig.getInstance();
+		env.readManifestMetaData(context);
+		adView.setTestMode(env.testMode);
+		adView.setTestSdkBaseUrl(env.testSdkBaseUrl);
 
 		adView.setAppId(appIdStr);
 		adView.setListener(new AdLoadCallback(17, this, listener));
