@@ -30,7 +30,7 @@ import camera.ImageResult
 import camera.ReportFiles
 import camera.SessionRequest
 import com.google.android.gms.internal.measurement.T1_2
-import androidx.lifecycle.J_2
+import androidx.lifecycle.LiveData
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.TotalCaptureResult
 import android.util.Log
@@ -329,7 +329,7 @@ class DispatchRunnable(
                 val liveData = receiver as T1_2
                 val registry = argument as ObserverHolder
 
-                (liveData.c as J_2<*>).i(registry)
+                (liveData.c as LiveData<*>).removeObserver(registry)
             }
 
             24 -> {
@@ -337,7 +337,7 @@ class DispatchRunnable(
                 val completer = argument as Completer
 
                 // A missing value fails the completer instead of completing it with null.
-                val livealue = (liveData.c as J_2<*>).d() as ValueHolder?
+                val livealue = (liveData.c as LiveData<*>).value as ValueHolder?
 
                 if (livealue == null) {
                     completer.fail(

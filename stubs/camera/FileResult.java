@@ -1,0 +1,5 @@
+// Stand-in for CameraX's ImageCapture.OutputFileResults.
+package camera;
+
+public class FileResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's in-memory capture result.
+package camera;
+
+public class ImageResult {
+}

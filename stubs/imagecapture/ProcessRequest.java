@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ImageCapture ProcessingNode.InputPacket.
+package imagecapture;
+
+public class ProcessRequest {
+    public CaptureRequest captureRequest;
+}
