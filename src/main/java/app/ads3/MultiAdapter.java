@@ -522,7 +522,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      * A null zoneInfo is ignored, and no result is reported. Views are counted over a window of
      * errorCount minutes; for example, 30 gives 1,800,000 ms. Index 0 fails with 1201, and a
      * reached limit fails with 10531. While in the background, the zone info is parked in
-     * pendingZoneInfo instead of applied.
+     * adListBackup instead of applied.
      */
     public final void onZoneInfoLoaded(ZoneInfo zoneInfo) {
         String adTypeName;

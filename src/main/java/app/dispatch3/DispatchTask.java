@@ -133,7 +133,7 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 5: {
-                // Stays null when the fetch throws AdException, and the null is still posted.
+                // Stays null when the fetch throws AdError2, and the null is still posted.
                 // Other exceptions escape, and nothing is posted.
                 Object result = null;
                 AdFetchTask task = (AdFetchTask) this.target;
@@ -227,8 +227,8 @@ public final class DispatchTask implements Runnable {
                         LogUtil.appendAndLog(new StringBuilder("Create TmpAD "), unit.adId, generator.logger, 3, "Imt");
                         generator.onTmpAdFailed(unit);
                         LogUtil.appendAndLog(new StringBuilder("Deletion from unprocessed AD because creation failed "), unit.adId, generator.logger, 3, "Imt");
-                        // The unit leaves the pending list whatever createTmpAd did. The failure
-                        // code then depends only on isUnavailable.
+                        // The unit leaves the pending list whatever onTmpAdFailed did. The failure
+                        // code then depends only on isAdapterAvailable.
                         generator.rawAdList.remove(unit);
                         if (!generator.isAdapterAvailable(unit)) {
                             String zoneId = unit.adId;
@@ -256,7 +256,7 @@ public final class DispatchTask implements Runnable {
                 if (generator.needTaskStop2()) {
                     generator.logger.log(3, "Wifi", "it moved to the background so once it ended TmpAD generation task");
                 } else {
-                    // Walks queue.items, while removals are made from pendingAds.
+                    // Walks adList.adSources, while removals are made from rawAdList.
                     for (ExperimentAd unit : (ArrayList<ExperimentAd>) generator.adList.adSources) {
                         generator.prepareNext();
                         generator.resetTimer();

@@ -131,8 +131,8 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     }
 
     /**
-     * Returns early when b is null. Otherwise c is set from b.onSuccess and b is cleared, so a
-     * second call does nothing.
+     * Returns early when loadCallback is null. Otherwise rewardedCallback is set from
+     * loadCallback.onSuccess and loadCallback is cleared, so a second call does nothing.
      */
     @Override
     public void onAdClosed() {
@@ -161,7 +161,8 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     }
 
     /**
-     * c must already be set, or the forward after logging throws NullPointerException.
+     * rewardedCallback must already be set, or the forward after logging throws
+     * NullPointerException.
      */
     @Override
     public void onAdLoaded2(AdPager textValue) {
@@ -184,8 +185,8 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     }
 
     /**
-     * Reports a reward, not a failure: c.onUserEarnedReward receives an AdLoadCallback wrapping
-     * this adapter and the value.
+     * Reports a reward, not a failure: rewardedCallback.onUserEarnedReward receives an
+     * AdLoadCallback wrapping this adapter and the value.
      */
     @Override
     public void onAdFailed(AdPager textValue) {
@@ -231,8 +232,8 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
         }
         Logger logger2 = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
         logger2.log(5, "GNAdGoogleRewardMediationAdapter", "didFailToLoadWithError: Google ErrorMessage:".concat(concat));
-        // The load callback fails at most once because b is cleared after onFailure. c is told on
-        // every call while it is set.
+        // The load callback fails at most once because it is cleared after onFailure.
+        // rewardedCallback is told on every call while it is set.
         MediationAdLoadCallback mediationAdLoadCallback = ((GNAdGoogleRewardMediationAdapter) this.target).loadCallback;
         if (mediationAdLoadCallback != null) {
             mediationAdLoadCallback.onFailure(concat);
