@@ -61,12 +61,13 @@ public final class AdRequestParams {
             baseUrl = "https://ads-api.example/yie/ld/sm";
         }
 
-        // zoneId fills both zoneid and app_id. A null zoneId appends the text "null".
+        // The app id (the banner's zone) fills both zoneid and app_id. A null one appends the text
+        // "null".
         sb.append(baseUrl)
                 .append("?ver=8.5.1&zoneid=")
-                .append(zoneId)
+                .append(appId)
                 .append("&app_id=")
-                .append(zoneId)
+                .append(appId)
                 .append("&yield=1")
                 .append(blank ? "&ad_blank=1" : "")
                 .append(smartMode ? "&tkf=1" : "");
