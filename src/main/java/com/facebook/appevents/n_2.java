@@ -33,15 +33,15 @@ public final class n_2 {
         return WebSettings.getDefaultUserAgent(context);
     }
 
-    // an error line in the log
-    public static void j(String tag, String message) {
-        android.util.Log.e(tag, message);
-    }
-
     // an active network is connected
     public static boolean i(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    // an error line in the log
+    public static void j(String tag, String message) {
+        android.util.Log.e(tag, message);
     }
 }
