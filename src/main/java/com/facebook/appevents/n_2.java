@@ -39,4 +39,9 @@ public final class n_2 {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    // an error line in the log
+    public static void j(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
 }
