@@ -37,7 +37,7 @@ class ActionClickListener(
                             binding,
                             PermissionActivity::class.java,
                         )
-                        binding.cameraLauncher.a(intent)
+                        binding.cameraLauncher.launch(intent)
                     }
                 } else {
                     if (binding.removeBackground) {
@@ -50,13 +50,10 @@ class ActionClickListener(
                         var missingViewId = 2131362003
                         // Required buttons are looked up in order. missingViewId is advanced
                         // before each lookup, so the exception names the first one that is absent.
-                        val colorDialogUncolored = com.bumptech.glide.c_2.h(
-                            2131362003,
-                            inflate,
-                        ) as AppCompatButton?
+                        val colorDialogUncolored = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362003) as AppCompatButton?
                         if (colorDialogUncolored != null) {
                             missingViewId = 2131362010
-                            val colorDialogColored = com.bumptech.glide.c_2.h(2131362010, inflate) as AppCompatButton?
+                            val colorDialogColored = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362010) as AppCompatButton?
                             if (colorDialogColored != null) {
                                 dialog.requestWindowFeature(1)
                                 dialog.setContentView(

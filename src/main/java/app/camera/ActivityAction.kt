@@ -20,7 +20,7 @@ class ActivityAction(
             }
             1 -> {
                 // uri!! throws if no image uri is set when this step runs.
-                binding.cameraLauncher.a(
+                binding.cameraLauncher.launch(
                     Intent(
                         binding,
                         CameraActivity::class.java,

@@ -17,7 +17,7 @@ class ActivityResultHandler(private val activity: MainActivity, private val mode
     override fun invoke(input: Any?) {
         when (mode) {
             2 -> {
-                if ((input as ActivityResult).resultCode == -1) activity.getObserver().launch()
+                if ((input as ActivityResult).resultCode == -1) activity.observer.launchImagePicker()
                 return
             }
             0 -> {
@@ -27,7 +27,7 @@ class ActivityResultHandler(private val activity: MainActivity, private val mode
                 if ((input as ActivityResult).resultCode == -1) {
                     Handler().postDelayed(MainStepRunnable(activity, 3), 1000)
                 } else {
-                    activity.getBinding().layoutProgressBar.visibility = View.GONE
+                    activity.binding.layoutProgressBar.visibility = View.GONE
                 }
                 return
             }

@@ -14,13 +14,13 @@ import androidx.viewbinding.ViewBinding
  * Subclasses supply the binding and view setup. onCreate is final, so the order is always the
  * same: window flags, content view, launcher registration, setupViews, then bindViews.
  */
-abstract class BaseBindingActivity : AppCompatActivity() {
+abstract class BaseBindingActivity<B : ViewBinding> : AppCompatActivity() {
 
     companion object {
         const val RESULT_NONE = 0
     }
 
-    lateinit var binding: ViewBinding
+    lateinit var binding: B
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
     var resultCallback: ((ActivityResult) -> Unit)? = null
 
@@ -33,11 +33,11 @@ abstract class BaseBindingActivity : AppCompatActivity() {
         this.resultCallback = resultCallback
     }
 
-    abstract fun createBinding(): ViewBinding
+    abstract fun createBinding(): B
 
     abstract fun setupViews()
 
-    abstract fun bindViews(binding: ViewBinding)
+    abstract fun bindViews(binding: B)
 
     /**
      * This is registered during construction, which comes before the STARTED state that

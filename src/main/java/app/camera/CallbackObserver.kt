@@ -2,11 +2,11 @@ package app.camera
 
 import androidx.lifecycle.Observer
 
-class CallbackObserver(
+class CallbackObserver<T>(
     private val kind: Int,
-    private val callback: (Any?) -> Unit,
-) : Observer<Any?> {
-    override fun onChanged(value: Any?) {
+    private val callback: (T) -> Unit,
+) : Observer<T> {
+    override fun onChanged(value: T) {
         callback(value)
     }
 
@@ -14,7 +14,7 @@ class CallbackObserver(
      * Equality and hash ignore kind, so observers sharing one callback count as equal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is CallbackObserver && callback == other.callback
+        return other is CallbackObserver<*> && callback == other.callback
     }
 
     override fun hashCode(): Int {

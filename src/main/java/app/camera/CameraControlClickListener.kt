@@ -14,23 +14,14 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.core.view.isVisible
 import ar.telmelio.paint.sketch.activity.CameraActivity
-import app.capture.ImageCaptureOutputOptions
-import app.checks.Preconditions
-import app.compat.ContextDefaults
 import app.databinding.CameraLayoutBinding
 import app.databinding.ExitProBinding
 import app.recording.RecordingEventListener
 import app.utils.Utils
-import app.ads.ActiveRecording
-import app.ads.MediaStoreOutputOptions
-import app.ads.OutputOptionsHolder
-import app.ads.PendingRecording
-import app.ads.RecorderImpl
-import app.ads.RecorderState
-import app.ads.RecorderStateRunnable
-import com.facebook.appevents.Logger
+import androidx.camera.core.ImageCapture
+import androidx.camera.video.MediaStoreOutputOptions
+import androidx.core.content.ContextCompat
 import java.io.File
-import java.io.IOException
 
 /**
  * Type 0 is the capture button: a photo, or a video start/stop when the panel is activated. Any
@@ -49,15 +40,15 @@ class CameraControlClickListener(
                     // Capture does nothing unless isFlashOn is true.
                     if (activity.isFlashOn) {
                         if (innerBinding.panel.isActivated) {
-                            // When isReady is false, a stored recording in preview is closed, or a
+                            // When isReady is false, a stored recording is closed, or a
                             // new one is started if there is none.
                             if (!activity.isReady) {
                                 activity.videoCapture?.apply {
-                                    activity.preview?.apply {
-                                        // Clearing preview after close means the next tap starts a
+                                    activity.recording?.apply {
+                                        // Clearing recording after close means the next tap starts a
                                         // fresh recording.
                                         close().also {
-                                            activity.preview = null
+                                            activity.recording = null
                                         }
                                     } ?: run {
                                         // One millisecond timestamp feeds both DATE_ADDED and the
@@ -83,119 +74,21 @@ class CameraControlClickListener(
                                             }
                                         }
 
-                                        val contentResolver = activity.contentResolver
-                                        val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                                        // These checks fail before any recorder state changes.
-                                        Preconditions.checkNotNull(contentResolver, "Content resolver can't be null.")
-                                        Preconditions.checkNotNull(uri, "Collection Uri can't be null.")
-                                        if (MediaStoreOutputOptions.DEFAULT_CONTENT_VALUES == null) {
-                                            throw NullPointerException("Null contentValues")
-                                        }
-                                        val mediaStoreOutput = MediaStoreOutputOptions(
-                                            OutputOptionsHolder(0L, 0L, contentResolver, uri, contentValues)
-                                        )
-
-                                        // Throws ClassCastException if the bound output is not a
-                                        // RecorderImpl.
-                                        val recorder = output as RecorderImpl
-                                        val context = Preconditions.resolveContext(activity)
-                                        val executor = ContextDefaults.executorOf(activity)
-                                        val listener = RecordingEventListener(activity, 5)
-                                        Preconditions.checkNotNull(executor, "Listener Executor can't be null.")
-
-                                        var recordingId = 0L
-                                        var error: IOException? = null
-                                        var errorCode = 0
-                                        var existingRecord: PendingRecording? = null
-                                        // Claims a new recording id and registers a pending record unless one is already pending or active
-                                        synchronized(recorder.lock) {
-                                            // The id is advanced on every attempt, even rejected
-                                            // ones, so no two attempts share an id.
-                                            recordingId = recorder.lastRecordingId + 1L
-                                            recorder.lastRecordingId = recordingId
-                                            // Matches on ordinal, so reordering RecorderState
-                                            // changes which states may start a recording. States
-                                            // 0, 3, 6, 7 and 8 accept a new pending record. States
-                                            // 1 and 2 mean one is already pending, and 4 and 5
-                                            // mean one is active.
-                                            when (recorder.state.ordinal) {
-                                                0, 3, 6, 7, 8 -> {
-                                                    // Only the idle state asserts that no record is
-                                                    // pending or active. The other accepting states
-                                                    // overwrite pendingRecord.
-                                                    if (recorder.state == RecorderState.IDLING) {
-                                                        Preconditions.checkState(
-                                                            "Expected recorder to be idle but a recording is either pending or in progress.",
-                                                            recorder.activeRecord == null && recorder.pendingRecord == null
-                                                        )
-                                                    }
-                                                    try {
-                                                        val record = PendingRecording(mediaStoreOutput, executor, listener, recordingId)
-                                                        // If initialize throws IOException, pendingRecord
-                                                        // and the state are left unchanged. The error is
-                                                        // reported after the lock is released.
-                                                        record.initialize(context)
-                                                        recorder.pendingRecord = record
-                                                        when (recorder.state) {
-                                                            // Idle and error states each queue a state runnable
-                                                            // (mode 0 or 1) on the recorder executor. Other
-                                                            // accepting states only switch to PENDING_RECORDING.
-                                                            RecorderState.IDLING -> {
-                                                                recorder.updateState(RecorderState.PENDING_RECORDING)
-                                                                recorder.executor.execute(RecorderStateRunnable(recorder, 0))
-                                                            }
-
-                                                            RecorderState.ERROR -> {
-                                                                recorder.updateState(RecorderState.PENDING_RECORDING)
-                                                                recorder.executor.execute(RecorderStateRunnable(recorder, 1))
-                                                            }
-
-                                                            else -> recorder.updateState(RecorderState.PENDING_RECORDING)
-                                                        }
-                                                    } catch (e: IOException) {
-                                                        error = e
-                                                        errorCode = 5
-                                                    }
-                                                }
-
-                                                // The !! requires a pending record to exist in these
-                                                // states.
-                                                1, 2 -> existingRecord = recorder.pendingRecord!!
-                                                4, 5 -> existingRecord = recorder.activeRecord
-                                            }
-                                        }
-                                        // Checked outside the lock, so the exception never
-                                        // propagates while the lock is held.
-                                        if (existingRecord != null) {
-                                            throw IllegalStateException("A recording is already in progress. Previous recordings must be stopped before a new recording can be started.")
-                                        }
-                                        val recording: ActiveRecording
-                                        // On failure, a new PendingRecording with the same id is
-                                        // passed to finishWithError. The returned ActiveRecording
-                                        // is then built with true instead of false.
-                                        if (errorCode != 0) {
-                                            Logger.warn(
-                                                "Recorder",
-                                                "Recording was started when the Recorder had encountered error $error"
-                                            )
-                                            recorder.finishWithError(
-                                                PendingRecording(mediaStoreOutput, executor, listener, recordingId),
-                                                errorCode
-                                            )
-                                            recording = ActiveRecording(recorder, recordingId, mediaStoreOutput, true)
-                                        } else {
-                                            recording = ActiveRecording(recorder, recordingId, mediaStoreOutput, false)
-                                        }
-                                        // Storing the recording here is what routes the next tap
-                                        // to the close branch.
-                                        activity.preview = recording
+                                        val mediaStoreOutput = MediaStoreOutputOptions.Builder(
+                                            activity.contentResolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                        ).setContentValues(contentValues).build()
+                                        // start throws IllegalStateException while another
+                                        // recording is in progress. Storing the recording here is
+                                        // what routes the next tap to the close branch.
+                                        activity.recording = output.prepareRecording(activity, mediaStoreOutput)
+                                            .start(ContextCompat.getMainExecutor(activity), RecordingEventListener(activity, 5))
                                     }
                                 }
                             } else {
-                                // Requires preview to be set. The !! throws NullPointerException
+                                // Requires recording to be set. The !! throws NullPointerException
                                 // when it is null.
                                 innerBinding.container.isActivated = false
-                                activity.preview!!.close()
+                                activity.recording!!.close()
                             }
                         } else {
                             // Nothing happens when imageCapture is null. The naming, MIME and
@@ -225,8 +118,8 @@ class CameraControlClickListener(
                                 // The result is delivered to ImageSavedCallback on the activity's
                                 // executor.
                                 takePicture(
-                                    ImageCaptureOutputOptions(null, contentResolver, uri, contentValues, null, null),
-                                    ContextDefaults.executorOf(activity),
+                                    ImageCapture.OutputFileOptions.Builder(contentResolver, uri, contentValues).build(),
+                                    ContextCompat.getMainExecutor(activity),
                                     ImageSavedCallback(activity)
                                 )
                             }
@@ -239,7 +132,7 @@ class CameraControlClickListener(
                 // The dialog is never offered while recording. Offline, or while recording, the
                 // tap toggles v directly.
                 if (Utils.isNetworkConnected(activity) && !activity.isRecording) {
-                    val action = ToggleViewAction(v, activity, binding)
+                    val action = CaptureToggleAction(v!!, activity, binding)
                     val dialog = Dialog(activity)
                     val bind = ExitProBinding.inflate(LayoutInflater.from(activity))
                     dialog.apply {
@@ -262,8 +155,8 @@ class CameraControlClickListener(
                     bind.apply {
                         // A tap anywhere on the backdrop dismisses the dialog.
                         root.setOnClickListener(DialogDismissListener(dialog, 0))
-                        toggleView.setOnClickListener(IndexedClickListener(1))
-                        proBtn.setOnClickListener(DialogActionClickListener(activity, action, dialog, 0))
+                        toggleView.setOnClickListener(ToggleClickListener2(1))
+                        proBtn.setOnClickListener(ActionClickListener2(activity, action, dialog, 0))
                     }
                     dialog.show()
                 } else {

@@ -1,5 +1,6 @@
 package app.camera
 
+import android.app.Activity
 import android.content.Intent
 import ar.telmelio.paint.sketch.activity.CameraActivity
 import ar.telmelio.paint.sketch.activity.MainActivity
@@ -11,7 +12,7 @@ class CameraFinishAction(private val activity: CameraActivity, private val type:
             when (type) {
                 // Type 0 returns RESULT_OK to the caller and closes this screen.
                 0 -> {
-                    setResult(RESULT_OK)
+                    setResult(Activity.RESULT_OK)
                     finish()
                 }
 
@@ -19,7 +20,7 @@ class CameraFinishAction(private val activity: CameraActivity, private val type:
                     // Other types open MainActivity with the IS_RATE extra, then finish every
                     // activity of this affinity.
                     Intent(this, MainActivity::class.java).also {
-                        it.putExtra("IS_RATE", CrashReportUtils.isCameraActive)
+                        it.putExtra("IS_RATE", CrashReportUtils.crashReportingEnabled)
                         startActivity(it)
                         finishAffinity()
                     }

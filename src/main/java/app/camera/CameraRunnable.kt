@@ -29,7 +29,7 @@ class CameraRunnable(
             1 -> {
                 target as CameraActivity
                 AdManager.loadCollapsibleBannerAd(
-                    target, AdManager.bannerId, (target.binding as CameraLayoutBinding).flBanner, (target.binding as CameraLayoutBinding).line
+                    target, AdManager.bannerAdIdAlt, (target.binding as CameraLayoutBinding).flBanner, (target.binding as CameraLayoutBinding).line
                 )
                 return
             }

@@ -1,5 +1,6 @@
 package app.camera
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -49,13 +50,13 @@ class IntroPagerAdapter(
         var missingId = 2131362298
         // The children are looked up in order. missingId moves forward before each lookup, so the
         // exception names the first child that is missing.
-        val imageView = com.bumptech.glide.c_2.h(2131362298, view) as AppCompatImageView?
+        val imageView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362298) as AppCompatImageView?
         if (imageView != null) {
             missingId = 2131362867
-            val descriptionView = com.bumptech.glide.c_2.h(2131362867, view) as AppCompatTextView?
+            val descriptionView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362867) as AppCompatTextView?
             if (descriptionView != null) {
                 missingId = 2131362880
-                val titleView = com.bumptech.glide.c_2.h(2131362880, view) as AppCompatTextView?
+                val titleView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362880) as AppCompatTextView?
                 if (titleView != null) {
                     // A root view of any other type throws ClassCastException here.
                     val root = view as LinearLayoutCompat

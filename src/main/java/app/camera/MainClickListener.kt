@@ -25,7 +25,7 @@ class MainClickListener(private val activity: MainActivity, private val mode: In
                 // Android 13+ needs READ_MEDIA_IMAGES, older versions need both storage permissions
                 if (if (Build.VERSION.SDK_INT >= 33) ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
                     else (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)
-                ) activity.getObserver().launch() else
+                ) activity.observer.launchImagePicker() else
                 activity.launchForResult(Intent(activity, PermissionActivity::class.java), ActivityResultHandler(activity, 2))
                 return
             }

@@ -31,7 +31,7 @@ class MainStepRunnable(
                 // When already on the UI thread, step 4 runs at once, so the bar is hidden before
                 // refresh() is called.
                 activity.runOnUiThread(MainStepRunnable(activity, 4))
-                activity.getObserver().refresh()
+                activity.observer.refresh()
             }
             else -> {
                 (this.activity.binding as MainBinding).layoutProgressBar.visibility = 8

@@ -1,8 +1,7 @@
 package app.camera
 
 import ar.telmelio.paint.sketch.activity.PermissionActivity
-import app.ads.bannerAdIdAlt
-import app.ads.loadCollapsibleBannerAd
+import ads.AdManager
 
 class PermissionRunnable(
     val activity: PermissionActivity,
@@ -14,9 +13,9 @@ class PermissionRunnable(
             // thread.
             0 -> activity.runOnUiThread(PermissionRunnable(activity, 1))
             else -> activity.run {
-                loadCollapsibleBannerAd(
+                AdManager.loadCollapsibleBannerAd(
                     this,
-                    bannerAdIdAlt, getBinding().flBanner, getBinding().line
+                    AdManager.bannerAdIdAlt, binding.flBanner, binding.line
                 )
             }
         }

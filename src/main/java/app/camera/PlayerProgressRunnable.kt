@@ -1,16 +1,16 @@
 package app.camera
 
 import ar.telmelio.paint.sketch.activity.PreviewActivity
-import app.util.roundFloatToInt
-import g1.E_2
-import g1.r_2
+import app.utils.roundFloatToInt
+import androidx.media3.exoplayer.ExoPlayer
+import common.MeasurementFlags
 
 /**
  * The constructor picks the mode: activity first gives mode 0, player first gives mode 1.
  */
-class PlayerProgressRunnable private constructor(private val mode: Int, private val player: r_2, private val activity: PreviewActivity) : Runnable {
-    constructor(activity: PreviewActivity, player: E_2) : this(0, player, activity)
-    constructor(player: r_2, activity: PreviewActivity) : this(1, player, activity)
+class PlayerProgressRunnable private constructor(private val mode: Int, private val player: ExoPlayer, private val activity: PreviewActivity) : Runnable {
+    constructor(activity: PreviewActivity, player: ExoPlayer) : this(0, player, activity)
+    constructor(player: ExoPlayer, activity: PreviewActivity) : this(1, player, activity)
 
     override fun run() {
         when(mode){
@@ -20,15 +20,12 @@ class PlayerProgressRunnable private constructor(private val mode: Int, private 
                 activity.runOnUiThread(PlayerProgressRunnable(player, activity))
             }
             else -> {
-                // The cast holds when this instance comes from mode 0, whose constructor takes
-                // only an E_2.
-                player as E_2
-                player.M(true)
-                activity.getBinding().seekBar.min = 0
+                player.playWhenReady = true
+                activity.binding.seekBar.min = 0
                 // The seek bar counts seconds, e.g. durationMs 90000 gives max 90.
-                activity.getBinding().seekBar.max = (activity.durationMs / 1000f).roundFloatToInt()
-                activity.getBinding().tvDuration.text = activity.formatDuration(activity.durationMs)
-                activity.getBinding().btnPlay.isActivated = true
+                activity.binding.seekBar.max = roundFloatToInt(activity.durationMs / 1000f)
+                activity.binding.tvDuration.text = PreviewActivity.formatDuration(activity.durationMs)
+                activity.binding.btnPlay.isActivated = true
                 activity.listener = MeasurementFlags(activity).apply { start() }
             }
         }

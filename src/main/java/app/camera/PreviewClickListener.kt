@@ -12,7 +12,7 @@ import ar.telmelio.paint.sketch.activity.PreviewActivity
 class PreviewClickListener(private val activity: PreviewActivity, private val mode: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (mode){
-            0 -> {activity.onBackPressedDispatcher.b()}
+            0 -> {activity.onBackPressedDispatcher.onBackPressed()}
             1 -> {
                 activity.run {
                     grantUriPermission(packageName, uri, 1)
@@ -29,12 +29,12 @@ class PreviewClickListener(private val activity: PreviewActivity, private val mo
                     startActivity(Intent.createChooser(intent, "Select"))
                 }
             }
-            2 -> { activity.player?.run { if (t() > 10000) g(5, t() - 10000) else g(5, 0L) } }
-            3 -> { activity.player?.run { if (activity.durationMs - t() > 10000) g(5, t() + 10000) else g(5, activity.durationMs) } }
+            2 -> { activity.player?.run { if (currentPosition > 10000) seekTo(currentPosition - 10000) else seekTo(0L) } }
+            3 -> { activity.player?.run { if (activity.durationMs - currentPosition > 10000) seekTo(currentPosition + 10000) else seekTo(activity.durationMs) } }
             else -> {
                 v?.isActivated = !v?.isActivated!!
-                activity.player?.M(v?.isActivated!!)
-                // The button's new activated state drives both M and whether listener starts or is
+                activity.player?.playWhenReady = v?.isActivated!!
+                // The button's new activated state drives both playWhenReady and whether listener starts or is
                 // cancelled.
                 if (v?.isActivated!!) activity.listener!!.start() else activity.listener!!.cancel()
             }

@@ -64,7 +64,7 @@ class SettingActionListener(
                 progressDialog.setMessage(LOADING_MESSAGE)
                 progressDialog.setCancelable(false)
                 progressDialog.show()
-                val googleMobileAdsConsentManager = binding.googleMobileAdsConsentManager
+                val googleMobileAdsConsentManager = binding.prefsHelper
                 val onConsentGatheringCompleteListener =
                     DispatchCallback(23, progressDialog, binding)
                 // The consent manager's own activity is used for the debug settings and the update

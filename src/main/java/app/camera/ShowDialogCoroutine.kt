@@ -11,15 +11,16 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.Window
 import android.view.WindowManager
 import ar.telmelio.paint.sketch.activity.CameraActivity
-import app.coroutine.CoroutineScope2
 import app.databinding.DialogGestureBinding
 import app.datastore.PreferencesStoreFactory
-import app.timing.delay
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 
 /**
  * Waits 10 seconds, then shows the gesture dialog only if the scope is still active.
  */
-suspend fun showDialogCoroutine(scope: CoroutineScope2, activity: CameraActivity) {
+suspend fun showDialogCoroutine(scope: CoroutineScope, activity: CameraActivity) {
     delay(10000L)
     if (scope.isActive) {
         val action = PreferencesStoreFactory(1, scope, activity)

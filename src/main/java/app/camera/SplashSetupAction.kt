@@ -1,5 +1,6 @@
 package app.camera
 
+import android.view.View
 import android.os.Handler
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -42,10 +43,10 @@ class SplashSetupAction(
                 // Required views are checked in order. missingViewId is advanced first, so the
                 // error names the first null lookup. backgroundCard is checked but not kept in the
                 // binding.
-                val lottieView = com.bumptech.glide.c_2.h(2131362228, inflate) as LottieAnimationView?
+                val lottieView = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362228) as LottieAnimationView?
                 if (lottieView != null) {
                     missingViewId = 2131362361
-                    val backgroundCard = com.bumptech.glide.c_2.h(2131362361, inflate) as CardView?
+                    val backgroundCard = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362361) as CardView?
                     if (backgroundCard != null) {
                         return LottieLayoutBinding(inflate as ConstraintLayout, lottieView)
                     }

@@ -16,14 +16,14 @@ class TabClickListener(private val mode: Int, private val activity: MyCreationAc
                 // real change.
                 if (binding.viewPager.currentItem != 0) {
                     binding.viewPager.currentItem = 0
-                    activity.selectTab(binding, 0)
+                    MyCreationActivity.selectTab(binding, 0)
                 }
                 return
             }
             else -> {
                 if (binding.viewPager.currentItem != 1) {
                     binding.viewPager.currentItem = 1
-                    activity.selectTab(binding, 1)
+                    MyCreationActivity.selectTab(binding, 1)
                 }
                 return
             }

@@ -3,7 +3,7 @@ package app.consent
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 
-class ConsentDismissListener(private val listener: AppMeasurementEvents, private val mode: Int) : ConsentForm.OnConsentFormDismissedListener {
+class ConsentDismissListener(private val listener: ConsentCallback, private val mode: Int) : ConsentForm.OnConsentFormDismissedListener {
     /**
      * Both branches report alike; formError is nullable, and null is passed on as is.
      */

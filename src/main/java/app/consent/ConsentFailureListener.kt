@@ -7,7 +7,7 @@ import com.google.android.ump.UserMessagingPlatform
 /**
  * Every failure, form load or info update, in any mode, goes unchanged to onConsentResult.
  */
-class ConsentFailureListener(private val listener: AppMeasurementEvents, private val mode: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener, UserMessagingPlatform.OnConsentFormLoadFailureListener {
+class ConsentFailureListener(private val listener: ConsentCallback, private val mode: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener, UserMessagingPlatform.OnConsentFormLoadFailureListener {
     override fun onConsentFormLoadFailure(formError: FormError) {
         listener.onConsentResult(formError)
     }

@@ -8,7 +8,7 @@ import com.google.android.ump.UserMessagingPlatform
  * Mode 0 shows the consent form only when required. Any other mode loads a form first, and the
  * nested mode 2 listener then opens the privacy options form.
  */
-class ConsentSuccessListener(private val manager: ConsentManager, private val listener: AppMeasurementEvents, private val mode: Int) :
+class ConsentSuccessListener(private val manager: ConsentManager, private val listener: ConsentCallback, private val mode: Int) :
     ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     override fun onConsentFormLoadSuccess(consentForm: ConsentForm) {
         // The loaded form is never shown here; dismissal of the privacy options form is reported

@@ -18,7 +18,11 @@ import app.camera.DialogDismissListener
 import app.core.DispatchCallback
 import com.willy.ratingbar.RotationRatingBar
 import java.io.File
+import androidx.core.content.ContextCompat
+import ar.telmelio.paint.sketch.R
 import org.json.JSONArray
+
+object CrashReportUtils {
 
 @JvmField
 var crashReportingEnabled: Boolean = true
@@ -27,17 +31,17 @@ fun hasStoragePermission(context: Context): Boolean {
     // Android 13 and later check only READ_MEDIA_IMAGES. Older versions need both the write and
     // read external storage permissions.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        q0.g_2.a(
+        ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.READ_MEDIA_IMAGES,
         ) == PackageManager.PERMISSION_GRANTED
     } else {
-        (q0.g_2.a(
+        (ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
         ) == PackageManager.PERMISSION_GRANTED)
                 &&
-                (q0.g_2.a(
+                (ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                 ) == PackageManager.PERMISSION_GRANTED)
@@ -45,7 +49,7 @@ fun hasStoragePermission(context: Context): Boolean {
 }
 
 fun hasCameraPermission(context: Context): Boolean {
-    return q0.g_2.a(
+    return ContextCompat.checkSelfPermission(
         context,
         Manifest.permission.CAMERA,
     ) == PackageManager.PERMISSION_GRANTED
@@ -168,10 +172,10 @@ fun showRatingDialog(context: Context) {
     val view = LayoutInflater.from(context).inflate(layoutId, null, false)
     // i holds the last ID looked up, so the exception below names the view that was missing.
     var i = R.id.messageTextView
-    val rateIfYouTv = com.bumptech.glide.c_2.h(i, view) as TextView?
+    val rateIfYouTv = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, i) as TextView?
     if (rateIfYouTv != null) {
         i = R.id.starRatingBar
-        val starRatingBar = com.bumptech.glide.c_2.h(i, view) as RotationRatingBar?
+        val starRatingBar = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, i) as RotationRatingBar?
         if (starRatingBar != null) {
             // The inflated root must be a FrameLayout, or the cast throws ClassCastException.
             val layout = view as FrameLayout
@@ -208,4 +212,5 @@ fun showRatingDialog(context: Context) {
     }
     val resourceName = view.resources.getResourceName(i)
     throw NullPointerException("Missing required view with ID: " + resourceName)
+}
 }

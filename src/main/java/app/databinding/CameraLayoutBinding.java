@@ -14,9 +14,9 @@ import ar.telmelio.paint.sketch.view.ZoomableImageView;
 
 /**
  * Holds every view of the camera layout, each final and set once by the constructor;
- * constraintVariant and containerVariant are nested bindings with their own b().
+ * innerBinding and containerBinding are nested bindings with their own getRoot().
  */
-public final class CameraLayoutBinding implements s2.a_2 {
+public final class CameraLayoutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -27,46 +27,46 @@ public final class CameraLayoutBinding implements s2.a_2 {
   public final ConstraintLayout container;
 
   @NonNull
-  public final LinearLayoutCompat firstOptionLayout;
-
-  @NonNull
-  public final LinearLayoutCompat secondOptionLayout;
-
-  @NonNull
-  public final AppCompatImageView icon;
-
-  @NonNull
-  public final LinearLayoutCompat thirdOptionLayout;
-
-  @NonNull
-  public final LinearLayoutCompat fourthOptionLayout;
-
-  @NonNull
-  public final FrameLayout frameContainer;
-
-  @NonNull
-  public final AppCompatImageView image;
-
-  @NonNull
-  public final ZoomableImageView zoomableImage;
-
-  @NonNull
-  public final ConstraintVariantBinding constraintVariant;
-
-  @NonNull
-  public final ContainerVariantBinding containerVariant;
+  public final LinearLayoutCompat actionsLayout;
 
   @NonNull
   public final LinearLayoutCompat panel;
 
   @NonNull
-  public final View overlayView;
+  public final AppCompatImageView toolbar;
+
+  @NonNull
+  public final LinearLayoutCompat icon;
+
+  @NonNull
+  public final LinearLayoutCompat secondRow;
+
+  @NonNull
+  public final FrameLayout flBanner;
+
+  @NonNull
+  public final AppCompatImageView icLockReward;
+
+  @NonNull
+  public final ZoomableImageView image;
+
+  @NonNull
+  public final ConstraintVariantBinding innerBinding;
+
+  @NonNull
+  public final ContainerVariantBinding containerBinding;
+
+  @NonNull
+  public final LinearLayoutCompat layoutProgress;
+
+  @NonNull
+  public final View line;
 
   @NonNull
   public final PreviewView preview;
 
   @NonNull
-  public final TextView label;
+  public final TextView tvTimeVideoCapture;
 
   /**
    * Several parameters share a type (four LinearLayoutCompat options, three AppCompatImageViews),
@@ -75,35 +75,35 @@ public final class CameraLayoutBinding implements s2.a_2 {
    */
   public CameraLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView closeButton, @NonNull ConstraintLayout container,
-      @NonNull LinearLayoutCompat firstOptionLayout, @NonNull LinearLayoutCompat secondOptionLayout,
-      @NonNull AppCompatImageView icon, @NonNull LinearLayoutCompat thirdOptionLayout,
-      @NonNull LinearLayoutCompat fourthOptionLayout, @NonNull FrameLayout frameContainer,
-      @NonNull AppCompatImageView image, @NonNull ZoomableImageView zoomableImage,
-      @NonNull ConstraintVariantBinding constraintVariant,
-      @NonNull ContainerVariantBinding containerVariant, @NonNull LinearLayoutCompat panel,
-      @NonNull View overlayView, @NonNull PreviewView preview, @NonNull TextView label) {
+      @NonNull LinearLayoutCompat actionsLayout, @NonNull LinearLayoutCompat panel,
+      @NonNull AppCompatImageView toolbar, @NonNull LinearLayoutCompat icon,
+      @NonNull LinearLayoutCompat secondRow, @NonNull FrameLayout flBanner,
+      @NonNull AppCompatImageView icLockReward, @NonNull ZoomableImageView image,
+      @NonNull ConstraintVariantBinding innerBinding,
+      @NonNull ContainerVariantBinding containerBinding, @NonNull LinearLayoutCompat layoutProgress,
+      @NonNull View line, @NonNull PreviewView preview, @NonNull TextView tvTimeVideoCapture) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.container = container;
-    this.firstOptionLayout = firstOptionLayout;
-    this.secondOptionLayout = secondOptionLayout;
-    this.icon = icon;
-    this.thirdOptionLayout = thirdOptionLayout;
-    this.fourthOptionLayout = fourthOptionLayout;
-    this.frameContainer = frameContainer;
-    this.image = image;
-    this.zoomableImage = zoomableImage;
-    this.constraintVariant = constraintVariant;
-    this.containerVariant = containerVariant;
+    this.actionsLayout = actionsLayout;
     this.panel = panel;
-    this.overlayView = overlayView;
+    this.toolbar = toolbar;
+    this.icon = icon;
+    this.secondRow = secondRow;
+    this.flBanner = flBanner;
+    this.icLockReward = icLockReward;
+    this.image = image;
+    this.innerBinding = innerBinding;
+    this.containerBinding = containerBinding;
+    this.layoutProgress = layoutProgress;
+    this.line = line;
     this.preview = preview;
-    this.label = label;
+    this.tvTimeVideoCapture = tvTimeVideoCapture;
   }
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

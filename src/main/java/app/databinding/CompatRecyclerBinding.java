@@ -1,5 +1,7 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import ar.telmelio.paint.sketch.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -7,10 +9,10 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Pairs the LinearLayoutCompat root with its single RecyclerView; b() returns the root, not the
+ * Pairs the LinearLayoutCompat root with its single RecyclerView; getRoot() returns the root, not the
  * list.
  */
-public final class CompatRecyclerBinding implements s2.a_2 {
+public final class CompatRecyclerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 
@@ -25,7 +27,13 @@ public final class CompatRecyclerBinding implements s2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static CompatRecyclerBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.fragment_templates, null, false);
+    return new CompatRecyclerBinding((LinearLayoutCompat) root, Bind.req(root, R.id.recyclerView));
   }
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Variant 1 has LinearLayoutCompat root and container with a TextView panel; variant 0 has
  * ConstraintLayout root, CardView container and ConstraintLayout panel.
  */
-public final class ConstraintVariantBinding implements s2.a_2 {
+public final class ConstraintVariantBinding implements androidx.viewbinding.ViewBinding {
 	public final int variant;
 	
 	@NonNull
@@ -56,7 +56,7 @@ public final class ConstraintVariantBinding implements s2.a_2 {
 	
 	@Override
 	@NonNull
-	public View b() {
+	public View getRoot() {
 		// The cast must match the root type the constructor stored, or it throws
 		// ClassCastException.
 		switch (variant) {
@@ -66,4 +66,12 @@ public final class ConstraintVariantBinding implements s2.a_2 {
 				return (LinearLayoutCompat) rootView;
 		}
 	}
+
+	// Names the camera screen's callers read.
+	public View getPanel() { return panelView; }
+	public View getFlashButton() { return labelView; }
+	public View getOrientationIcon() { return iconView; }
+	public View getContainer() { return containerView; }
+	public View getIcon() { return containerView; }
+	public View getViewCapture() { return containerView; }
 }

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 /**
- * variant picks the root type b() casts to: FrameLayout for 0 and 1, LinearLayoutCompat for
+ * variant picks the root type getRoot() casts to: FrameLayout for 0 and 1, LinearLayoutCompat for
  * anything else.
  */
-public final class ContainerVariantBinding implements s2.a_2 {
+public final class ContainerVariantBinding implements androidx.viewbinding.ViewBinding {
   public final int variant;
 	
 	@NonNull
@@ -44,7 +44,7 @@ public final class ContainerVariantBinding implements s2.a_2 {
 	
 	@Override
 	@NonNull
-	public View b() {
+	public View getRoot() {
 		switch (variant) {
 			case 0:
 				return (FrameLayout) rootView;
@@ -58,4 +58,11 @@ public final class ContainerVariantBinding implements s2.a_2 {
 				return (LinearLayoutCompat) rootView;
 		}
   }
+
+	// Names the callers read: the camera's opacity panel and the font row.
+	public View getZoomSeekBar() { return firstView; }
+	public View getToolbar() { return rootView; }
+	public View getViewOpacity() { return rootView; }
+	public View getChildView() { return firstView; }
+	public View getSiblingView() { return lastView; }
 }

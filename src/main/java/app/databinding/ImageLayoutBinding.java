@@ -1,5 +1,9 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import ar.telmelio.paint.sketch.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -7,10 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Pairs the ConstraintLayout root with its single AppCompatImageView; b() returns the root, not
+ * Pairs the ConstraintLayout root with its single AppCompatImageView; getRoot() returns the root, not
  * the image.
  */
-public final class ImageLayoutBinding implements s2.a_2 {
+public final class ImageLayoutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -25,7 +29,13 @@ public final class ImageLayoutBinding implements s2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ImageLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_template, parent, attachToParent);
+    return new ImageLayoutBinding((ConstraintLayout) root, Bind.req(root, R.id.imageView));
   }
 }

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Pairs the ConstraintLayout root with its LottieAnimationView; b() returns the root.
+ * Pairs the ConstraintLayout root with its LottieAnimationView; getRoot() returns the root.
  */
-public final class LottieLayoutBinding implements s2.a_2 {
+public final class LottieLayoutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -25,7 +25,7 @@ public final class LottieLayoutBinding implements s2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import ar.telmelio.paint.sketch.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -7,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Pairs the LinearLayout root with its single RecyclerView; b() returns the root, not the list.
+ * Pairs the LinearLayout root with its single RecyclerView; getRoot() returns the root, not the list.
  */
-public final class RecyclerLayoutBinding implements s2.a_2 {
+public final class RecyclerLayoutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -24,7 +26,13 @@ public final class RecyclerLayoutBinding implements s2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static RecyclerLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.fragment_media_list, null, false);
+    return new RecyclerLayoutBinding((LinearLayout) root, Bind.req(root, R.id.recyclerView));
   }
 }

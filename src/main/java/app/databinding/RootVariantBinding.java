@@ -1,5 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import androidx.annotation.Nullable;
+import ar.telmelio.paint.sketch.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,7 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class RootVariantBinding implements s2.a_2 {
+public final class RootVariantBinding implements androidx.viewbinding.ViewBinding {
   public final int variant;
 	
 	@NonNull
@@ -52,7 +55,7 @@ public final class RootVariantBinding implements s2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
   	// Mapping is 0 RelativeLayout, 1 LinearLayoutCompat, 2 ConstraintLayout, 3 and others
   	// LinearLayout; a root of another type throws ClassCastException.
   	return switch (variant) {
@@ -63,4 +66,16 @@ public final class RootVariantBinding implements s2.a_2 {
 		default: yield (LinearLayout) rootView;
 	};
   }
+
+	// Names the callers read.
+	public View getTitleView() { return childConstraintLayout; }
+	public View getBadgeView() { return childLinearLayout; }
+	public View getCardView() { return baseView; }
+	public View getViewSeeMore() { return baseView; }
+
+	@NonNull
+	public static RootVariantBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(R.layout.item_template_preview, parent, attachToParent);
+		return new RootVariantBinding((ConstraintLayout) root, Bind.req(root, R.id.badgeView), Bind.req(root, R.id.titleView), Bind.req(root, R.id.viewSeeMore));
+	}
 }

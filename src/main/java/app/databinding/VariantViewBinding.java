@@ -1,5 +1,7 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import ar.telmelio.paint.sketch.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,7 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
  * variant records which constructor ran: 0 for a RelativeLayout root, 2 for a LinearLayoutCompat
  * root.
  */
-public final class VariantViewBinding implements s2.a_2 {
+public final class VariantViewBinding implements androidx.viewbinding.ViewBinding {
 	public final int variant;
 	
 	@NonNull
@@ -25,17 +27,20 @@ public final class VariantViewBinding implements s2.a_2 {
 	public final View thirdView;
 	
 	@NonNull
+	public final View iconView;
+	
+	@NonNull
 	public final TextView label;
 	
 	@NonNull
 	public final ViewGroup rootView;
 	
-	// The image view argument is accepted but not kept.
 	public VariantViewBinding(@NonNull RelativeLayout rootView,	@NonNull AppCompatButton firstView,	@NonNull LinearLayout secondView,	@NonNull AppCompatImageView iconView,
 	@NonNull TextView label,
 	@NonNull TextView layout) {
 		// thirdView takes the last TextView argument, named layout.
 		variant = 0;
+		this.iconView = iconView;
 		this.rootView = rootView;
 		this.firstView = firstView;
 		this.secondView = secondView;
@@ -43,10 +48,10 @@ public final class VariantViewBinding implements s2.a_2 {
 		this.label = label;
 	}
 	
-	// The first image view argument is accepted but not kept.
 	public VariantViewBinding(@NonNull LinearLayoutCompat rootView, @NonNull AppCompatImageView iconView, @NonNull AppCompatImageView firstView, @NonNull AppCompatImageView secondView, @NonNull TextView label, @NonNull TextView empty) {
 		// Here thirdView takes the last TextView argument, named empty.
 		variant = 2;
+		this.iconView = iconView;
 		this.rootView = rootView;
 		this.firstView = firstView;
 		this.secondView = secondView;
@@ -56,7 +61,7 @@ public final class VariantViewBinding implements s2.a_2 {
 	
 	@Override
 	@NonNull
-	public View b() {
+	public View getRoot() {
 		// The cast must match the root type the constructor stored, or it throws
 		// ClassCastException; the object returned is always rootView.
 		switch (variant) {
@@ -68,4 +73,18 @@ public final class VariantViewBinding implements s2.a_2 {
 				return (LinearLayoutCompat) rootView;
 		}
 	}
+
+	// The policy dialog (variant 0) under the names SplashActivity reads.
+	@NonNull
+	public static VariantViewBinding inflate(@NonNull LayoutInflater inflater) {
+		View root = inflater.inflate(R.layout.dialog_policy, null, false);
+		return new VariantViewBinding((RelativeLayout) root, Bind.req(root, R.id.btnAccept), Bind.req(root, R.id.llCheckbox),
+				Bind.req(root, R.id.ivSelectCheckbox), Bind.req(root, R.id.tvDrawingGallery), Bind.req(root, R.id.tvTerms));
+	}
+
+	public View getBtnAccept() { return firstView; }
+	public View getLlCheckbox() { return secondView; }
+	public View getIvSelectCheckbox() { return iconView; }
+	public TextView getTvTerms() { return (TextView) thirdView; }
+	public TextView getTvDrawingGallery() { return label; }
 }

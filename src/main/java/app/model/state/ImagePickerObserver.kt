@@ -2,29 +2,33 @@ package app.model.state
 
 import android.app.Activity
 import ar.telmelio.paint.sketch.activity.MainActivity
-import androidx.lifecycle.J_2
-import androidx.lifecycle.g_2
-import androidx.lifecycle.y_2
+import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import app.ads2.AdSessionState
 
 class ImagePickerObserver(
     val context: Activity,
-    val registry: d.g_2
-) : g_2 {
+    val registry: ActivityResultRegistry
+) : DefaultLifecycleObserver {
 
-    val resultCallbacks = J_2()
-    lateinit var getContent: d.b_2
+    val resultCallbacks = MutableLiveData<Uri?>()
+    lateinit var getContent: ActivityResultLauncher<String>
 
 
     /**
      * getContent is assigned only here, so calling launchImagePicker before this callback throws
      * UninitializedPropertyAccessException.
      */
-    override fun c(owner: y_2) {
-        getContent = registry.c(
+    override fun onCreate(owner: LifecycleOwner) {
+        getContent = registry.register(
             "key",
             owner,
-            e.b_2(0),
+            ActivityResultContracts.GetContent(),
         ) { uris ->
             resultCallbacks.postValue(uris)
         }
@@ -33,6 +37,11 @@ class ImagePickerObserver(
     fun launchImagePicker() {
         // App-resume handling for MainActivity is disabled before the picker opens.
         AdSessionState.getInstance().disableAppResumeWithActivity(MainActivity::class.java)
-        getContent.a("image/*")
+        getContent.launch("image/*")
+    }
+
+    /** Clears the last picked uri once its edit has come back, so it is not handed on again. */
+    fun refresh() {
+        resultCallbacks.value = null
     }
 }

@@ -145,10 +145,10 @@ object TemplateCatalog {
      * its first argument.
      */
     @JvmStatic
-    fun Context.getSavedLanguagePosition(): Int {
+    fun getSavedLanguagePosition(context: Context): Int {
         // The file name and key must match whatever writes the language position, or this read
         // sees nothing.
-        val sharedPref = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
+        val sharedPref = context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
         // Returns an index, not a language key; it falls back to 0 when nothing has been saved.
         return sharedPref.getInt("LANGUAGE_POS", 0)
     }

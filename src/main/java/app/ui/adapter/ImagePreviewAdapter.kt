@@ -4,12 +4,14 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.databinding.ImageLayoutBinding
 import app.databinding.RootVariantBinding
 import app.model2.Template
-import app.selection.ImageSelectionHandler
+import app.ui.handlers.ImageSelectionHandler
 import app.ui.listener.TemplateTypeListener
 
 /**
@@ -21,6 +23,7 @@ class ImagePreviewAdapter : RecyclerView.Adapter<ImagePreviewAdapter.ViewHolder>
     private val items = mutableListOf<Template>()
     private val onImageClickCallback: ImageSelectionHandler?
     private val onItemClick: TemplateTypeListener?
+    val callback: Any get() = onImageClickCallback ?: onItemClick!!
 
 
     constructor(callback: ImageSelectionHandler) {
@@ -43,11 +46,11 @@ class ImagePreviewAdapter : RecyclerView.Adapter<ImagePreviewAdapter.ViewHolder>
     }
     
     private class PreviewViewHolder(private val binding: RootVariantBinding) : ViewHolder(binding) {
-        fun bind(data: Template, position: Int, size: Int, listener: TemplateTypeListener?) {
+        fun bind(data: Template, position: Int, size: Int, adapter: ImagePreviewAdapter) {
             // Shows the full list size, not the tiles left over: twelve items give "+12".
-            binding.titleView.text = "+$size"
-            binding.badgeView.setImageResource(data.imageResId)
-            binding.root.setOnClickListener { listener?.onItemClick(data) }
+            (binding.titleView as TextView).text = "+$size"
+            (binding.badgeView as ImageView).setImageResource(data.imageResId)
+            binding.root.setOnClickListener(ItemClickListener(position, adapter, data))
 
             // Only the last preview tile shows the "see more" overlay
             if (position == 3) {
@@ -77,7 +80,7 @@ class ImagePreviewAdapter : RecyclerView.Adapter<ImagePreviewAdapter.ViewHolder>
         if (onImageClickCallback != null) {
             (holder as ImageViewHolder).bind(items[position], onImageClickCallback)
         } else {
-            (holder as PreviewViewHolder).bind(items[position], position, items.size, onItemClick)
+            (holder as PreviewViewHolder).bind(items[position], position, items.size, this)
         }
     }
 

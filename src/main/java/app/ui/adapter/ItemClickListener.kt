@@ -34,7 +34,7 @@ class ItemClickListener private constructor(
                 val font = target as Font
                 // A click on the row that is already selected does nothing.
                 if (adapter.selectedPosition != position) {
-                    val callback = adapter.callback as (Font) -> Unit
+                    val callback = adapter.extra as (Font) -> Unit
                     callback.invoke(font)
                     // The old row is refreshed before selectedPosition moves, so both the old and
                     // the new row redraw.
@@ -57,10 +57,10 @@ class ItemClickListener private constructor(
                     val intent = Intent(activity, RemoveBackgroundActivity::class.java)
                         .putExtra(
                             "URI",
-                            "android.resource://" + activity.packageName + "/" + template.uri
+                            "android.resource://" + activity.packageName + "/" + template.imageResId
                         )
                         .putExtra("REMOVE_BACKGROUND", false)
-                    activity.initialLauncher.a(intent)
+                    activity.initialLauncher.launch(intent)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import android.view.View
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,9 +12,9 @@ import android.widget.TextView
 import app.databinding.ConstraintVariantBinding
 import app.model2.Language
 import app.model.state.TemplateCatalog
-import app.ui.listeners.PositionClickListener
+import app.ui.listeners.ClickDispatcher
 import ar.telmelio.paint.sketch.R
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
 
 class LanguageAdapter(val context: Context) :
     RecyclerView.Adapter<LanguageViewHolder>() {
@@ -46,14 +47,14 @@ class LanguageAdapter(val context: Context) :
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
         val binding = holder.binding
         binding.labelView.setText(
-            holder.adapter.context.getText(holder.adapter.languages[position].languageKey)
+            holder.adapter.context.getText(holder.adapter.languages[position].name)
         )
-        binding.iconView.setImageResource(holder.adapter.languages[position].imageRes)
+        binding.iconView.setImageResource(holder.adapter.languages[position].image)
         val rootLayout = binding.rootView as ConstraintLayout
         // Only the row whose position equals selectedIndex is activated.
         rootLayout.isActivated = holder.adapter.selectedIndex == position
         (binding.panelView as ConstraintLayout).setOnClickListener(
-            PositionClickListener(this, position, 1)
+            ClickDispatcher(this, position, 1)
         )
     }
 
@@ -61,16 +62,16 @@ class LanguageAdapter(val context: Context) :
         val view = LayoutInflater.from(context).inflate(2131558528, parent, false)
         // Each required child is looked up by id. A missing child throws NullPointerException
         // naming its resource, so a layout without it fails at inflation, not later.
-        val card = c_2.h(R.id.teq_544, view) as CardView?
+        val card = ViewBindings.findChildViewById<View>(view, R.id.teq_544) as CardView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.teq_544)
             )
-        val icon = c_2.h(R.id.teq_586, view) as AppCompatImageView?
+        val icon = ViewBindings.findChildViewById<View>(view, R.id.teq_586) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.teq_586)
             )
         val layout = view as ConstraintLayout
-        val textView = c_2.h(R.id.teq_828, view) as TextView?
+        val textView = ViewBindings.findChildViewById<View>(view, R.id.teq_828) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.teq_828)
             )

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.camera.ItemClickListenerHelper
+import app.camera.ActionClickListener3
 import app.model2.Media
 import app.ui.listeners.MediaAdapter
 import ar.telmelio.paint.sketch.R
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * With kind 0 a click shows the options popup; any other kind forwards media to onMediaClick.
@@ -27,15 +27,15 @@ class MediaOptionsClickListener(
             0 -> {
                 val context = owner.context as Context
                 val rootView = LayoutInflater.from(context).inflate(2131558675, null, false)
-                val btnDelete = c_2.h(R.id.teq_372, rootView) as LinearLayoutCompat?
+                val btnDelete = ViewBindings.findChildViewById<View>(rootView, R.id.teq_372) as LinearLayoutCompat?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_372)
                     )
-                val btnRename = c_2.h(R.id.teq_385, rootView) as LinearLayoutCompat?
+                val btnRename = ViewBindings.findChildViewById<View>(rootView, R.id.teq_385) as LinearLayoutCompat?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_385)
                     )
-                val btnShare = c_2.h(R.id.teq_389, rootView) as LinearLayoutCompat?
+                val btnShare = ViewBindings.findChildViewById<View>(rootView, R.id.teq_389) as LinearLayoutCompat?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_389)
                     )
@@ -68,7 +68,7 @@ class MediaOptionsClickListener(
                 // The popup is handed to the dialog listeners so they can dismiss it before
                 // opening their dialog.
                 btnRename.setOnClickListener(DialogClickListener(popup, owner, context, media, 0))
-                btnShare.setOnClickListener(ItemClickListenerHelper(4, media, context))
+                btnShare.setOnClickListener(ActionClickListener3(4, media, context))
                 btnDelete.setOnClickListener(DialogClickListener(popup, owner, context, media, 1))
             }
             else -> {

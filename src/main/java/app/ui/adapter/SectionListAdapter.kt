@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import ar.telmelio.paint.sketch.R
 import app.databinding.SectionRowBinding
 import app.model.state.TemplateCatalog
 import app.model2.SectionType
@@ -12,7 +12,7 @@ import app.ui.listener.TemplateTypeListener
 
 class SectionListAdapter(
     private val context: Context,
-    private val onItemClick: TemplateTypeListener
+    val onItemClick: TemplateTypeListener
 ): RecyclerView.Adapter<SectionListAdapter.SectionViewHolder>() {
 
     /**
@@ -54,27 +54,27 @@ class SectionListAdapter(
             // The card reports the whole section, while each tile reports its own template through
             // the same listener.
             binding.cardView.setOnClickListener {
-                callback.onTemplateSelected(section)
+                callback.onTypeSelected(section)
             }
 
             when (section) {
-                SectionType.AERIAL -> {
+                SectionType.TERRESTRIAL_ANIMALS -> {
                     adapter.setItems(TemplateCatalog.terrestrialList)
                     binding.titleView.text = context.getString(R.string.title_aerial)
                 }
-                SectionType.AQUATIC -> {
+                SectionType.MARINE -> {
                     adapter.setItems(TemplateCatalog.marineList)
                     binding.titleView.text = context.getString(R.string.title_aquatic)
                 }
-                SectionType.CARTOON -> {
+                SectionType.ANIME -> {
                     adapter.setItems(TemplateCatalog.animeList)
                     binding.titleView.text = context.getString(R.string.title_cartoon)
                 }
-                SectionType.FUTURE -> {
+                SectionType.ROBOT -> {
                     adapter.setItems(TemplateCatalog.robotList)
                     binding.titleView.text = context.getString(R.string.title_future)
                 }
-                SectionType.MYTHICAL -> {
+                SectionType.MONSTER -> {
                     adapter.setItems(TemplateCatalog.monsterList)
                     binding.titleView.text = context.getString(R.string.title_mythical)
                 }

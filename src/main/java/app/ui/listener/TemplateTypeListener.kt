@@ -9,7 +9,7 @@ import app.model2.SectionType
 /**
  * Context must be a TemplatesActivity, since its launcher starts the selector.
  */
-class TemplateTypeListener(private val owner: TemplateTypesFragment, private val context: Context) {
+class TemplateTypeListener(private val owner: TemplateTypesFragment, val context: Context) {
 
     fun onTypeSelected(type: SectionType) {
         // The type's toString() is passed in the "TYPE_IMAGE" extra.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import bindings.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Base for binding-backed fragments. The lifecycle overrides are final, so the order stays fixed:

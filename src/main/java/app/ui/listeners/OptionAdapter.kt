@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContainerVariantBinding
 import app.model2.Font
-import app.ui.adapter.FontClickListener
 import app.ui.adapter.ItemClickListener
 import app.ui.adapter.LanguageHolder
 
@@ -40,7 +40,7 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     // Constructor for font adapter
-    constructor(context: Context, listener: ItemClickListener) {
+    constructor(context: Context, listener: (Font) -> Unit) {
         this.type = 1
         source = context
         extra = listener
@@ -83,16 +83,16 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val adapter = language.adapter
                 val font = (adapter.items as ArrayList<*>)[position] as Font
                 val context = adapter.source as Context
-                val typeFace = s0.o_2.a(font.fontId, context)
+                val typeFace = ResourcesCompat.getFont(context, font.id)
                 val viewBinding = language.binding
                 (viewBinding.childView as TextView).typeface = typeFace
-                (viewBinding.childView as TextView).text = font.fontName
+                (viewBinding.childView as TextView).text = font.name
                 val rootView: View =
                     when (viewBinding.variant) {
                         2 -> viewBinding.rootView as LinearLayoutCompat
                         else -> viewBinding.rootView as LinearLayoutCompat
                     }
-                rootView.setOnClickListener(FontClickListener(adapter, position, font))
+                rootView.setOnClickListener(ItemClickListener(adapter, position, font))
                 val selected = adapter.selectedPosition
                 val checkView: View = viewBinding.siblingView as AppCompatImageView
                 // Only the selected font row shows the check; others use GONE and give up its
@@ -124,9 +124,9 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558525, null, false)
                 // Each required child is found by ID; a missing one throws NullPointerException
                 // naming that resource.
-                val childView = com.bumptech.glide.c_2.h(2131362292, view) as AppCompatImageView?
+                val childView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362292) as AppCompatImageView?
                 if (childView != null) {
-                    val textView = com.bumptech.glide.c_2.h(2131362871, view) as TextView?
+                    val textView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362871) as TextView?
                     if (textView != null) {
                         LanguageHolder(this, ContainerVariantBinding(view as LinearLayoutCompat, childView, textView))
                     } else {

@@ -1,7 +1,5 @@
 package ar.telmelio.paint.sketch.activity
 
-import P.L_2
-import P.U_2
 import ads.AdManager
 import android.Manifest
 import android.app.Dialog
@@ -23,7 +21,12 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.camera.core.Camera
+import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
@@ -33,7 +36,7 @@ import androidx.lifecycle.lifecycleScope
 import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.view.ZoomableImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.card.MaterialCardView
@@ -64,7 +67,6 @@ import ui.RecordingCountDownTimer
 import app.camera.ToggleClickListener
 import app.camera.ToggleClickListener2
 import ui.ZoomSeekBarListener
-import z.G_2
 
 class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
     var countDownTimer: CountDownTimer? = null
@@ -76,14 +78,16 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
     lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
     var imageUri: Uri? = null
     var isRemove: Boolean = false
-    var isResumed = false
+    var resumedOnce = false
     var writeText: Boolean = false
     var isFlashOn: Boolean = false
     var isCapturing = false
     var isRecording = false
-    var camera: G_2? = null
-    var videoCapture: U_2? = null
-    var recording: L_2? = null
+    var camera: Camera? = null
+    var imageCapture: ImageCapture? = null
+    var videoCapture: VideoCapture<Recorder>? = null
+    var recording: Recording? = null
+    var isReady = false
     /**
      * This is copied once at construction, when isCapturing is false. It does not follow later
      * changes to isCapturing.
@@ -107,65 +111,65 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
         var id = 2131361988
         run binding@{
             // A null lookup leaves the block early and falls through to the throw below.
-            val closeButton = c_2.h(2131361988, view) as AppCompatImageView? ?: return@binding
+            val closeButton = ViewBindings.findChildViewById<View>(view, 2131361988) as AppCompatImageView? ?: return@binding
             id = 2131361990
-            val container = c_2.h(2131361990, view) as ConstraintLayout? ?: return@binding
+            val container = ViewBindings.findChildViewById<View>(view, 2131361990) as ConstraintLayout? ?: return@binding
             id = 2131361994
-            val actionsLayout = c_2.h(2131361994, view) as LinearLayoutCompat? ?: return@binding
+            val actionsLayout = ViewBindings.findChildViewById<View>(view, 2131361994) as LinearLayoutCompat? ?: return@binding
             id = 2131361995
-            val panel = c_2.h(2131361995, view) as LinearLayoutCompat? ?: return@binding
+            val panel = ViewBindings.findChildViewById<View>(view, 2131361995) as LinearLayoutCompat? ?: return@binding
             id = 2131361996
-            val toolbar = c_2.h(2131361996, view) as AppCompatImageView? ?: return@binding
+            val toolbar = ViewBindings.findChildViewById<View>(view, 2131361996) as AppCompatImageView? ?: return@binding
             id = 2131361999
-            val icon = c_2.h(2131361999, view) as LinearLayoutCompat? ?: return@binding
+            val icon = ViewBindings.findChildViewById<View>(view, 2131361999) as LinearLayoutCompat? ?: return@binding
             id = 2131362005
-            val secondRow = c_2.h(2131362005, view) as LinearLayoutCompat? ?: return@binding
+            val secondRow = ViewBindings.findChildViewById<View>(view, 2131362005) as LinearLayoutCompat? ?: return@binding
             id = 2131362216
-            val flBanner = c_2.h(2131362216, view) as FrameLayout? ?: return@binding
+            val flBanner = ViewBindings.findChildViewById<View>(view, 2131362216) as FrameLayout? ?: return@binding
             id = 2131362282
             // The result is discarded, but the view is still required; its absence fails the
             // binding.
-            c_2.h(2131362282, view) as AppCompatImageView? ?: return@binding
+            ViewBindings.findChildViewById<View>(view, 2131362282) as AppCompatImageView? ?: return@binding
             id = 2131362283
-            val overlayIcon = c_2.h(2131362283, view) as AppCompatImageView? ?: return@binding
+            val overlayIcon = ViewBindings.findChildViewById<View>(view, 2131362283) as AppCompatImageView? ?: return@binding
             id = 2131362293
-            val image = c_2.h(2131362293, view) as ZoomableImageView? ?: return@binding
+            val image = ViewBindings.findChildViewById<View>(view, 2131362293) as ZoomableImageView? ?: return@binding
             id = 2131362336
-            c_2.h(2131362336, view) as LinearLayout? ?: return@binding
+            ViewBindings.findChildViewById<View>(view, 2131362336) as LinearLayout? ?: return@binding
             id = 2131362337
-            val topView = c_2.h(2131362337, view) as View? ?: return@binding
+            val topView = ViewBindings.findChildViewById<View>(view, 2131362337) as View? ?: return@binding
             // Views of the included top bar are reported against the included layout
             var childId = 2131361997
             // childId tracks the inner lookup. A missing child throws here, naming the view inside
             // the included layout.
             val top = run top@{
-                val panelText = c_2.h(2131361997, topView) as TextView? ?: return@top null
+                val panelText = ViewBindings.findChildViewById<View>(topView, 2131361997) as TextView? ?: return@top null
                 childId = 2131362017
-                val orientationIcon = c_2.h(2131362017, topView) as AppCompatImageView? ?: return@top null
+                val orientationIcon = ViewBindings.findChildViewById<View>(topView, 2131362017) as AppCompatImageView? ?: return@top null
                 childId = 2131362023
-                val flashText = c_2.h(2131362023, topView) as TextView? ?: return@top null
+                val flashText = ViewBindings.findChildViewById<View>(topView, 2131362023) as TextView? ?: return@top null
                 val topRoot = topView as LinearLayoutCompat
                 ConstraintVariantBinding(topRoot, panelText, orientationIcon, flashText, topRoot)
             } ?: throw NullPointerException("Missing required view with ID: " + topView.resources.getResourceName(childId))
             id = 2131362339
-            val zoomView = c_2.h(2131362339, view) as View? ?: return@binding
+            val zoomView = ViewBindings.findChildViewById<View>(view, 2131362339) as View? ?: return@binding
             // The zoom bar throws directly rather than through id, since it lives inside the
             // included zoom layout.
-            val zoomSeekBar = c_2.h(2131362761, zoomView) as SeekBar?
+            val zoomSeekBar = ViewBindings.findChildViewById<View>(zoomView, 2131362761) as SeekBar?
                 ?: throw NullPointerException("Missing required view with ID: " + zoomView.resources.getResourceName(2131362761))
             val zoomRoot = zoomView as LinearLayoutCompat
             val zoom = ContainerVariantBinding(zoomRoot, zoomSeekBar, zoomRoot, 3)
             id = 2131362340
-            val layoutProgress = c_2.h(2131362340, view) as LinearLayoutCompat? ?: return@binding
+            val layoutProgress = ViewBindings.findChildViewById<View>(view, 2131362340) as LinearLayoutCompat? ?: return@binding
             id = 2131362349
-            val line = c_2.h(2131362349, view) as View? ?: return@binding
+            val line = ViewBindings.findChildViewById<View>(view, 2131362349) as View? ?: return@binding
             id = 2131362355
-            c_2.h(2131362355, view) as MaterialCardView? ?: return@binding
+            ViewBindings.findChildViewById<View>(view, 2131362355) as MaterialCardView? ?: return@binding
             val root = view as ConstraintLayout
             id = 2131362686
-            val cameraPreview = c_2.h(2131362686, view) as PreviewView? ?: return@binding
+            val cameraPreview = ViewBindings.findChildViewById<View>(view, 2131362686) as PreviewView? ?: return@binding
             id = 2131362879
-            val tvTimeVideoCapture = c_2.h(2131362879, view) as TextView? ?: return@binding
+            val tvTimeVideoCapture = ViewBindings.findChildViewById<View>(view, 2131362879) as TextView? ?: return@binding
             return CameraLayoutBinding(
                 root, closeButton, container, actionsLayout, panel, toolbar, icon, secondRow,
                 flBanner, overlayIcon, image, top, zoom, layoutProgress, line, cameraPreview,
@@ -299,13 +303,13 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
         )
         binding.panel.setOnClickListener(ToggleClickListener(binding, 1))
         binding.secondRow.setOnClickListener(ToggleClickListener(binding, 2))
-        (binding.containerVariantBinding.zoomSeekBar as SeekBar).setOnSeekBarChangeListener(
+        (binding.containerBinding.zoomSeekBar as SeekBar).setOnSeekBarChangeListener(
             ZoomSeekBarListener(binding)
         )
         binding.container.setOnClickListener(
             CameraControlClickListener(this, binding, 1)
         )
-        val top = binding.constraintVariantBinding
+        val top = binding.innerBinding
         (top.panel as TextView).setActivated(true)
         top.flashButton.setOnClickListener(ToggleClickListener(binding, 3))
         (top.panel as TextView).setOnClickListener(
@@ -348,6 +352,8 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
         Handler(Looper.getMainLooper()).postDelayed(CameraRunnable(this, 2), 1000)
     }
 
+    fun transform(bitmap: Bitmap) = loadImage(bitmap)
+
     fun toggleTimer(isRecord: Boolean) {
         binding.tvTimeVideoCapture.visibility = if (isRecord) View.VISIBLE else View.INVISIBLE
         // Each call flips the timer between started and stopped, whatever isRecord is. Only
@@ -372,9 +378,9 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
     override fun onResume() {
         super.onResume()
         // The first resume follows setupViews, which already scheduled the task and requested the
-        // camera. It only sets isResumed. Later resumes reschedule with a full delay first and
+        // camera. It only sets resumedOnce. Later resumes reschedule with a full delay first and
         // restart the camera if permission is held.
-        if (isScheduled && isResumed) {
+        if (isScheduled && resumedOnce) {
             scheduledTask = executor.scheduleWithFixedDelay(
                 CameraRunnable(this, 0), captureDelayMillis, captureDelayMillis, TimeUnit.MILLISECONDS
             )
@@ -384,7 +390,7 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
             }
 
         }else{
-            isResumed = true
+            resumedOnce = true
         }
 
     }

@@ -1,12 +1,13 @@
 package ar.telmelio.paint.sketch.activity
 
+import android.view.View
 import ads.AdManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import ar.telmelio.paint.sketch.R
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.databinding.IntroBinding
 import app.camera.ActionClickListener3
@@ -30,14 +31,14 @@ class IntroActivity : BaseBindingActivity<IntroBinding>() {
         // missing view.
         var id = 2131362002
         run binding@{
-            val skipButton = c_2.h(2131362002, view) as TextView? ?: return@binding
+            val skipButton = ViewBindings.findChildViewById<View>(view, 2131362002) as TextView? ?: return@binding
             id = 2131362118
-            val indicator = c_2.h(2131362118, view) as DotsIndicator? ?: return@binding
+            val indicator = ViewBindings.findChildViewById<View>(view, 2131362118) as DotsIndicator? ?: return@binding
             val screen = view as ConstraintLayout
             id = 2131362615
-            val nativeAds = c_2.h(2131362615, view) as FrameLayout? ?: return@binding
+            val nativeAds = ViewBindings.findChildViewById<View>(view, 2131362615) as FrameLayout? ?: return@binding
             id = 2131362912
-            val pager = c_2.h(2131362912, view) as ViewPager2? ?: return@binding
+            val pager = ViewBindings.findChildViewById<View>(view, 2131362912) as ViewPager2? ?: return@binding
             return IntroBinding(screen, skipButton, indicator, nativeAds, pager)
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
@@ -50,7 +51,7 @@ class IntroActivity : BaseBindingActivity<IntroBinding>() {
         AdManager.showNativeAd(
             this@IntroActivity,
             AdManager.nativeAdHolder,
-            binding.nativeAds, AdFailedLogAction
+            binding.nativeAds, AdFailedLogAction.INSTANCE
         )
     }
 

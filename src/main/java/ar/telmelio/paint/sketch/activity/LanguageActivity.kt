@@ -29,13 +29,13 @@ class LanguageActivity : BaseBindingActivity<LanguageBinding>() {
     }
 
     // Adapter responsible for rendering language items
-    private lateinit var adapter: LanguageAdapter
+    lateinit var adapter: LanguageAdapter
 
     /**
      * Read from the LANGUAGE extra in setupViews. When true, the native ad path is taken and no
      * refresh task exists, so pause and resume skip rescheduling.
      */
-    private var fromLanguageIntent: Boolean = false
+    var fromLanguageIntent: Boolean = false
 
     private var adsEnabled = false
     /**

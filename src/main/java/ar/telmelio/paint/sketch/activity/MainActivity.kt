@@ -1,8 +1,8 @@
 package ar.telmelio.paint.sketch.activity
 
-import actions.ActionsRunnable
 import androidx.lifecycle.Observer
 import app.ads2.AdSessionState
+import app.camera.ActivityResultHandler
 import app.camera.BaseBindingActivity
 import app.camera.MainClickListener
 import app.camera.MainStepRunnable
@@ -10,6 +10,7 @@ import app.crash.CrashReportUtils
 import app.databinding.MainBinding
 import app.model.state.AdConfig
 import app.model.state.ImagePickerObserver
+import app.datastore.PreferencesStoreFactory
 import ads.AdManager
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
@@ -50,10 +51,10 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
         // Register
         lifecycle.addObserver(observer)
 
-        // A null uri is passed on as an empty string. Values are only delivered while this
+        // A null uri is passed on and ignored. Values are only delivered while this
         // activity is at least started.
-        observer.selectedUri.observe(this@MainActivity, Observer { uri ->
-            CrashReportUtils.launchEditorScreen(this@MainActivity, uri.orEmpty())
+        observer.resultCallbacks.observe(this@MainActivity, Observer { uri ->
+            ActivityResultHandler(this@MainActivity, 1).invoke(uri)
         })
 
         /*handle banner ad
@@ -108,7 +109,7 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
         AdManager.showInterstitialAd(
             this,
             AdManager.splashAdHolder,
-            ActionsRunnable(2, this, callback)
+            { PreferencesStoreFactory(2, this, callback).invoke() }
         )
     }
 

@@ -5,12 +5,12 @@ import androidx.fragment.app.N_2
 import app.camera.BaseBindingActivity
 import app.camera.TabClickListener
 import app.databinding.MyCreationBinding
-import app.ui.adapter.CreationPagerAdapter
+import adapter.ViewPagerAdapter
 import app.ui.listener.GalleryFragment
 import app.ui.listener.MediaListFragment
 import app.ui.listeners.ClickHandler
 import java.util.ArrayList
-import pager.TabSyncCallback
+import pager.PageChangeCallback
 
 // =====================================================
 // MyCreationActivity
@@ -29,7 +29,7 @@ class MyCreationActivity : BaseBindingActivity<MyCreationBinding>() {
      * bindViews reads this, so it throws UninitializedPropertyAccessException if bindViews runs
      * before setupViews.
      */
-    private lateinit var adapter: CreationPagerAdapter
+    private lateinit var adapter: ViewPagerAdapter
 
     companion object {
         const val ZERO_VALUE: Int = 0
@@ -71,7 +71,7 @@ class MyCreationActivity : BaseBindingActivity<MyCreationBinding>() {
         }
 
         // Adapter handles switching between fragments
-        adapter = CreationPagerAdapter(
+        adapter = ViewPagerAdapter(
             fragments = fragments, fragmentManager = supportFragmentManager, lifecycle = lifecycle
         )
 
@@ -99,6 +99,6 @@ class MyCreationActivity : BaseBindingActivity<MyCreationBinding>() {
         binding.tvPhoto.setOnClickListener(TabClickListener(1, this, binding))
 
         // Sync tab selection when swiping the ViewPager
-        binding.viewPager.registerOnPageChangeCallback(TabSyncCallback(this, binding, 1))
+        binding.viewPager.registerOnPageChangeCallback(PageChangeCallback(this, binding, 1))
     }
 }

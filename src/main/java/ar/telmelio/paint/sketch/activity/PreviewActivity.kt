@@ -24,11 +24,11 @@ import app.model2.Media
 class PreviewActivity : BaseBindingActivity<PreviewBinding>() {
 
     private var title = ""
-    private var uri: Uri? = null
-    private var isVideo = false
-    private var player: ExoPlayer? = null
-    private var listener: MeasurementFlags? = null
-    private var durationMs = 1000L
+    var uri: Uri? = null
+    var isVideo = false
+    var player: ExoPlayer? = null
+    var listener: MeasurementFlags? = null
+    var durationMs = 1000L
 
     override fun createBinding(): PreviewBinding {
         return PreviewBinding.inflate(layoutInflater)
@@ -38,8 +38,8 @@ class PreviewActivity : BaseBindingActivity<PreviewBinding>() {
         // The "MEDIA" extra is required, because the parsed object's fields are read below with no
         // null check.
         val media = Gson().fromJson(intent.getStringExtra("MEDIA"), Media::class.java)
-        title = media.mediaName
-        isVideo = media.mimeType.lowercase().contains("/video/")
+        title = media.name
+        isVideo = media.mimeType.lowercase().contains("video/")
         uri = Uri.parse(media.uri)
         val mediaUri = uri!!
         // Falls back to one second when the duration can't be read

@@ -14,7 +14,7 @@ import callback.AdCallback
 import app.camera.ActionClickListener
 import app.camera.ActivityAction
 import app.camera.BaseBindingActivity
-import databinding.RemoveBackgroundBinding
+import app.databinding.RemoveBackgroundBinding
 
 /**
  * Offers camera or gallery as an image source, and passes an OK camera result with its data back
@@ -22,9 +22,9 @@ import databinding.RemoveBackgroundBinding
  */
 class RemoveBackgroundActivity : BaseBindingActivity<RemoveBackgroundBinding>() {
 
-    private var uri: Uri? = null
-    private var writeText: Boolean = false
-    private var removeBackground: Boolean = true
+    var uri: Uri? = null
+    var writeText: Boolean = false
+    var removeBackground: Boolean = true
 
 
     override fun createBinding(): RemoveBackgroundBinding {
@@ -68,7 +68,7 @@ class RemoveBackgroundActivity : BaseBindingActivity<RemoveBackgroundBinding>() 
      * This is a property initializer, so the launcher is registered before the activity reaches
      * STARTED, which registerForActivityResult requires.
      */
-    private val cameraLauncher =
+    val cameraLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Only RESULT_OK with non-null data is forwarded. Anything else leaves this screen
             // open.
@@ -92,7 +92,7 @@ class RemoveBackgroundActivity : BaseBindingActivity<RemoveBackgroundBinding>() 
         const val DEFAULT_POSITION = 0
 
         @JvmStatic
-        fun RemoveBackgroundActivity.openCamera(removeBackground: Boolean) {
+        fun openCamera(activity: RemoveBackgroundActivity, removeBackground: Boolean) = with(activity) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.CAMERA

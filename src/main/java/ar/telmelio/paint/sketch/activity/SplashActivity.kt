@@ -16,27 +16,27 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 
-import callback.ConsentCallback
+import app.core.DispatchCallback
 
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import app.consent.ConsentManager
-import consent.ConsentUpdateFailureListener
-import consent.ConsentUpdateSuccessListener
+import app.consent.ConsentFailureListener
+import app.consent.ConsentSuccessListener
 
-import databinding.ActivitySplashBinding
-import databinding.DialogPolicyBinding
+import app.databinding.LottieLayoutBinding
+import app.databinding.VariantViewBinding
 
 import java.util.concurrent.atomic.AtomicBoolean
 
 import app.ui.listeners.ClickHandler
 
-import remote.RemoteConfigHelper
+import app.model.state.AdConfig
 
-import ui.DialogButtonListener
-import ui.SplashCallback
+import app.camera.ActionClickListener3
+import app.camera.SplashSetupAction
 
 import util.AppUtils
 
@@ -50,7 +50,7 @@ class SplashActivity : AppCompatActivity() {
         const val DEFAULT_STATE = 0
     }
 
-    val bindingLazy: ActivitySplashBinding by lazy { ActivitySplashBinding.inflate(layoutInflater) }
+    val bindingLazy: LottieLayoutBinding by lazy { SplashSetupAction(this, 0).invoke() as LottieLayoutBinding }
 
     /**
      * Keeps fetchRemoteConfig from starting the remote config fetch more than once for this
@@ -62,8 +62,8 @@ class SplashActivity : AppCompatActivity() {
         if (!fetchStarted.get()) {
             fetchStarted.set(true)
             AppUtils.setFetchStarted(this, true)
-            val onFetched = SplashCallback(this, 1)
-            val remoteConfig = RemoteConfigHelper.remoteConfig
+            val onFetched = SplashSetupAction(this, 1)
+            val remoteConfig = AdConfig.remoteConfig
             // Fetched values stay cached for 3600 seconds (one hour) before another fetch goes to
             // the network.
             remoteConfig.setConfigSettingsAsync(
@@ -94,7 +94,7 @@ class SplashActivity : AppCompatActivity() {
 
     fun requestConsentInfo() {
         val consentHandler = ConsentManager(this)
-        val callback = ConsentCallback(24, consentHandler, this)
+        val callback = DispatchCallback(24, consentHandler, this)
         val debugSettings = ConsentDebugSettings.Builder(this)
             .addTestDeviceHashedId("77684424987689fc")
             .build()
@@ -109,8 +109,8 @@ class SplashActivity : AppCompatActivity() {
         consentHandler.consentInformation.requestConsentInfoUpdate(
             this,
             consentRequestParameters,
-            ConsentUpdateSuccessListener(consentHandler, callback, 0),
-            ConsentUpdateFailureListener(callback, 0)
+            ConsentSuccessListener(consentHandler, callback, 0),
+            ConsentFailureListener(callback, 0)
         )
     }
 
@@ -133,7 +133,7 @@ class SplashActivity : AppCompatActivity() {
         // appearing until the key is stored as false.
         if (getSharedPreferences("my_prefs", MODE_PRIVATE).getBoolean("KEY_OPEN_POLICY", true)) {
             val dialog = Dialog(this)
-            val dialogBinding = DialogPolicyBinding.inflate(LayoutInflater.from(this))
+            val dialogBinding = VariantViewBinding.inflate(LayoutInflater.from(this))
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(dialogBinding.root)
             dialog.window?.let { dialogWindow ->
@@ -160,7 +160,7 @@ class SplashActivity : AppCompatActivity() {
             dialogBinding.tvDrawingGallery.text = Html.fromHtml("<u>Privacy policy</u>", Html.FROM_HTML_MODE_COMPACT)
             dialogBinding.ivSelectCheckbox.setOnClickListener(ClickHandler(dialogBinding, 6))
             dialogBinding.llCheckbox.setOnClickListener(ClickHandler(this, 7))
-            dialogBinding.btnAccept.setOnClickListener(DialogButtonListener(3, this, dialog))
+            dialogBinding.btnAccept.setOnClickListener(ActionClickListener3(3, this, dialog))
             dialog.show()
         } else {
             if (AppUtils.shouldRequestConsent(this)) {
@@ -168,7 +168,7 @@ class SplashActivity : AppCompatActivity() {
             } else {
                 // When no consent request is needed, the loading animation is hidden and the
                 // language screen opens after a fixed 2000 ms.
-                bindingLazy.gifLoading.visibility = View.GONE
+                bindingLazy.animationView.visibility = View.GONE
                 Handler(Looper.getMainLooper()).postDelayed({ openLanguageActivity() }, 2000L)
             }
         }

@@ -6,28 +6,28 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.N_2
 import androidx.viewbinding.ViewBinding
 
-import databinding.ActivityTemplatesBinding
+import app.camera.BaseBindingActivity
+import app.camera.TemplatesTabListener
+import app.databinding.TemplatesBinding
 
-import fragment.TemplatesFragment
-import fragment.WriteTextFragment
+import app.ui.listener.FontPickerFragment
+import app.ui.listener.TemplateTypesFragment
 
 import app.ui.listeners.ClickHandler
 
 import pager.PageChangeCallback
 
-import ui.BaseActivity
-import ui.TabClickListener
 
 /**
  * Screen with two pages. Templates is at position 0 and text writing is at position 1.
  */
-class TemplatesActivity : BaseActivity() {
+class TemplatesActivity : BaseBindingActivity<ViewBinding>() {
 
     companion object {
         const val DEFAULT_STATE = 0
 
         // Highlights the tab that matches the given page position
-        fun setTabSelected(binding: ActivityTemplatesBinding, position: Int) {
+        fun setTabSelected(binding: TemplatesBinding, position: Int) {
             if (position == 0) {
                 binding.tabTemplates.isActivated = true
                 binding.tabWriteText.isActivated = false
@@ -39,16 +39,16 @@ class TemplatesActivity : BaseActivity() {
     }
 
     override fun createBinding(): ViewBinding {
-        return ActivityTemplatesBinding.inflate(layoutInflater)
+        return TemplatesBinding.inflate(layoutInflater)
     }
 
-    lateinit var mTemplatesFragment: TemplatesFragment
-    lateinit var mWriteTextFragment: WriteTextFragment
+    lateinit var mTemplatesFragment: TemplateTypesFragment
+    lateinit var mWriteTextFragment: FontPickerFragment
     lateinit var adapter: ViewPagerAdapter
 
     override fun setupViews() {
-        mTemplatesFragment = TemplatesFragment()
-        mWriteTextFragment = WriteTextFragment()
+        mTemplatesFragment = TemplateTypesFragment()
+        mWriteTextFragment = FontPickerFragment()
         // The order of this list sets the pager positions. Position 0 must stay templates and
         // position 1 text writing to match setTabSelected and the tab listeners.
         val fragments = ArrayList<Fragment>()
@@ -59,13 +59,13 @@ class TemplatesActivity : BaseActivity() {
     }
 
     override fun bindViews(binding: ViewBinding) {
-        binding as ActivityTemplatesBinding
+        binding as TemplatesBinding
         binding.viewPager.adapter = adapter
         binding.ivBack.setOnClickListener(ClickHandler(this, 8))
         // Each tab listener gets its page index, 0 or 1, which matches the fragment order set in
         // setupViews.
-        binding.tabTemplates.setOnClickListener(TabClickListener(0, this, binding))
-        binding.tabWriteText.setOnClickListener(TabClickListener(1, this, binding))
+        binding.tabTemplates.setOnClickListener(TemplatesTabListener(0, this, binding))
+        binding.tabWriteText.setOnClickListener(TemplatesTabListener(1, this, binding))
         binding.viewPager.registerOnPageChangeCallback(PageChangeCallback(this, binding, 2))
     }
 }

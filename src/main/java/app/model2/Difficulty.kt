@@ -1,0 +1,3 @@
+package app.model2
+
+enum class Difficulty { BEGINNER, INTERMEDIATE, ADVANCED }
