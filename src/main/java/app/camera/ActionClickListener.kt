@@ -23,7 +23,7 @@ class ActionClickListener(
         val binding = activity
         when (action) {
             0 -> {
-                binding.getOnBackPressedDispatcher().onBackPressed()
+                binding.onBackPressedDispatcher.onBackPressed()
             }
             else -> {
                 // writeText is checked first, so it wins when both flags are set.

@@ -12,7 +12,7 @@ import ar.telmelio.paint.sketch.activity.IntroActivity
 import ar.telmelio.paint.sketch.activity.SplashActivity
 import app.actions.ActivityAction
 import ads.AdManager
-import app.capture.CameraControl
+import androidx.camera.core.Camera
 import app.databinding.IntroBinding
 import app.model2.Media
 import app.model2.Template
@@ -30,9 +30,9 @@ class ActionClickListener3(private val type: Int, private val `object`: Any, pri
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                `object` as CameraControl
+                `object` as Camera
                 `object2` as CameraActivity
-                `object`.control().setEnabled(!`object2`.isInitialized)
+                `object`.cameraControl.enableTorch(!`object2`.isInitialized)
             }
 
             1 -> {
@@ -72,12 +72,12 @@ class ActionClickListener3(private val type: Int, private val `object`: Any, pri
                         .putBoolean("KEY_OPEN_POLICY", false)
                         .apply()
                 }
-                // Without a network the consent request is skipped, and SplashTask runs after 2000
+                // Without a network the consent request is skipped, and SplashNavigateTask runs after 2000
                 // ms.
                 if (Utils.isNetworkConnected(`object`)) {
                     `object`.requestConsentInfo()
                 } else {
-                    Handler(Looper.getMainLooper()).postDelayed(SplashTask(`object`, 1), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(SplashNavigateTask(`object`, 1), 2000)
                 }
                 `object2`.dismiss()
             }
@@ -107,13 +107,13 @@ class ActionClickListener3(private val type: Int, private val `object`: Any, pri
             5 -> {
                 `object` as ImagePreviewAdapter
                 `object2` as Template
-                `object`.callback(`object2`)
+                (`object`.callback as (Template) -> Unit)(`object2`)
             }
 
             6 -> {
                 `object` as SectionListAdapter
                 `object2` as SectionType
-                `object`.onItemClick.onSelected(`object2`)
+                `object`.onItemClick.onTypeSelected(`object2`)
             }
         }
 

@@ -7,10 +7,9 @@ import android.widget.CompoundButton
 import ar.telmelio.paint.sketch.activity.PermissionActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.google.android.material.chip.Chip
 
 /**
- * Modes 0 and 1 need a PermissionActivity target, any other mode a Chip.
+ * Modes 0 and 1 need a PermissionActivity target; other modes do nothing.
  */
 class PermissionCheckListener(private val target: KeyEvent.Callback, private val mode: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, b: Boolean) {
@@ -35,11 +34,7 @@ class PermissionCheckListener(private val target: KeyEvent.Callback, private val
                     }
                 }
             }
-            else -> {
-                // the chip passes the change on to its own listener
-                target as Chip
-                target.k?.onCheckedChanged(button, b)
-            }
+            else -> {}
         }
     }
 }

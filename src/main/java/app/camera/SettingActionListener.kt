@@ -25,7 +25,7 @@ class SettingActionListener(
         val binding = activity
         when (action) {
             0 -> {
-                binding.getOnBackPressedDispatcher().onBackPressed()
+                binding.onBackPressedDispatcher.onBackPressed()
             }
             1 -> {
                 binding.startActivity(Intent(binding, LanguageActivity::class.java))

@@ -14,11 +14,11 @@ class TutorialBackListener(
         when (action) {
             0 -> {
                 val umTutorial = activity
-                umTutorial.getOnBackPressedDispatcher().onBackPressed()
+                umTutorial.onBackPressedDispatcher.onBackPressed()
             }
             else -> {
                 val umTutorial = activity
-                umTutorial.getOnBackPressedDispatcher().onBackPressed()
+                umTutorial.onBackPressedDispatcher.onBackPressed()
             }
         }
     }

@@ -4,6 +4,8 @@ import android.animation.Animator
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Point
 import android.os.SystemClock
 import android.util.Log
@@ -16,6 +18,7 @@ import com.google.android.gms.internal.ads.Mw
 import com.google.android.gms.internal.ads.Qu
 import com.google.android.gms.internal.measurement.T1_2
 import com.google.android.ump.FormError
+import com.willy.ratingbar.BaseRatingBar
 import java.io.File
 import java.util.Arrays
 import java.util.concurrent.Executor
@@ -32,7 +35,8 @@ class DispatchCallback(
     val source: Any?,
     val argument: Any?,
 ) : futures.FutureResolver, cancellation.CancelListener, mediautil.ConfigRefreshTask, mediautil.PlayerListener,
-    tracks.TrackInfoFactory, app.consent.ConsentCallback, tasks.Task, files.FileCallback, sync.CriticalSection {
+    tracks.TrackInfoFactory, app.consent.ConsentCallback, tasks.Task, files.FileCallback, sync.CriticalSection,
+    BaseRatingBar.OnRatingChangeListener {
 
     // futures.FutureResolver
     override fun attachCompleter(tag: futures.FutureCompleter): Any? = when (kind) {
@@ -349,7 +353,7 @@ class DispatchCallback(
                 } else {
                     AdHelper.updateAds(
                         activity,
-                        activity.googleMobileAdsConsentManager.consentInformation.canRequestAds(),
+                        activity.prefsHelper.consentInformation.canRequestAds(),
                     )
                 }
             }
@@ -357,12 +361,25 @@ class DispatchCallback(
                 val consentManager = source as ConsentManager
                 val activity = argument as SplashActivity
                 if (result != null) {
-                    activity.proceed()
+                    activity.fetchRemoteConfig()
                 }
                 if (consentManager.consentInformation.canRequestAds()) {
-                    activity.proceed()
+                    activity.fetchRemoteConfig()
                 }
             }
+        }
+    }
+
+    // com.willy.ratingbar.BaseRatingBar.OnRatingChangeListener, kind 25: the rate-app dialog
+    override fun onRatingChange(ratingBar: BaseRatingBar, rating: Float, fromUser: Boolean) {
+        val context = source as Context
+        val dialog = argument as Dialog
+        dialog.dismiss()
+        // A high rating goes on to the app's store page, the address the settings screen shares.
+        if (rating >= 4f) {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName)),
+            )
         }
     }
 

@@ -141,13 +141,12 @@ fun createReportFromFile(file: File): l4.c_2 {
     val filename = file.name
     entity.a = filename
     entity.b =
-        if (t8.h_2.H(filename, "crash_log_")) l4.a_2.CrashReport else if (t8.h_2.H(
-                filename, "shield_log_")
-        ) l4.a_2.CrashShield else if (t8.h_2.H(filename, "thread_check_log_")) {
+        if (filename.startsWith("crash_log_")) l4.a_2.CrashReport else if (filename.startsWith("shield_log_")
+        ) l4.a_2.CrashShield else if (filename.startsWith("thread_check_log_")) {
             l4.a_2.ThreadCheck
-        } else if (t8.h_2.H(filename, "analysis_log_")) {
+        } else if (filename.startsWith("analysis_log_")) {
             l4.a_2.Analysis
-        } else if (t8.h_2.H(filename, "anr_log_")) {
+        } else if (filename.startsWith("anr_log_")) {
             l4.a_2.AnrReport
         } else {
             l4.a_2.Unknown

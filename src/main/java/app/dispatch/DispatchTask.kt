@@ -15,6 +15,12 @@ import android.view.Surface
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.video.Recorder
+import androidx.camera.video.VideoCapture
 import androidx.profileinstaller.ProfileInstallerInitializer
 import ar.telmelio.paint.sketch.activity.CameraActivity
 import ar.telmelio.paint.sketch.activity.TutorialActivity
@@ -23,41 +29,23 @@ import app.analytics.AnalyticsErrorEvent
 import app.analytics.AnalyticsEvent
 import app.camera.ActionClickListener3
 import app.camera.CallbackObserver
-import app.cameracore.CaptureType
-import app.cameracore.OptionsBundle
-import app.cameracore.OutputConfig
-import app.cameracore.UseCaseConfigKeys
-import app.cameraprovider.CameraProvider
-import app.cameraprovider.LifecycleCamera
 import app.common.DelayedTask
-import app.common.MediaSpecBuilder
-import app.config.ConfigBuilder
-import app.core.HandlerCompat
+import androidx.core.os.HandlerCompat
 import app.databinding.CameraLayoutBinding
 import app.drm.PreacquiredSession
-import app.encoder.EncoderFactory
 import app.event.ListenerEvent
 import app.extractor.SeekMap
 import app.extractor.UnseekableSeekMap
 import app.media.VideoSize
 import app.mediautil.ConditionVariable
 import app.player.PlayerComponentListener
-import app.preview.CameraPreview
-import app.preview.LensSelector
-import app.recorder.RecorderBuilder
 import app.source.ProgressivePeriod
 import app.surface.VideoSurfaceView
-import app.threading.Threads
 import app.torch.TorchStateCallback
-import app.usecase.UseCaseBuilder
-import app.videocapture.Recorder
-import app.videocapture.VideoCapture
-import app.videoconfig.VideoCaptureConfig
 import app.videorender.VideoEventDispatcher
 import com.google.android.gms.internal.measurement.T1_2
 import java.util.Random
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.Executor
 
 // Runs one of several deferred actions, chosen by [type], on [target] with [argument].
 class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
@@ -263,87 +251,38 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                 val cameraActivity = target as CameraActivity
                 val context2 = argument as Context
 
-                val cameraProvider = cameraActivity.cameraProviderFuture.get() as CameraProvider
-                val defaultBackCamera: LensSelector = LensSelector.DEFAULT_BACK_CAMERA
-                // With no matching back camera, select throws IllegalArgumentException and setup
-                // stops here with isFlashOn false.
-                try {
-                    defaultBackCamera.select(cameraProvider.cameraX.cameraRepository.getCameras())
-                } catch (exception1: IllegalArgumentException) {
+                val cameraProvider = cameraActivity.cameraProviderFuture.get()
+                // With no back camera, setup stops here with isFlashOn false.
+                if (!cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA)) {
                     cameraActivity.isFlashOn = false
                     return
                 }
-                val cameraProvider2 = cameraActivity.cameraProviderFuture.get() as CameraProvider?
-                if (cameraProvider2 != null) {
-                    // Unbind every use case from every bound lifecycle
-                    Threads.checkMainThread()
-                    cameraProvider2.setOperatingMode(0)
-
-                    val cameraRegistry = cameraProvider2.lifecycleCameraRegistry
-                    // The registry lock is taken before each camera's own lock here; keep that
-                    // order wherever both are held.
-                    synchronized(cameraRegistry.lock) {
-                        for (cameraKey in (cameraRegistry.cameras as Map<*, *>).keys) {
-                            val boundCamera = (cameraRegistry.cameras as Map<*, *>)[cameraKey] as LifecycleCamera
-                            synchronized(boundCamera.lock) {
-                                val useCaseAdapter = boundCamera.useCaseAdapter
-                                useCaseAdapter.removeUseCases(useCaseAdapter.getUseCases())
-                            }
-                            // The owner is read under the camera lock but unregistered after that
-                            // lock is dropped, still inside the registry lock.
-                            val lifecycleOwner = synchronized(boundCamera.lock) {
-                                boundCamera.lifecycleOwner
-                            }
-                            cameraRegistry.unregisterLifecycle(lifecycleOwner)
-                        }
-                    }
-                }
-                val previewConfig = ConfigBuilder(7).buildConfig()
-                OutputConfig.validateConfig(previewConfig)
-                val preview = CameraPreview(previewConfig)
-                preview.surfaceProviderExecutor = CameraPreview.DEFAULT_EXECUTOR
-                val appContext2: LensSelector = LensSelector.DEFAULT_BACK_CAMERA
-                cameraActivity.cameraSelector = UseCaseBuilder(1).build()
+                // Unbind every use case from every bound lifecycle
+                cameraProvider.unbindAll()
+                val preview = Preview.Builder().build()
+                cameraActivity.imageCapture = ImageCapture.Builder().build()
 
                 // Video capture use case backed by a recorder
-                val recorderBuilder = RecorderBuilder(4)
-                val recorder = Recorder(
-                    recorderBuilder.executor as Executor,
-                    (recorderBuilder.mediaSpecBuilder as MediaSpecBuilder).build(),
-                    recorderBuilder.videoEncoderFactory as EncoderFactory,
-                    recorderBuilder.audioEncoderFactory as EncoderFactory
-                )
-                val videoCaptureBuilder = UseCaseBuilder(recorder)
-                // The capture type must be inserted before OptionsBundle.from reads the mutable
-                // config.
-                videoCaptureBuilder.mutableConfig.insertOption(
-                    UseCaseConfigKeys.OPTION_CAPTURE_TYPE,
-                    CaptureType.VIDEO_CAPTURE
-                )
-                cameraActivity.imageCapture =
-                    VideoCapture(VideoCaptureConfig(OptionsBundle.from(videoCaptureBuilder.mutableConfig)))
+                cameraActivity.videoCapture = VideoCapture.withOutput(Recorder.Builder().build())
                 preview.setSurfaceProvider((cameraActivity.binding as CameraLayoutBinding).preview.getSurfaceProvider())
 
-                // Stays null when there is no provider or binding throws; the flash wiring below
-                // is then skipped.
-                var lifecycleCamera: LifecycleCamera? = null
-                if (cameraProvider2 != null) {
-                    try {
-                        lifecycleCamera = cameraProvider2.bindToLifecycle(
-                            cameraActivity,
-                            appContext2,
-                            preview,
-                            cameraActivity.cameraSelector!!,
-                            cameraActivity.imageCapture!!
-                        )
-                    } catch (e: Exception) {
-                        cameraActivity.isFlashOn = false
-                    }
+                // Stays null when binding throws; the flash wiring below is then skipped.
+                var lifecycleCamera: Camera? = null
+                try {
+                    lifecycleCamera = cameraProvider.bindToLifecycle(
+                        cameraActivity,
+                        CameraSelector.DEFAULT_BACK_CAMERA,
+                        preview,
+                        cameraActivity.imageCapture!!,
+                        cameraActivity.videoCapture!!
+                    )
+                } catch (e: Exception) {
+                    cameraActivity.isFlashOn = false
                 }
                 if (lifecycleCamera != null) {
-                    val camera2CameraControlImpl = lifecycleCamera.useCaseAdapter.cameraInfo
+                    val camera2CameraControlImpl = lifecycleCamera.cameraInfo
                     // Determine if the camera supports flash
-                    if (camera2CameraControlImpl != null && camera2CameraControlImpl.hasFlashUnit()) {
+                    if (camera2CameraControlImpl.hasFlashUnit()) {
 
                         val bgGestureHandler: View = (cameraActivity.binding as CameraLayoutBinding).toolbar
                         // The toolbar button and torch observer are wired only when the camera has
@@ -357,11 +296,10 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                                     cameraActivity
                                 )
                             )
-                            lifecycleCamera.useCaseAdapter.cameraInfo.getTorchState()
-                                .e(
-                                    cameraActivity,
-                                    CallbackObserver(0, TorchStateCallback(1, cameraActivity, bgGestureHandler))
-                                )
+                            camera2CameraControlImpl.torchState.observe(
+                                cameraActivity,
+                                CallbackObserver(0, TorchStateCallback(1, cameraActivity, bgGestureHandler))
+                            )
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import app.ui.listeners.MediaAdapter
 import app.camera.ActionClickListener2
 import app.camera.DialogDismissListener
 import ar.telmelio.paint.sketch.R
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * The four fields are cast differently per kind. Kind 0 opens the rename dialog, kind 1 the delete
@@ -42,15 +42,15 @@ class DialogClickListener(
                 popup.dismiss()
                 val dialog = Dialog(context)
                 val rootView = LayoutInflater.from(context).inflate(2131558496, null, false)
-                val btnCancel = c_2.h(R.id.teq_368, rootView) as CardView?
+                val btnCancel = ViewBindings.findChildViewById<View>(rootView, R.id.teq_368) as CardView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_368)
                     )
-                val btnRename = c_2.h(R.id.teq_385, rootView) as CardView?
+                val btnRename = ViewBindings.findChildViewById<View>(rootView, R.id.teq_385) as CardView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_385)
                     )
-                val nameInput = c_2.h(R.id.teq_453, rootView) as AppCompatEditText?
+                val nameInput = ViewBindings.findChildViewById<View>(rootView, R.id.teq_453) as AppCompatEditText?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_453)
                     )
@@ -95,11 +95,11 @@ class DialogClickListener(
                 popup.dismiss()
                 val dialog = Dialog(context)
                 val rootView = LayoutInflater.from(context).inflate(2131558487, null, false)
-                val btnCancel = c_2.h(R.id.teq_368, rootView) as CardView?
+                val btnCancel = ViewBindings.findChildViewById<View>(rootView, R.id.teq_368) as CardView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_368)
                     )
-                val btnDelete = c_2.h(R.id.teq_372, rootView) as CardView?
+                val btnDelete = ViewBindings.findChildViewById<View>(rootView, R.id.teq_372) as CardView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_372)
                     )

@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import app.ui.adapter.SelectionAdapter
+import app.ui.adapter.LanguageAdapter
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 
 class ClickDispatcher(
@@ -12,7 +12,7 @@ class ClickDispatcher(
     val type: Int,
 ) : View.OnClickListener {
     /**
-     * Type 0 picks an option value, 1 moves the selection in a SelectionAdapter, any other type
+     * Type 0 picks an option value, 1 moves the selection in a LanguageAdapter, any other type
      * moves a dots indicator's pager.
      */
     override fun onClick(view: View) {
@@ -31,9 +31,9 @@ class ClickDispatcher(
             }
 
             1 -> {
-                val adapter = target as SelectionAdapter
-                val selectedPosition = adapter.selectedPosition
-                adapter.selectedPosition = position
+                val adapter = target as LanguageAdapter
+                val selectedPosition = adapter.selectedIndex
+                adapter.selectedIndex = position
                 // Both rows are refreshed so the old one loses its highlight; if they are the same
                 // row it is notified twice.
                 adapter.notifyItemChanged(position)
@@ -58,7 +58,7 @@ class ClickDispatcher(
                 val pagerView = wrapper.c
 
                 when (pagerType) {
-                    0 -> (pagerView as ViewPager2).b(position)
+                    0 -> (pagerView as ViewPager2).setCurrentItem(position, true)
                     else -> (pagerView as ViewPager).setCurrentItem(position, true)
                 }
             }

@@ -89,7 +89,7 @@ class ClickHandler(
 
             4 -> {
                 val activity = target as MyCreationActivity
-                activity.onBackPressedDispatcher.b()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
 
             5 -> {
@@ -125,7 +125,7 @@ class ClickHandler(
 
             8 -> {
                 val activity = target as TemplatesActivity
-                activity.onBackPressedDispatcher.b()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
 
             11 -> {

@@ -62,7 +62,7 @@ class IntroActivity : BaseBindingActivity<IntroBinding>() {
         // The indicator is attached only after the adapter is set, because it takes the page count
         // from the adapter.
         binding.pager.apply {
-            binding.indicator.attachTo(this)
+            binding.indicator.setViewPager2(this)
         }
         binding.skipButton.setOnClickListener(ActionClickListener3(2, binding, this@IntroActivity))
 

@@ -1,0 +1,5 @@
+package cameraimpl;
+
+/** Stand-in for CameraX's DeferrableSurface.SurfaceClosedException. */
+public class SurfaceClosedException extends Exception {
+}

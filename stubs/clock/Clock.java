@@ -1,0 +1,8 @@
+package clock;
+
+/** Stand-in for datatransport's Clock. */
+public class Clock {
+  public long getTime() {
+    throw new UnsupportedOperationException("stand-in");
+  }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.measurement;
+
+/** Stand-in for an obfuscated media3/measurement class: the members named. */
+public class T1_2 {
+  public Object d;
+  public void L(Object value) {
+    throw new UnsupportedOperationException("stand-in");
+  }
+}

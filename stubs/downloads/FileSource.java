@@ -1,0 +1,5 @@
+package downloads;
+
+/** Stand-in for a file download source (type only). */
+public class FileSource {
+}

@@ -1,0 +1,5 @@
+package immutables;
+
+/** Stand-in for Guava's ImmutableList (type only). */
+public class ImmutableItems {
+}

@@ -1,0 +1,6 @@
+package installations;
+
+/** Stand-in for Firebase Installations' InstallationTokenResult: the token. */
+public class AuthToken {
+  public String token;
+}

@@ -1,0 +1,5 @@
+package jobs;
+
+/** Stand-in for kotlinx-coroutines' Deferred (type only). */
+public interface AsyncResult {
+}

@@ -1,0 +1,7 @@
+package metrics;
+
+/** Stand-in for datatransport's GlobalMetrics. */
+public class GlobalMetrics {
+  public GlobalMetrics(StorageStats stats) {
+  }
+}

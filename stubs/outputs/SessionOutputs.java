@@ -1,0 +1,5 @@
+package outputs;
+
+/** Stand-in for CameraX's capture session outputs (type only). */
+public class SessionOutputs {
+}

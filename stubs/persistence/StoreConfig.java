@@ -1,0 +1,8 @@
+package persistence;
+
+/** Stand-in for datatransport's EventStoreConfig: the limits read. */
+public class StoreConfig {
+  public static StoreConfig DEFAULT;
+  public long maxStorageSizeInBytes;
+  public int maxBlobByteSizePerRow;
+}

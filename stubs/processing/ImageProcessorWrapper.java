@@ -1,0 +1,6 @@
+package processing;
+
+/** Stand-in for CameraX's InternalImageProcessor. */
+public class ImageProcessorWrapper {
+  public Object executor;
+}
