@@ -1,4 +1,4 @@
-// Stand-in for datatransport's EventInternal value class (transport name and event time).
+// Stand-in for datatransport's EventInternal value class (the fields the event store reads and writes).
 package transport;
 
 import java.util.Objects;
@@ -6,6 +6,10 @@ import java.util.Objects;
 public final class EventInternal {
     public final String transportName;
     public final long eventMillis;
+    public long uptimeMillis;
+    public EncodedPayload encodedPayload;
+    public Integer code;
+    public java.util.Map<String, String> autoMetadata;
 
     public EventInternal(String transportName, long eventMillis) {
         this.transportName = transportName;

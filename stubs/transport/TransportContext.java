@@ -1,8 +1,10 @@
-// Stand-in for datatransport's TransportContext value class (here only its backend name).
+// Stand-in for datatransport's TransportContext value class (backend name, priority, extras).
 package transport;
 
 public final class TransportContext {
     public final String backendName;
+    public Object priority;
+    public byte[] extras;
 
     public TransportContext(String backendName) {
         this.backendName = backendName;

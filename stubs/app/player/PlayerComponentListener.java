@@ -9,8 +9,17 @@ public class PlayerComponentListener {
   /** The player's members that the dead media3 branches of app.dispatch.DispatchTask name. */
   public static class Player {
     public Object analyticsCollector;
+    public app.media.VideoSize videoSize;
+    public Listeners listeners;
 
     public void setVideoOutput(Surface surface) {
+      throw new UnsupportedOperationException("stand-in");
+    }
+  }
+
+  /** The player's listener set. */
+  public static class Listeners {
+    public void sendEvent(int eventFlag, app.event.ListenerEvent event) {
       throw new UnsupportedOperationException("stand-in");
     }
   }

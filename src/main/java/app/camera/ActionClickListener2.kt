@@ -54,13 +54,13 @@ class ActionClickListener2(
                 val self = target
                 var adUnitId = AdManager.rewardId
                 val callbackHandler = ErrorCallbackHandler(callback)
-                if (!AdHelper.adsEnabled) {
+                if (!AdHelper.isTestMode) {
                     callbackHandler.onError("Ads is DISABLE now!")
                     Log.e("Load and show REWARD AD", "Ads is DISABLE now!")
                     extra.dismiss()
                     return
                 }
-                if (!AdHelper.isNetworkAvailable(self)) {
+                if (!AdHelper.isNetworkConnected(self)) {
                     callbackHandler.onError("No Internet!")
                     Log.e("Load and show REWARD AD", "No Internet!")
                     extra.dismiss()
@@ -75,7 +75,7 @@ class ActionClickListener2(
                 // The request is built once and reused on later clicks.
                 if (AdHelper.adRequest == null) {
                     AdHelper.adRequest = AdRequest.Builder()
-                        .setHttpTimeoutMillis(AdHelper.AD_TIMEOUT_MS)
+                        .setHttpTimeoutMillis(AdHelper.timeoutMillis)
                         .build()
                 }
                 // When needsInit is true, the unit id comes from the string resource instead of
@@ -98,8 +98,8 @@ class ActionClickListener2(
                 // is showing" check above.
                 AdHelper.isFullScreenShowing = true
                 val adSessionState = AdSessionState.getInstance()
-                if (adSessionState.sessionActive) {
-                    adSessionState.showAllowed = false
+                if (adSessionState.initialized) {
+                    adSessionState.appResumeEnabled = false
                 }
                 // This is non-null because it was assigned above when missing.
                 val adRequest = AdHelper.adRequest!!

@@ -117,7 +117,7 @@ class SplashSetupAction(
                 // The native preload runs only when interstitialEnabled is set and the holder's
                 // unit id is not blank. SwitchableHandler(1) receives every early exit through
                 // onError.
-                if (AdConfig.interstitialEnabled && (adInfo.adUnitId.length != 0 && !adInfo.adUnitId.isBlank())
+                if (AdConfig.interstitialEnabled && (adInfo.adId().length != 0 && !adInfo.adId().isBlank())
                 ) {
                     val adListener = SwitchableHandler(1)
                     // Guards run in this order: isTestMode, network, an already loaded ad, blank
@@ -129,7 +129,7 @@ class SplashSetupAction(
                         adListener.onError("No internet!")
                         Log.e("Load NATIVE AD", "No Internet!")
                     } else {
-                        if (adInfo.nativeAd != null) {
+                        if (adInfo.ad != null) {
                             adListener.onError(
                                 "This Native ad is not empty. Don't need to load again!",
                             )
@@ -143,26 +143,26 @@ class SplashSetupAction(
                             // branches assign the same value.
                             if (AdHelper.needsInit) {
                                 str = binding.getString(2131951913)
-                                when (adInfo.adType) {
+                                when (adInfo.type) {
                                     7 -> {
-                                        adInfo.adLabel = str
+                                        adInfo.title = str
                                     }
                                     else -> {
-                                        adInfo.adLabel = str
+                                        adInfo.title = str
                                     }
                                 }
                             }
-                            if (adInfo.adUnitId.isBlank()) {
+                            if (adInfo.adId().isBlank()) {
                                 Log.e("Load NATIVE AD", "Ad Id is blank!")
                                 adListener.onError("Ad Id is blank!")
                             } else {
                                 // loading is set before the loader is built and before the
                                 // AdRequest null check.
-                                adInfo.loading = true
+                                adInfo.isLoading = true
                                 val videoOptions = VideoOptions.Builder()
                                     .setStartMuted(false)
                                     .build()
-                                val build = AdLoader.Builder(binding, adInfo.adUnitId)
+                                val build = AdLoader.Builder(binding, adInfo.adId())
                                     .forNativeAd(TaggedCallback(14, adInfo, adListener, "Load NATIVE AD"))
                                     .withAdListener(AdLoadListener(adInfo, adListener))
                                     .withNativeAdOptions(

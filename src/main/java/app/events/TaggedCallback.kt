@@ -1,17 +1,13 @@
 package app.events
 
 import adtracking.AdFlags
-import adtracking.AdTracker
-import ads.AdLoadCallback
-import ads.AdManager
-import ads.NativePaidCallback
-import ads.PaidEventCallback
+import ads.SwitchableHandler
+import app.ads2.AdCallback2
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
 import android.util.Log
-import androidx.lifecycle.J_2
 import builders.EventBuilder
 import camera.AdRequest2
 import cameracore.SurfaceRequest
@@ -33,7 +29,7 @@ import configstore.ConfigContainer
 import configstore.RealtimeHandler
 import cursors.CursorReader
 import encoding.Encoding
-import holders.AdHolder
+import app.holder.AdHolder
 import installations.AuthToken
 import logging.Logging
 import metrics.ClientMetrics
@@ -226,17 +222,16 @@ class TaggedCallback(
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         val nativeHolder = first as AdHolder
-        val adCallBack = second as AdLoadCallback
+        val adCallBack = second as SwitchableHandler
         val tag = third as String
-        val adsEnabled = AdManager.enabled
         nativeHolder.ad = nativeAd
         // The holder is updated and LiveData is notified before the paid listener is attached.
         nativeHolder.isLoading = false
-        (nativeHolder.adLiveData as J_2).k(nativeAd)
+        nativeHolder.liveData.value = nativeAd
         // The paid listener is built with kind 15, and with the same holder and ad that were just
         // stored.
         nativeAd.setOnPaidEventListener(TaggedCallback(15, adCallBack, nativeHolder, nativeAd))
-        when ((adCallBack as AdTracker).type) {
+        when (adCallBack.mode) {
             0 -> {
                 // Only tracker type 0 sets the global native-loaded flag.
                 AdFlags.nativeAdLoaded = true
@@ -253,11 +248,10 @@ class TaggedCallback(
         var adSource = "GoogleAdmob"
         when (kind) {
             13 -> {
-                val adCallBack = first as NativePaidCallback
+                val adCallBack = first as AdCallback2
                 val nativeHolder = second as AdHolder
                 val nativeAd = third as NativeAd
-                val adsEnabled = AdManager.enabled
-                val adUnit = nativeHolder.adUnitId()
+                val adUnit = nativeHolder.adId()
                 val responseInfo = nativeAd.getResponseInfo()
                 if (responseInfo != null) {
                     val mediationAdapterClassName = responseInfo.getMediationAdapterClassName()
@@ -265,24 +259,23 @@ class TaggedCallback(
                         adSource = mediationAdapterClassName
                     }
                 }
-                adCallBack.onPaid(value!!, adUnit, adSource)
+                adCallBack.onAdRevenue(value!!, adUnit, adSource)
                 return
             }
 
             15 -> {
-                val adCallBack = first as AdLoadCallback
+                val adCallBack = first as SwitchableHandler
                 val nativeHolder = second as AdHolder
                 val nativeAd = third as NativeAd
-                val adsEnabled = AdManager.enabled
                 // A null AdValue sends nothing to Adjust in this kind. Kinds 13, 16 and the
                 // default kind dereference it with !! instead.
                 if (value != null) {
-                    val adUnit = nativeHolder.adUnitId()
+                    val adUnit = nativeHolder.adId()
                     val responseInfo = nativeAd.getResponseInfo()
                     if (responseInfo != null) {
                         responseInfo.getMediationAdapterClassName()
                     }
-                    when ((adCallBack as AdTracker).type) {
+                    when (adCallBack.mode) {
                         0 -> {
                             val adjustAdRevenue = AdjustAdRevenue("admob_sdk")
                             adjustAdRevenue.setRevenue(
@@ -308,7 +301,7 @@ class TaggedCallback(
             }
 
             16 -> {
-                val adCallback = first as PaidEventCallback
+                val adCallback = first as AdCallback2
                 val interHolder = second as AdHolder
                 val interstitialAd = third as InterstitialAd
                 // The ad unit comes from the ad stored in interHolder, which must be non-null
@@ -316,7 +309,7 @@ class TaggedCallback(
                 val loadedAd = (interHolder.ad as InterstitialAd?)!!
                 val adUnitId = loadedAd.getAdUnitId()
                 val mediationAdapterClassName = interstitialAd.getResponseInfo().getMediationAdapterClassName()
-                adCallback.onPaid(
+                adCallback.onAdRevenue(
                     value!!,
                     adUnitId,
                     if (mediationAdapterClassName != null) mediationAdapterClassName else adSource
@@ -325,10 +318,10 @@ class TaggedCallback(
             }
 
             else -> {
-                val adCallBack = first as PaidEventCallback
+                val adCallBack = first as AdCallback2
                 val nativeHolder = second as AdHolder
                 val nativeAd = third as NativeAd
-                val adUnit = nativeHolder.adUnitId()
+                val adUnit = nativeHolder.adId()
                 val responseInfo = nativeAd.getResponseInfo()
                 if (responseInfo != null) {
                     val mediationAdapterClassName = responseInfo.getMediationAdapterClassName()
@@ -336,7 +329,7 @@ class TaggedCallback(
                         adSource = mediationAdapterClassName
                     }
                 }
-                adCallBack.onPaid(value!!, adUnit, adSource)
+                adCallBack.onAdRevenue(value!!, adUnit, adSource)
                 return
             }
         }

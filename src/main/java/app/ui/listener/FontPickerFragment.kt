@@ -48,8 +48,8 @@ class FontPickerFragment : ViewBindingFragment<FontPickerBinding>() {
                 Font(R.font.yanone_kaffeesatz, "Yanone Kaffeesatz")
             )
             // Clearing first means the adapter holds exactly this list, even if setup runs again.
-            adapter.items.clear()
-            adapter.items.addAll(fonts)
+            (adapter.items as ArrayList<Font>).clear()
+            (adapter.items as ArrayList<Font>).addAll(fonts)
             adapter.notifyDataSetChanged()
         }
     }

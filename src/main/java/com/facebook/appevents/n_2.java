@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.webkit.WebSettings;
 
 /**
- * Static helpers of the ad SDK: dp/px conversion, empty-string test, user agent, network state.
+ * Static helpers of the ad SDK: dp/px conversion, empty-string test, user agent, debug log, network state.
  */
 public final class n_2 {
 
@@ -31,6 +31,11 @@ public final class n_2 {
             return System.getProperty("http.agent");
         }
         return WebSettings.getDefaultUserAgent(context);
+    }
+
+    // debug log
+    public static void h(String tag, String message) {
+        android.util.Log.d(tag, message);
     }
 
     // an active network is connected

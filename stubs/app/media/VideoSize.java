@@ -1,0 +1,5 @@
+package app.media;
+
+/** Stand-in for media3's VideoSize. */
+public class VideoSize {
+}

@@ -1,0 +1,6 @@
+package cameracore;
+
+/** Stand-in for CameraX's SurfaceRequest: its resolution. */
+public class SurfaceRequest {
+  public android.util.Size resolution;
+}

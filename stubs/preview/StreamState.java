@@ -1,0 +1,6 @@
+package preview;
+
+/** Stand-in for CameraX PreviewView's StreamState. */
+public enum StreamState {
+  IDLE, STREAMING
+}
