@@ -2,9 +2,7 @@ package app.core;
 
 /** Stand-in for CameraX's SynchronizedCaptureSession: its surface state. */
 public class CaptureSession {
-  public final Object lock = new Object() {
-    throw new UnsupportedOperationException("stand-in");
-  }
+  public final Object lock = new Object();
   public java.util.List<?> surfaces;
   public futures.FutureCompleter openCompleter;
   public void resetSurfaces() {

@@ -48,7 +48,7 @@ class ActionClickListener2(
             // logs, dismisses the dialog and stops.
             0 -> {
                 target as CameraActivity
-                payload as Function0<*>
+                payload as () -> Unit
                 extra as Dialog
                 val callback = payload
                 val self = target

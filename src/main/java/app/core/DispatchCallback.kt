@@ -349,9 +349,9 @@ class DispatchCallback(
                 // follow canRequestAds.
                 dialog.dismiss()
                 if (result != null) {
-                    AdHelper.updateAds(activity, false)
+                    AdHelper.initAds(activity, false)
                 } else {
-                    AdHelper.updateAds(
+                    AdHelper.initAds(
                         activity,
                         activity.prefsHelper.consentInformation.canRequestAds(),
                     )

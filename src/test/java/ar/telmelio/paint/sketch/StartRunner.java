@@ -73,7 +73,7 @@ public class StartRunner {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            Screen screen = new Screen(activity, dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity ? dialog : null);
+            Screen screen = new Screen(activity, dialog != null && dialog.isShowing() && owner(dialog.getContext()) == activity ? dialog : null);
             texts(activity.getWindow().getDecorView(), screen.texts);
             if (screen.dialog != null) {
                 texts(screen.dialog.getWindow().getDecorView(), screen.texts);
@@ -84,6 +84,13 @@ public class StartRunner {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         return screens;
+    }
+
+    static Activity owner(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     static void texts(View view, List<String> out) {
@@ -103,19 +110,19 @@ public class StartRunner {
 
     /** The activity's window, with the dialog's window drawn over it. */
     static void draw(Screen screen, File file) throws Exception {
-        View root = screen.activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
+        Bitmap bitmap = snapshot(screen.activity.getWindow().getDecorView());
         if (screen.dialog != null) {
-            View top = screen.dialog.getWindow().getDecorView();
-            canvas.save();
-            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
-            top.draw(canvas);
-            canvas.restore();
+            Bitmap top = snapshot(screen.dialog.getWindow().getDecorView());
+            new Canvas(bitmap).drawBitmap(top, (bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f, null);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    static Bitmap snapshot(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
