@@ -1,13 +1,18 @@
+// Stand-in for an obfuscated class that several merged callbacks name: CameraX's LiveDataObservable
+// (its LiveData c) and a media3 analytics holder (d, L, the events constructor).
 package com.google.android.gms.internal.measurement;
 
-/** Stand-in for an obfuscated media3/measurement class: the members named. */
 public class T1_2 {
-  public T1_2() {
-  }
-  public T1_2(media.EventFlags flags, Object eventTimes) {
-  }
-  public Object d;
-  public void L(Object value) {
-    throw new UnsupportedOperationException("stand-in");
-  }
+    public Object c;
+    public Object d;
+
+    public T1_2() {
+    }
+
+    public T1_2(media.EventFlags flags, Object eventTimes) {
+    }
+
+    public void L(Object value) {
+        throw new UnsupportedOperationException("stand-in");
+    }
 }
