@@ -77,6 +77,8 @@ object AdManager {
 
     val fallbackAdId = "YOUR_FALLBACK_AD_UNIT_ID"
 
+    val rewardId = "YOUR_REWARD_AD_UNIT_ID"
+
     fun loadBannerAd(
         activity: Activity,
         idBannerAd: String,
