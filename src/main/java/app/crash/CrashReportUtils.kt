@@ -18,7 +18,11 @@ import app.camera.DialogDismissListener
 import app.core.DispatchCallback
 import com.willy.ratingbar.RotationRatingBar
 import java.io.File
+import androidx.core.content.ContextCompat
+import ar.telmelio.paint.sketch.R
 import org.json.JSONArray
+
+object CrashReportUtils {
 
 @JvmField
 var crashReportingEnabled: Boolean = true
@@ -27,17 +31,17 @@ fun hasStoragePermission(context: Context): Boolean {
     // Android 13 and later check only READ_MEDIA_IMAGES. Older versions need both the write and
     // read external storage permissions.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        q0.g_2.a(
+        ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.READ_MEDIA_IMAGES,
         ) == PackageManager.PERMISSION_GRANTED
     } else {
-        (q0.g_2.a(
+        (ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
         ) == PackageManager.PERMISSION_GRANTED)
                 &&
-                (q0.g_2.a(
+                (ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                 ) == PackageManager.PERMISSION_GRANTED)
@@ -45,7 +49,7 @@ fun hasStoragePermission(context: Context): Boolean {
 }
 
 fun hasCameraPermission(context: Context): Boolean {
-    return q0.g_2.a(
+    return ContextCompat.checkSelfPermission(
         context,
         Manifest.permission.CAMERA,
     ) == PackageManager.PERMISSION_GRANTED
@@ -137,13 +141,12 @@ fun createReportFromFile(file: File): l4.c_2 {
     val filename = file.name
     entity.a = filename
     entity.b =
-        if (t8.h_2.H(filename, "crash_log_")) l4.a_2.CrashReport else if (t8.h_2.H(
-                filename, "shield_log_")
-        ) l4.a_2.CrashShield else if (t8.h_2.H(filename, "thread_check_log_")) {
+        if (filename.startsWith("crash_log_")) l4.a_2.CrashReport else if (filename.startsWith("shield_log_")
+        ) l4.a_2.CrashShield else if (filename.startsWith("thread_check_log_")) {
             l4.a_2.ThreadCheck
-        } else if (t8.h_2.H(filename, "analysis_log_")) {
+        } else if (filename.startsWith("analysis_log_")) {
             l4.a_2.Analysis
-        } else if (t8.h_2.H(filename, "anr_log_")) {
+        } else if (filename.startsWith("anr_log_")) {
             l4.a_2.AnrReport
         } else {
             l4.a_2.Unknown
@@ -168,10 +171,10 @@ fun showRatingDialog(context: Context) {
     val view = LayoutInflater.from(context).inflate(layoutId, null, false)
     // i holds the last ID looked up, so the exception below names the view that was missing.
     var i = R.id.messageTextView
-    val rateIfYouTv = com.bumptech.glide.c_2.h(i, view) as TextView?
+    val rateIfYouTv = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, i) as TextView?
     if (rateIfYouTv != null) {
         i = R.id.starRatingBar
-        val starRatingBar = com.bumptech.glide.c_2.h(i, view) as RotationRatingBar?
+        val starRatingBar = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, i) as RotationRatingBar?
         if (starRatingBar != null) {
             // The inflated root must be a FrameLayout, or the cast throws ClassCastException.
             val layout = view as FrameLayout
@@ -208,4 +211,5 @@ fun showRatingDialog(context: Context) {
     }
     val resourceName = view.resources.getResourceName(i)
     throw NullPointerException("Missing required view with ID: " + resourceName)
+}
 }

@@ -1,0 +1,7 @@
+package lifecycle;
+
+/** Stand-in for CameraX's ProcessCameraProvider internals. */
+public class CameraProvider {
+  public final Object lock = new Object();
+  public Object pendingFuture;
+}
