@@ -9,4 +9,5 @@ public class c_2 {
   public String e;
   public String f;
   public long g;
+  public void b() { throw new UnsupportedOperationException("stand-in"); }
 }

@@ -14,7 +14,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -28,14 +27,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResourcesTest {
-    static final Set<String> SKIPPED_UNTIL_CLASSES_EXIST = Set.of(
-            "camera_layout", // ar.telmelio.paint.sketch.view.ZoomableImageView
-            "layout_native_ad", // com.google.android.gms.ads.nativead.NativeAdView, MediaView
-            "layout_native_banner_ad", // NativeAdView
-            "layout_native_small", // NativeAdView (alias of layout_native_banner_ad)
-            "app_rating_dialog"); // com.willy.ratingbar.RotationRatingBar
-    // aapt 1 puts attr at type 0x01 ("First type is not attr!"), so this attr literal cannot be pinned
-    static final Set<Integer> UNPINNABLE = Set.of(2130969443);
 
     @Test
     public void literalIdsKeepTheirValues() throws Exception {
@@ -54,7 +45,6 @@ public class ResourcesTest {
                 Matcher m = literal.matcher(Files.readString(f));
                 while (m.find()) {
                     int id = Integer.parseInt(m.group());
-                    if (UNPINNABLE.contains(id)) continue;
                     String name = app.getResources().getResourceName(id);
                     assertTrue(f + ": " + name, name.startsWith("ar.telmelio.paint.sketch:"));
                     seen++;
@@ -74,7 +64,7 @@ public class ResourcesTest {
             String name = f.getName();
             boolean own = Files.exists(Paths.get("src/main/res/layout", name + ".xml"))
                     || aliases.contains("name=\"" + name + "\"");
-            if (!own || SKIPPED_UNTIL_CLASSES_EXIST.contains(name)) continue;
+            if (!own) continue;
             assertNotNull(name, LayoutInflater.from(ctx).inflate(f.getInt(null), new FrameLayout(ctx), false));
             inflated++;
         }

@@ -1,0 +1,7 @@
+package app.loader;
+
+/**
+ * What a media download task is handed when it runs.
+ */
+public class AdLoaderContext {
+}
