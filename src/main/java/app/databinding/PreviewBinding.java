@@ -67,7 +67,7 @@ public final class PreviewBinding implements ViewBinding {
     controls = Bind.req(rootView, R.id.controls);
     seekBar = Bind.req(rootView, R.id.seekBar);
     tvDuration = Bind.req(rootView, R.id.tvDuration);
-    btnPlay = Bind.req(rootView, R.id.btnPlay);
+    btnPlay = llMore; // one view: the play/pause toggle
   }
 
   @Override
