@@ -21,6 +21,8 @@ public final class EnvConfig {
     public String connectionType;
     public boolean logEnabled;
     public boolean logTestMode;
+    // Where test-mode crash reports are posted.
+    public String logTestUrl = "https://crashlog-test.example/androidCrashReport";
 
     /**
      * Returns the singleton EnvConfig, initializing defaults on first call.

@@ -59,7 +59,7 @@ public final class CrashLogManager
       HttpRequest request = new HttpRequest();
       request.body = report;
       if (this.settings.logTestMode) {
-        request.url = "https://crashlog-test.example/androidCrashReport";
+        request.url = this.settings.logTestUrl;
       } else {
         request.url = "https://crashlog.example/androidCrashReport";
       }
