@@ -1,0 +1,89 @@
+package ads
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.startup.InitializationProvider
+import app.ads2.AdHelper
+import app.model.state.AdConfig
+import ar.telmelio.paint.sketch.activity.LanguageActivity
+import ar.telmelio.paint.sketch.activity.MainActivity
+import ar.telmelio.paint.sketch.activity.TemplatesActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The ad glue as the app's screens join it, against the ad stand-in (never an ad). */
+@RunWith(RobolectricTestRunner::class)
+class AdScreensTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "ar.telmelio.paint.sketch.androidx-startup")
+        AdHelper.initAds(app, true)
+        AdHelper.isFullScreenShowing = false
+        AdManager.interstitialReady = false
+    }
+
+    @After
+    fun tearDown() {
+        AdConfig.refreshIntervalSeconds = 30
+        AdManager.interstitialReady = false
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The refresh runs on the screen's own scheduler thread and comes back through the main looper. */
+    private fun waitAndIdle(ms: Long) {
+        Thread.sleep(ms)
+        idle()
+    }
+
+    @Test
+    fun collapsibleBannerRefreshesOnlyWhileTheLanguagesAreResumed() {
+        AdConfig.refreshIntervalSeconds = 1
+        val controller = Robolectric.buildActivity(LanguageActivity::class.java).setup()
+        val banner = controller.get().binding.flBanner
+        waitAndIdle(300)
+        val first = banner.getChildAt(1)
+        assertTrue(first is com.google.android.gms.ads.AdView)
+        waitAndIdle(1200)
+        val second = banner.getChildAt(1)
+        assertNotSame(first, second)
+        controller.pause()
+        waitAndIdle(300)
+        val paused = banner.getChildAt(1)
+        waitAndIdle(2200)
+        assertSame(paused, banner.getChildAt(1))
+        controller.resume()
+        waitAndIdle(500)
+        assertSame(paused, banner.getChildAt(1))
+        waitAndIdle(1000)
+        assertNotSame(paused, banner.getChildAt(1))
+        controller.pause()
+    }
+
+    @Test
+    fun theGalleryButtonWithNoInterstitialLoadedOpensTheTemplatesAtOnce() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AdManager.interstitialReady = true
+        AdManager.lastInterstitialShownTime = 0
+        AdManager.splashAdHolder.isLoading = false
+        main.binding.btnGallery.performClick()
+        idle()
+        assertEquals(TemplatesActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertFalse(AdHelper.isFullScreenShowing)
+    }
+}
