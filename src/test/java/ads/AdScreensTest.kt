@@ -3,11 +3,18 @@ package ads
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import app.ads2.AdHelper
+import app.ads2.AdSessionState
 import app.model.state.AdConfig
+import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.activity.LanguageActivity
 import ar.telmelio.paint.sketch.activity.MainActivity
+import ar.telmelio.paint.sketch.activity.SplashActivity
 import ar.telmelio.paint.sketch.activity.TemplatesActivity
 import java.time.Duration
 import org.junit.After
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The ad glue as the app's screens join it, against the ad stand-in (never an ad). */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +92,49 @@ class AdScreensTest {
         main.binding.btnGallery.performClick()
         idle()
         assertEquals(TemplatesActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertFalse(AdHelper.isFullScreenShowing)
+    }
+
+    private fun toBackgroundAndBack(screen: org.robolectric.android.controller.ActivityController<*>) {
+        screen.pause().stop()
+        idle(1000)
+        screen.restart()
+    }
+
+    /** androidx.startup runs once per sandbox, and earlier tests' activities stay counted as started. */
+    private fun processInBackground() {
+        ProcessLifecycleInitializer().create(app)
+        val owner = ProcessLifecycleOwner.get()
+        for (name in listOf("startedCounter", "resumedCounter", "pauseSent", "stopSent"))
+            owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, if (name.endsWith("Sent")) true else 0)
+        (owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+    }
+
+    @Test
+    fun returningToTheAppAsksForAnAppOpenAdOnlyOnScreensNotDisabled() {
+        val state = AdSessionState.getInstance()
+        processInBackground()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept).performClick()
+        idle(3000)
+        assertTrue(state.initialized)
+        assertTrue(state.disabledActivities.contains(SplashActivity::class.java))
+        toBackgroundAndBack(splash)
+        assertFalse(state.isLoadingAd)
+        splash.resume().pause().stop()
+        idle(1000)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        // as the image picker does before it leaves the app
+        state.disableAppResumeWithActivity(MainActivity::class.java)
+        toBackgroundAndBack(main)
+        assertFalse(state.isLoadingAd)
+        main.resume()
+        toBackgroundAndBack(main)
+        assertTrue(state.isLoadingAd)
+        main.resume()
+        idle()
+        assertFalse(state.isLoadingAd)
         assertFalse(AdHelper.isFullScreenShowing)
     }
 }
