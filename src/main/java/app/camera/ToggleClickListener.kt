@@ -42,7 +42,7 @@ class ToggleClickListener(
                             matrix.getValues(values)
                             val width = drawable.intrinsicWidth * values[Matrix.MSCALE_X]
                             matrix.preScale(-1f, 1f)
-                            matrix.postTranslate(width, values[Matrix.MSCALE_Y])
+                            matrix.postTranslate(width, 0f)
                             setImageMatrix(matrix)
                         }
                     }

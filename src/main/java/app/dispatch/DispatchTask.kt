@@ -284,8 +284,8 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                     // Determine if the camera supports flash
                     if (camera2CameraControlImpl.hasFlashUnit()) {
 
-                        val bgGestureHandler: View = (cameraActivity.binding as CameraLayoutBinding).toolbar
-                        // The toolbar button and torch observer are wired only when the camera has
+                        val bgGestureHandler: View = (cameraActivity.binding as CameraLayoutBinding).actionsLayout
+                        // The flash button and torch observer are wired only when the camera has
                         // a flash unit and isFlashOn is true at this point.
                         if (cameraActivity.isFlashOn) {
                             bgGestureHandler.visibility = View.VISIBLE
