@@ -3,10 +3,8 @@ package v8;
 
 public class r_2 {
     public final Throwable a;
-    public final boolean handled;
 
     public r_2(Throwable a, boolean handled) {
         this.a = a;
-        this.handled = handled;
     }
 }

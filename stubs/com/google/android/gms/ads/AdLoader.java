@@ -2,29 +2,30 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
+    private final String adUnitId;
     private final AdListener adListener;
 
-    private AdLoader(AdListener adListener) {
+    private AdLoader(String adUnitId, AdListener adListener) {
+        this.adUnitId = adUnitId;
         this.adListener = adListener;
     }
 
     /** Posts onAdFailedToLoad (code 3, no fill) to the ad listener, if one was given. */
     public void loadAd(AdRequest adRequest) {
-        LoadAdError noFill = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN, null, null);
-        if (adListener != null) new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(noFill));
+        if (adListener != null) LoadAdError.postNoFill(adUnitId, adListener::onAdFailedToLoad);
     }
 
     public static class Builder {
+        private final String adUnitId;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
@@ -41,7 +42,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(adListener);
+            return new AdLoader(adUnitId, adListener);
         }
     }
 }

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -40,8 +38,7 @@ public class AdView extends FrameLayout {
 
     /** Posts onAdFailedToLoad (code 3, no fill) to the listener set at delivery time. */
     public void loadAd(AdRequest adRequest) {
-        LoadAdError noFill = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN, null, null);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        LoadAdError.postNoFill(adUnitId, noFill -> {
             if (adListener != null) adListener.onAdFailedToLoad(noFill);
         });
     }

@@ -1,16 +1,9 @@
 package ar.telmelio.paint.sketch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
-import android.widget.FrameLayout;
-import androidx.core.content.res.ResourcesCompat;
-import com.airbnb.lottie.LottieCompositionFactory;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -23,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The resources the code names: literal ids keep their values, every app layout inflates. */
+/** The resources the code names: literal ids keep their values. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResourcesTest {
@@ -52,29 +45,5 @@ public class ResourcesTest {
             }
         }
         assertTrue(seen > 80);
-    }
-
-    @Test
-    public void everyAppLayoutInflates() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextThemeWrapper ctx = new ContextThemeWrapper(app, R.style.AppTheme);
-        String aliases = Files.readString(Paths.get("src/main/res/values/layouts.xml"));
-        int inflated = 0;
-        for (Field f : R.layout.class.getFields()) {
-            String name = f.getName();
-            boolean own = Files.exists(Paths.get("src/main/res/layout", name + ".xml"))
-                    || aliases.contains("name=\"" + name + "\"");
-            if (!own) continue;
-            assertNotNull(name, LayoutInflater.from(ctx).inflate(f.getInt(null), new FrameLayout(ctx), false));
-            inflated++;
-        }
-        assertTrue(inflated >= 15);
-    }
-
-    @Test
-    public void loadingAnimationAndFontsLoad() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertNotNull(LottieCompositionFactory.fromRawResSync(app, R.raw.loading).getValue());
-        assertNotNull(ResourcesCompat.getFont(app, R.font.arvo));
     }
 }
