@@ -30,7 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** The ad glue as the app's screens join it, against the ad stand-in (never an ad). */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +42,9 @@ class AdScreensTest {
     @Before
     fun setUp() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "ar.telmelio.paint.sketch.androidx-startup")
-        AdHelper.initAds(app, true)
+        // ads are off until the app's own start switches them on
+        AdHelper.isTestMode = false
+        AdHelper.shimmerLayout = null
         AdHelper.isFullScreenShowing = false
         AdManager.interstitialReady = false
     }
@@ -59,8 +63,33 @@ class AdScreensTest {
         idle()
     }
 
+    /** The launcher, Accept on the policy dialog and the consent stand-in's answer. */
+    private fun start(): ActivityController<SplashActivity> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept).performClick()
+        idle(3000)
+        return splash
+    }
+
+    @Test
+    fun theStartSwitchesAdsOnAndTheNativeAndBannerGetNoFill() {
+        ShadowLog.clear()
+        start()
+        val native = ShadowLog.getLogsForTag("Load NATIVE AD").single { it.msg.startsWith("onAdFailedToLoad") }
+        assertTrue(native.msg.contains("No fill for ad unit ${AdManager.nativeAdHolder.adId()}."))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitAndIdle(300)
+        val banner = main.binding.flBanner.getChildAt(1) as com.google.android.gms.ads.AdView
+        assertSame(AdHelper.shimmerLayout!!.parent.parent, main.binding.flBanner)
+        assertEquals(AdManager.bannerAdIdAlt, banner.adUnitId)
+        idle()
+        assertEquals(View.INVISIBLE, main.binding.flBanner.visibility)
+        assertFalse(AdHelper.shimmerLayout!!.isShimmerStarted)
+    }
+
     @Test
     fun collapsibleBannerRefreshesOnlyWhileTheLanguagesAreResumed() {
+        start()
         AdConfig.refreshIntervalSeconds = 1
         val controller = Robolectric.buildActivity(LanguageActivity::class.java).setup()
         val banner = controller.get().binding.flBanner
@@ -85,6 +114,7 @@ class AdScreensTest {
 
     @Test
     fun theGalleryButtonWithNoInterstitialLoadedOpensTheTemplatesAtOnce() {
+        start()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AdManager.interstitialReady = true
         AdManager.lastInterstitialShownTime = 0
@@ -95,7 +125,7 @@ class AdScreensTest {
         assertFalse(AdHelper.isFullScreenShowing)
     }
 
-    private fun toBackgroundAndBack(screen: org.robolectric.android.controller.ActivityController<*>) {
+    private fun toBackgroundAndBack(screen: ActivityController<*>) {
         screen.pause().stop()
         idle(1000)
         screen.restart()
@@ -114,9 +144,7 @@ class AdScreensTest {
     fun returningToTheAppAsksForAnAppOpenAdOnlyOnScreensNotDisabled() {
         val state = AdSessionState.getInstance()
         processInBackground()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept).performClick()
-        idle(3000)
+        val splash = start()
         assertTrue(state.initialized)
         assertTrue(state.disabledActivities.contains(SplashActivity::class.java))
         toBackgroundAndBack(splash)

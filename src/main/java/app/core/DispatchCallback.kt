@@ -360,6 +360,7 @@ class DispatchCallback(
             else -> {
                 val consentManager = source as ConsentManager
                 val activity = argument as SplashActivity
+                AdHelper.initAds(activity, consentManager.consentInformation.canRequestAds())
                 if (result != null) {
                     activity.fetchRemoteConfig()
                 }
