@@ -279,14 +279,17 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                 } catch (e: Exception) {
                     cameraActivity.isFlashOn = false
                 }
+                // Every path that reaches here sets isFlashOn true, including one where binding
+                // threw, before the flash wiring below reads it.
+                cameraActivity.isFlashOn = true
                 if (lifecycleCamera != null) {
                     val camera2CameraControlImpl = lifecycleCamera.cameraInfo
                     // Determine if the camera supports flash
                     if (camera2CameraControlImpl.hasFlashUnit()) {
 
                         val bgGestureHandler: View = (cameraActivity.binding as CameraLayoutBinding).actionsLayout
-                        // The flash button and torch observer are wired only when the camera has
-                        // a flash unit and isFlashOn is true at this point.
+                        // The flash button and torch observer are wired when the camera has a
+                        // flash unit; isFlashOn is already true here, on the first bind too.
                         if (cameraActivity.isFlashOn) {
                             bgGestureHandler.visibility = View.VISIBLE
                             bgGestureHandler.setOnClickListener(
@@ -303,9 +306,6 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                         }
                     }
                 }
-                // Every path that reaches here sets isFlashOn true, including one where binding
-                // threw.
-                cameraActivity.isFlashOn = true
                 return
             }
 

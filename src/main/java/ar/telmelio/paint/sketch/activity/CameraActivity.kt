@@ -66,6 +66,7 @@ import app.camera.CameraTouchListener
 import ui.RecordingCountDownTimer
 import app.camera.ToggleClickListener
 import app.camera.ToggleClickListener2
+import app.camera.showDialogCoroutine
 import ui.ZoomSeekBarListener
 
 class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
@@ -241,6 +242,7 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
                 binding.line
             )
         }
+        lifecycleScope.launch { showDialogCoroutine(this, this@CameraActivity) }
         this.onBackPressedDispatcher.addCallback(this, N_2(this, 1))
 
     }

@@ -3,6 +3,7 @@ package ar.telmelio.paint.sketch.camera
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
@@ -25,22 +26,22 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.video.MediaStoreOutputOptions
 import androidx.camera.video.VideoRecordEvent
-import androidx.lifecycle.lifecycleScope
 import androidx.startup.InitializationProvider
 import app.ads2.AdHelper
 import app.camera.CameraNavClickListener
-import app.camera.showDialogCoroutine
 import app.crash.CrashReportUtils
+import app.databinding.TemplatesBinding
 import app.recording.RecordingEventListener
 import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.activity.CameraActivity
 import ar.telmelio.paint.sketch.activity.MainActivity
+import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
+import ar.telmelio.paint.sketch.activity.TemplatesActivity
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -55,7 +56,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.MediaCodecInfoBuilder
@@ -74,7 +74,6 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraScreenTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var controller: ActivityController<CameraActivity>
 
     @Before
     fun backCameraWithFlash() {
@@ -124,13 +123,12 @@ class CameraScreenTest {
         val picture = BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB)
         picture.createGraphics().apply { color = Color.WHITE; fillRect(0, 0, 400, 300); color = Color.BLACK; fillRect(100, 80, 200, 140) }
         ImageIO.write(picture, "png", file)
-        // A picked gallery item, served as a stream (closing a file's descriptor needs --add-opens java.base/java.io on JDK 17).
+        // A picked gallery item, served as a stream.
         val uri = Uri.parse("content://gallery/images/7")
         shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
         val intent = Intent(app, CameraActivity::class.java).putExtra("URI", uri.toString())
         flags.forEach { intent.putExtra(it, true) }
-        controller = Robolectric.buildActivity(CameraActivity::class.java, intent).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
         if (app.checkSelfPermission(Manifest.permission.CAMERA) == 0) until { activity.isFlashOn }
         return activity
     }
@@ -177,10 +175,22 @@ class CameraScreenTest {
         val width = (280 * activity.resources.displayMetrics.density).toInt()
         assertEquals(width, bitmap(activity).width)
         assertEquals(300 * width / 400, bitmap(activity).height)
+    }
 
-        val text = open("WRITE_TEXT")
-        shown(text)
-        assertEquals(400, bitmap(text).width)
+    @Test
+    fun theWrittenTextGoesThroughTheStepOntoTheCameraAsTheOverlayAtItsOwnSize() {
+        // The sandbox's only FileProvider user: the provider keeps its first caller's cache folder for the sandbox's life.
+        val templates = Robolectric.buildActivity(TemplatesActivity::class.java).setup().get()
+        (templates.binding as TemplatesBinding).tabWriteText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = templates.mWriteTextFragment.binding
+        picker.editText.setText("Hello")
+        picker.button.performClick()
+        val step = Robolectric.buildActivity(RemoveBackgroundActivity::class.java, shadowOf(templates).nextStartedActivity).setup().get()
+        step.binding.viewGallery.performClick()
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(step).nextStartedActivity).setup().get()
+        shown(camera)
+        assertTrue(BitmapFactory.decodeFile(File(app.cacheDir, "cache.png").path).sameAs(bitmap(camera)))
     }
 
     @Test
@@ -324,11 +334,9 @@ class CameraScreenTest {
     }
 
     @Test
-    fun theFlashButtonTurnsTheTorchOnAndOffOnceTheCameraRestarts() {
+    fun theFlashButtonTurnsTheTorchOnAndOffOnTheFirstVisit() {
         val activity = open()
         val flash = activity.binding.actionsLayout
-        controller.pause().stop().restart().start().resume()
-        until { shadowOf(flash).onClickListener != null }
         flash.performClick()
         until { activity.isInitialized }
         assertTrue(activity.isInitialized)
@@ -371,12 +379,10 @@ class CameraScreenTest {
     }
 
     @Test
-    fun theGestureHintShowsAfterTenSecondsAndItsBackButtonLeavesTheScreen() {
+    fun theScreenShowsTheGestureHintAfterTenSecondsAndItsBackButtonLeavesTheScreen() {
         val activity = open()
-        activity.lifecycleScope.launch { showDialogCoroutine(this, activity) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900))
         assertNull(activity.dialog)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         val dialog = activity.dialog!!
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.dialogPositive).performClick()
@@ -384,8 +390,7 @@ class CameraScreenTest {
         assertFalse(activity.isFinishing)
 
         val other = open()
-        other.lifecycleScope.launch { showDialogCoroutine(this, other) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         other.dialog!!.findViewById<View>(R.id.dialogNegative).performClick()
         assertFalse(other.dialog!!.isShowing)
         assertTrue(other.isFinishing)

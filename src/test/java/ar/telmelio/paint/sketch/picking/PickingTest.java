@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,8 +31,6 @@ import ar.telmelio.paint.sketch.activity.PermissionActivity;
 import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity;
 import ar.telmelio.paint.sketch.activity.SelectorTemplatesActivity;
 import ar.telmelio.paint.sketch.activity.TemplatesActivity;
-import java.io.File;
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Before;
@@ -129,7 +126,7 @@ public class PickingTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void writtenTextInAChosenFontBecomesACachedImageHandedOnThroughTheFileProvider() throws Exception {
+    public void writtenTextTakesAChosenFontAndEmptyTextIsRefused() {
         TemplatesActivity templates = open(TemplatesActivity.class, null);
         TemplatesBinding tabs = (TemplatesBinding) templates.getBinding();
         tabs.tabWriteText.performClick();
@@ -153,15 +150,6 @@ public class PickingTest {
         picker.button.performClick();
         assertEquals("Text is empty", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(templates).getNextStartedActivity());
-
-        picker.editText.setText("Hello");
-        picker.button.performClick();
-        Intent text = next(templates, RemoveBackgroundActivity.class);
-        assertEquals("content://ar.telmelio.paint.sketch.provider/cache/cache.png", text.getStringExtra("URI"));
-        assertTrue(text.getBooleanExtra("WRITE_TEXT", false));
-        try (FileInputStream in = new FileInputStream(new File(app.getCacheDir(), "cache.png"))) {
-            assertTrue(BitmapFactory.decodeStream(in).getWidth() > 0);
-        }
         tabs.viewPager.setCurrentItem(0);
         assertTrue(tabs.tabTemplates.isActivated());
         assertFalse(tabs.tabWriteText.isActivated());
