@@ -45,7 +45,7 @@ public final class PlaybackRunnable implements Runnable {
                 if (((VastVideoPlayerView)this.kind).currentPositionMs == 0
                         && ((VastVideoPlayerView)this.kind).videoView.getCurrentPosition() > 0) {
                     ((VastVideoPlayerView)this.kind).logger.verbose(4, "GNSVastVideoPlayerView", "run loadingbar.setVisibility(View.GONE)");
-                    ((VastVideoPlayerView)this.kind).loadingBar.setVisibility(View.GONE);
+                    ((VastVideoPlayerView)this.kind).mainHandler.post(() -> ((VastVideoPlayerView)this.kind).loadingBar.setVisibility(View.GONE));
                     ((VastVideoPlayerView)this.kind).mainHandler.post(new PlaybackRunnable(this, 0));	// mainHandlerで実行
                 }
                 ((VastVideoPlayerView)this.kind).currentPositionMs = ((VastVideoPlayerView)this.kind).videoView.getCurrentPosition();

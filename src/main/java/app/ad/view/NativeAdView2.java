@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.facebook.appevents.n_2;
 
+import ads.mediation.AdCallbackDispatcher;
 import app.core.AdTarget;
+import app.inject.MultiAdapter;
 import app.media.VastVideoPlayerView;
 import app.nativead.DelayedPoster;
 import app.nativead.NativeAdParser;
@@ -159,6 +161,12 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
         this.videoView.closeButton.setOnClickListener(new ClickHandler(this, 0));
         this.rootLayout.addView(this.videoView);
         this.rewardDialog = new DialogView(context);
+        this.rewardDialog.setTitle("Close the video?");
+        this.rewardDialog.setMessage("Closing now gives no reward.");
+        this.rewardDialog.negativeButton.setText("Resume");
+        this.rewardDialog.positiveButton.setText("Close");
+        this.rewardDialog.negativeAction = new MultiAdapter(this);
+        this.rewardDialog.positiveAction = new AdCallbackDispatcher(this, 0);
         this.rewardDialog.setVisibility(View.GONE);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -20,6 +20,7 @@ import android.widget.VideoView;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -34,6 +35,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 import ad.banner.BannerPager;
 import ad.banner.RotationTask;
+import app.ad.ExperimentAd;
+import app.ad.view.DialogView;
 import app.media.PlaybackState;
 import app.media.VastAd;
 import app.media.VastVideoPlayerView;
@@ -116,21 +119,30 @@ public class AdSdkTest {
     }
 
     @Test
-    public void interstitialCanOnlyFailInThisBuild() throws Exception {
+    public void interstitialAppliesTheZoneAndFailsForItsOutsideNetwork() throws Exception {
+        server.zone(server.zoneInfo(3));
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter = new GNAdGoogleFullscreenInterstitialMediationAdapter();
         adapter.requestInterstitialAd(activity, host, "456", null, null);
-        until(1000, () -> !host.events.isEmpty());
-        adapter.showInterstitial();
-        assertEquals(Collections.singletonList("onAdFailedToLoad(1)"), host.events);
+        until(10, () -> !host.events.isEmpty());
+        assertTrue(server.requests.get(0).startsWith("/zone?ver=8.5.1&zoneid=456"));
+        ExperimentAd source = (ExperimentAd) adapter.interstitialSession.mediator.controller.adList.adSources.get(0);
+        assertEquals("SampleNetwork", source.adnwName);
+        // the network's adapter class is not in the app: the SDK fails the source (81011), a Google code 0
+        assertEquals(Collections.singletonList("onAdFailedToLoad(0)"), host.events);
     }
 
     @Test
-    public void rewardCanOnlyFailInThisBuild() throws Exception {
+    public void malformedZoneAnswerIsAskedAgain() throws Exception {
+        server.zone("{\"index\":");
         GNAdGoogleRewardMediationAdapter adapter = new GNAdGoogleRewardMediationAdapter();
-        adapter.initialize(activity, host, Collections.emptyList());
         adapter.loadRewardedAd(config("789"), host);
-        until(1000, () -> host.events.size() > 1);
-        assertEquals("onFailure(The ad request was invalid for instance, the ad unit ID was incorrect)", host.events.get(1));
+        until(10, () -> adapter.mediator.adMediator.loadCount == 2);
+        assertTrue(host.events.isEmpty());
+        // the retry comes 2 s later and reads the zone
+        server.zone(server.zoneInfo(2));
+        until(100, () -> !host.events.isEmpty());
+        assertEquals(2, server.requestsTo("/zone?ver=8.5.1&zoneid=789").size());
+        assertEquals("onFailure(Something happened internally for instance, an invalid response was received from the ad server)", host.events.get(0));
     }
 
     @Test
@@ -147,6 +159,7 @@ public class AdSdkTest {
         // Robolectric's VideoView plays nothing: prepared, position and completion come from the test
         shadowOf(video).getOnPreparedListener().onPrepared(player);
         until(10, video::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         video.seekTo(1100);
         until(10, () -> host.events.contains("onVideoStart()") && server.requestsTo("/t/start").size() == 1);
         assertEquals(1, server.requestsTo("/t/wstart").size());
@@ -165,11 +178,21 @@ public class AdSdkTest {
         VastVideoPlayerView player = adapter.mediator.adView.videoView;
         shadowOf(player.videoView).getOnPreparedListener().onPrepared(preparedPlayer(server.httpsUrl("/v.mp4")));
         until(10, () -> player.playState == PlaybackState.PLAYING);
-        // the close button while playing pauses and asks first
+        DialogView dialog = adapter.mediator.adView.rewardDialog;
+        // the close button while playing pauses and asks first; Resume goes on
         player.closeButton.performClick();
         assertEquals(PlaybackState.SUSPENDED, player.playState);
-        assertEquals(View.VISIBLE, adapter.mediator.adView.rewardDialog.getVisibility());
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        dialog.negativeButton.performClick();
+        assertEquals(PlaybackState.PLAYING, player.playState);
+        assertEquals(View.GONE, dialog.getVisibility());
+        // Back while playing asks the same; Close ends the ad
         screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        assertEquals("Close the video?", dialog.titleView.getText().toString());
+        assertEquals("Closing now gives no reward.", dialog.messageView.getText().toString());
+        dialog.positiveButton.performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList("onSuccess(GNRTBAdGoogleRewardMediation)", "onAdClosed()"), host.events);
     }

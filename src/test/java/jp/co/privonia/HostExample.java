@@ -30,7 +30,7 @@ import jp.co.privonia.gnadsdk.rewardvideo.GNSRewardVideoActivity;
 
 /**
  * The SDK's adapters as Google Mobile Ads runs them (public no-arg constructor, then its calls), against
- * LocalAdServer with a banner ad and an RTB reward ad; prints what reaches the host and what the server saw.
+ * LocalAdServer with a banner ad, zone info for the interstitial and the reward and an RTB reward ad; prints what reaches the host and what the server saw.
  * Run: mvn -B test -Dtest=HostExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,18 +55,21 @@ public class HostExample {
             shadowOf(web).getWebViewClient().onPageFinished(web, "https://a-mobile.genieesspv.jp");
             bannerAdapter.onDestroy();
 
+            // the zone of each names one source of an outside network, whose adapter the app does not hold
             HostCallbacks interstitial = new HostCallbacks("interstitial");
+            server.zone(server.zoneInfo(3));
             GNAdGoogleFullscreenInterstitialMediationAdapter interstitialAdapter = new GNAdGoogleFullscreenInterstitialMediationAdapter();
             interstitialAdapter.requestInterstitialAd(activity, interstitial, "456", null, null);
-            until(1000, () -> !interstitial.events.isEmpty());
+            until(10, () -> !interstitial.events.isEmpty());
             interstitialAdapter.showInterstitial();
             System.out.println("interstitial: showInterstitial returned (nothing loaded)");
 
             HostCallbacks reward = new HostCallbacks("reward");
+            server.zone(server.zoneInfo(2));
             GNAdGoogleRewardMediationAdapter rewardAdapter = new GNAdGoogleRewardMediationAdapter();
             rewardAdapter.initialize(activity, reward, Collections.emptyList());
             rewardAdapter.loadRewardedAd(config(activity), reward);
-            until(1000, () -> reward.events.size() > 1);
+            until(10, () -> reward.events.size() > 1);
             System.out.println("reward: load failed, so the host does not call showAd");
 
             HostCallbacks rtb = new HostCallbacks("rtb reward");

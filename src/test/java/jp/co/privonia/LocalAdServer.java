@@ -162,6 +162,18 @@ public final class LocalAdServer implements AutoCloseable {
                 + "\"vast_xml\":\"" + enc(vast) + "\",\"type\":\"coin\",\"amount\":10,\"video_ratio\":1.78}";
     }
 
+    /** Serves the SDK's zone info on /zone and points the SDK's test base URL there. */
+    public void zone(String body) {
+        EnvConfig.getInstance().testSdkBaseUrl = url("/zone");
+        answer("/zone", body);
+    }
+
+    /** A zone of the ad type (2 reward, 3 interstitial), unlimited, with one source of an outside network. */
+    public String zoneInfo(int adType) {
+        return "{\"index\":1,\"ad_type\":" + adType + ",\"view_limit\":0,\"reset_minutes\":0,\"ad_sources\":[{"
+                + "\"adnw_name\":\"SampleNetwork\",\"ad_id\":\"s1\",\"ad_type\":" + adType + ",\"class_name\":\"SampleAdapter\"}]}";
+    }
+
     /**
      * Hands out an RTB reward ad: the native JSON, a wrapper VAST, its inline VAST, the media file and
      * 200 for the VAST tracking (the SDK fails the ad on any other answer).
