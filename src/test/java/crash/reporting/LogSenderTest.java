@@ -7,83 +7,46 @@ import android.app.Application;
 import app.callback.Callback;
 import app.dispatch2.HttpRequest;
 
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
-
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import tls.LocalHttpsServer;
+
 /** Crash reports posted to a stand-in server on 127.0.0.1 over TLS (self-signed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LogSenderTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
     private final List<String> bodies = new ArrayList<>();
     private final int[] status = {500};
-    private HttpsServer server;
-    private SSLSocketFactory defaultFactory;
+    private LocalHttpsServer server;
 
     @Before
     public void startServer() throws Exception {
-        File store = new File(tmp.getRoot(), "s.p12");
-        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "s",
-            "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "san=ip:127.0.0.1", "-validity", "1", "-storetype", "PKCS12",
-            "-keystore", store.getPath(), "-storepass", "secret").redirectErrorStream(true).start().waitFor());
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(store)) {
-            keys.load(in, "secret".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "secret".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keys);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/androidCrashReport", exchange -> {
+        server = new LocalHttpsServer(exchange -> {
             bodies.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             exchange.sendResponseHeaders(status[0], -1);
             exchange.close();
         });
-        server.start();
-        defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     @After
     public void stopServer() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
-        server.stop(0);
+        server.close();
     }
 
     private String url() {
-        return "https://127.0.0.1:" + server.getAddress().getPort() + "/androidCrashReport";
+        return server.url("/androidCrashReport");
     }
 
     @Test

@@ -2,43 +2,29 @@ package jp.co.privonia;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
-
 import app.ad.EnvConfig;
+import tls.LocalHttpsServer;
 
 /**
  * The SDK's ad server, on 127.0.0.1: each path answers what a test hands it, anything else 204 (no
  * ad). Requests are kept as "path?query". The SDK's test settings (EnvConfig) point at it. Media
- * goes over HTTPS (the SDK downloads it with HttpsURLConnection only): a keytool-made certificate
- * that this JVM's HttpsURLConnection trusts while the server runs.
+ * goes over HTTPS (the SDK downloads it with HttpsURLConnection only), through LocalHttpsServer.
  */
 public final class LocalAdServer implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
     private final HttpServer http;
-    private HttpsServer https;
-    private SSLSocketFactory oldFactory;
-    private HostnameVerifier oldVerifier;
+    private LocalHttpsServer https;
 
     public LocalAdServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -80,46 +66,15 @@ public final class LocalAdServer implements AutoCloseable {
 
     /** The same answers over HTTPS. */
     public String httpsUrl(String path) throws Exception {
-        if (https == null) {
-            File store = File.createTempFile("adserver", ".p12");
-            store.delete();
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                    "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "san=ip:127.0.0.1",
-                    "-validity", "1", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "secret")
-                    .redirectErrorStream(true).start();
-            keytool.waitFor();
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(store)) {
-                keyStore.load(in, "secret".toCharArray());
-            }
-            store.delete();
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keyStore, "secret".toCharArray());
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init(keyStore);
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
-            https.createContext("/", this::answer);
-            https.start();
-            oldFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-            oldVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> host.equals("127.0.0.1"));
-        }
-        return "https://127.0.0.1:" + https.getAddress().getPort() + path;
+        if (https == null) https = new LocalHttpsServer(this::answer);
+        return https.url(path);
     }
 
     @Override
     public void close() {
         EnvConfig.instance = null;
         http.stop(0);
-        if (https != null) {
-            https.stop(0);
-            HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
-            HttpsURLConnection.setDefaultHostnameVerifier(oldVerifier);
-        }
+        if (https != null) https.close();
     }
 
     // ---- sample answers in the formats the SDK reads ----
