@@ -36,6 +36,7 @@ import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.activity.CameraActivity
 import ar.telmelio.paint.sketch.activity.MainActivity
 import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
+import ar.telmelio.paint.sketch.activity.SplashActivity
 import ar.telmelio.paint.sketch.activity.TemplatesActivity
 import java.awt.Color
 import java.awt.image.BufferedImage
@@ -350,7 +351,10 @@ class CameraScreenTest {
 
     @Test
     fun theLockedRecordButtonOnlineAsksForARewardedAdAndUnlocksWhenNoneFills() {
-        AdHelper.initAds(app, true)
+        // ads come on through the app's own start: Accept on the policy dialog and the consent answer
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val activity = open()
         val binding = activity.binding
         val capture = binding.innerBinding.rootView
@@ -359,6 +363,8 @@ class CameraScreenTest {
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.proBtn).performClick()
         assertFalse(dialog.isShowing)
+        // the rewarded request is out (the full-screen flag is set until its answer)
+        assertTrue(AdHelper.isFullScreenShowing)
         until { activity.isRecording }
         assertTrue(activity.isRecording)
         assertTrue(binding.container.isActivated)
