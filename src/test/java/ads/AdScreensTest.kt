@@ -80,7 +80,8 @@ class AdScreensTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitAndIdle(300)
         val banner = main.binding.flBanner.getChildAt(1) as com.google.android.gms.ads.AdView
-        assertSame(AdHelper.shimmerLayout!!.parent.parent, main.binding.flBanner)
+        // the slot is global and other tests' screens still refresh, so the layout is checked in this screen's own tree
+        assertTrue(main.binding.flBanner.getChildAt(0).findViewById<View>(R.id.shimmerNative) is com.facebook.shimmer.ShimmerFrameLayout)
         assertEquals(AdManager.bannerAdIdAlt, banner.adUnitId)
         idle()
         assertEquals(View.INVISIBLE, main.binding.flBanner.visibility)
