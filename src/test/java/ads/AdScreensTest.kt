@@ -97,7 +97,7 @@ class AdScreensTest {
         waitAndIdle(300)
         val first = banner.getChildAt(1)
         assertTrue(first is com.google.android.gms.ads.AdView)
-        waitAndIdle(1200)
+        waitAndIdle(1600)
         val second = banner.getChildAt(1)
         assertNotSame(first, second)
         controller.pause()

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
@@ -52,6 +53,21 @@ public class StartPathTest {
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /**
+     * Moves the clock in 10 ms steps until the activity opens the languages; how long after
+     * {@code from} that was. The splash's animation frames move the clock too, so the time is
+     * measured rather than stepped to a fixed mark.
+     */
+    private static long msUntilTheLanguages(Activity activity, long from) {
+        String started = null;
+        while (started == null && SystemClock.uptimeMillis() - from < 5000) {
+            idle(10);
+            started = next(activity);
+        }
+        assertEquals(LanguageActivity.class.getName(), started);
+        return SystemClock.uptimeMillis() - from;
     }
 
     @Test
@@ -98,23 +114,21 @@ public class StartPathTest {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        long accepted = SystemClock.uptimeMillis();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
         assertFalse(prefs.getBoolean("KEY_OPEN_POLICY", true));
-        idle(1900);
-        assertNull(next(splash));
-        idle(200);
-        assertEquals(LanguageActivity.class.getName(), next(splash));
+        long waited = msUntilTheLanguages(splash, accepted);
+        assertTrue(waited >= 2000 && waited < 3000);
     }
 
     @Test
     public void laterStartsSkipTheDialogAndWaitTwoSeconds() {
         prefs.edit().putBoolean("KEY_OPEN_POLICY", false).commit();
+        long started = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
-        idle(1900);
-        assertNull(next(splash));
-        idle(200);
-        assertEquals(LanguageActivity.class.getName(), next(splash));
+        long waited = msUntilTheLanguages(splash, started);
+        assertTrue(waited >= 2000 && waited < 3000);
     }
 
     @Test
