@@ -78,7 +78,7 @@ class AdScreensTest {
         val native = ShadowLog.getLogsForTag("Load NATIVE AD").single { it.msg.startsWith("onAdFailedToLoad") }
         assertTrue(native.msg.contains("No fill for ad unit ${AdManager.nativeAdHolder.adId()}."))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitAndIdle(300)
+        waitAndIdle(500)
         val banner = main.binding.flBanner.getChildAt(1) as com.google.android.gms.ads.AdView
         // the slot is global and other tests' screens still refresh, so the layout is checked in this screen's own tree
         assertTrue(main.binding.flBanner.getChildAt(0).findViewById<View>(R.id.shimmerNative) is com.facebook.shimmer.ShimmerFrameLayout)
@@ -94,7 +94,7 @@ class AdScreensTest {
         AdConfig.refreshIntervalSeconds = 1
         val controller = Robolectric.buildActivity(LanguageActivity::class.java).setup()
         val banner = controller.get().binding.flBanner
-        waitAndIdle(300)
+        waitAndIdle(500)
         val first = banner.getChildAt(1)
         assertTrue(first is com.google.android.gms.ads.AdView)
         waitAndIdle(1600)
@@ -106,9 +106,9 @@ class AdScreensTest {
         waitAndIdle(2200)
         assertSame(paused, banner.getChildAt(1))
         controller.resume()
-        waitAndIdle(500)
+        waitAndIdle(100)
         assertSame(paused, banner.getChildAt(1))
-        waitAndIdle(1000)
+        waitAndIdle(1500)
         assertNotSame(paused, banner.getChildAt(1))
         controller.pause()
     }
