@@ -86,6 +86,8 @@ class AdScreensTest {
         idle()
         assertEquals(View.INVISIBLE, main.binding.flBanner.visibility)
         assertFalse(AdHelper.shimmerLayout!!.isShimmerStarted)
+        // the placeholder keeps a banner's height, so the buttons above it still get room
+        assertTrue("Templates is ${main.binding.btnGallery.height} px high", main.binding.btnGallery.height > 0)
     }
 
     @Test
