@@ -116,6 +116,7 @@ public class PickingTest {
         TemplatesActivity templates = open(TemplatesActivity.class, null);
         RecyclerView tiles = row(templates.getMTemplatesFragment().getBinding().recyclerView, 2).findViewById(R.id.badgeView);
         assertEquals(4, tiles.getAdapter().getItemCount());
+        assertTrue("the first tile's picture has no height", row(tiles, 0).findViewById(R.id.badgeView).getHeight() > 0);
         row(tiles, 0).performClick();
         Intent picked = next(templates, RemoveBackgroundActivity.class);
         assertEquals(res + R.drawable.anime_1, picked.getStringExtra("URI"));
