@@ -338,6 +338,9 @@ public abstract class AdBannerView extends FrameLayout
                     Intent intent = new Intent(getContext().getApplicationContext(), GNAdWebActivity.class)
                             .putExtra("URL", offerUrl);
                     getContext().startActivity(intent);
+                    // Makes the next return to VISIBLE in onWindowVisibilityChanged report onAdClosed
+                    // once.
+                    internalBrowserOpen = true;
 
                     if (listener != null) {
                         // Called when a user clicked on the ad.
@@ -352,9 +355,6 @@ public abstract class AdBannerView extends FrameLayout
                 } catch (Exception e) {
                     logger.log(Log.WARN, "GNAdView", "Start showing internal browser error.");
                 }
-                // Makes the next return to VISIBLE in onWindowVisibilityChanged report onAdClosed
-                // once.
-                internalBrowserOpen = true;
                 break;
 
             default:
@@ -412,9 +412,8 @@ public abstract class AdBannerView extends FrameLayout
             params.put("geo_lng", longitude);
             changed = true;
         }
-        // Set to whether this fix changed the position. loadAdTag reads it to decide on rebuilding
-        // the URL.
-        pendingGeoUpdate = changed;
+        // Set when this fix changed the position, and kept until loadAdTag rebuilds the URL.
+        pendingGeoUpdate |= changed;
     }
 
     @Override
@@ -477,6 +476,7 @@ public abstract class AdBannerView extends FrameLayout
      */
     public void setTrackingTerminalEnabled(final boolean enabled) {
         trackingEnabled = enabled;
+        if (enabled) setAppInfo(getContext());
     }
 
     public void setRequestExtra(final Bundle requestExtra) {
@@ -726,7 +726,7 @@ public abstract class AdBannerView extends FrameLayout
             // userAgent keeps the raw value, while the params map gets the URL-encoded copy.
             requestParams.userAgent = uaRaw;
         }
-        String uaRawStr = uaRaw;
+        String uaRawStr = uaRaw == null ? "" : uaRaw;
         String uaEscapedStr = "";
         try {
             uaEscapedStr = URLEncoder.encode(uaRawStr, "utf-8");

@@ -290,6 +290,8 @@ public final class BannerPager extends ViewSwitcher {
 			MeasurementFlags v = slots[i];
 			
 			if (v != null) {
+				// Dropped first, so a repeated start does not register them twice.
+				v.detachListeners();
 				// Kept so stopRotation can detach from the same observer.
 				v.viewTreeObserver = v.webView.getViewTreeObserver();
 				v.viewTreeObserver.addOnGlobalLayoutListener(v.globalLayoutListener);

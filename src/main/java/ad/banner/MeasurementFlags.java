@@ -249,6 +249,7 @@ public final class MeasurementFlags extends FrameLayout {
         this.adView.a(AdStatus.LOADING);
         Xd adInfo = this.adView;
         ((Handler) adInfo.c).post(new DispatchTask(adInfo, 11));
+        detachListeners();
         this.viewTreeObserver = this.webView.getViewTreeObserver();
         this.viewTreeObserver.addOnGlobalLayoutListener(this.globalLayoutListener);
         this.viewTreeObserver.addOnScrollChangedListener(this.scrollListener);

@@ -331,7 +331,9 @@ public final class DispatchTask implements Runnable {
                 try {
                     String url = (String) task.url;
                     // bitmap stays null when the download fails, and a null is still delivered.
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+                    try (InputStream in = (InputStream) new URL(url).getContent()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                 } catch (IOException e) {
                     String message = e.getMessage();
                     Objects.requireNonNull(message);
@@ -357,6 +359,7 @@ public final class DispatchTask implements Runnable {
                         if (userAgent != null) {
                             request.setUserAgent(userAgent);
                         }
+                        request.execute();
                         // The first non-200 response ends the whole list, because the exception is
                         // caught outside the loop.
                         if (request.statusCode != 200) {
@@ -377,7 +380,6 @@ public final class DispatchTask implements Runnable {
                 while (activity.d == 1) {
                     if (activity.c.isPlaying()) {
                         activity.g = activity.c.getCurrentPosition();
-                        throw null;
                     }
                     try {
                         Thread.sleep(250);
@@ -405,12 +407,13 @@ public final class DispatchTask implements Runnable {
                 Context applicationContext = task.target.context.getApplicationContext();
                 WebView webView = new WebView(applicationContext);
                 webView.getSettings().setJavaScriptEnabled(true);
-                // Only a tag that contains [TIMESTAMP] goes through g_2.d. The result is stored
-                // back on the ad.
+                // Only a tag that contains [TIMESTAMP] goes through g_2.d. The ad keeps the
+                // placeholder, so each click gets its own time.
+                String clickTrackerUrls = task.target.clickTrackerUrls;
                 if (task.target.clickTrackerUrls.indexOf("[TIMESTAMP]") != -1) {
-                    task.target.clickTrackerUrls = com.facebook.appevents.g_2.d(task.target.clickTrackerUrls);
+                    clickTrackerUrls = com.facebook.appevents.g_2.d(task.target.clickTrackerUrls);
                 }
-                String html = StringFormatter.appendAndBuild(new StringBuilder("<html><head></head><body>"), task.target.clickTrackerUrls, "</body></html>");
+                String html = StringFormatter.appendAndBuild(new StringBuilder("<html><head></head><body>"), clickTrackerUrls, "</body></html>");
                 webView.loadDataWithBaseURL("https://a-mobile.genieesspv.jp", html, "text/html", "UTF-8", null);
                 task.target.logger.log(4, "GNNativeAd", "onTrackingClick tag: " + html);
                 break;

@@ -88,8 +88,11 @@ public final class NetworkTask implements Runnable {
                 mediaRequest.handler.post(new ErrorNotifier(this, 1));
                 success = false;
             }
-            boolean putResult = CoreUtilsKt.putToDiskCache(new BufferedInputStream(httpsURLConnection.getInputStream()), mediaRequest.url);
-            mediaRequest.logger.log(4, mediaRequest.tag, "doInBackground diskPutResult=" + putResult);
+            // A file over either limit is not downloaded.
+            if (success) {
+                boolean putResult = CoreUtilsKt.putToDiskCache(new BufferedInputStream(httpsURLConnection.getInputStream()), mediaRequest.url);
+                mediaRequest.logger.log(4, mediaRequest.tag, "doInBackground diskPutResult=" + putResult);
+            }
         } catch (MalformedURLException e) {
             logIoError(e);
             mediaRequest.handler.post(new ErrorNotifier(this, 2));

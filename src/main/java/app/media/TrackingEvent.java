@@ -57,9 +57,9 @@ public final class TrackingEvent {
             Date date = new SimpleDateFormat(pattern).parse(this.offset);
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
-            // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Milliseconds are never
-            // added, so "00:01:30.500" gives 90000.
-            return ((((instance.get(11) * 3600) + (instance.get(12) * 60)) + instance.get(13)) * 1000);
+            // Fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so
+            // "00:01:30.500" gives 90500.
+            return ((((instance.get(11) * 3600) + (instance.get(12) * 60)) + instance.get(13)) * 1000) + instance.get(14);
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
@@ -68,13 +68,17 @@ public final class TrackingEvent {
 
     /**
      * Returns the percentage from an offset such as "25%", which gives 25. It returns 0 when there
-     * is no offset, no percent sign, or only "%".
+     * is no offset, no percent sign, only "%", or the value fails to parse.
      */
     public final int getPercent() {
         String offset = this.offset;
         if (offset == null || offset.indexOf("%") <= -1 || this.offset.length() < 2) {
             return 0;
         }
-        return Integer.parseInt(this.offset.replace("%", ""));
+        try {
+            return Integer.parseInt(this.offset.replace("%", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -22,7 +22,7 @@ public final class TrackingRequest implements Runnable {
 
     /**
      * The user agent is read once here; when it is null, requests keep their default. Each
-     * instance starts its own HandlerThread.
+     * instance starts its own HandlerThread, which ends once run's task is done.
      */
     public TrackingRequest(Context context) {
         this.context = context;
@@ -43,6 +43,7 @@ public final class TrackingRequest implements Runnable {
         Handler handler = this.workerHandler;
         if (handler != null) {
             handler.post(new NetworkTask(this, 2));
+            handler.getLooper().quitSafely();
         }
     }
 }

@@ -160,7 +160,7 @@ public final class VastAd {
                                             // readText leaves the parser on the element's end tag,
                                             // which is what the require that follows checks.
                                             String readText = readText(newPullParser);
-                                            if (readText != "") {
+                                            if (!readText.isEmpty()) {
                                                 arrayList.add(readText);
                                             } else {
                                                 logger.error(TAG, "readInLine VAST_IMPRESSION_TAG url is null");
@@ -172,7 +172,7 @@ public final class VastAd {
                                     } else {
                                         newPullParser.require(2, null, "Error");
                                         String readText2 = readText(newPullParser);
-                                        if (readText2 != "") {
+                                        if (!readText2.isEmpty()) {
                                             this.errorUrls.add(readText2);
                                         } else {
                                             logger.error(TAG, "readInLine VAST_ERROR_TAG url is null");
@@ -223,7 +223,7 @@ public final class VastAd {
                                             logger4.log(4, TAG, "readWrapper VAST_IMPRESSION_TAG");
                                             newPullParser.require(2, null, "Impression");
                                             String readText3 = readText(newPullParser);
-                                            if (readText3 != null) {
+                                            if (!readText3.isEmpty()) {
                                                 this.impressionUrls.add(readText3);
                                             } else {
                                                 logger4.error(TAG, "readInLine VAST_IMPRESSION_TAG url is null");
@@ -235,7 +235,7 @@ public final class VastAd {
                                     } else {
                                         newPullParser.require(2, null, "Error");
                                         String readText4 = readText(newPullParser);
-                                        if (readText4 != null) {
+                                        if (!readText4.isEmpty()) {
                                             this.errorUrls.add(readText4);
                                         } else {
                                             logger4.error(TAG, "readInLine VAST_ERROR_TAG url is null");
@@ -317,7 +317,7 @@ public final class VastAd {
                                                                     } else {
                                                                         parser.require(2, null, clickTrackingTag);
                                                                         String readText = readText(parser);
-                                                                        if (readText != null) {
+                                                                        if (!readText.isEmpty()) {
                                                                             this.clickTrackingUrls.add(readText);
                                                                         } else {
                                                                             logger.error(TAG, "readInLine VAST_CLICKTRACKING_TAG url is null");
@@ -342,12 +342,12 @@ public final class VastAd {
                                                             if (name5 != null && name5.equals("MediaFile")) {
                                                                 parser.require(2, null, "MediaFile");
                                                                 String attributeValue = parser.getAttributeValue(null, "type");
-                                                                // Height and width are overwritten by every
-                                                                // MediaFile, whatever its type. A missing or
+                                                                // Height and width are read from every MediaFile
+                                                                // and kept with the chosen one. A missing or
                                                                 // non-numeric attribute throws and ends the whole
                                                                 // parse.
-                                                                this.mediaFileHeight = Integer.parseInt(parser.getAttributeValue(null, "height"));
-                                                                this.mediaFileWidth = Integer.parseInt(parser.getAttributeValue(null, "width"));
+                                                                int height = Integer.parseInt(parser.getAttributeValue(null, "height"));
+                                                                int width = Integer.parseInt(parser.getAttributeValue(null, "width"));
                                                                 String readText2 = readText(parser);
                                                                 parser.require(3, null, "MediaFile");
                                                                 Logger logger2 = this.logger;
@@ -358,6 +358,8 @@ public final class VastAd {
                                                                 Matcher matcher = Pattern.compile(".mp4$").matcher(readText2);
                                                                 if (attributeValue.equals("video/mp4") && matcher.find() && !mediaFileFound) {
                                                                     this.mediaFileUrl = readText2;
+                                                                    this.mediaFileHeight = height;
+                                                                    this.mediaFileWidth = width;
                                                                     mediaFileFound = true;
                                                                 }
                                                             } else {

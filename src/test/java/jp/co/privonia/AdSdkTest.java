@@ -37,6 +37,7 @@ import ad.banner.BannerPager;
 import ad.banner.RotationTask;
 import app.ad.ExperimentAd;
 import app.ad.view.DialogView;
+import app.dispatch3.DispatchTask;
 import app.media.PlaybackState;
 import app.media.VastAd;
 import app.media.VastVideoPlayerView;
@@ -47,6 +48,7 @@ import jp.co.privonia.gnadgooglerewardmediationadapter.GNAdGoogleRewardMediation
 import jp.co.privonia.gnadgooglerewardmediationadapter.GNRTBAdGoogleRewardMediation;
 import jp.co.privonia.gnadsdk.banner.GNAdWebActivity;
 import jp.co.privonia.gnadsdk.rewardvideo.GNSRewardVideoActivity;
+import jp.co.privonia.gnadsdk.video.GNVideoViewActivity;
 
 /** The bundled ad SDK's adapters, called as Google Mobile Ads calls them, against LocalAdServer. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +168,8 @@ public class AdSdkTest {
         shadowOf(video).getOnCompletionListener().onCompletion(player);
         until(10, () -> server.requestsTo("/t/complete").size() == 1);
         assertTrue(host.events.contains("onUserEarnedReward(coin, 10)"));
+        // each tracking request's worker thread ends once its URLs are sent
+        until(10, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("GNSTrackingRequest")));
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals("onAdClosed()", host.events.get(host.events.size() - 1));
@@ -211,6 +215,36 @@ public class AdSdkTest {
         adapter.mediator.adView.actionButton.performClick();
         until(10, () -> logged("onTrackingClick tag: ").contains(server.url("/click?ts=")));
         assertFalse(logged("onTrackingClick tag: ").contains("[TIMESTAMP]"));
+    }
+
+    @Test
+    public void vastReadsTheChosenMediaSizeAndSkipsDecimalPercents() {
+        VastAd vast = new VastAd("<VAST version=\"3.0\"><Ad id=\"1\"><InLine><Creatives><Creative><Linear><TrackingEvents>"
+                + "<Tracking event=\"progress\" offset=\"12.5%\">" + server.url("/t/p") + "</Tracking></TrackingEvents><MediaFiles>"
+                + "<MediaFile type=\"video/mp4\" width=\"1280\" height=\"720\">" + server.url("/v.mp4") + "</MediaFile>"
+                + "<MediaFile type=\"video/webm\" width=\"640\" height=\"360\">" + server.url("/v.webm") + "</MediaFile>"
+                + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
+        assertEquals(server.url("/v.mp4"), vast.getMediaFileUrl());
+        assertEquals(1280, vast.mediaFileWidth);
+        assertEquals(720, vast.getMediaFileHeight());
+        assertTrue(vast.getPercentProgressEvents().isEmpty());
+    }
+
+    @Test
+    public void videoScreenKeepsReadingThePlaybackPosition() throws Exception {
+        GNVideoViewActivity screen = new GNVideoViewActivity();
+        screen.c = new VideoView(activity);
+        screen.c.start();
+        screen.c.seekTo(500);
+        screen.d = 1;
+        Thread poll = new Thread(new DispatchTask(screen, 15));
+        poll.start();
+        until(10, () -> screen.g == 500);
+        screen.c.seekTo(1000);
+        until(10, () -> screen.g == 1000);
+        screen.d = 0;
+        poll.join(5000);
+        assertFalse(poll.isAlive());
     }
 
     @Test

@@ -157,8 +157,8 @@ public final class d_2 {
                 // Only one wrapper level is followed; the passback is stored as nextAd without
                 // checking whether it is a wrapper too.
                 String passbackXml = a(adTagUrl, (String) g);
-                logger.log(4, (String) a, "didReceiveResponse=" + xml);
-                if (passbackXml != null && xml != "") {
+                logger.log(4, (String) a, "didReceiveResponse=" + passbackXml);
+                if (passbackXml != null && !passbackXml.isEmpty()) {
                     VastAd wrapper = (VastAd) h;
                     level = logger.level;
                     wrapper.nextAd = new VastAd(passbackXml);
@@ -170,7 +170,7 @@ public final class d_2 {
 
             // The media URL is asked of the root ad only; a null or empty URL ends as code 1.
             String vedioUrl = h != null ? ((VastAd) h).getMediaFileUrl() : "";
-            if (vedioUrl == null || vedioUrl == "") {
+            if (vedioUrl == null || vedioUrl.isEmpty()) {
                 logger.warn((String) a, "Failed load video Ad tag.");
                 ((Handler) b).post(new RequestRunnable(this, 1));
                 return;
