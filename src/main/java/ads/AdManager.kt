@@ -272,8 +272,8 @@ object AdManager {
             return
         }
         // Cleared on every load attempt that passes the enabled check, so showInterstitialAd skips
-        // until the flag is set true again.
-        interstitialReady = false
+        // until the load sets it again; it stays set while the holder still has its loaded ad.
+        interstitialReady = interAdHolder.ad != null
         val switchableHandler = SwitchableHandler(0)
         if (!AdHelper.isTestMode) {
             switchableHandler.onError("Ads is DISABLE now!")

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.RatingBar
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads2.AdHelper
@@ -19,6 +20,11 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MediaContent
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.internal.ads.vp
 import java.lang.reflect.Proxy
@@ -98,6 +104,32 @@ class AdGlueTest {
         idle()
         assertTrue(finished)
         assertFalse(AdHelper.shimmerLayout!!.isShimmerStarted)
+    }
+
+    @Test
+    fun aNativeAdWithoutMediaShowsItsOwnRating() {
+        val adView = activity.layoutInflater.inflate(2131558443, null) as NativeAdView
+        AdHelper.populateNativeAdView(object : NativeAd() {
+            override fun getHeadline() = "Paint"
+            override fun getBody() = "Trace any picture"
+            override fun getCallToAction() = "Install"
+            override fun getIcon(): Image? = null
+            override fun getStarRating() = 3.5
+            override fun getMediaContent(): MediaContent? = null
+            override fun getResponseInfo(): ResponseInfo? = null
+            override fun setOnPaidEventListener(listener: OnPaidEventListener?) {}
+        }, adView, true)
+        assertEquals(3.5f, (adView.starRatingView as RatingBar).rating, 0f)
+    }
+
+    @Test
+    fun interstitialLoadWithTheAdStillLoadedKeepsItReady() {
+        val holder = AdHolder("inter-unit", 7)
+        // the holder's ad loaded earlier (the stand-in never makes one)
+        holder.ad = Any()
+        AdManager.interstitialReady = true
+        AdManager.loadInterstitialAd(activity, holder)
+        assertTrue(AdManager.interstitialReady)
     }
 
     @Test

@@ -247,8 +247,8 @@ public abstract class AdMediator {
         Integer key = networkState;
         ChildMediator mediator = (ChildMediator) map.get(key);
         if (mediator == null) {
-            // A configured connection type other than "wifi" or "imt" leaves the mediator unset
-            if (EnvConfig.getInstance().connectionType != null) {
+            // Only a configured connection type of "wifi" or "imt" overrides the detected network
+            if ("wifi".equals(EnvConfig.getInstance().connectionType) || "imt".equals(EnvConfig.getInstance().connectionType)) {
                 String configType = EnvConfig.getInstance().connectionType;
                 if (configType.equals("wifi")) {
                     mediator = new AdController(1);
@@ -391,13 +391,17 @@ public abstract class AdMediator {
     }
 
     /**
-     * Releases resources: stops the zone fetch thread and clears the ad lists.
+     * Releases resources: stops location updates, the handler thread and the zone fetch thread,
+     * and clears the ad lists.
      */
     public final void destroy() {
         // Set first so isStopped() is true even if a later step throws. Loaders then stop
         // notifying the app.
         status = 6;
         try {
+            // The location updates and the handler thread the constructor started end here.
+            ((LocationManager) activity.getApplicationContext().getSystemService("location")).removeUpdates((LocationUpdater) fetcher.locationListener);
+            handler.getLooper().quit();
             ZoneCommand gHttpClient = fetcher;
             if (gHttpClient != null) {
                 ZoneCommand gc = gHttpClient;

@@ -115,9 +115,8 @@ public abstract class BaseAdLoader {
         }
 
         Iterator count = tmpAdList.iterator();
-        if (count.hasNext()) {
+        while (count.hasNext()) {
             o_2.o(count.next());
-            throw null;
         }
 
         Logger l = logger;
@@ -296,7 +295,7 @@ public abstract class BaseAdLoader {
         int adType = ad.adType;
         String version;
 
-        // A missing stored version is the empty string, which compares below "6.1.0". A reward ad
+        // A missing stored version is the empty string, which counts as below "6.1.0". A reward ad
         // with no recorded adapter version is therefore unavailable. Every other type returns
         // true.
         if (adType == 2) {
@@ -306,7 +305,14 @@ public abstract class BaseAdLoader {
             version = prefs.getString(noun.concat("_adapter_version"), "");
 
             String comparisonVersion = "6.1.0";
-            int comparison = version.compareTo(comparisonVersion);
+            // Compared number by number, so 10.0.0 is above 6.1.0. A missing part counts as 0.
+            String[] parts = version.split("\\.");
+            String[] minimum = comparisonVersion.split("\\.");
+            int comparison = version.isEmpty() ? -1 : 0;
+            for (int i = 0; comparison == 0 && i < minimum.length; i++) {
+                String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+                comparison = Integer.compare(digits.isEmpty() ? 0 : Integer.parseInt(digits), Integer.parseInt(minimum[i]));
+            }
             if (comparison < 0) {
                 return false;
             }

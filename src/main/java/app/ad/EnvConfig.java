@@ -103,7 +103,7 @@ public final class EnvConfig {
                                 "jp.co.privonia.gnadsdk.internal.mediation.gnsenv.connection_type");
                         if (connectType != null && connectType.length() > 0) {
                             // chooseMediator reads this: "wifi" or "imt" override detection, and
-                            // any other non-null value leaves no controller chosen.
+                            // any other value is ignored.
                             connectionType = connectType;
                         }
                         log.log(3, "Env", "gnsenv.connection_type=" + connectionType);

@@ -138,17 +138,17 @@ object AdHelper {
         }
 
         if (nativeAd.starRating != null) {
-            (nativeAdView.starRatingView as RatingBar).rating = 5f
+            (nativeAdView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
         }
 
 // Register the native ad with its view.
         nativeAdView.setNativeAd(nativeAd)
 
 // Get the video controller for the ad.
-        val vc = nativeAd.mediaContent!!.videoController
+        val vc = nativeAd.mediaContent?.videoController
 
 // Attach video lifecycle callbacks when the ad has a video asset.
-        if (vc?.hasVideoContent()!!) {
+        if (vc?.hasVideoContent() == true) {
             vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
                 override fun onVideoEnd() {
 

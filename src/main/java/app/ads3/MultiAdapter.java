@@ -291,7 +291,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         EnumMap enumMap = new EnumMap(ConsentType.class);
         ConsentType[] types = ConsentType.values();
         // A string not starting with '1' yields an instance with every source unset.
-        if (encoded.length() < types.length || encoded.charAt(0) != '1') {
+        if (encoded.length() <= types.length || encoded.charAt(0) != '1') {
             return new MultiAdapter(9);
         }
         int index = 1;

@@ -32,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
 
 import ad.banner.BannerPager;
 import ad.banner.RotationTask;
+import app.ad.EnvConfig;
 import app.ad.ExperimentAd;
 import app.ad.view.DialogView;
 import app.dispatch3.DispatchTask;
@@ -121,6 +123,12 @@ public class AdSdkTest {
     }
 
     @Test
+    public void bannerWithoutASizeFailsAsAnInvalidRequest() {
+        new GNAdGoogleBannerMediationAdapter().requestBannerAd(activity, host, "123", null, null, null);
+        assertEquals(Collections.singletonList("onAdFailedToLoad(1)"), host.events);
+    }
+
+    @Test
     public void interstitialAppliesTheZoneAndFailsForItsOutsideNetwork() throws Exception {
         server.zone(server.zoneInfo(3));
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter = new GNAdGoogleFullscreenInterstitialMediationAdapter();
@@ -131,6 +139,31 @@ public class AdSdkTest {
         assertEquals("SampleNetwork", source.adnwName);
         // the network's adapter class is not in the app: the SDK fails the source (81011), a Google code 0
         assertEquals(Collections.singletonList("onAdFailedToLoad(0)"), host.events);
+    }
+
+    @Test
+    public void interstitialLoadsWithAnotherConnectionTypeAndItsDestroyEndsTheMediatorThread() throws Exception {
+        server.zone(server.zoneInfo(3));
+        // the manifest's gnsenv.connection_type names neither wifi nor imt
+        EnvConfig.getInstance().connectionType = "lte";
+        GNAdGoogleFullscreenInterstitialMediationAdapter adapter = new GNAdGoogleFullscreenInterstitialMediationAdapter();
+        adapter.requestInterstitialAd(activity, host, "456", null, null);
+        until(10, () -> !host.events.isEmpty());
+        assertEquals(Collections.singletonList("onAdFailedToLoad(0)"), host.events);
+        Thread thread = adapter.interstitialSession.mediator.handler.getLooper().getThread();
+        adapter.onDestroy();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+    }
+
+    @Test
+    public void rewardSourceOfAdapterVersion10IsTried() throws Exception {
+        activity.getSharedPreferences("privonia_pref.dat", 0).edit().putString("video_adapter_version", "10.0.0").commit();
+        server.zone(server.zoneInfo(2));
+        new GNAdGoogleRewardMediationAdapter().loadRewardedAd(config("789"), host);
+        until(10, () -> !host.events.isEmpty());
+        // the network's adapter class is not in the app (81011), not an adapter older than 6.1.0 (80001)
+        assertTrue(ShadowLog.getLogsForTag("GNAdGoogleRewardMediationAdapter").stream().anyMatch(item -> item.msg.contains("ErrorCode = 81011")));
     }
 
     @Test

@@ -150,10 +150,12 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 					}
 					MeasurementFlags clearingView = views[i];
 					clearingView.release();
-					clearingView.webView.stopLoading();
-					clearingView.webView.setWebChromeClient(null);
-					clearingView.webView.setWebViewClient(null);
-					clearingView.webView.destroy();
+					if (webView != null) {
+						clearingView.webView.stopLoading();
+						clearingView.webView.setWebChromeClient(null);
+						clearingView.webView.setWebViewClient(null);
+						clearingView.webView.destroy();
+					}
 					// Cleared after destroy so the destroyed WebView is not reached through this
 					// view again.
 					clearingView.webView = null;
@@ -222,6 +224,10 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 
 		if (adSize != null) {
 			logger.log(Log.INFO, TAG, "requestBannerAd :  AdSize="+adSize.toString() + " AppId="+appIdStr + " start.");
+		} else {
+			logger.error(TAG, "requestBannerAd :  AdSize is null.");
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+			return;
 		}
 
 		int adWidth = adSize.getWidth();

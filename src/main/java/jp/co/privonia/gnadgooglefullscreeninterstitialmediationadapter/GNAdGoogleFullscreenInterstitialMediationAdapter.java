@@ -169,7 +169,11 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 			session.mediator = new InterstitialMediator(session.activity, zid, adid, 0);
 		}
 
-		// Each request replaces the previous session without destroying its mediator.
+		// Each request replaces the previous session; its mediator is destroyed as onDestroy does.
+		if (interstitialSession != null && interstitialSession.mediator != null) {
+			interstitialSession.mediator.adListener = null;
+			interstitialSession.mediator.destroy();
+		}
 		interstitialSession = session;
 
 

@@ -40,8 +40,8 @@ public class GNSRewardVideoActivity extends Activity {
         player = RewardVideoAd.currentView;
 
         if (player != null) {
-            player.videoView.setActivity(this);
             if (player.videoView != null) {
+                player.videoView.setActivity(this);
                 player.videoView.setVisibilityReplayButton(false);
             }
             // 広告が読み込み済みなら表示
