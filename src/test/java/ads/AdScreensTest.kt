@@ -14,6 +14,9 @@ import app.model.state.AdConfig
 import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.activity.LanguageActivity
 import ar.telmelio.paint.sketch.activity.MainActivity
+import ar.telmelio.paint.sketch.activity.PermissionActivity
+import ar.telmelio.paint.sketch.activity.SelectorTemplatesActivity
+import ar.telmelio.paint.sketch.activity.SettingActivity
 import ar.telmelio.paint.sketch.activity.SplashActivity
 import ar.telmelio.paint.sketch.activity.TemplatesActivity
 import java.time.Duration
@@ -167,5 +170,20 @@ class AdScreensTest {
         idle()
         assertFalse(state.isLoadingAd)
         assertFalse(AdHelper.isFullScreenShowing)
+    }
+
+    @Test
+    fun eachScreensRefreshThreadEndsWithTheScreen() {
+        for (type in listOf(MainActivity::class.java, LanguageActivity::class.java, PermissionActivity::class.java,
+                SelectorTemplatesActivity::class.java, SettingActivity::class.java)) {
+            val before = Thread.getAllStackTraces().keys
+            val screen = Robolectric.buildActivity(type).setup()
+            waitAndIdle(200)
+            val refresh = Thread.getAllStackTraces().keys.filter { it !in before && it.name.startsWith("pool-") }
+            screen.pause().stop().destroy()
+            refresh.forEach { it.join(1000) }
+            assertEquals(type.simpleName, 1, refresh.size)
+            assertFalse(type.simpleName, refresh.single().isAlive)
+        }
     }
 }

@@ -69,11 +69,11 @@ class ImagePreviewAdapter : RecyclerView.Adapter<ImagePreviewAdapter.ViewHolder>
     }
 
     /**
-     * Preview mode needs at least four items, or items[position] throws for the missing positions.
+     * Preview mode shows at most four items, and fewer while the list holds fewer.
      */
     override fun getItemCount(): Int {
-        // The preview variant always shows four tiles
-        return if (onImageClickCallback != null) items.size else 4
+        // The preview variant shows up to four tiles
+        return if (onImageClickCallback != null) items.size else minOf(items.size, 4)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -58,11 +58,11 @@ class MediaOptionsClickListener(
                 } catch (e: NullPointerException) {
                     null
                 }
-                // The x offset is converted from pixels using the integer density factor
+                // The x offset is converted from pixels using the display density
                 popup.showAtLocation(
                     view,
                     48,
-                    rect!!.right / (context.resources.displayMetrics.densityDpi / 160),
+                    (rect!!.right / context.resources.displayMetrics.density).toInt(),
                     rect.bottom
                 )
                 // The popup is handed to the dialog listeners so they can dismiss it before

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start of the app as a user goes through it: policy, consent, language, intro, main. */
@@ -129,6 +130,17 @@ public class StartPathTest {
         assertNull(ShadowDialog.getLatestDialog());
         long waited = msUntilTheLanguages(splash, started);
         assertTrue("waited " + waited, waited >= 2000);
+    }
+
+    @Test
+    public void aSplashOverARunningTaskOnlyClosesItself() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        SplashActivity splash = controller.setup().get();
+        assertTrue(splash.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        idle(3000);
+        assertNull(next(splash));
     }
 
     @Test

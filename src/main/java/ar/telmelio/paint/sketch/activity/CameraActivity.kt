@@ -400,4 +400,8 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
 
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        executor.shutdown()
+    }
 }

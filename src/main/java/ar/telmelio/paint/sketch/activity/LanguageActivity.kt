@@ -140,4 +140,9 @@ class LanguageActivity : BaseBindingActivity<LanguageBinding>() {
             resumedOnce = true
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scheduler.shutdown()
+    }
 }

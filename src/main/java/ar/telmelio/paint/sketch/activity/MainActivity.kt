@@ -135,4 +135,9 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
             resumedOnce = true
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scheduler.shutdown()
+    }
 }

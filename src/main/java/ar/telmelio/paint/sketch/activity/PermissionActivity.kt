@@ -178,4 +178,9 @@ class PermissionActivity : BaseBindingActivity<PermissionBinding>() {
             }
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scheduler.shutdown()
+    }
 }

@@ -43,18 +43,19 @@ class PreviewActivity : BaseBindingActivity<PreviewBinding>() {
         uri = Uri.parse(media.uri)
         val mediaUri = uri!!
         // Falls back to one second when the duration can't be read
+        val retriever = MediaMetadataRetriever()
         durationMs = try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(this, mediaUri)
             // A missing duration key reads as "1000", one second; a value that isn't numeric
             // throws, and the catch gives the same one second.
             val duration = (retriever.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_DURATION
             ) ?: "1000").toLong()
-            retriever.release()
             duration
         } catch (e: Exception) {
             1000L
+        } finally {
+            retriever.release()
         }
         onBackPressedDispatcher.addCallback(
             this,

@@ -173,4 +173,9 @@ class SelectorTemplatesActivity : BaseBindingActivity<SelectorBinding>() {
             resumed = true
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scheduler.shutdown()
+    }
 }

@@ -107,4 +107,9 @@ class SettingActivity : BaseBindingActivity<SettingBinding>() {
             resumed = true
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scheduler.shutdown()
+    }
 }

@@ -127,6 +127,7 @@ class SplashActivity : AppCompatActivity() {
         // The splash closes itself when it is not the first activity in its task.
         if (!isTaskRoot) {
             finish()
+            return
         }
 
         // A missing "KEY_OPEN_POLICY" counts as true, so the dialog appears on first run and keeps
@@ -167,9 +168,9 @@ class SplashActivity : AppCompatActivity() {
                 requestConsentInfo()
             } else {
                 // When no consent request is needed, the loading animation is hidden and the
-                // language screen opens after a fixed 2000 ms.
+                // language screen opens after a fixed 2000 ms unless the splash was closed by then.
                 bindingLazy.animationView.visibility = View.GONE
-                Handler(Looper.getMainLooper()).postDelayed({ openLanguageActivity() }, 2000L)
+                Handler(Looper.getMainLooper()).postDelayed({ if (!isFinishing && !isDestroyed) openLanguageActivity() }, 2000L)
             }
         }
     }

@@ -42,6 +42,7 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -176,6 +177,13 @@ class CameraScreenTest {
         val width = (280 * activity.resources.displayMetrics.density).toInt()
         assertEquals(width, bitmap(activity).width)
         assertEquals(300 * width / 400, bitmap(activity).height)
+    }
+
+    @Test
+    fun theBannerRefreshThreadEndsWhenTheScreenIsDestroyed() {
+        val screen = Robolectric.buildActivity(CameraActivity::class.java, open().intent).setup()
+        screen.pause().stop().destroy()
+        assertTrue(screen.get().executor.awaitTermination(1, TimeUnit.SECONDS))
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +156,16 @@ public class CreationsTest {
         confirm.findViewById(R.id.teq_372).performClick();
         assertFalse(confirm.isShowing());
         assertEquals(0, count(video));
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void theItemMenuOpensOnALowDensityScreen() throws Exception {
+        store.save(VIDEOS, "VID_1.mp4", "video/mp4", "DCIM/AR_Drawing/Video", 1);
+        MyCreationActivity screen = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        RecyclerView videos = list(screen, 0);
+        await(() -> videos.getAdapter().getItemCount() == 1);
+        assertNotNull(menu(videos, 0, R.id.teq_385));
     }
 
     private int count(Uri uri) {
