@@ -111,7 +111,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return start == end;
     }
 
     @Override
@@ -163,6 +163,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
 
     @Override
     public String toString() {
+        if (isEmpty()) return "[]";
         // Initial capacity allows about five characters per element.
         StringBuilder output = new StringBuilder(size() * 5);
         output.append('[').append(values[start]);

@@ -51,12 +51,12 @@ class CameraControlClickListener(
                                             activity.recording = null
                                         }
                                     } ?: run {
-                                        // One millisecond timestamp feeds both DATE_ADDED and the
-                                        // name, e.g. 1234 gives "VID_1234".
+                                        // One millisecond timestamp names the clip and, in seconds,
+                                        // feeds DATE_ADDED, e.g. 1234000 gives "VID_1234000" and 1234.
                                         val currentTimeMillis = System.currentTimeMillis()
                                         val name = "VID_$currentTimeMillis"
                                         val contentValues = ContentValues().apply {
-                                            put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis)
+                                            put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis / 1000)
                                             put(MediaStore.MediaColumns.DISPLAY_NAME, name)
                                             put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
                                             // Above API 28 MediaStore places the file from the
@@ -98,7 +98,7 @@ class CameraControlClickListener(
                                 val currentTimeMillis = System.currentTimeMillis()
                                 val name = "IMG_$currentTimeMillis"
                                 val contentValues = ContentValues().apply {
-                                    put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis)
+                                    put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis / 1000)
                                     put(MediaStore.MediaColumns.DISPLAY_NAME, name)
                                     put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {

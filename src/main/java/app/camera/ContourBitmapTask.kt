@@ -35,7 +35,8 @@ class ContourBitmapTask(
         val hierarchy = Mat()
         Imgproc.findContours(edgeMat, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_SIMPLE)
         val outputBitmap = Bitmap.createBitmap(edgeMat.cols(), edgeMat.rows(), Bitmap.Config.ARGB_8888)
-        val outputMat = Mat(outputBitmap.height, outputBitmap.width, MatType.OUTPUT_TYPE)
+        // Filled with zeros, so the background round the contours is transparent.
+        val outputMat = Mat(outputBitmap.height, outputBitmap.width, MatType.OUTPUT_TYPE, ColorScalar())
         val size = contours.size
         // Contours are drawn one index at a time. With no contours nothing is drawn.
         for (i in 0 until size) {
@@ -46,6 +47,9 @@ class ContourBitmapTask(
             Imgproc.drawContours(outputMat, contours, i, scalar, 2, Imgproc.LINE_8, hierarchy, 0, point)
         }
         Utils.matToBitmap(outputMat, outputBitmap)
+        // Mats hold native memory, so they are released once the pixels are in outputBitmap.
+        contours.forEach { it.release() }
+        for (mat in listOf(bitmapMat, grayMat, edgeMat, hierarchy, outputMat)) mat.release()
         // Handed to the UI thread because views may only be changed there.
         activity.runOnUiThread(DispatchTask(11, activity, outputBitmap))
     }

@@ -157,7 +157,7 @@ class SplashSetupAction(
                                 adListener.onError("Ad Id is blank!")
                             } else {
                                 // loading is set before the loader is built and before the
-                                // AdRequest null check.
+                                // AdRequest null check; a null AdRequest clears it again.
                                 adInfo.isLoading = true
                                 val videoOptions = VideoOptions.Builder()
                                     .setStartMuted(false)
@@ -176,6 +176,7 @@ class SplashSetupAction(
                                 if (adRequest != null) {
                                     build.loadAd(adRequest)
                                 } else {
+                                    adInfo.isLoading = false
                                     adListener.onError("Admob is not init now. Check it before load ad!")
                                     Log.e(
                                         "Load NATIVE AD",

@@ -331,6 +331,7 @@ fun putToDiskCache(
 
     Logger.getInstance().log(DISK_CACHE_LOG_DEPTH, "GNSCacheService", FUNC_PUT_TO_DISK_CACHE + " createValidDiskCacheKey(key)=" + hostUrl.sha1Hex())
     var editor: E_2? = null
+    var out: BufferedOutputStream? = null
     try {
         // Entries are named by the hash, not the raw URL, the same way as in getCacheFilePath and
         // containsDiskCacheKey.
@@ -340,7 +341,7 @@ fun putToDiskCache(
         }
 
         // open a new output stream
-        val out = BufferedOutputStream(editor.a())
+        out = BufferedOutputStream(editor.a())
 
         // Input is copied in 16 KiB chunks until read returns -1. inputStream is left open for the
         // caller.
@@ -372,6 +373,7 @@ fun putToDiskCache(
             // discard the failed edit
             Q7.c_2.c(editor.g as Q7.c_2, editor, false)
             (editor.g as Q7.c_2).k((editor.d as Q7.b_2).a)
+            return false
         } else {
             // commit the data
             Q7.c_2.c(editor.g as Q7.c_2, editor, true)
@@ -379,9 +381,10 @@ fun putToDiskCache(
 
         Logger.getInstance().log(DISK_CACHE_LOG_DEPTH, "GNSCacheService", FUNC_PUT_TO_DISK_CACHE + " editor.commit()")
     } catch (e: Exception) {
-        // Every failure ends here with false. An IOException from editor.b() is swallowed so that
+        // Every thrown failure ends here with false. An IOException from editor.b() is swallowed so that
         // result still stands.
         Logger.getInstance().error("GNSCacheService", "Unable to put to DiskLruCache. " + e.message)
+        runCatching { out?.close() }
 
         // abort the pending edit
         if (editor != null) {

@@ -41,9 +41,10 @@ public final class LogSender
       request.statusCode = -1;
       if ((!((String)request.url).equals("")) && (!((String)request.body).equals("")))
       {
+        HttpsURLConnection connection = null;
         try
         {
-          HttpsURLConnection connection = (HttpsURLConnection)new URL((String)request.url).openConnection();
+          connection = (HttpsURLConnection)new URL((String)request.url).openConnection();
           if (((String)request.url).startsWith("https://other.example")) {
             // Only URLs on this host get the extra connection setup.
             CrashLogger.configure(connection);
@@ -57,13 +58,19 @@ public final class LogSender
           stream.print((String)request.body);
           stream.close();
           request.statusCode = connection.getResponseCode();
-          connection.disconnect();
-          ((Callback)request.callback).onComplete();
         }
         catch (Exception exception)
         {
           exception.printStackTrace();
         }
+        finally
+        {
+          if (connection != null) {
+            connection.disconnect();
+          }
+        }
+        // Runs after a failed exchange too, so the callback sees -1 and keeps the report.
+        ((Callback)request.callback).onComplete();
       }
       return;
     }

@@ -62,10 +62,17 @@ public class LogSenderTest {
                 request.run();
                 status[0] = 200;
             }
+            // a server that can't be reached takes no report either
+            HttpRequest request = new HttpRequest();
+            request.url = url();
+            server.close();
+            request.body = "{\"crash\":3}";
+            request.callback = new Callback(24, manager, request, request.body);
+            request.run();
         }
         assertEquals(List.of("POST {\"crash\":1}", "POST {\"crash\":2}"), bodies);
-        // the refused report is kept for a later resend, and survives into a fresh store
-        assertEquals(List.of("{\"crash\":1}"), new CrashLogStore(RuntimeEnvironment.getApplication()).logs);
+        // the refused and the unsent reports are kept for a later resend, and survive into a fresh store
+        assertEquals(List.of("{\"crash\":1}", "{\"crash\":3}"), new CrashLogStore(RuntimeEnvironment.getApplication()).logs);
     }
 
     @Test

@@ -3,6 +3,7 @@ package ar.telmelio.paint.sketch.camera
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
 import android.graphics.Matrix
@@ -29,6 +30,7 @@ import androidx.camera.video.VideoRecordEvent
 import androidx.startup.InitializationProvider
 import app.ads2.AdHelper
 import app.camera.CameraNavClickListener
+import app.camera.ContourBitmapTask
 import app.crash.CrashReportUtils
 import app.databinding.TemplatesBinding
 import app.recording.RecordingEventListener
@@ -212,6 +214,22 @@ class CameraScreenTest {
     }
 
     @Test
+    fun theContourTaskDrawsThePicturesOutlinesInBlackOnAClearBackground() {
+        val activity = open("IS_REMOVE")
+        shown(activity)
+        val art = bitmap(activity)
+        // a run on the line art, then one on a blank picture of its size, which has no outlines
+        for (picture in listOf(art, Bitmap.createBitmap(art.width, art.height, Bitmap.Config.ARGB_8888).apply { eraseColor(-1) })) {
+            val before = bitmap(activity)
+            ContourBitmapTask(activity, picture).run()
+            until { (activity.binding.image.drawable as? BitmapDrawable)?.bitmap.let { it != null && it !== before } }
+            val outline = bitmap(activity)
+            val pixels = IntArray(outline.width * outline.height).also { outline.getPixels(it, 0, outline.width, 0, 0, outline.width, outline.height) }
+            assertEquals(if (picture === art) setOf(0, 0xFF000000.toInt()) else setOf(0), pixels.toSet())
+        }
+    }
+
+    @Test
     fun dragPinchAndDoubleTapMoveTheOverlayUntilItIsLocked() {
         val activity = open()
         shown(activity)
@@ -289,9 +307,10 @@ class CameraScreenTest {
         val options = request.peek("mTakePictureRequest")!!.peek("getOutputFileOptions") as ImageCapture.OutputFileOptions
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, options.saveCollection)
         val values = options.contentValues!!
-        val millis = values.getAsLong(MediaStore.MediaColumns.DATE_ADDED)
+        val millis = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).removePrefix("IMG_").toLong()
         assertTrue(millis >= before)
-        assertEquals("IMG_$millis", values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+        // MediaStore's DATE_ADDED is in seconds
+        assertEquals(millis / 1000, values.getAsLong(MediaStore.MediaColumns.DATE_ADDED))
         assertEquals("image/jpeg", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertEquals("DCIM/AR_Drawing/Image", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
     }
@@ -329,7 +348,7 @@ class CameraScreenTest {
         val options = recording.peek("getOutputOptions") as MediaStoreOutputOptions
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, options.collectionUri)
         val values = options.contentValues
-        assertEquals("VID_" + values.getAsLong(MediaStore.MediaColumns.DATE_ADDED), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+        assertEquals(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).removePrefix("VID_").toLong() / 1000, values.getAsLong(MediaStore.MediaColumns.DATE_ADDED))
         assertEquals("video/mp4", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertEquals("DCIM/AR_Drawing/Video", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         top.orientationIcon.performClick()
