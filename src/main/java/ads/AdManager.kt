@@ -271,8 +271,8 @@ object AdManager {
         if (!AdConfig.interstitialEnabled) {
             return
         }
-        // Cleared on every load attempt that passes the enabled check, so showInterstitialAd skips
-        // until the load sets it again; it stays set while the holder still has its loaded ad.
+        // Cleared on every load attempt that passes the enabled check, unless the holder still has
+        // its loaded ad, so showInterstitialAd skips until the load sets it again.
         interstitialReady = interAdHolder.ad != null
         val switchableHandler = SwitchableHandler(0)
         if (!AdHelper.isTestMode) {
