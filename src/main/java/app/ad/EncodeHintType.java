@@ -7,7 +7,7 @@ package app.ad;
 public enum EncodeHintType {
 
   /**
-   * Each constant is a key in the hints map passed to d_2.encode.
+   * Each constant is a key in the hints map passed to Writer.encode.
    */
   ERROR_CORRECTION,
 

@@ -8,15 +8,15 @@ package app.ad;
  *
  */
 @SuppressWarnings("serial")
-public final class NotFoundException extends c_2  {
+public final class NotFoundException extends ReaderException  {
 
   /**
    * Shared instance, so throwing it allocates no new exception each time.
    */
   public static final NotFoundException INSTANCE = new NotFoundException();
   static {
-    // Empty trace set explicitly, because c_2 never captures one.
-    INSTANCE.setStackTrace(c_2.c);
+    // Empty trace set explicitly, because ReaderException never captures one.
+    INSTANCE.setStackTrace(ReaderException.NO_TRACE);
   }
 
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Implementations render a barcode into a graphic.
  */
-public interface d_2 {
+public interface Writer {
 
     /**
      * Encode a barcode.

@@ -3,13 +3,13 @@ package app.ad;
 /**
  * This exception class does not record stack trace.
  */
-public abstract class c_2 extends Exception {
+public abstract class ReaderException extends Exception {
   // true when running inside surefire tests
-  public static final boolean b = System.getProperty("surefire.test.class.path") != null;
+  public static final boolean RUNNING_TESTS = System.getProperty("surefire.test.class.path") != null;
   /**
    * Shared empty trace for subclasses to pass to setStackTrace.
    */
-  public static final StackTraceElement[] c = new StackTraceElement[0];
+  public static final StackTraceElement[] NO_TRACE = new StackTraceElement[0];
 
   /**
    * Skips stack capture so construction stays cheap for control-flow use.
