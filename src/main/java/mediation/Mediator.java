@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import app.ad.AdController;
 import app.ad.AdMediator;
 import app.ads3.MultiAdapter;
-import app.common.AdError2;
+import app.common.AdException;
 import app.dispatch3.DispatchTask;
 
 /**
@@ -34,19 +34,19 @@ public class Mediator extends AdMediator {
         loadedAds = playableList;
     }
 
-    public void loadRequest() throws AdError2 {
+    public void loadRequest() throws AdException {
         loadAd();
         controller = (AdController) currentMediator;
     }
 
-    public void show() throws AdError2 {
+    public void show() throws AdException {
         showing = true;
         playStandbyAd();
     }
 
     // null means the load succeeded
     @Override
-    public void notifyApp(AdError2 reason) {
+    public void notifyApp(AdException reason) {
         if (reason == null) {
             new Handler(Looper.getMainLooper()).post(new DispatchTask(this, 6));
         } else if (adListener != null) {

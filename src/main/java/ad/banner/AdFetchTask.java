@@ -9,7 +9,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 import app.dispatch2.HttpRequest;
 import app.dispatch3.DispatchTask;
@@ -30,9 +30,9 @@ public final class AdFetchTask implements Runnable {
      * Returns null when the request raises AdException. A null or empty slotId throws AdException
      * 30001 unchecked.
      */
-    public static ArrayList fetchAds(AdFetchTask task, String slotId) throws AdError2 {
+    public static ArrayList fetchAds(AdFetchTask task, String slotId) throws AdException {
         if (slotId == null || "".equals(slotId)) {
-            AdError2 error = new AdError2(30001);
+            AdException error = new AdException(30001);
             throw sneakyThrow(error);
         }
 
@@ -112,7 +112,7 @@ public final class AdFetchTask implements Runnable {
                 return adList;
             }
             return AdResponseParser.parseMediationZones(responseBody);
-        } catch (AdError2 e) {
+        } catch (AdException e) {
             ((AdRequestParams) task.params).logger.log(5, "GNAdLoader", "callAPI " + e.code);
             e.printStackTrace();
             return null;

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.AdError2;
+import app.common.AdException;
 import app.format.ExceptionFormatter;
 import app.core.StringFormatter;
 
@@ -36,9 +36,9 @@ public final class AdResponseParser {
 
     /**
      * Produces one entry per mediation network across all zones. zoneid, the link ids and imps are
-     * read but discarded. A missing key still aborts the whole parse with AdError2.
+     * read but discarded. A missing key still aborts the whole parse with AdException.
      */
-    public static ArrayList parseMediationZones(String json) throws AdError2 {
+    public static ArrayList parseMediationZones(String json) throws AdException {
         ArrayList list = new ArrayList();
         try {
             JSONArray array = new JSONObject(json).getJSONArray("zones");
@@ -63,22 +63,22 @@ public final class AdResponseParser {
             }
             return list;
         } catch (JSONException e) {
-            throw new AdError2(e.getMessage());
+            throw new AdException(e.getMessage());
         }
     }
 
     /**
      * Reuses existing entries in place, appends extras and trims surplus, so configs ends with
      * exactly one entry per ad. E.g. 3 entries and 2 ads: two are reconfigured and the third is
-     * removed. An empty "ads" array throws AdError2(30003). A JSON error mid-loop leaves earlier
+     * removed. An empty "ads" array throws AdException(30003). A JSON error mid-loop leaves earlier
      * entries updated and skips the trimming.
      */
-    public static void updateAds(String json, ArrayList configs) throws AdError2 {
+    public static void updateAds(String json, ArrayList configs) throws AdException {
         JSONArray array;
         try {
             array = new JSONObject(json).getJSONArray("ads");
         } catch (JSONException e) {
-            throw new AdError2(e.getMessage());
+            throw new AdException(e.getMessage());
         }
         int length = array.length();
         if (length >= 1) {
@@ -106,12 +106,12 @@ public final class AdResponseParser {
                     size--;
                 }
             } catch (JSONException e2) {
-                throw new AdError2(e2.getMessage());
+                throw new AdException(e2.getMessage());
             } catch (UnsupportedEncodingException e22) {
-                throw new AdError2(e22.getMessage());
+                throw new AdException(e22.getMessage());
             }
         } else {
-            throw new AdError2(30003);
+            throw new AdException(30003);
         }
     }
 

@@ -9,7 +9,7 @@ import app.ad.view.AdPager;
 import app.ad.view.DialogAction;
 import app.ad.view.NativeAdView2;
 import app.ad.view.RewardVideoAd;
-import app.common.AdError2;
+import app.common.AdException;
 import app.dispatch2.AppMeasurementContext;
 import app.dispatch2.AppMeasurementImpl;
 import app.dispatch2.DiagnosticsLogger;
@@ -322,7 +322,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * connectivity, and anything else internal.
      */
     @Override
-    public final void onAdClicked2(final AdError2 adError) {
+    public final void onAdClicked2(final AdException adError) {
         String adNetworkName = adError.source;
         int n = adError.code;
         String errorMessage = adError.message;

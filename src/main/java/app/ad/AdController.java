@@ -1,6 +1,6 @@
 package app.ad;
 
-import app.common.AdError2;
+import app.common.AdException;
 import logging.LogUtil;
 import app.dispatch3.DispatchTask;
 
@@ -64,7 +64,7 @@ public final class AdController extends BaseAdLoader implements ChildMediator {
      * Nothing changes when no load request is pending. Otherwise the failure goes to
      * loadAdWithError before the list is checked.
      */
-    public final void onLoadFailed(AdError2 error) {
+    public final void onLoadFailed(AdException error) {
         switch (this.mode) {
             case 0:
                 LogUtil.appendAndLog(new StringBuilder("Ad loading failed ").append(error.errorType).append(" ").append(error.message).append(":"),

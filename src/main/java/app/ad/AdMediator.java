@@ -5,7 +5,7 @@ import app.measurement.MeasurementFlags;
 import app.format.ExceptionFormatter;
 
 import app.ad.view.AdListener2;
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 import app.core.LocationUpdater;
 
@@ -156,7 +156,7 @@ public abstract class AdMediator {
         logger.log(3, "Mediator", "Load request in progress flag off GNSAdMediator()");
     }
 
-    public abstract void notifyApp(AdError2 reason);
+    public abstract void notifyApp(AdException reason);
 
     /**
      * Copies adEnabled into notified, which arms the one-time result notification. It then
@@ -316,7 +316,7 @@ public abstract class AdMediator {
      * Called when a load completes (success or failure).
      * Forwards the result to the subclass via notifyApp() only once, then clears the load request flag.
      */
-    public final synchronized void onLoadResult(AdError2 reason) {
+    public final synchronized void onLoadResult(AdException reason) {
         logger.log(3, "Mediator", "Ad Request loading success / failure Notification process to application side");
         ChildMediator current = currentMediator;
         AdController controller = (AdController) current;
@@ -479,7 +479,7 @@ public abstract class AdMediator {
             if (rand > showRate) {
                 // Caught below and only logged. loadInProgress stays false and notifyApp is not
                 // called.
-                throw new AdError2("Privonia", 10541);
+                throw new AdException("Privonia", 10541);
             }
 
             logger.log(3, "Mediator", "Load request flag on loadRequest()");
@@ -492,7 +492,7 @@ public abstract class AdMediator {
             clearWorkList();
             loadCount++;
             switchMediator();
-        } catch (AdError2 reason) {
+        } catch (AdException reason) {
             logger.logWarn(4, "Mediator",
                     reason.source + ":Video advertisement load failed Notify the application side" + reason.code + ":" + reason.message);
         } catch (Exception e) {

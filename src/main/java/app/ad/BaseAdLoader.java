@@ -2,7 +2,7 @@ package app.ad;
 
 import app.format.ExceptionFormatter;
 
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 
 import android.app.Activity;
@@ -70,7 +70,7 @@ public abstract class BaseAdLoader {
     }
 
     // Handles a load failure reported for one ad network
-    public final void loadAdWithError(AdError2 error) {
+    public final void loadAdWithError(AdException error) {
         logger.log(3, "Abst", "loadAdWithError " + error.source + " asid=" + error.adId);
         logTmpAdList();
         logPlayableList();

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 import analyticsevents.AnalyticsEventReceiver;
 import appset.AppSetIdFetcher;
@@ -417,7 +417,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      * Ad SDK error codes are mapped onto Google load-error codes: 1001 gives 2, 1101 and 1201 give
      * 1, 80011 gives 3, and everything else gives 0.
      */
-    public final void onInterstitialLoadFailed(AdError2 error) {
+    public final void onInterstitialLoadFailed(AdException error) {
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
         Logger logger = adapter.logger;
         String zoneId = adapter.TAG;
@@ -453,7 +453,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      * failureReported makes onFailed fire at most once per controller. The static activity is
      * finished and cleared so that a later show does not reuse it.
      */
-    public final void onVideoFailed(AdError2 error) {
+    public final void onVideoFailed(AdException error) {
         AdClickListener listener = ((VideoPlayerView) this.target).listener;
         if (listener != null) {
             RewardVideoAd controller = (RewardVideoAd) listener;
@@ -461,7 +461,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             controller.loading = false;
             AdListener2 rewardListener = controller.listener;
             if (rewardListener != null && !controller.failureReported) {
-                rewardListener.onAdClicked2(new AdError2("Privonia", 9001, error.message));
+                rewardListener.onAdClicked2(new AdException("Privonia", 9001, error.message));
                 controller.failureReported = true;
             }
             Activity activity = GNSRewardVideoActivity.instance;
@@ -512,8 +512,8 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             return;
         }
         try {
-            throw new AdError2("Privonia", 1101);
-        } catch (AdError2 e) {
+            throw new AdException("Privonia", 1101);
+        } catch (AdException e) {
             ((AdMediator) this.target).onLoadResult(e);
         }
     }
@@ -547,8 +547,8 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         if (limit == 0 || limit > AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName)) {
             if (zoneInfo.index == 0) {
                 try {
-                    throw new AdError2("Privonia", 1201);
-                } catch (AdError2 e) {
+                    throw new AdException("Privonia", 1201);
+                } catch (AdException e) {
                     ((AdMediator) this.target).onLoadResult(e);
                     return;
                 }
@@ -582,8 +582,8 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             return;
         }
         try {
-            throw new AdError2("Privonia", 10531);
-        } catch (AdError2 e) {
+            throw new AdException("Privonia", 10531);
+        } catch (AdException e) {
             ((AdMediator) this.target).onLoadResult(e);
         }
     }

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.common.AdError2;
+import app.common.AdException;
 import crash.reporting.LogSender;
 
 /**
@@ -39,9 +39,9 @@ public final class HttpRequest implements Runnable {
     }
 
     /**
-     * Retries I/O failures retryCount times, then throws AdError2 1001.
+     * Retries I/O failures retryCount times, then throws AdException 1001.
      */
-    public void execute() throws AdError2 {
+    public void execute() throws AdException {
         IOException failure = null;
         for (int attempt = 0; attempt <= retryCount; attempt++) {
             HttpURLConnection connection = null;
@@ -67,7 +67,7 @@ public final class HttpRequest implements Runnable {
                 }
             }
         }
-        throw new AdError2("", 1001, String.valueOf(failure));
+        throw new AdException("", 1001, String.valueOf(failure));
     }
 
     // execute() already closes its connection

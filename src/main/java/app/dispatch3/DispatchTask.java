@@ -57,7 +57,7 @@ import app.ad.AdMediator;
 import app.ad.ExperimentAd;
 import app.ads3.MultiAdapter;
 import app.command.ZoneCommand;
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 import app.dispatch2.HttpRequest;
 import app.inview.InViewListener;
@@ -133,14 +133,14 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 5: {
-                // Stays null when the fetch throws AdError2, and the null is still posted.
+                // Stays null when the fetch throws AdException, and the null is still posted.
                 // Other exceptions escape, and nothing is posted.
                 Object result = null;
                 AdFetchTask task = (AdFetchTask) this.target;
                 try {
                     ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "appId=" + (String) task.url);
                     result = AdFetchTask.fetchAds(task, (String) task.url);
-                } catch (AdError2 e) {
+                } catch (AdException e) {
                     Logger logger = ((AdRequestParams) task.params).logger;
                     logger.log(5, "", "Failed load Ad tag" + Log.getStackTraceString(e));
                 }
@@ -233,11 +233,11 @@ public final class DispatchTask implements Runnable {
                         if (!generator.isAdapterAvailable(unit)) {
                             String zoneId = unit.adId;
                             String adName = unit.adnwName;
-                            generator.onLoadFailed(new AdError2(zoneId, 80001, adName, 0));
+                            generator.onLoadFailed(new AdException(zoneId, 80001, adName, 0));
                         } else {
                             String zoneId = unit.adId;
                             String adName = unit.adnwName;
-                            generator.onLoadFailed(new AdError2(zoneId, 81011, adName, 0));
+                            generator.onLoadFailed(new AdException(zoneId, 81011, adName, 0));
                         }
                     } else {
                         generator.logger.log(3, "Imt", "TmpAD geneation processing end");
@@ -267,11 +267,11 @@ public final class DispatchTask implements Runnable {
                         if (!generator.isAdapterAvailable(unit)) {
                             String zoneId = unit.adId;
                             String adName = unit.adnwName;
-                            generator.onLoadFailed(new AdError2(zoneId, 80001, adName, 0));
+                            generator.onLoadFailed(new AdException(zoneId, 80001, adName, 0));
                         } else {
                             String zoneId = unit.adId;
                             String adName = unit.adnwName;
-                            generator.onLoadFailed(new AdError2(zoneId, 81011, adName, 0));
+                            generator.onLoadFailed(new AdException(zoneId, 81011, adName, 0));
                         }
                     }
                     generator.logger.log(3, "Wifi", "TmpAD generation end");
@@ -363,11 +363,11 @@ public final class DispatchTask implements Runnable {
                         // The first non-200 response ends the whole list, because the exception is
                         // caught outside the loop.
                         if (request.statusCode != 200) {
-                            throw new AdError2(1011);
+                            throw new AdException(1011);
                         }
                         request.disconnect();
                     }
-                } catch (AdError2 e) {
+                } catch (AdException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();

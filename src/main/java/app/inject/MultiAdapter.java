@@ -10,7 +10,7 @@ import events.Subscription;
 import app.media.VastVideoPlayerView;
 
 import app.ad.view.AdListener2;
-import app.common.AdError2;
+import app.common.AdException;
 import app.ad.view.DialogAction;
 import app.ad.view.NativeAdView2;
 import app.ad.view.AdPager;
@@ -203,17 +203,17 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      * to no inventory, anything else to an internal error.
      */
     @Override
-    public void onAdClicked2(AdError2 adError2) {
+    public void onAdClicked2(AdException adException) {
         String concat;
         Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
-        int i10 = adError2.code;
+        int i10 = adException.code;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("didFailToLoadWithError: AdNetwardName");
-        sb2.append(adError2.source);
+        sb2.append(adException.source);
         sb2.append(" ErrorCode = ");
         sb2.append(i10);
         sb2.append(" ErrorMessage = ");
-        sb2.append(adError2.message);
+        sb2.append(adException.message);
         logger.log(5, "GNAdGoogleRewardMediationAdapter", sb2.toString());
         switch (i10) {
             case 1001:

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.common.AdError2;
+import app.common.AdException;
 
 /**
  * Reports tracking results to the TrackingRequest listener: action 0 for each URL that returned
@@ -32,7 +32,7 @@ public final class CallbackNotifier implements Runnable {
             case 1:
                 VastLoadCallback vastLoadCallback2 = ((TrackingRequest) networkTask.owner).listener;
                 if (vastLoadCallback2 != null) {
-                    AdError2 adError = new AdError2(20021);
+                    AdException adError = new AdException(20021);
                     vastLoadCallback2.onLoadFailed(adError);
                     return;
                 }
@@ -40,8 +40,8 @@ public final class CallbackNotifier implements Runnable {
             default:
                 VastLoadCallback vastLoadCallback3 = ((TrackingRequest) networkTask.owner).listener;
                 if (vastLoadCallback3 != null) {
-                    AdError2 adError2 = new AdError2(20021);
-                    vastLoadCallback3.onLoadFailed(adError2);
+                    AdException adException = new AdException(20021);
+                    vastLoadCallback3.onLoadFailed(adException);
                     return;
                 }
                 return;

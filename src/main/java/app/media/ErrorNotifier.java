@@ -1,6 +1,6 @@
 package app.media;
 
-import app.common.AdError2;
+import app.common.AdException;
 
 /**
  * Delivers a NetworkTask download outcome to the MediaRequest listener. Actions follow
@@ -17,14 +17,14 @@ public final class ErrorNotifier implements Runnable {
 
     @Override
     public final void run() {
-        AdError2 adError;
+        AdException adError;
         int action = this.action;
         NetworkTask networkTask = this.task;
         // A null listener drops every outcome silently.
         switch (action) {
             case 0:
                 if (((MediaRequest) networkTask.owner).listener != null) {
-                    AdError2 sizeError = new AdError2(21011);
+                    AdException sizeError = new AdException(21011);
                     ((MediaRequest) networkTask.owner).listener.onMediaDownloadFailed(sizeError);
                     return;
                 }
@@ -42,13 +42,13 @@ public final class ErrorNotifier implements Runnable {
                 return;
             case 2:
                 if (((MediaRequest) networkTask.owner).listener != null) {
-                    adError = new AdError2(21001);
+                    adError = new AdException(21001);
                     ((MediaRequest) networkTask.owner).listener.onMediaDownloadFailed(adError);
                     break;
                 }
                 break;
             case 3:
-                adError = new AdError2(21001);
+                adError = new AdException(21001);
                 VastLoadCallback vastLoadCallback2 = ((MediaRequest) networkTask.owner).listener;
                 if (vastLoadCallback2 != null) {
                     vastLoadCallback2.onMediaDownloadFailed(adError);
@@ -57,7 +57,7 @@ public final class ErrorNotifier implements Runnable {
                 return;
             case 4:
                 if (((MediaRequest) networkTask.owner).listener != null) {
-                    adError = new AdError2(21001);
+                    adError = new AdException(21001);
                     ((MediaRequest) networkTask.owner).listener.onMediaDownloadFailed(adError);
                     break;
                 }

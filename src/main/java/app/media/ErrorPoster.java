@@ -1,9 +1,9 @@
 package app.media;
 
-import app.common.AdError2;
+import app.common.AdException;
 
 /**
- * Reports a failed loader request; both actions give AdError2(20001): 0 follows an AdError2, 1 any
+ * Reports a failed loader request; both actions give AdException(20001): 0 follows an AdException, 1 any
  * other exception. A null loader.f means nothing is reported.
  */
 public final class ErrorPoster implements Runnable {
@@ -23,7 +23,7 @@ public final class ErrorPoster implements Runnable {
             case 0:
                 VastLoadCallback vastLoadCallback = (VastLoadCallback) requestRunnable.loader.f;
                 if (vastLoadCallback != null) {
-                    AdError2 adError = new AdError2(20001);
+                    AdException adError = new AdException(20001);
                     vastLoadCallback.onLoadFailed(adError);
                     return;
                 }
@@ -31,8 +31,8 @@ public final class ErrorPoster implements Runnable {
             default:
                 VastLoadCallback vastLoadCallback2 = (VastLoadCallback) requestRunnable.loader.f;
                 if (vastLoadCallback2 != null) {
-                    AdError2 adError2 = new AdError2(20001);
-                    vastLoadCallback2.onLoadFailed(adError2);
+                    AdException adException = new AdException(20001);
+                    vastLoadCallback2.onLoadFailed(adException);
                     return;
                 }
                 return;

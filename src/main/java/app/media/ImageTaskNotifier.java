@@ -1,6 +1,6 @@
 package app.media;
 
-import app.common.AdError2;
+import app.common.AdException;
 import app.dispatch2.DispatchRunnable;
 
 public final class ImageTaskNotifier implements Runnable {
@@ -29,7 +29,7 @@ public final class ImageTaskNotifier implements Runnable {
                 mediaRequest.logger.log(4, mediaRequest.tag, "downloadFailed");
                 NetworkTask networkTask = (NetworkTask) dispatch.target;
                 if (((MediaRequest) networkTask.owner).listener != null) {
-                    AdError2 adError = new AdError2(9001);
+                    AdException adError = new AdException(9001);
                     ((MediaRequest) networkTask.owner).listener.onMediaDownloadFailed(adError);
                     return;
                 }

@@ -24,7 +24,7 @@ import app.utils.CoreUtilsKt;
 
 import crash.log.CrashLogger;
 
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 import app.dispatch2.HttpRequest;
 
@@ -220,14 +220,14 @@ public final class NetworkTask implements Runnable {
                         httpRequest.execute();
                         if (httpRequest.statusCode != 200) {
                             trackingRequest.logger.error("GNSTrackingRequest", "tracking-event [" + trackingRequest.event + "] url=" + url + " status_code=" + httpRequest.statusCode);
-                            throw new AdError2(1011);
+                            throw new AdException(1011);
                         }
                         trackingRequest.logger.log(4, "GNSTrackingRequest", "tracking-event [" + trackingRequest.event + "] response ok url=" + url);
                         // Success is posted once per URL, so n URLs give up to n onLoadSuccess
                         // calls; an empty list posts nothing.
                         trackingRequest.handler.post(new CallbackNotifier(this, 0));
                     }
-                } catch (AdError2 e) {
+                } catch (AdException e) {
                     trackingRequest.logger.error("GNSTrackingRequest", "execUrl GNSException occurred. Err:" + e.code + " " + e.message);
                     trackingRequest.handler.post(new CallbackNotifier(this, 1));
                 } catch (Exception e) {

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import app.ads3.MultiAdapter;
 
-import app.common.AdError2;
+import app.common.AdException;
 
 public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public final VastVideoPlayerView view;
@@ -31,8 +31,8 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         }
         if (vastVideoPlayerView.listener != null) {
             // The listener is cast to MultiAdapter, and the what value is passed into the
-            // AdError2.
-            AdError2 adError = new AdError2("error", what);
+            // AdException.
+            AdException adError = new AdException("error", what);
             ((MultiAdapter) vastVideoPlayerView.listener).onVideoFailed(adError);
         }
         Context context = vastVideoPlayerView.getContext();

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import android.support.v4.media.d_2;
 
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 
 /**
@@ -35,7 +35,7 @@ public final class RequestRunnable implements Runnable {
             case 1:
                 VastLoadCallback vastLoadCallback2 = (VastLoadCallback) loader.f;
                 if (vastLoadCallback2 != null) {
-                    AdError2 adError = new AdError2(20011);
+                    AdException adError = new AdException(20011);
                     vastLoadCallback2.onLoadFailed(adError);
                     return;
                 }
@@ -43,15 +43,15 @@ public final class RequestRunnable implements Runnable {
             case 2:
                 VastLoadCallback vastLoadCallback3 = (VastLoadCallback) loader.f;
                 if (vastLoadCallback3 != null) {
-                    AdError2 adError2 = new AdError2(20021);
-                    vastLoadCallback3.onLoadFailed(adError2);
+                    AdException adException = new AdException(20021);
+                    vastLoadCallback3.onLoadFailed(adException);
                     return;
                 }
                 return;
             case 3:
                 VastLoadCallback vastLoadCallback4 = (VastLoadCallback) loader.f;
                 if (vastLoadCallback4 != null) {
-                    AdError2 adError3 = new AdError2(9001);
+                    AdException adError3 = new AdException(9001);
                     vastLoadCallback4.onLoadFailed(adError3);
                     return;
                 }
@@ -67,7 +67,7 @@ public final class RequestRunnable implements Runnable {
                     if (response != null && !response.isEmpty()) {
                         loader.b(response);
                     }
-                } catch (AdError2 e) {
+                } catch (AdException e) {
                     // Failures go out as an ErrorPoster on the Handler held in field b; that field
                     // must hold a Handler or the cast throws.
                     logger.error((String) loader.a, "execUrl GNSException occurred. Err:" + e.code + " " + e.message);

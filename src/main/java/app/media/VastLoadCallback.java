@@ -12,7 +12,7 @@ import java.util.Set;
 
 import app.ads3.MultiAdapter;
 import app.cache.MediaFileCache;
-import app.common.AdError2;
+import app.common.AdException;
 import app.inview.InViewListener;
 import app.format.ExceptionFormatter;
 import com.facebook.appevents.n_2;
@@ -248,15 +248,15 @@ public final class VastLoadCallback implements InViewListener {
      * Both branches report the error the same way. kind only changes the log text: 3 for media,
      * others for image.
      */
-    public final void onMediaDownloadFailed(AdError2 adError2) {
+    public final void onMediaDownloadFailed(AdException adException) {
         switch (this.kind) {
             case 3:
-                this.owner.logger.error("GNSVastVideoPlayerView", "media downloadFailed exception occurred. Err:" + adError2.code + " " + adError2.message);
-                this.owner.onVideoError(adError2);
+                this.owner.logger.error("GNSVastVideoPlayerView", "media downloadFailed exception occurred. Err:" + adException.code + " " + adException.message);
+                this.owner.onVideoError(adException);
                 break;
             default:
-                this.owner.logger.error("GNSVastVideoPlayerView", "image downloadFailed exception occurred. Err:" + adError2.code + " " + adError2.message);
-                this.owner.onVideoError(adError2);
+                this.owner.logger.error("GNSVastVideoPlayerView", "image downloadFailed exception occurred. Err:" + adException.code + " " + adException.message);
+                this.owner.onVideoError(adException);
                 break;
         }
     }
@@ -275,18 +275,18 @@ public final class VastLoadCallback implements InViewListener {
         }
     }
 
-    public final void onLoadFailed(AdError2 adError2) {
+    public final void onLoadFailed(AdException adException) {
         switch (this.kind) {
             case 1:
                 // vastAd is read from the loader even on failure, before the error is reported.
                 this.owner.vastAd = (VastAd)this.owner.vastXmlLoader.h;
-                String message = "loadFailed exception occurred. Err:" + adError2.code + " " + adError2.message;
+                String message = "loadFailed exception occurred. Err:" + adException.code + " " + adException.message;
                 this.owner.logger.error("GNSVastVideoPlayerView", message);
-                this.owner.onVideoError(adError2);
+                this.owner.onVideoError(adException);
                 break;
             default:
-                this.owner.logger.error("GNSVastVideoPlayerView", "tracking loadFailed exception occurred. Err:" + adError2.code + " " + adError2.message);
-                this.owner.onVideoError(adError2);
+                this.owner.logger.error("GNSVastVideoPlayerView", "tracking loadFailed exception occurred. Err:" + adException.code + " " + adException.message);
+                this.owner.onVideoError(adException);
                 break;
         }
     }
@@ -342,7 +342,7 @@ public final class VastLoadCallback implements InViewListener {
                         // updateViewRatios. Without a listener, nothing is reported.
                         if (blackListed) {
                             if (this.owner.listener != null) {
-                                AdError2 adErr = new AdError2("Media URL error", 21012);
+                                AdException adErr = new AdException("Media URL error", 21012);
                                 ((MultiAdapter)this.owner.listener).onVideoFailed(adErr);
                                 this.owner.logger.error("GNSVastVideoPlayerView", "Media URL error: 21012");
                             }

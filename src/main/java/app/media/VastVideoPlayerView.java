@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import ad.view.InViewChecker;
 import app.ads3.MultiAdapter;
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 import app.dispatch2.DispatchRunnable;
 import app.utils.CoreUtilsKt;
@@ -175,7 +175,7 @@ public class VastVideoPlayerView extends FrameLayout {
         }
     }
 
-    public void onVideoError(AdError2 error) {
+    public void onVideoError(AdException error) {
         if (listener != null) {
             ((MultiAdapter) listener).onVideoFailed(error);
         }

@@ -24,7 +24,7 @@ import com.google.zxing.qrcode.encoder.ByteMatrix
 import api.ApiResult
 
 import app.ad.AdvertisingIdHelper
-import app.common.AdError2
+import app.common.AdException
 import app.common.Logger
 import app.core.LocationUpdater
 import app.dispatch2.HttpRequest
@@ -255,7 +255,7 @@ fun fetchApiResponse(
     val requestUrl = uriBuilder.build().toString()
     val apiResult = ApiResult()
     apiResult.response = ""
-    // These defaults remain when an AdError2 is thrown, and response stays empty for any
+    // These defaults remain when an AdException is thrown, and response stays empty for any
     // status other than 200. Other exception types are not caught here.
     apiResult.statusCode = -2
     try {
@@ -274,7 +274,7 @@ fun fetchApiResponse(
         } else {
             logger.error("Api", "STATUS_CODE=" + apiResult.statusCode)
         }
-    } catch (e: AdError2) {
+    } catch (e: AdException) {
         logger.error("Api", e.message)
     }
     return apiResult

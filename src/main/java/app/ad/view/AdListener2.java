@@ -1,6 +1,6 @@
 package app.ad.view;
 
-import app.common.AdError2;
+import app.common.AdException;
 
 /**
  * Ad lifecycle callbacks. Most of them receive the AdPager the event concerns.
@@ -15,5 +15,5 @@ public interface AdListener2 {
 
     void onAdShown(AdPager abstractAdRequester);
 
-    void onAdClicked2(AdError2 adError2);
+    void onAdClicked2(AdException adException);
 }

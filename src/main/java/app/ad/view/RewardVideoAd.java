@@ -10,7 +10,7 @@ import app.ad.AdMediator;
 import app.ad.AdvertisingIdHelper;
 import app.ad.EnvConfig;
 import app.ads3.MultiAdapter;
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 import app.core.AdTarget;
 import app.core.LocationUpdater;
@@ -47,7 +47,7 @@ public class RewardVideoAd implements AdClickListener {
         this.adMediator = new AdMediator(activity, zoneId, "") {
             // null means the load succeeded
             @Override
-            public void notifyApp(AdError2 reason) {
+            public void notifyApp(AdException reason) {
                 if (listener == null) {
                     return;
                 }
@@ -81,23 +81,23 @@ public class RewardVideoAd implements AdClickListener {
         try {
             if (url == null || url.isEmpty()) {
                 // no ad server is configured
-                throw new AdError2("Privonia", 1101);
+                throw new AdException("Privonia", 1101);
             }
             ApiResult result = CoreUtilsKt.fetchApiResponse(activity, url, zoneId, logger,
                     AdvertisingIdHelper.getUserAgent(activity), (LocationUpdater) adMediator.fetcher.locationListener);
             if (result.statusCode != 200) {
-                throw new AdError2("Privonia", result.statusCode == -2 ? 1001 : 80011);
+                throw new AdException("Privonia", result.statusCode == -2 ? 1001 : 80011);
             }
             AdTarget target = new AdTarget();
             target.listener = this;
             target.context = activity;
             NativeAdParser parser = new NativeAdParser(activity, new JSONObject(result.response), target);
             if (!parser.parsed || parser.vastXml.isEmpty()) {
-                throw new AdError2("Privonia", 80011);
+                throw new AdException("Privonia", 80011);
             }
             activity.runOnUiThread(() -> onAdReceived(parser));
         } catch (Exception e) {
-            AdError2 error = e instanceof AdError2 ? (AdError2) e : new AdError2("Privonia", 9001, e.getMessage());
+            AdException error = e instanceof AdException ? (AdException) e : new AdException("Privonia", 9001, e.getMessage());
             activity.runOnUiThread(() -> onLoadFailed(error));
         }
     }
@@ -118,7 +118,7 @@ public class RewardVideoAd implements AdClickListener {
         }
     }
 
-    public void onLoadFailed(AdError2 error) {
+    public void onLoadFailed(AdException error) {
         loading = false;
         if (listener != null && !failureReported) {
             failureReported = true;

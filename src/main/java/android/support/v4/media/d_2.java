@@ -1,6 +1,6 @@
 package android.support.v4.media;
 
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 import app.dispatch2.HttpRequest;
 
@@ -137,7 +137,7 @@ public final class d_2 {
     public final void b(String xml) {
 
         // Runs the HTTP request on the calling thread when the response is a wrapper. Outcome
-        // codes posted: 0 media URL found, 1 none, 2 AdError2, 3 any other exception.
+        // codes posted: 0 media URL found, 1 none, 2 AdException, 3 any other exception.
         Logger logger = (Logger) this.d;
         logger.log(4, (String) a, "execXmlParse");
         try {
@@ -179,8 +179,8 @@ public final class d_2 {
             logger.log(4, (String) a, "VideoAd: " + vedioUrl);
             ((Handler) b).post(new RequestRunnable(this, 0));
 
-        } catch (AdError2 e) {
-            // A non-200 status from a() arrives here as AdError2 and ends as code 2.
+        } catch (AdException e) {
+            // A non-200 status from a() arrives here as AdException and ends as code 2.
             logger.error((String) a, "request GNSException occurred. Err:"
                     + e.code + " " + e.message);
             ((Handler) b).post(new RequestRunnable(this, 2));
@@ -195,7 +195,7 @@ public final class d_2 {
         共通
       -------------------------------------------------------------*/
 
-    public final String a(String url, String ua) throws AdError2 {
+    public final String a(String url, String ua) throws AdException {
 
         HttpRequest req = new HttpRequest();
         req.setUrl(url);
@@ -214,7 +214,7 @@ public final class d_2 {
         if (req.statusCode != 200) {
             ((Logger) d).error((String) a,
                     "HTTP STATUS_CODE=" + req.statusCode);
-            throw new AdError2(1011);
+            throw new AdException(1011);
         }
 
         return req.body;

@@ -5,7 +5,7 @@ import interstitial.InterstitialSession;
 
 import app.ad.AdController;
 import app.ad.AdvertisingIdHelper;
-import app.common.AdError2;
+import app.common.AdException;
 import app.common.Logger;
 import mediation.Mediator;
 
@@ -136,7 +136,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 		// through mediationListener.
 		if(!(context instanceof Activity)) {
 			logger.error(TAG, "requestInterstitialAd. Context is not activity.");
-			mediationListener.onInterstitialLoadFailed(new AdError2(81101));
+			mediationListener.onInterstitialLoadFailed(new AdException(81101));
 			return;
 		}
 
@@ -197,20 +197,20 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 		synchronized (requestSession) {
 			requestSession.logger.log(Log.INFO, "FullscreenInterstitial", "loadRequest zoneID=" + requestSession.zoneId);
 			if (requestSession.mediator != null) {
-				// AdError2 is forwarded unchanged. Any other exception is wrapped as code 9001
+				// AdException is forwarded unchanged. Any other exception is wrapped as code 9001
 				// with its message.
 				try {
 					if (!n_2.i(requestSession.activity)) {
-						throw new AdError2("Privonia", 1001);
+						throw new AdException("Privonia", 1001);
 					}
 					requestSession.mediator.loadRequest();
-				} catch (AdError2 e) {
+				} catch (AdException e) {
 					requestSession.multiAdapter.onInterstitialLoadFailed(e);
 				} catch (Exception e) {
 					requestSession.logger.debugLog(Log.WARN, "FullscreenInterstitial", e.getMessage());
 					app.ads3.MultiAdapter failureListener = requestSession.multiAdapter;
 					if (failureListener != null) {
-						failureListener.onInterstitialLoadFailed(new AdError2("Privonia", 9001, e.getMessage()));
+						failureListener.onInterstitialLoadFailed(new AdException("Privonia", 9001, e.getMessage()));
 					}
 				}
 			} else {
@@ -241,16 +241,16 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 					// A show while another is still showing fails with 10521 instead of showing
 					// twice.
 					if (mediator.showing) {
-						throw new AdError2("Privonia", 10521);
+						throw new AdException("Privonia", 10521);
 					}
 					if (mediator.loadedAds.isEmpty()) {
-						throw new AdError2("Privonia", 10511);
+						throw new AdException("Privonia", 10511);
 					}
 					if (!n_2.i(session.activity)) {
-						throw new AdError2("Privonia", 1001);
+						throw new AdException("Privonia", 1001);
 					}
 					session.mediator.show();
-				} catch (AdError2 e) {
+				} catch (AdException e) {
 					// Show failures are reported through the load-failure callback.
 					session.multiAdapter.onInterstitialLoadFailed(e);
 				} catch (Exception e) {
@@ -258,7 +258,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 					session.mediator.showing = false;
 					app.ads3.MultiAdapter failureListener = session.multiAdapter;
 					if (failureListener != null) {
-						failureListener.onInterstitialLoadFailed(new AdError2("Privonia", 9001, e.getMessage()));
+						failureListener.onInterstitialLoadFailed(new AdException("Privonia", 9001, e.getMessage()));
 					}
 				}
 			}

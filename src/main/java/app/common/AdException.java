@@ -3,7 +3,7 @@ package app.common;
 /**
  * The ad SDK's error: a numeric code, the ad network (source) it came from and a message.
  */
-public class AdError2 extends Exception {
+public class AdException extends Exception {
     public String source = "";
     public int code;
     public String message = "";
@@ -12,28 +12,28 @@ public class AdError2 extends Exception {
     public String errorType = "";
     public String detail = "";
 
-    public AdError2(int code) {
+    public AdException(int code) {
         this.code = code;
     }
 
-    public AdError2(String message) {
+    public AdException(String message) {
         super(message);
         this.message = message;
     }
 
-    public AdError2(String source, int code) {
+    public AdException(String source, int code) {
         this.source = source;
         this.code = code;
     }
 
     // a failure of one ad source (adId) of a network (source)
-    public AdError2(String adId, int code, String source, int unused) {
+    public AdException(String adId, int code, String source, int unused) {
         this.adId = adId;
         this.code = code;
         this.source = source;
     }
 
-    public AdError2(String source, int code, String message) {
+    public AdException(String source, int code, String message) {
         super(message);
         this.source = source;
         this.code = code;
