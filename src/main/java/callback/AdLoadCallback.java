@@ -7,12 +7,12 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListene
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 import ad.banner.AdEventListener;
-import app.ad.view.AdPager;
+import app.ad.view.AdReward;
 import jp.co.privonia.gnadgooglebannermediationadapter.GNAdGoogleBannerMediationAdapter;
 
 /**
  * Kind 17: forwards a banner view's events from the banner adapter to the Google Mobile Ads
- * banner listener (the third argument). Kind 18: the reward (an AdPager) handed to Google Mobile
+ * banner listener (the third argument). Kind 18: the reward (an AdReward) handed to Google Mobile
  * Ads.
  */
 public final class AdLoadCallback implements AdEventListener, RewardItem {
@@ -35,11 +35,11 @@ public final class AdLoadCallback implements AdEventListener, RewardItem {
 
     @Override
     public String getType() {
-        return ((AdPager) bannerListener).id;
+        return ((AdReward) bannerListener).id;
     }
 
     @Override
     public int getAmount() {
-        return (int) ((AdPager) bannerListener).scale;
+        return (int) ((AdReward) bannerListener).amount;
     }
 }

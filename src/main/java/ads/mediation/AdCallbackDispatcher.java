@@ -4,8 +4,8 @@ import adapter.PangleInterstitialAd;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import app.ad.view.AdListener2;
-import app.ad.view.AdPager;
+import app.ad.view.RewardVideoAdListener;
+import app.ad.view.AdReward;
 import app.ad.view.DialogAction;
 import app.ad.view.NativeAdView2;
 import app.ad.view.RewardVideoAd;
@@ -64,7 +64,7 @@ import time.WallClock;
  */
 public final class AdCallbackDispatcher implements  MediaViewListener, PAGInterstitialAdInteractionListener,
         ConsentInformation.OnConsentInfoUpdateFailureListener, Continuation, OnSuccessListener, OnFailureListener, OnCanceledListener,
-        AdListener2, DialogAction, org.chromium.net.c_2 {
+        RewardVideoAdListener, DialogAction, org.chromium.net.c_2 {
     /**
      * The argument is ignored; target stays null.
      */
@@ -303,17 +303,17 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
     }
 
     /**
-     * Forwards as a close, to the callback that onAdClosed stored after a successful load.
+     * Forwards as a close, to the callback that onAdLoaded stored after a successful load.
      */
     @Override
-    public final void onAdLoaded2(AdPager textValue) {
-        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidClose" + textValue.id);
+    public final void onAdClosed(AdReward reward) {
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidClose" + reward.id);
         ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onAdClosed();
     }
 
     @Override
-    public final void onAdShown(AdPager textValue) {
-        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidStartPlaying: " + textValue.id);
+    public final void onAdShown(AdReward reward) {
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidStartPlaying: " + reward.id);
         ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onVideoStart();
     }
 
@@ -322,7 +322,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * connectivity, and anything else internal.
      */
     @Override
-    public final void onAdClicked2(final AdException adError) {
+    public final void onAdFailedToLoad(final AdException adError) {
         String adNetworkName = adError.source;
         int n = adError.code;
         String errorMessage = adError.message;
@@ -341,7 +341,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
         }
         ((GNRTBAdGoogleRewardMediation) this.target).logger.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: Google ErrorMessage:" + error);
         // Clearing the load callback makes a load failure reported at most once, and stops a later
-        // onAdClosed from reporting success.
+        // onAdLoaded from reporting success.
         if (((GNRTBAdGoogleRewardMediation) this.target).loadCallback != null) {
             ((GNRTBAdGoogleRewardMediation) this.target).loadCallback.onFailure(error);
             ((GNRTBAdGoogleRewardMediation) this.target).loadCallback = null;
@@ -355,7 +355,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * Grants the reward, wrapping the network's reward value for the Google callback.
      */
     @Override
-    public final void onAdFailed(final AdPager reward) {
+    public final void onRewarded(final AdReward reward) {
         ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "didRewardUserWithReward: " + reward.id);
         ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onUserEarnedReward(new AdLoadCallback(19,this,reward));
     }
@@ -365,7 +365,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * events use, and clearing it makes success reported at most once.
      */
     @Override
-    public final void onAdClosed() {
+    public final void onAdLoaded() {
         if (((GNRTBAdGoogleRewardMediation) this.target).loadCallback != null) {
             ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback = (MediationRewardedAdCallback) ((GNRTBAdGoogleRewardMediation) this.target).loadCallback.onSuccess((GNRTBAdGoogleRewardMediation) this.target);
             ((GNRTBAdGoogleRewardMediation) this.target).loadCallback = null;

@@ -4,7 +4,7 @@ import app.measurement.MeasurementFlags;
 
 import app.format.ExceptionFormatter;
 
-import app.ad.view.AdListener2;
+import app.ad.view.RewardVideoAdListener;
 import app.common.AdException;
 import app.common.Logger;
 import app.core.LocationUpdater;
@@ -85,7 +85,7 @@ public abstract class AdMediator {
     public final DispatchTask timeoutTask = new DispatchTask(this, 8);
 
     // told of load results by the owning ad
-    public AdListener2 listener;
+    public RewardVideoAdListener listener;
 
     public AdMediator(Activity act, String zoneId, String appKey) {
         activity = act;

@@ -46,8 +46,8 @@ import pool.PooledKey;
 import reflectfilter.ReflectionFilter;
 import reflection.ReflectionHelper;
 import rewarditems.RewardItemAdapter;
-import app.ad.view.AdListener2;
-import app.ad.view.AdPager;
+import app.ad.view.RewardVideoAdListener;
+import app.ad.view.AdReward;
 import app.ad.view.RewardVideoAd;
 import app.nativead.AdClickListener;
 import app.nativead.NativeAdParser;
@@ -459,9 +459,9 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             RewardVideoAd controller = (RewardVideoAd) listener;
             controller.logger.log(4, "RewardVideo", "onVideoFailWithError");
             controller.loading = false;
-            AdListener2 rewardListener = controller.listener;
+            RewardVideoAdListener rewardListener = controller.listener;
             if (rewardListener != null && !controller.failureReported) {
-                rewardListener.onAdClicked2(new AdException("Privonia", 9001, error.message));
+                rewardListener.onAdFailedToLoad(new AdException("Privonia", 9001, error.message));
                 controller.failureReported = true;
             }
             Activity activity = GNSRewardVideoActivity.instance;
@@ -483,8 +483,8 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             controller.logger.log(4, "RewardVideo", "onVideoStartPlaying");
             if (controller.listener != null && controller.adParser.hasType()) {
                 NativeAdParser rewardInfo = controller.adParser;
-                AdPager rewardData = new AdPager(rewardInfo.type);
-                rewardData.scale = rewardInfo.amount;
+                AdReward rewardData = new AdReward(rewardInfo.type);
+                rewardData.amount = rewardInfo.amount;
                 controller.listener.onAdShown(rewardData);
             }
         }

@@ -9,11 +9,11 @@ import events.Subscription;
 
 import app.media.VastVideoPlayerView;
 
-import app.ad.view.AdListener2;
+import app.ad.view.RewardVideoAdListener;
 import app.common.AdException;
 import app.ad.view.DialogAction;
 import app.ad.view.NativeAdView2;
-import app.ad.view.AdPager;
+import app.ad.view.AdReward;
 
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
@@ -55,7 +55,7 @@ import android.view.View;
 /**
  * Adapter whose behaviour depends on the type of the wrapped target object.
  */
-public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagingPlatform.OnConsentFormLoadFailureListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, AdListener2, DialogAction {
+public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagingPlatform.OnConsentFormLoadFailureListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, RewardVideoAdListener, DialogAction {
     /**
      * Each method casts target to the type that method expects. Calling a method that does not
      * match the wrapped object throws ClassCastException.
@@ -135,7 +135,7 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      * loadCallback.onSuccess and loadCallback is cleared, so a second call does nothing.
      */
     @Override
-    public void onAdClosed() {
+    public void onAdLoaded() {
         Object obj = this.target;
         if (((GNAdGoogleRewardMediationAdapter) obj).loadCallback == null) {
             return;
@@ -165,37 +165,37 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      * NullPointerException.
      */
     @Override
-    public void onAdLoaded2(AdPager textValue) {
+    public void onAdClosed(AdReward reward) {
         Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("rewardVideoAdDidClose");
-        sb2.append(textValue.id);
+        sb2.append(reward.id);
         logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
         ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onAdClosed();
     }
 
     @Override
-    public void onAdShown(AdPager textValue) {
+    public void onAdShown(AdReward reward) {
         Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("rewardVideoAdDidStartPlaying: ");
-        sb2.append(textValue.id);
+        sb2.append(reward.id);
         logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
         ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onVideoStart();
     }
 
     /**
-     * Reports a reward, not a failure: rewardedCallback.onUserEarnedReward receives an
+     * Reports the reward: rewardedCallback.onUserEarnedReward receives an
      * AdLoadCallback wrapping this adapter and the value.
      */
     @Override
-    public void onAdFailed(AdPager textValue) {
+    public void onRewarded(AdReward reward) {
         Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("didRewardUserWithReward: ");
-        sb2.append(textValue.id);
+        sb2.append(reward.id);
         logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
-        ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onUserEarnedReward(new AdLoadCallback(18, this, textValue));
+        ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onUserEarnedReward(new AdLoadCallback(18, this, reward));
     }
 
     /**
@@ -203,17 +203,17 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      * to no inventory, anything else to an internal error.
      */
     @Override
-    public void onAdClicked2(AdException adException) {
+    public void onAdFailedToLoad(AdException error) {
         String concat;
         Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
-        int i10 = adException.code;
+        int i10 = error.code;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("didFailToLoadWithError: AdNetwardName");
-        sb2.append(adException.source);
+        sb2.append(error.source);
         sb2.append(" ErrorCode = ");
         sb2.append(i10);
         sb2.append(" ErrorMessage = ");
-        sb2.append(adException.message);
+        sb2.append(error.message);
         logger.log(5, "GNAdGoogleRewardMediationAdapter", sb2.toString());
         switch (i10) {
             case 1001:

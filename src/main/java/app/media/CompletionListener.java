@@ -10,7 +10,7 @@ import app.nativead.AdClickListener;
 import app.nativead.NativeAdParser;
 import app.nativead.VideoPlayerView;
 import app.ad.view.RewardVideoAd;
-import app.ad.view.AdPager;
+import app.ad.view.AdReward;
 import app.ads3.MultiAdapter;
 
 /**
@@ -86,9 +86,9 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
                 // step by step, so a different listener type throws ClassCastException.
                 if (rewardVideoAd.listener != null && rewardVideoAd.adParser.hasType()) {
                     NativeAdParser adParser = rewardVideoAd.adParser;
-                    AdPager reward = new AdPager(adParser.type);
-                    reward.scale = adParser.amount;
-                    rewardVideoAd.listener.onAdFailed(reward);
+                    AdReward reward = new AdReward(adParser.type);
+                    reward.amount = adParser.amount;
+                    rewardVideoAd.listener.onRewarded(reward);
                 }
             }
             playerView.logger.log(4, "GNSVastVideoPlayerView", "Video playback is completed.");

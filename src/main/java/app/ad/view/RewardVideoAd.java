@@ -20,8 +20,8 @@ import app.utils.CoreUtilsKt;
 import jp.co.privonia.gnadsdk.rewardvideo.GNSRewardVideoActivity;
 
 /**
- * A reward video ad of one zone. Results reach listener: onAdClosed for a loaded ad, onAdClicked2
- * for a failure. An RTB load asks the SDK's ad server (EnvConfig's native ad base URL) for one
+ * A reward video ad of one zone. Results reach listener: onAdLoaded for a loaded ad,
+ * onAdFailedToLoad for a failure. An RTB load asks the SDK's ad server (EnvConfig's native ad base URL) for one
  * native video ad and plays it in GNSRewardVideoActivity; any other load goes through adMediator.
  */
 public class RewardVideoAd implements AdClickListener {
@@ -31,7 +31,7 @@ public class RewardVideoAd implements AdClickListener {
     public final String zoneId;
     public final Activity activity;
     public final Logger logger = Logger.getInstance();
-    public AdListener2 listener;
+    public RewardVideoAdListener listener;
     public NativeAdParser adParser;
     public NativeAdView2 adView;
     public final AdMediator adMediator;
@@ -52,9 +52,9 @@ public class RewardVideoAd implements AdClickListener {
                     return;
                 }
                 if (reason == null) {
-                    listener.onAdClosed();
+                    listener.onAdLoaded();
                 } else {
-                    listener.onAdClicked2(reason);
+                    listener.onAdFailedToLoad(reason);
                 }
             }
         };
@@ -114,7 +114,7 @@ public class RewardVideoAd implements AdClickListener {
         view.loadMedia(parser.vastXml);
         loading = false;
         if (listener != null) {
-            listener.onAdClosed();
+            listener.onAdLoaded();
         }
     }
 
@@ -122,7 +122,7 @@ public class RewardVideoAd implements AdClickListener {
         loading = false;
         if (listener != null && !failureReported) {
             failureReported = true;
-            listener.onAdClicked2(error);
+            listener.onAdFailedToLoad(error);
         }
     }
 
@@ -145,7 +145,7 @@ public class RewardVideoAd implements AdClickListener {
             GNSRewardVideoActivity.instance = null;
         }
         if (listener != null) {
-            listener.onAdLoaded2(new AdPager(zoneId));
+            listener.onAdClosed(new AdReward(zoneId));
         }
     }
 }
