@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import app.ad.view.RewardVideoAdListener;
 import app.ad.view.AdReward;
 import app.ad.view.DialogAction;
-import app.ad.view.NativeAdView2;
+import app.ad.view.RewardVideoAdView;
 import app.ad.view.RewardVideoAd;
 import app.common.AdException;
 import app.dispatch2.AppMeasurementContext;
@@ -234,12 +234,12 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      */
     @Override
     public final void hideAd() {
-        Object nativeAdView2 = this.target;
-        View view = ((NativeAdView2) nativeAdView2).rewardDialog;
+        Object adView = this.target;
+        View view = ((RewardVideoAdView) adView).rewardDialog;
         if (view != null) {
             view.setVisibility(8);
         }
-        AdClickListener clickListener = ((NativeAdView2) nativeAdView2).listener;
+        AdClickListener clickListener = ((RewardVideoAdView) adView).listener;
         if (clickListener != null) {
             ((RewardVideoAd) clickListener).close();
         }

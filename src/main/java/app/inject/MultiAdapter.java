@@ -12,7 +12,7 @@ import app.media.VastVideoPlayerView;
 import app.ad.view.RewardVideoAdListener;
 import app.common.AdException;
 import app.ad.view.DialogAction;
-import app.ad.view.NativeAdView2;
+import app.ad.view.RewardVideoAdView;
 import app.ad.view.AdReward;
 
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
@@ -119,12 +119,12 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      */
     @Override
     public void hideAd() {
-        View view = ((NativeAdView2) this.target).rewardDialog;
+        View view = ((RewardVideoAdView) this.target).rewardDialog;
         if (view != null) {
             // 8 is View.GONE, so the dialog also gives up its layout space.
             view.setVisibility(8);
         }
-        VastVideoPlayerView vastVideoPlayerView = ((NativeAdView2) this.target).videoView;
+        VastVideoPlayerView vastVideoPlayerView = ((RewardVideoAdView) this.target).videoView;
         if (vastVideoPlayerView != null) {
             vastVideoPlayerView.resume();
         }

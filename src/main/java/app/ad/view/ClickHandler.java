@@ -12,16 +12,16 @@ public final class ClickHandler implements View.OnClickListener {
 
     public final int action;
 
-    public final NativeAdView2 owner;
+    public final RewardVideoAdView owner;
 
-    public ClickHandler(NativeAdView2 nativeAdView2, int action) {
+    public ClickHandler(RewardVideoAdView owner, int action) {
         this.action = action;
-        this.owner = nativeAdView2;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        NativeAdView2 owner = this.owner;
+        RewardVideoAdView owner = this.owner;
         // Action 0 handles the video control; any other value opens the opt-out URL
         switch (this.action) {
             case 0:

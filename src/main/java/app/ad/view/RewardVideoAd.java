@@ -26,14 +26,14 @@ import jp.co.privonia.gnadsdk.rewardvideo.GNSRewardVideoActivity;
  */
 public class RewardVideoAd implements AdClickListener {
     // the player of the ad being shown, read by GNSRewardVideoActivity
-    public static NativeAdView2 currentView;
+    public static RewardVideoAdView currentView;
 
     public final String zoneId;
     public final Activity activity;
     public final Logger logger = Logger.getInstance();
     public RewardVideoAdListener listener;
     public NativeAdParser adParser;
-    public NativeAdView2 adView;
+    public RewardVideoAdView adView;
     public final AdMediator adMediator;
     // a load is under way; a failure is reported once per ad
     public boolean loading;
@@ -104,7 +104,7 @@ public class RewardVideoAd implements AdClickListener {
 
     // builds the player and loads the ad's VAST; the ad counts as loaded from here
     public void onAdReceived(NativeAdParser parser) {
-        NativeAdView2 view = new NativeAdView2(activity, null);
+        RewardVideoAdView view = new RewardVideoAdView(activity, null);
         view.nativeAd = parser;
         view.listener = this;
         view.mediaTracker = new MultiAdapter(view, 0);

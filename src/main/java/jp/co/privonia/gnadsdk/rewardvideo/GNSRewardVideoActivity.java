@@ -1,6 +1,6 @@
 package jp.co.privonia.gnadsdk.rewardvideo;
 
-import app.ad.view.NativeAdView2;
+import app.ad.view.RewardVideoAdView;
 import app.ad.view.RewardVideoAd;
 import app.media.PlaybackState;
 import app.media.VastVideoPlayerView;
@@ -22,7 +22,7 @@ import android.widget.VideoView;
  */
 public class GNSRewardVideoActivity extends Activity {
 
-    public NativeAdView2 player;
+    public RewardVideoAdView player;
     public static GNSRewardVideoActivity instance;
 
     @Override

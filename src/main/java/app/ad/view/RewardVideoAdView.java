@@ -29,10 +29,10 @@ import popupmenu.ImageLoadTask;
 import app.common.Logger;
 
 /**
- * Native ad view built on a video player. It lays out the icon, title, button and video after
- * media loads, and treats clicks as ad clicks.
+ * Reward video ad view: a native ad on a video player. It lays out the icon, title, button and
+ * video after media loads, and treats clicks as ad clicks.
  */
-public final class NativeAdView2 extends VideoPlayerView implements View.OnClickListener {
+public final class RewardVideoAdView extends VideoPlayerView implements View.OnClickListener {
 
     public DialogView rewardDialog;
 
@@ -123,7 +123,7 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
      * Builds the child views; setUpRewardVideoLayout places them once the ad is known. The
      * player's close button asks through the reward dialog while the video plays.
      */
-    public NativeAdView2(Context context, AttributeSet attributeSet) {
+    public RewardVideoAdView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.logger = Logger.getInstance();
         this.width = getResources().getDisplayMetrics().widthPixels;
