@@ -405,9 +405,9 @@ public abstract class AdMediator {
             ZoneCommand gHttpClient = fetcher;
             if (gHttpClient != null) {
                 ZoneCommand gc = gHttpClient;
-                Thread t = (AdPager) gc.worker;
+                Thread t = (ZoneInfoRequest) gc.worker;
                 if (t != null && t.isAlive()) {
-                    AdPager task = (AdPager) gc.worker;
+                    ZoneInfoRequest task = (ZoneInfoRequest) gc.worker;
                     // The worker is stopped through its flag, not interrupted, and this command
                     // drops its reference to it.
                     task.stopRequested = true;
@@ -590,7 +590,7 @@ public abstract class AdMediator {
             logger1.log(3, "Mediator", "AD received from playback count standby AD take api=" + zoneInfo.adSources.size());
             logger1.log(3, "Mediator", "AD playback count from playback standby count=" + pl.size());
 
-            for (ExperimentAd ad : (ArrayList<ExperimentAd>) zoneInfo.adSources) {
+            for (AdSource ad : (ArrayList<AdSource>) zoneInfo.adSources) {
                 logger1.log(3, "Mediator", "AD retrieval from standby for playback AD received from api= " + ad.adnwName);
                 if (pl.size() > 0) {
                     o_2.o(pl.get(0));

@@ -65,7 +65,7 @@ public abstract class BaseAdLoader {
 
         Iterator iterator = adList.adSources.iterator();
         while (iterator.hasNext()) {
-            rawAdList.add((ExperimentAd) iterator.next());
+            rawAdList.add((AdSource) iterator.next());
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseAdLoader {
             if (!id.equals("")) {
                 Iterator iter1 = rawAdList.iterator();
                 while (iter1.hasNext()) {
-                    ExperimentAd ad = (ExperimentAd) iter1.next();
+                    AdSource ad = (AdSource) iter1.next();
                     if (ad != null && ad.adId.equals(id)) {
                         Iterator iter2 = tmpAdList.iterator();
                         while (iter2.hasNext()) {
@@ -96,7 +96,7 @@ public abstract class BaseAdLoader {
                 String name = error.source;
                 Iterator iter1 = rawAdList.iterator();
                 while (iter1.hasNext()) {
-                    ExperimentAd ad = (ExperimentAd) iter1.next();
+                    AdSource ad = (AdSource) iter1.next();
                     if (ad != null && ad.adnwName.equals(name)) {
                         Iterator iter2 = tmpAdList.iterator();
                         while (iter2.hasNext()) {
@@ -140,7 +140,7 @@ public abstract class BaseAdLoader {
     }
 
     // Logs the failure to create a TmpAd for the given ad source
-    public final void onTmpAdFailed(ExperimentAd ad) {
+    public final void onTmpAdFailed(AdSource ad) {
         Logger log = Logger.getInstance();
 
         // Stays empty for types other than 2 and 3. Class.forName then throws, and the catch only
@@ -199,7 +199,7 @@ public abstract class BaseAdLoader {
     public final void checkPlayableAds() {
         Iterator adIt = adList.adSources.iterator();
         while (adIt.hasNext()) {
-            ExperimentAd ad = (ExperimentAd) adIt.next();
+            AdSource ad = (AdSource) adIt.next();
             if (ad == null) break;
             Iterator plIt = playableList.iterator();
             if (plIt.hasNext()) {
@@ -243,7 +243,7 @@ public abstract class BaseAdLoader {
 
         // There is playback waiting Ad count and raw Ad count exists
         if (playableList.size() > 0 && rawAdList.size() > 0) {
-            ExperimentAd rawAd = (ExperimentAd) rawAdList.get(0);
+            AdSource rawAd = (AdSource) rawAdList.get(0);
             checkPlayableAds();
         }
 
@@ -269,7 +269,7 @@ public abstract class BaseAdLoader {
         Iterator iter = adList.adSources.iterator();
 
         while (iter.hasNext()) {
-            ExperimentAd fp = (ExperimentAd) iter.next();
+            AdSource fp = (AdSource) iter.next();
             if (fp == null) {
                 break;
             }
@@ -290,7 +290,7 @@ public abstract class BaseAdLoader {
     }
 
     // Reward adapters older than 6.1.0 are not available
-    public final boolean isAdapterAvailable(ExperimentAd ad) {
+    public final boolean isAdapterAvailable(AdSource ad) {
         SharedPreferences prefs;
         int adType = ad.adType;
         String version;
@@ -334,7 +334,7 @@ public abstract class BaseAdLoader {
         Iterator iter = adList.adSources.iterator();
 
         while (iter.hasNext()) {
-            ExperimentAd fp = (ExperimentAd) iter.next();
+            AdSource fp = (AdSource) iter.next();
             if (fp == null) {
                 break;
             }

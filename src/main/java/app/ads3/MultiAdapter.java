@@ -520,7 +520,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
 
     /**
      * A null zoneInfo is ignored, and no result is reported. Views are counted over a window of
-     * errorCount minutes; for example, 30 gives 1,800,000 ms. Index 0 fails with 1201, and a
+     * resetMinutes minutes; for example, 30 gives 1,800,000 ms. Index 0 fails with 1201, and a
      * reached limit fails with 10531. While in the background, the zone info is parked in
      * adListBackup instead of applied.
      */
@@ -530,21 +530,21 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             return;
         }
         AdMediator adMediator = (AdMediator) this.target;
-        adMediator.adType = zoneInfo.priority;
+        adMediator.adType = zoneInfo.adType;
         Activity activity = adMediator.activity;
         Logger logger = Logger.getInstance();
-        int priority = zoneInfo.priority;
+        int priority = zoneInfo.adType;
         if (priority == 2) {
             adTypeName = "video";
         } else {
             adTypeName = ExceptionFormatter.adTypeName(priority);
         }
-        logger.log(3, "Term", "View count " + AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName));
-        logger.log(3, "Term", "View limit count " + zoneInfo.count);
-        logger.log(3, "Term", "Reset interval of playback limit (minutes) " + zoneInfo.errorCount);
-        int limit = zoneInfo.count;
+        logger.log(3, "Term", "View count " + AppEventsUtils.getStartCount(zoneInfo.resetMinutes * 60000L, activity, adTypeName));
+        logger.log(3, "Term", "View limit count " + zoneInfo.viewLimit);
+        logger.log(3, "Term", "Reset interval of playback limit (minutes) " + zoneInfo.resetMinutes);
+        int limit = zoneInfo.viewLimit;
         // A limit of 0 means unlimited playback.
-        if (limit == 0 || limit > AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName)) {
+        if (limit == 0 || limit > AppEventsUtils.getStartCount(zoneInfo.resetMinutes * 60000L, activity, adTypeName)) {
             if (zoneInfo.index == 0) {
                 try {
                     throw new AdException("Privonia", 1201);

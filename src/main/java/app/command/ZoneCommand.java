@@ -3,7 +3,7 @@ package app.command;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ad.AdPager;
+import app.ad.ZoneInfoRequest;
 import app.ads3.MultiAdapter;
 import app.common.Logger;
 
@@ -24,8 +24,8 @@ public final class ZoneCommand {
 
     public void requestZoneInfo(boolean rtb) {
         logger.log(3, "GetCommand", "requestZoneInfo zoneId=" + zoneId + " rtb=" + rtb);
-        AdPager pager = new AdPager(this, rtb);
-        worker = pager;
-        pager.start();
+        ZoneInfoRequest request = new ZoneInfoRequest(this, rtb);
+        worker = request;
+        request.start();
     }
 }

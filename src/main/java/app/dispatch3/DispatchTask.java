@@ -54,7 +54,7 @@ import ad.view.InViewChecker;
 import adstate.AdStatus;
 import app.ad.AdController;
 import app.ad.AdMediator;
-import app.ad.ExperimentAd;
+import app.ad.AdSource;
 import app.ads3.MultiAdapter;
 import app.command.ZoneCommand;
 import app.common.AdException;
@@ -220,7 +220,7 @@ public final class DispatchTask implements Runnable {
                 } else {
                     generator.logger.log(3, "Imt", "Number of unprocessed AD remaining " + generator.rawAdList.size());
                     if (generator.rawAdList.size() > 0) {
-                        ExperimentAd unit = (ExperimentAd) generator.rawAdList.get(0);
+                        AdSource unit = (AdSource) generator.rawAdList.get(0);
                         LogUtil.appendAndLog(new StringBuilder("Start TmpAD generation processing "), unit.adId, generator.logger, 3, "Imt");
                         generator.prepareNext();
                         generator.resetTimer();
@@ -257,7 +257,7 @@ public final class DispatchTask implements Runnable {
                     generator.logger.log(3, "Wifi", "it moved to the background so once it ended TmpAD generation task");
                 } else {
                     // Walks adList.adSources, while removals are made from rawAdList.
-                    for (ExperimentAd unit : (ArrayList<ExperimentAd>) generator.adList.adSources) {
+                    for (AdSource unit : (ArrayList<AdSource>) generator.adList.adSources) {
                         generator.prepareNext();
                         generator.resetTimer();
                         LogUtil.appendAndLog(new StringBuilder("TmpAD Create "), unit.adId, generator.logger, 3, "Wifi");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import ad.banner.BannerPager;
 import ad.banner.RotationTask;
 import app.ad.EnvConfig;
-import app.ad.ExperimentAd;
+import app.ad.AdSource;
 import app.ad.view.DialogView;
 import app.dispatch3.DispatchTask;
 import app.media.PlaybackState;
@@ -135,7 +135,7 @@ public class AdSdkTest {
         adapter.requestInterstitialAd(activity, host, "456", null, null);
         until(10, () -> !host.events.isEmpty());
         assertTrue(server.requests.get(0).startsWith("/zone?ver=8.5.1&zoneid=456"));
-        ExperimentAd source = (ExperimentAd) adapter.interstitialSession.mediator.controller.adList.adSources.get(0);
+        AdSource source = (AdSource) adapter.interstitialSession.mediator.controller.adList.adSources.get(0);
         assertEquals("SampleNetwork", source.adnwName);
         // the network's adapter class is not in the app: the SDK fails the source (81011), a Google code 0
         assertEquals(Collections.singletonList("onAdFailedToLoad(0)"), host.events);

@@ -12,12 +12,12 @@ import app.dispatch2.HttpRequest;
  * mode) for the zone's settings and ad sources and hands them to the command's signal. A refused
  * request or an answer that does not parse reports the zone data missing, which retries.
  */
-public final class AdPager extends Thread {
+public final class ZoneInfoRequest extends Thread {
     public final ZoneCommand command;
     public final boolean rtb;
     public volatile boolean stopRequested;
 
-    public AdPager(ZoneCommand command, boolean rtb) {
+    public ZoneInfoRequest(ZoneCommand command, boolean rtb) {
         super("gns_zone_info");
         this.command = command;
         this.rtb = rtb;
@@ -54,13 +54,13 @@ public final class AdPager extends Thread {
     private static ZoneInfo parse(JSONObject json) throws Exception {
         ZoneInfo zoneInfo = new ZoneInfo();
         zoneInfo.index = json.getInt("index");
-        zoneInfo.priority = json.getInt("ad_type");
-        zoneInfo.count = json.getInt("view_limit");
-        zoneInfo.errorCount = json.getInt("reset_minutes");
+        zoneInfo.adType = json.getInt("ad_type");
+        zoneInfo.viewLimit = json.getInt("view_limit");
+        zoneInfo.resetMinutes = json.getInt("reset_minutes");
         JSONArray sources = json.getJSONArray("ad_sources");
         for (int i = 0; i < sources.length(); i++) {
             JSONObject source = sources.getJSONObject(i);
-            ExperimentAd ad = new ExperimentAd();
+            AdSource ad = new AdSource();
             ad.adnwName = source.getString("adnw_name");
             ad.adId = source.getString("ad_id");
             ad.adType = source.getInt("ad_type");
