@@ -80,7 +80,7 @@ public final class AdController extends BaseAdLoader implements ChildMediator {
                 // start sets it again.
                 if (this.rawAdList.size() <= 0 || canAcquireHighPriorityAd()) {
                     notifyLoadFinished(false);
-                    if (!needTaskStop2()) {
+                    if (!needTaskStop()) {
                         this.logger.log(3, "Imt", "Since it is foreground, the load request flag is turned off");
                         // In the foreground the load request stays on only when checkPlayableAds
                         // is run instead.
@@ -120,7 +120,7 @@ public final class AdController extends BaseAdLoader implements ChildMediator {
                 this.logger.log(3, "Wifi", "Determine whether it was possible to acquire a high priority AD from ad load failure " + error.errorType);
                 if (this.rawAdList.size() == 0 || canAcquireHighPriorityAd()) {
                     notifyLoadFinished(false);
-                    if (!needTaskStop2()) {
+                    if (!needTaskStop()) {
                         this.logger.log(3, "Wifi", "Since it is foreground, the load request flag is turned off");
                         this.mediator.loadInProgress = false;
                         break;
@@ -154,10 +154,10 @@ public final class AdController extends BaseAdLoader implements ChildMediator {
         synchronized (this) {
             // Comparison is by reference, so passing the current instance again does not reload.
             // Raw ads are rebuilt before the request so preparation sees the new list.
-            if (zoneInfo != null && this.adList != zoneInfo) {
-                this.adList = zoneInfo;
+            if (zoneInfo != null && this.zoneInfo != zoneInfo) {
+                this.zoneInfo = zoneInfo;
                 logger.log(3, "Imt", "ZoneInfo update");
-                logger.log(3, "Imt", "ZoneInfo adSource count=" + this.adList.adSources.size());
+                logger.log(3, "Imt", "ZoneInfo adSource count=" + this.zoneInfo.adSources.size());
                 initRawAds();
                 requestTmpAd();
             }
@@ -177,11 +177,11 @@ public final class AdController extends BaseAdLoader implements ChildMediator {
             case 0:
                 synchronized (this) {
                     logger.log(3, "Imt", "start");
-                    ZoneInfo zoneInfo = this.adListBackup;
-                    if (zoneInfo != null) {
-                        updateZoneInfo(zoneInfo);
-                        this.adListBackup = null;
-                    } else if (this.adList != null) {
+                    ZoneInfo pending = this.pendingZoneInfo;
+                    if (pending != null) {
+                        updateZoneInfo(pending);
+                        this.pendingZoneInfo = null;
+                    } else if (this.zoneInfo != null) {
                         requestTmpAd();
                     }
                     // This runs after requestTmpAd, so if ready was false on entry, the request
@@ -192,16 +192,16 @@ public final class AdController extends BaseAdLoader implements ChildMediator {
             default:
                 synchronized (this) {
                     logger.log(3, "Wifi", "start");
-                    if (this.adListBackup != null) {
+                    if (this.pendingZoneInfo != null) {
                         logger.log(3, "Wifi", "start New ZoneInfo worker");
                         // A pending backup is applied even when ready is false; the current list
                         // is reapplied only when it is true.
-                        applyZoneInfo(this.adListBackup);
-                        this.adListBackup = null;
-                    } else if (this.adList != null) {
+                        applyZoneInfo(this.pendingZoneInfo);
+                        this.pendingZoneInfo = null;
+                    } else if (this.zoneInfo != null) {
                         logger.log(3, "Wifi", "start ZoneInfo task");
                         if (isStandbyAdAcquisition()) {
-                            applyZoneInfo(this.adList);
+                            applyZoneInfo(this.zoneInfo);
                         }
                     }
                     notifyLoadFinished(true);
@@ -216,7 +216,7 @@ public final class AdController extends BaseAdLoader implements ChildMediator {
      */
     public final synchronized void applyZoneInfo(ZoneInfo zoneInfo) {
         if (zoneInfo != null) {
-            this.adList = zoneInfo;
+            this.zoneInfo = zoneInfo;
             logger.log(3, "Wifi", "ZoneInfo update");
             initRawAds();
             this.activity.runOnUiThread(this.prepareTask);

@@ -374,12 +374,12 @@ public abstract class AdMediator {
                         c.logger.log(3, "Imt", "Zone information reset");
                         // A fresh ZoneInfo makes the next start read zone information from the API
                         // again.
-                        c.adList = new ZoneInfo();
+                        c.zoneInfo = new ZoneInfo();
                         break;
                     }
                     default: {
                         c.logger.log(3, "Wifi", "Zone information reset");
-                        c.adList = new ZoneInfo();
+                        c.zoneInfo = new ZoneInfo();
                         break;
                     }
                 }

@@ -23,9 +23,9 @@ public abstract class BaseAdLoader {
 
     public LinkedList playableList;
     public ArrayList tmpAdList;
-    public ZoneInfo adList;
+    public ZoneInfo zoneInfo;
     public ArrayList rawAdList;
-    public ZoneInfo adListBackup;
+    public ZoneInfo pendingZoneInfo;
 
     public Activity activity;
     public Logger logger;
@@ -34,7 +34,7 @@ public abstract class BaseAdLoader {
     public AdMediator mediator;
 
     /** True when the mediator is missing, stopped or destroyed. */
-    public final boolean needTaskStop2() {
+    public final boolean needTaskStop() {
         // A missing mediator counts as stopped. Otherwise the mediator's status 5 or 6 decides.
         boolean stopped = false;
         if (mediator == null) {
@@ -53,9 +53,9 @@ public abstract class BaseAdLoader {
 
     /** Populate the raw ad list from the zone information */
     public final void initRawAds() {
-        // A null adList leaves rawAdList as it was. The list is cleared first, so repeated calls
+        // A null zoneInfo leaves rawAdList as it was. The list is cleared first, so repeated calls
         // copy adSources once, in order.
-        if (adList == null) {
+        if (zoneInfo == null) {
             return;
         }
 
@@ -63,7 +63,7 @@ public abstract class BaseAdLoader {
         ArrayList list = rawAdList;
         list.clear();
 
-        Iterator iterator = adList.adSources.iterator();
+        Iterator iterator = zoneInfo.adSources.iterator();
         while (iterator.hasNext()) {
             rawAdList.add((AdSource) iterator.next());
         }
@@ -128,7 +128,7 @@ public abstract class BaseAdLoader {
 
         // Notify Failed Video Ad
         if (rawAdList.size() == 0) {
-            if (needTaskStop2()) {
+            if (needTaskStop()) {
                 logger.log(3, "Abst", "We do not notify you even if video ad loading fails in the background。");
             } else {
                 mediator.onLoadResult(error);
@@ -197,7 +197,7 @@ public abstract class BaseAdLoader {
      * Walks the zone's ad sources against the playback standby list.
      */
     public final void checkPlayableAds() {
-        Iterator adIt = adList.adSources.iterator();
+        Iterator adIt = zoneInfo.adSources.iterator();
         while (adIt.hasNext()) {
             AdSource ad = (AdSource) adIt.next();
             if (ad == null) break;
@@ -266,7 +266,7 @@ public abstract class BaseAdLoader {
         if (logLevel > 3) return;
 
         String lowPriorityMessage = "";
-        Iterator iter = adList.adSources.iterator();
+        Iterator iter = zoneInfo.adSources.iterator();
 
         while (iter.hasNext()) {
             AdSource fp = (AdSource) iter.next();
@@ -331,7 +331,7 @@ public abstract class BaseAdLoader {
         int logLevel = logger.level;
         if (logLevel > 3) return;
         String lowPriorityMessage = "";
-        Iterator iter = adList.adSources.iterator();
+        Iterator iter = zoneInfo.adSources.iterator();
 
         while (iter.hasNext()) {
             AdSource fp = (AdSource) iter.next();

@@ -522,7 +522,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      * A null zoneInfo is ignored, and no result is reported. Views are counted over a window of
      * resetMinutes minutes; for example, 30 gives 1,800,000 ms. Index 0 fails with 1201, and a
      * reached limit fails with 10531. While in the background, the zone info is parked in
-     * adListBackup instead of applied.
+     * pendingZoneInfo instead of applied.
      */
     public final void onZoneInfoLoaded(ZoneInfo zoneInfo) {
         String adTypeName;
@@ -560,21 +560,21 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
                 AdController adController = (AdController) ((AdMediator) this.target).currentMediator;
                 switch (adController.mode) {
                     case 0:
-                        if (!adController.needTaskStop2()) {
+                        if (!adController.needTaskStop()) {
                             adController.logger.log(3, "Imt", "Zone information immediate update");
                             adController.updateZoneInfo(zoneInfo);
                             break;
                         } else {
                             adController.logger.log(3, "Imt", "Update zone information after returning from background");
-                            adController.adListBackup = zoneInfo;
+                            adController.pendingZoneInfo = zoneInfo;
                             break;
                         }
                     default:
-                        if (!adController.needTaskStop2()) {
+                        if (!adController.needTaskStop()) {
                             adController.applyZoneInfo(zoneInfo);
                             break;
                         } else {
-                            adController.adListBackup = zoneInfo;
+                            adController.pendingZoneInfo = zoneInfo;
                             break;
                         }
                 }

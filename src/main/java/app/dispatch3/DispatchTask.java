@@ -212,7 +212,7 @@ public final class DispatchTask implements Runnable {
                 generator.logger.log(3, "Imt", "TmpAD generation processing start");
                 // Each run handles at most the first pending ad. With none left, the running flag
                 // is cleared.
-                if (generator.needTaskStop2()) {
+                if (generator.needTaskStop()) {
                     generator.logger.log(3, "Imt", "it moved to the background so once it ended TmpAD generation task");
                 } else if (generator.canAcquireHighPriorityAd()) {
                     generator.logger.log(3, "Imt", "Since we already acquired a high priority AD, it ends. Since it is foreground, the load request flag is turned off");
@@ -253,11 +253,11 @@ public final class DispatchTask implements Runnable {
                 // pass.
                 generator.refreshNetworkState();
                 generator.refreshAds();
-                if (generator.needTaskStop2()) {
+                if (generator.needTaskStop()) {
                     generator.logger.log(3, "Wifi", "it moved to the background so once it ended TmpAD generation task");
                 } else {
-                    // Walks adList.adSources, while removals are made from rawAdList.
-                    for (AdSource unit : (ArrayList<AdSource>) generator.adList.adSources) {
+                    // Walks zoneInfo.adSources, while removals are made from rawAdList.
+                    for (AdSource unit : (ArrayList<AdSource>) generator.zoneInfo.adSources) {
                         generator.prepareNext();
                         generator.resetTimer();
                         LogUtil.appendAndLog(new StringBuilder("TmpAD Create "), unit.adId, generator.logger, 3, "Wifi");

@@ -135,7 +135,7 @@ public class AdSdkTest {
         adapter.requestInterstitialAd(activity, host, "456", null, null);
         until(10, () -> !host.events.isEmpty());
         assertTrue(server.requests.get(0).startsWith("/zone?ver=8.5.1&zoneid=456"));
-        AdSource source = (AdSource) adapter.interstitialSession.mediator.controller.adList.adSources.get(0);
+        AdSource source = (AdSource) adapter.interstitialSession.mediator.controller.zoneInfo.adSources.get(0);
         assertEquals("SampleNetwork", source.adnwName);
         // the network's adapter class is not in the app: the SDK fails the source (81011), a Google code 0
         assertEquals(Collections.singletonList("onAdFailedToLoad(0)"), host.events);
