@@ -496,7 +496,7 @@ public abstract class AdBannerView extends FrameLayout
         // null or empty throws IllegalArgumentException with code E002. Any other string is stored
         // as given.
         if (appId == null || appId.isEmpty()) {
-            throw new IllegalArgumentException(com.mbridge.msdk.foundation.entity.o_2.h("Invalid App ID: ", appId,
+            throw new IllegalArgumentException(com.mbridge.msdk.foundation.entity.StringHelpers.concat("Invalid App ID: ", appId,
                     " [E002]"));
         }
         requestParams.appId = appId;

@@ -12,7 +12,7 @@ import android.widget.ViewSwitcher;
 import com.facebook.appevents.n_2;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.internal.ads.Xd;
-import com.mbridge.msdk.foundation.entity.o_2;
+import com.mbridge.msdk.foundation.entity.StringHelpers;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -107,7 +107,7 @@ public final class BannerPager extends ViewSwitcher {
 		}
 		loading = true;
 
-		logger.log(Log.INFO, "GNAdPager", o_2.e("showCurrentBanner index: ", index));
+		logger.log(Log.INFO, "GNAdPager", StringHelpers.concat("showCurrentBanner index: ", index));
 
 		final AdResponseParser a = (AdResponseParser) banners.get(0);
 		MeasurementFlags currentWebView = currentView;
@@ -176,7 +176,7 @@ public final class BannerPager extends ViewSwitcher {
 			} catch (Exception e) {
 				Log.e("GNAdSDK", "[ERROR]GNUtil Can not create class from name=" + className);
 			}
-			o_2.o(mediationAd);
+			StringHelpers.ignore(mediationAd);
 			targetBannerWebView.mediationHandler.start();
 		} else {
 			WebView webView = targetBannerWebView.webView;

@@ -14,7 +14,7 @@ import app.command.ZoneCommand;
 import app.ads3.MultiAdapter;
 import app.dispatch3.DispatchTask;
 
-import com.mbridge.msdk.foundation.entity.o_2;
+import com.mbridge.msdk.foundation.entity.StringHelpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -439,7 +439,7 @@ public abstract class AdMediator {
         ArrayList wl = workList;
         try {
             for (Object element : wl) {
-                o_2.o(element);
+                StringHelpers.ignore(element);
             }
             LinkedList pl = playableList;
             pl.clear();
@@ -539,7 +539,7 @@ public abstract class AdMediator {
         }
 
         for (Object element : workList) {
-            o_2.o(element);
+            StringHelpers.ignore(element);
         }
     }
 
@@ -563,7 +563,7 @@ public abstract class AdMediator {
         Iterator it = workList.iterator();
         while (it.hasNext()) {
             Object wem = it.next();
-            o_2.o(wem);
+            StringHelpers.ignore(wem);
         }
 
         if (loadInProgress) {
@@ -593,7 +593,7 @@ public abstract class AdMediator {
             for (AdSource ad : (ArrayList<AdSource>) zoneInfo.adSources) {
                 logger1.log(3, "Mediator", "AD retrieval from standby for playback AD received from api= " + ad.adnwName);
                 if (pl.size() > 0) {
-                    o_2.o(pl.get(0));
+                    StringHelpers.ignore(pl.get(0));
                     throw null;
                 }
             }

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mbridge.msdk.foundation.entity.o_2;
+import com.mbridge.msdk.foundation.entity.StringHelpers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,7 +88,7 @@ public abstract class BaseAdLoader {
                         Iterator iter2 = tmpAdList.iterator();
                         while (iter2.hasNext()) {
                             Object tmpAd = iter2.next();
-                            o_2.o(tmpAd);
+                            StringHelpers.ignore(tmpAd);
                         }
                     }
                 }
@@ -101,7 +101,7 @@ public abstract class BaseAdLoader {
                         Iterator iter2 = tmpAdList.iterator();
                         while (iter2.hasNext()) {
                             Object tmpAd = iter2.next();
-                            o_2.o(tmpAd);
+                            StringHelpers.ignore(tmpAd);
                         }
                     }
                 }
@@ -116,7 +116,7 @@ public abstract class BaseAdLoader {
 
         Iterator count = tmpAdList.iterator();
         while (count.hasNext()) {
-            o_2.o(count.next());
+            StringHelpers.ignore(count.next());
         }
 
         Logger l = logger;
@@ -183,7 +183,7 @@ public abstract class BaseAdLoader {
         try {
             Iterator iterator = playableList.iterator();
             if (iterator.hasNext()) {
-                o_2.o(iterator.next());
+                StringHelpers.ignore(iterator.next());
                 throw null;
             }
         } catch (Exception e) {
@@ -204,7 +204,7 @@ public abstract class BaseAdLoader {
             Iterator plIt = playableList.iterator();
             if (plIt.hasNext()) {
                 Object fp = plIt.next();
-                o_2.o(fp);
+                StringHelpers.ignore(fp);
             }
         }
     }
@@ -216,7 +216,7 @@ public abstract class BaseAdLoader {
         try {
             Iterator iterator = tmpAdList.iterator();
             if (iterator.hasNext()) {
-                o_2.o(iterator.next());
+                StringHelpers.ignore(iterator.next());
                 throw null;
             }
         } catch (Exception e) {
@@ -274,14 +274,14 @@ public abstract class BaseAdLoader {
                 break;
             }
 
-            String withName = o_2.i(lowPriorityMessage).append(fp.adnwName).toString();
+            String withName = StringHelpers.builder(lowPriorityMessage).append(fp.adnwName).toString();
 
             Iterator iterPl = playableList.iterator();
             if (iterPl.hasNext()) {
-                o_2.o(iterPl.next());
+                StringHelpers.ignore(iterPl.next());
             }
 
-            lowPriorityMessage = o_2.g(withName, "(x),");
+            lowPriorityMessage = StringHelpers.append(withName, "(x),");
         }
 
         // Log output
@@ -339,14 +339,14 @@ public abstract class BaseAdLoader {
                 break;
             }
 
-            String withName = o_2.i(lowPriorityMessage).append(fp.adnwName).toString();
+            String withName = StringHelpers.builder(lowPriorityMessage).append(fp.adnwName).toString();
 
             Iterator iterTmp = tmpAdList.iterator();
             if (iterTmp.hasNext()) {
-                o_2.o(iterTmp.next());
+                StringHelpers.ignore(iterTmp.next());
             }
 
-            lowPriorityMessage = o_2.g(withName, "(x),");
+            lowPriorityMessage = StringHelpers.append(withName, "(x),");
         }
 
         // Log output

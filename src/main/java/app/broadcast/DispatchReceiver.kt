@@ -17,7 +17,7 @@ import com.google.android.gms.internal.ads.Ff
 import com.google.android.gms.internal.ads.dA
 import com.google.android.gms.internal.measurement.H4_2
 import com.google.firebase.messaging.FirebaseMessaging
-import com.mbridge.msdk.foundation.entity.o_2
+import com.mbridge.msdk.foundation.entity.StringHelpers
 import platform.BuildVersion
 import platform.NetworkTypeHolder
 import platform.TelephonyCallbackAdapter
@@ -142,7 +142,7 @@ class DispatchReceiver : BroadcastReceiver {
             }
 
             5 -> {
-                o_2.o(target)
+                StringHelpers.ignore(target)
                 throw NullPointerException()
             }
 

@@ -348,7 +348,7 @@ public final class VastLoadCallback implements InViewListener {
                             }
                         } else {
                             String downloadUrl = this.owner.vastAd.getMediaFileUrl();
-                            this.owner.logger.verbose(4, "GNSVastVideoPlayerView", com.mbridge.msdk.foundation.entity.o_2.w("downloadMediaFile url=", downloadUrl));
+                            this.owner.logger.verbose(4, "GNSVastVideoPlayerView", com.mbridge.msdk.foundation.entity.StringHelpers.concat("downloadMediaFile url=", downloadUrl));
                             MediaRequest mediaTask = new MediaRequest(this.owner.context, 1);
                             mediaTask.url = downloadUrl;
 

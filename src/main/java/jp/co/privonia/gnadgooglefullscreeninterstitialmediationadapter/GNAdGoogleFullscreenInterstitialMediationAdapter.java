@@ -18,7 +18,7 @@ import com.facebook.appevents.n_2;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
-import com.mbridge.msdk.foundation.entity.o_2;
+import com.mbridge.msdk.foundation.entity.StringHelpers;
 
 /**
  * フルスクリーンインタースティシャル 用 アダプター クラス
@@ -93,7 +93,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 					}
 				}
 				for (Object mediationAdapter : mediator.adapters) {
-					o_2.o(mediationAdapter);
+					StringHelpers.ignore(mediationAdapter);
 				}
 			} else {
 				sessionLogger.error("FullscreenInterstitial", "onPause() mMediator instance does not exist.");
