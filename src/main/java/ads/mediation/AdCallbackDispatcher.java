@@ -233,7 +233,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * skipped when its field is null.
      */
     @Override
-    public final void hideAd() {
+    public final void onButtonClick() {
         Object adView = this.target;
         View view = ((RewardVideoAdView) adView).rewardDialog;
         if (view != null) {

@@ -118,7 +118,7 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      * Each step is skipped when its view is null, so either field may be unset.
      */
     @Override
-    public void hideAd() {
+    public void onButtonClick() {
         View view = ((RewardVideoAdView) this.target).rewardDialog;
         if (view != null) {
             // 8 is View.GONE, so the dialog also gives up its layout space.

@@ -65,9 +65,9 @@ public final class DialogView extends RelativeLayout implements View.OnClickList
         // Ids are compared, so both buttons and both actions must be set before the first click.
         // Clicks from any other view do nothing.
         if (view.getId() == this.positiveButton.getId()) {
-            this.positiveAction.hideAd();
+            this.positiveAction.onButtonClick();
         } else if (view.getId() == this.negativeButton.getId()) {
-            this.negativeAction.hideAd();
+            this.negativeAction.onButtonClick();
         }
     }
 
