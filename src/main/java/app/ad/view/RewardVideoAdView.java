@@ -92,23 +92,23 @@ public final class RewardVideoAdView extends VideoPlayerView implements View.OnC
                     Handler handler = new Handler(Looper.getMainLooper());
                     new Thread(new DelayedPoster(nativeAdParser, handler, 1)).start();
                 }
-                String str = nativeAdParser.landingUrl;
+                String landingUrl = nativeAdParser.landingUrl;
                 // An empty landing URL only logs a warning, and nothing is opened.
-                if (str.length() > 0) {
-                    logger.log(4, "GNNativeAd", "onTrackingClick landingURL: ".concat(str));
+                if (landingUrl.length() > 0) {
+                    logger.log(4, "GNNativeAd", "onTrackingClick landingURL: ".concat(landingUrl));
                     AdTarget adTarget = nativeAdParser.nativeAd;
                     if (adTarget != null) {
-                        RewardVideoAd mediaDownloadTask = (RewardVideoAd) adTarget.listener;
-                        if (mediaDownloadTask != null) {
-                            mediaDownloadTask.getClass();
+                        RewardVideoAd rewardVideoAd = (RewardVideoAd) adTarget.listener;
+                        if (rewardVideoAd != null) {
+                            rewardVideoAd.getClass();
                         }
                     }
-                    logger.log(4, "GNNativeAd", "onShowWebPage : ".concat(str));
+                    logger.log(4, "GNNativeAd", "onShowWebPage : ".concat(landingUrl));
                     // The page opens from the AdTarget's context, not this view's. Without an
                     // AdTarget the click ends after logging.
                     if (adTarget != null) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                        intent.setFlags(268435456);
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(landingUrl));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ((Context) adTarget.context).startActivity(intent);
                         return;
                     }
@@ -178,27 +178,27 @@ public final class RewardVideoAdView extends VideoPlayerView implements View.OnC
      * Any other ratio stacks the video between title and button. Children are moved to new parents
      * here, so this must run only once per view.
      */
-    private void setUpRewardVideoLayout(double d) {
+    private void setUpRewardVideoLayout(double ratio) {
         RelativeLayout.LayoutParams layoutParams;
-        if (Double.compare(d, 0.56d) == 0) {
+        if (Double.compare(ratio, 0.56d) == 0) {
             layoutParams = new RelativeLayout.LayoutParams(n_2.a(80, getContext()), n_2.a(80, getContext()));
-            layoutParams.addRule(9);
-            layoutParams.addRule(3, this.privacyButton.getId());
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParams.addRule(RelativeLayout.BELOW, this.privacyButton.getId());
             layoutParams.setMargins(n_2.a(5, getContext()), 5, n_2.a(5, getContext()), 0);
             this.iconImage.setLayoutParams(layoutParams);
             this.iconImage.setVisibility(n_2.c(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.addRule(15, this.iconImage.getId());
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, this.iconImage.getId());
             // Both the start/end and left/right forms of each anchor are given.
-            layoutParams.addRule(16, this.actionButton.getId());
-            layoutParams.addRule(17, this.iconImage.getId());
-            layoutParams.addRule(0, this.actionButton.getId());
-            layoutParams.addRule(1, this.iconImage.getId());
+            layoutParams.addRule(RelativeLayout.START_OF, this.actionButton.getId());
+            layoutParams.addRule(RelativeLayout.END_OF, this.iconImage.getId());
+            layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionButton.getId());
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, this.iconImage.getId());
             layoutParams.setMargins(0, 0, n_2.a(5, getContext()), 0);
             this.titleText.setLayoutParams(layoutParams);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams.addRule(3, this.actionLayout.getId());
+            layoutParams.addRule(RelativeLayout.BELOW, this.actionLayout.getId());
             this.videoView.setLayoutParams(layoutParams);
             // The button moves from rootLayout into actionLayout so it shares the row with the
             // icon and title.
@@ -206,42 +206,41 @@ public final class RewardVideoAdView extends VideoPlayerView implements View.OnC
             this.actionLayout.addView(this.actionButton);
             // Full width when n_2.c holds for both icon URL and title, otherwise a third. With
             // width 900 that is 900 or 300. The cast truncates, so 1000 gives 333.
-            int i = (int) (n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? this.width : this.width / 3.0d);
-            layoutParams = new RelativeLayout.LayoutParams(i, n_2.a(40, getContext()));
-            layoutParams.addRule(21);
-            layoutParams.addRule(11);
-            layoutParams.addRule(15, this.iconImage.getId());
-            RelativeLayout.LayoutParams layoutParams2 = layoutParams;
+            int buttonWidth = (int) (n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? this.width : this.width / 3.0d);
+            layoutParams = new RelativeLayout.LayoutParams(buttonWidth, n_2.a(40, getContext()));
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, this.iconImage.getId());
             // The 10 start margin applies only in the full-width case.
-            layoutParams2.setMargins(n_2.a(n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? 10 : 0, getContext()), 0, n_2.a(10, getContext()), 0);
+            layoutParams.setMargins(n_2.a(n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? 10 : 0, getContext()), 0, n_2.a(10, getContext()), 0);
             this.actionButton.setMaxLines(1);
-            this.actionButton.setLayoutParams(layoutParams2);
+            this.actionButton.setLayoutParams(layoutParams);
         } else {
             layoutParams = new RelativeLayout.LayoutParams(n_2.a(80, getContext()), n_2.a(80, getContext()));
-            layoutParams.addRule(9);
-            layoutParams.addRule(10);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.setMargins(n_2.a(5, getContext()), 5, n_2.a(5, getContext()), 0);
             this.iconImage.setLayoutParams(layoutParams);
             this.iconImage.setVisibility(n_2.c(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.addRule(15, this.iconImage.getId());
-            layoutParams.addRule(17, this.iconImage.getId());
-            layoutParams.addRule(1, this.iconImage.getId());
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, this.iconImage.getId());
+            layoutParams.addRule(RelativeLayout.END_OF, this.iconImage.getId());
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, this.iconImage.getId());
             layoutParams.setMargins(0, n_2.a(5, getContext()), n_2.a(5, getContext()), 0);
             this.titleText.setLayoutParams(layoutParams);
             // bodyLayout sits between actionLayout and the button. The video is moved into it and
             // centred.
             this.rootLayout.addView(this.bodyLayout);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.addRule(3, this.actionLayout.getId());
-            layoutParams.addRule(2, this.actionButton.getId());
+            layoutParams.addRule(RelativeLayout.BELOW, this.actionLayout.getId());
+            layoutParams.addRule(RelativeLayout.ABOVE, this.actionButton.getId());
             this.bodyLayout.setLayoutParams(layoutParams);
             this.rootLayout.removeView(this.videoView);
             this.bodyLayout.addView(this.videoView);
             // Height follows the ratio: width 1080 at ratio 1.5 gives 720. A ratio of 0 makes the
             // division infinite, and the int cast yields Integer.MAX_VALUE.
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (this.width / this.nativeAd.videoRatio));
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.videoView.setLayoutParams(layoutParams);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, n_2.a(40, getContext()));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
