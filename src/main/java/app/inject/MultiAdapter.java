@@ -70,8 +70,8 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      * Only 16 creates a mutable LinkedHashSet, which removeListener relies on. Any other value
      * leaves target null.
      */
-    public MultiAdapter(int i10) {
-        if (i10 != 16) {
+    public MultiAdapter(int kind) {
+        if (kind != 16) {
             this.target = null;
         } else {
             this.target = new LinkedHashSet<>();
@@ -91,7 +91,7 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     /**
      * The target must be a ParameterizedType whose first type argument is a Class. For example,
      * EnumMap<Color, V> yields an EnumMap keyed by Color. A raw type, wildcard or type variable
-     * throws p_2.
+     * throws JsonIOException.
      */
     @Override
     public Object createEnumMap() {
@@ -121,8 +121,7 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     public void onButtonClick() {
         View view = ((RewardVideoAdView) this.target).rewardDialog;
         if (view != null) {
-            // 8 is View.GONE, so the dialog also gives up its layout space.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         VastVideoPlayerView vastVideoPlayerView = ((RewardVideoAdView) this.target).videoView;
         if (vastVideoPlayerView != null) {
@@ -204,44 +203,44 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
      */
     @Override
     public void onAdFailedToLoad(AdException error) {
-        String concat;
+        String message;
         Logger logger = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
-        int i10 = error.code;
+        int code = error.code;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("didFailToLoadWithError: AdNetwardName");
         sb2.append(error.source);
         sb2.append(" ErrorCode = ");
-        sb2.append(i10);
+        sb2.append(code);
         sb2.append(" ErrorMessage = ");
         sb2.append(error.message);
         logger.log(5, "GNAdGoogleRewardMediationAdapter", sb2.toString());
-        switch (i10) {
+        switch (code) {
             case 1001:
-                concat = "The ad request was unsuccessful due to network connectivit";
+                message = "The ad request was unsuccessful due to network connectivit";
                 break;
             case 1101:
             case 1201:
-                concat = "The ad request was invalid for instance, the ad unit ID was incorrect";
+                message = "The ad request was invalid for instance, the ad unit ID was incorrect";
                 break;
             case 80011:
-                concat = "The ad request was successful, but no ad was returned due to lack of ad inventory";
+                message = "The ad request was successful, but no ad was returned due to lack of ad inventory";
                 break;
             default:
-                concat = "Something happened internally for instance, an invalid response was received from the ad server";
+                message = "Something happened internally for instance, an invalid response was received from the ad server";
                 break;
         }
         Logger logger2 = ((GNAdGoogleRewardMediationAdapter) this.target).logger;
-        logger2.log(5, "GNAdGoogleRewardMediationAdapter", "didFailToLoadWithError: Google ErrorMessage:".concat(concat));
+        logger2.log(5, "GNAdGoogleRewardMediationAdapter", "didFailToLoadWithError: Google ErrorMessage:".concat(message));
         // The load callback fails at most once because it is cleared after onFailure.
         // rewardedCallback is told on every call while it is set.
         MediationAdLoadCallback mediationAdLoadCallback = ((GNAdGoogleRewardMediationAdapter) this.target).loadCallback;
         if (mediationAdLoadCallback != null) {
-            mediationAdLoadCallback.onFailure(concat);
+            mediationAdLoadCallback.onFailure(message);
             ((GNAdGoogleRewardMediationAdapter) this.target).loadCallback = null;
         }
         MediationRewardedAdCallback mediationRewardedAdCallback = ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback;
         if (mediationRewardedAdCallback != null) {
-            mediationRewardedAdCallback.onAdFailedToShow(concat);
+            mediationRewardedAdCallback.onAdFailedToShow(message);
         }
     }
 
