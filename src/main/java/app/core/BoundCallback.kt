@@ -1,7 +1,5 @@
 package app.core
 
-import android.app.Activity
-import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import android.view.View
 import com.google.android.gms.internal.measurement.T1_2
@@ -16,7 +14,7 @@ class BoundCallback(
 ) : futures.FutureResolver, cancellation.CancelListener {
 
     // futures.FutureResolver
-    override fun attachCompleter(tag: futures.FutureCompleter): Any {
+    override fun attachCompleter(completer: futures.FutureCompleter): Any {
         val session = owner as CaptureSession
         val surfaces = config as List<*>
         val holder = state as capture.CallbackHolder
@@ -54,7 +52,7 @@ class BoundCallback(
             )
             // The completer is stored before the holder's callback runs, so that callback already
             // sees it.
-            session.openCompleter = tag
+            session.openCompleter = completer
             (holder.callback as T1_2).L(output)
             "openCaptureSession[session=$session]"
         }
@@ -70,7 +68,7 @@ class BoundCallback(
         previous.clearAnimation()
         instant.a.endViewTransition(previous)
         signal.a()
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v(
                 "FragmentManager",
                 "Animation from operation $transition has been cancelled.",

@@ -39,12 +39,12 @@ class DispatchCallback(
     BaseRatingBar.OnRatingChangeListener {
 
     // futures.FutureResolver
-    override fun attachCompleter(tag: futures.FutureCompleter): Any? = when (kind) {
+    override fun attachCompleter(completer: futures.FutureCompleter): Any? = when (kind) {
         0 -> {
             val pipeline = source as CapturePipeline
             val queue = argument as cameraimpl.CaptureRequestQueue
             // The completer goes to the capture callback, which completes it later.
-            queue.addCallback(StillCaptureCallback(pipeline, tag))
+            queue.addCallback(StillCaptureCallback(pipeline, completer))
             "submitStillCapture"
         }
         2 -> {
@@ -53,7 +53,7 @@ class DispatchCallback(
             val executor = runtime.executor
             // The timestamp is taken on the calling thread, before the init work is queued.
             val elapsedRealtime = SystemClock.elapsedRealtime()
-            executor.execute(capture.InitRunnable(runtime, context, executor, tag, elapsedRealtime, 1))
+            executor.execute(capture.InitRunnable(runtime, context, executor, completer, elapsedRealtime, 1))
             "CameraX initInternal"
         }
         3 -> {
@@ -61,13 +61,13 @@ class DispatchCallback(
             val reference = argument as AtomicReference<Any?>
             // The completer leaves through the reference, and whoever reads it completes the
             // future. The label carries the request's hash code.
-            reference.set(tag)
+            reference.set(completer)
             "SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
         }
         4 -> {
             val processor = source as processing.ImageProcessorWrapper
             val image = argument as Qu
-            (processor.executor as Executor).execute(SwitchTask(5, processor, image, tag))
+            (processor.executor as Executor).execute(SwitchTask(5, processor, image, completer))
             "InternalImageProcessor#process " + image.hashCode()
         }
         5 -> {
@@ -81,7 +81,7 @@ class DispatchCallback(
                 val executor = camerax.CameraExecutors.defaultExecutor()
                 chains.FutureUtils.addCallback(
                     chains.FutureUtils.transformAsync(chain, transform, executor),
-                    SwitchFutureCallback(3, provider, tag, runtime),
+                    SwitchFutureCallback(3, provider, completer, runtime),
                     camerax.CameraExecutors.defaultExecutor(),
                 )
                 "ProcessCameraProvider-initializeCameraX"
@@ -91,21 +91,21 @@ class DispatchCallback(
             val config = argument as cameraimpl.CaptureConfigHolder
             // The completer's hash is tagged on the capture config under the stream-update key, so
             // the config carries an identifier of this completer.
-            val hash: Int = tag.hashCode()
+            val hash: Int = completer.hashCode()
             (config.builder.tagBundle as cameraimpl.MutableTags).tags
                 .put("androidx.camera.video.VideoCapture.streamUpdate", hash)
             val ab = AtomicBoolean(false)
-            val callback = app.ads.StreamUpdateCallback(ab, tag, config)
+            val callback = app.ads.StreamUpdateCallback(ab, completer, config)
             // The cancel listener is registered before the callback is added, and both share the
             // same flag.
-            tag.addCancellationListener(SwitchTask(7, ab, config, callback), camerax.CameraExecutors.defaultExecutor())
+            completer.addCancellationListener(SwitchTask(7, ab, config, callback), camerax.CameraExecutors.defaultExecutor())
             config.builder.addCallback(callback)
             // The label repeats the completer's hash in hex, so a hash of 255 gives
             // "androidx.camera.video.VideoCapture.streamUpdate[0xff]".
             String.format(
                 "%s[0x%x]",
                 "androidx.camera.video.VideoCapture.streamUpdate",
-                Integer.valueOf(tag.hashCode()),
+                Integer.valueOf(completer.hashCode()),
             )
         }
         7 -> {
@@ -115,7 +115,7 @@ class DispatchCallback(
             view.surfaceRequest.provideSurface(
                 surface,
                 camerax.CameraExecutors.defaultExecutor(),
-                app.gesture.SurfaceResultCallback(tag, 1),
+                app.gesture.SurfaceResultCallback(completer, 1),
             )
             "provideSurface[request=" + view.surfaceRequest + " surface=" + surface + "]"
         }
@@ -123,7 +123,7 @@ class DispatchCallback(
             // Any other kind, including 1, lands here. The job's completion handler finishes the
             // completer, and argument is returned unchanged as the label.
             val job = source as jobs.AsyncResult
-            val handler = futurebridge.CompletionHandler(0, tag, job)
+            val handler = futurebridge.CompletionHandler(0, completer, job)
             (job as jobs.JobImpl).invokeOnCompletion(handler)
             argument
         }
@@ -402,8 +402,8 @@ class DispatchCallback(
         val animator = source as Animator
         val control = argument as androidx.fragment.app.p0_2
         animator.end()
-        // Level 2 is Log.VERBOSE, so this logs only when verbose logging is on for the tag.
-        if (Log.isLoggable("FragmentManager", 2)) {
+        // This logs only when verbose logging is on for the tag.
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v(
                 "FragmentManager",
                 "Animator from operation $control has been canceled.",
