@@ -26,7 +26,6 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +91,7 @@ public abstract class AdMediator {
         logger = Logger.getInstance();
 
         ZoneCommand command = new ZoneCommand();
-        // The condition at 138 must come from this same lock, because pause() signals it while
+        // The condition below must come from this same lock, because pause() signals it while
         // holding this lock.
         command.lock = new ReentrantLock();
         Context applicationContext = act.getApplicationContext();
@@ -109,10 +108,9 @@ public abstract class AdMediator {
         LocationManager locationManager = (LocationManager) applicationContext.getSystemService("location");
         String packageName = applicationContext.getApplicationContext().getPackageName();
         PackageManager packageManager = applicationContext.getPackageManager();
-        // checkPermission returns 0 when the permission is granted. Either fine or coarse location
-        // is enough to register.
-        if (packageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", packageName) == 0
-                || packageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", packageName) == 0) {
+        // Either fine or coarse location is enough to register.
+        if (packageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", packageName) == PackageManager.PERMISSION_GRANTED
+                || packageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", packageName) == PackageManager.PERMISSION_GRANTED) {
             // requestLocationUpdates without a Looper argument uses the calling thread's Looper.
             // With a permission granted, the constructor must therefore run on a thread that has
             // one.
@@ -137,16 +135,11 @@ public abstract class AdMediator {
         // Handler work runs on this dedicated background thread, not on the caller's thread.
         HandlerThread t = new HandlerThread("gns_mediation_ad");
         t.start();
-        Looper looper = t.getLooper();
-        Handler h = new Handler(looper);
-        handler = h;
+        handler = new Handler(t.getLooper());
 
-        ArrayList list1 = new ArrayList();
-        workList = list1;
-        LinkedList list2 = new LinkedList();
-        playableList = list2;
-        HashMap map = new HashMap();
-        mediatorCache = map;
+        workList = new ArrayList();
+        playableList = new LinkedList();
+        mediatorCache = new HashMap();
 
         // Initialized states
         adEnabled = true;
@@ -178,7 +171,7 @@ public abstract class AdMediator {
             }
 
             if (!((AdController) task).isStandbyAdAcquisition()) {
-                ((Logger) fetcher.logger).log(3, "GetCommand", "ZoneInfo acquisition processing start");
+                fetcher.logger.log(3, "GetCommand", "ZoneInfo acquisition processing start");
                 fetcher.requestZoneInfo(false);
             }
             ((AdController) currentMediator).start();
@@ -205,7 +198,7 @@ public abstract class AdMediator {
             }
 
             if (!((AdController) mediator).isStandbyAdAcquisition()) {
-                ((Logger) fetcher.logger).log(3, "GetCommand", "ZoneInfo acquisition processing start");
+                fetcher.logger.log(3, "GetCommand", "ZoneInfo acquisition processing start");
                 fetcher.requestZoneInfo(false);
             }
             ((AdController) currentMediator).start();
@@ -216,8 +209,7 @@ public abstract class AdMediator {
      * Synchronized so choosing, caching and starting a controller happen as one step per mediator.
      */
     public final synchronized void switchMediator() {
-        ChildMediator task = chooseMediator();
-        setMediator(task);
+        setMediator(chooseMediator());
     }
 
     /**
@@ -235,17 +227,14 @@ public abstract class AdMediator {
         if (cm != null) {
             Network network = cm.getActiveNetwork();
             NetworkCapabilities caps = cm.getNetworkCapabilities(network);
-            // Transport 1 is Wi-Fi in NetworkCapabilities.
-            if (caps != null && caps.hasTransport(1)) {
+            if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 connected = true;
             }
         }
 
         int networkState = connected ? 1 : 0;
         logger.log(3, "Mediator", "mediator connectState:" + networkState);
-        HashMap map = mediatorCache;
-        Integer key = networkState;
-        ChildMediator mediator = (ChildMediator) map.get(key);
+        ChildMediator mediator = (ChildMediator) mediatorCache.get(networkState);
         if (mediator == null) {
             // Only a configured connection type of "wifi" or "imt" overrides the detected network
             if ("wifi".equals(EnvConfig.getInstance().connectionType) || "imt".equals(EnvConfig.getInstance().connectionType)) {
@@ -270,7 +259,7 @@ public abstract class AdMediator {
                 }
                 // The preference defaults to true, so Wi-Fi without a stored value uses mode 1
                 // (simultaneous access).
-                if (context.getSharedPreferences("privonia_pref.dat", 0)
+                if (context.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE)
                         .getBoolean(noun.isEmpty() ? "preload" : "preload_".concat(noun), true)) {
                     logger.log(3, "Mediator", "Simultaneous access to adnetwork");
                     mediator = new AdController(1);
@@ -306,9 +295,7 @@ public abstract class AdMediator {
             }
         }
 
-        HashMap map2 = mediatorCache;
-        Integer key2 = networkState;
-        map2.put(key2, mediator);
+        mediatorCache.put(networkState, mediator);
         return mediator;
     }
 
@@ -402,16 +389,15 @@ public abstract class AdMediator {
             // The location updates and the handler thread the constructor started end here.
             ((LocationManager) activity.getApplicationContext().getSystemService("location")).removeUpdates((LocationUpdater) fetcher.locationListener);
             handler.getLooper().quit();
-            ZoneCommand gHttpClient = fetcher;
-            if (gHttpClient != null) {
-                ZoneCommand gc = gHttpClient;
-                Thread t = (ZoneInfoRequest) gc.worker;
+            ZoneCommand command = fetcher;
+            if (command != null) {
+                Thread t = (ZoneInfoRequest) command.worker;
                 if (t != null && t.isAlive()) {
-                    ZoneInfoRequest task = (ZoneInfoRequest) gc.worker;
+                    ZoneInfoRequest task = (ZoneInfoRequest) command.worker;
                     // The worker is stopped through its flag, not interrupted, and this command
                     // drops its reference to it.
                     task.stopRequested = true;
-                    gc.worker = null;
+                    command.worker = null;
                 }
             }
 
@@ -430,8 +416,7 @@ public abstract class AdMediator {
                 }
             }
         } catch (Exception e) {
-            String message = e.getMessage();
-            logger.log(5, "Mediator", message);
+            logger.log(5, "Mediator", e.getMessage());
             // Returning here leaves workList and playableList uncleared.
             return;
         }
@@ -445,8 +430,7 @@ public abstract class AdMediator {
             pl.clear();
             wl.clear();
         } catch (Exception e) {
-            String message = e.getMessage();
-            logger.log(5, "Mediator", message);
+            logger.log(5, "Mediator", e.getMessage());
         }
     }
 
@@ -473,7 +457,7 @@ public abstract class AdMediator {
             int rand = (int) (Math.random() * 100.0);
             // Recorded before the check, so skipped requests also leave their roll here.
             MeasurementFlags.showRateRoll = rand;
-            android.content.SharedPreferences sp = activity.getSharedPreferences("privonia_pref.dat", 0);
+            android.content.SharedPreferences sp = activity.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE);
             String key = noun.isEmpty() ? "show_rate" : "show_rate_".concat(noun);
             int showRate = sp.getInt(key, 100);
             if (rand > showRate) {
@@ -496,8 +480,7 @@ public abstract class AdMediator {
             logger.logWarn(4, "Mediator",
                     reason.source + ":Video advertisement load failed Notify the application side" + reason.code + ":" + reason.message);
         } catch (Exception e) {
-            String msg = e.getMessage();
-            logger.log(5, "Mediator", msg);
+            logger.log(5, "Mediator", e.getMessage());
         }
     }
 
@@ -567,15 +550,14 @@ public abstract class AdMediator {
         }
 
         if (loadInProgress) {
-            Logger logger1 = logger;
-            logger1.log(3, "Mediator", "Return from the background and confirm load request restart");
+            logger.log(3, "Mediator", "Return from the background and confirm load request restart");
             if (pendingResume) {
-                logger1.log(3, "Mediator", "******Resume from the background and resume the load request******");
+                logger.log(3, "Mediator", "******Resume from the background and resume the load request******");
                 pendingResume = false;
                 clearWorkList();
                 switchMediator();
             } else {
-                logger1.log(3, "Mediator", "It is not returning from the background");
+                logger.log(3, "Mediator", "It is not returning from the background");
             }
         }
     }
@@ -586,12 +568,11 @@ public abstract class AdMediator {
     public final void playStandbyAd() {
         LinkedList pl = playableList;
         if (!pl.isEmpty()) {
-            Logger logger1 = logger;
-            logger1.log(3, "Mediator", "AD received from playback count standby AD take api=" + zoneInfo.adSources.size());
-            logger1.log(3, "Mediator", "AD playback count from playback standby count=" + pl.size());
+            logger.log(3, "Mediator", "AD received from playback count standby AD take api=" + zoneInfo.adSources.size());
+            logger.log(3, "Mediator", "AD playback count from playback standby count=" + pl.size());
 
             for (AdSource ad : (ArrayList<AdSource>) zoneInfo.adSources) {
-                logger1.log(3, "Mediator", "AD retrieval from standby for playback AD received from api= " + ad.adnwName);
+                logger.log(3, "Mediator", "AD retrieval from standby for playback AD received from api= " + ad.adnwName);
                 if (pl.size() > 0) {
                     StringHelpers.ignore(pl.get(0));
                     throw null;
