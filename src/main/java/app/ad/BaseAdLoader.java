@@ -42,9 +42,8 @@ public abstract class BaseAdLoader {
             stopped = true;
         }
 
-        AdMediator m = mediator;
-        if (m != null) {
-            stopped = m.isStopped();
+        if (mediator != null) {
+            stopped = mediator.isStopped();
         }
         return stopped;
     }
@@ -60,8 +59,7 @@ public abstract class BaseAdLoader {
         }
 
         logger.log(3, "Abst", "Initialize raw Ad");
-        ArrayList list = rawAdList;
-        list.clear();
+        rawAdList.clear();
 
         Iterator iterator = zoneInfo.adSources.iterator();
         while (iterator.hasNext()) {
@@ -107,11 +105,8 @@ public abstract class BaseAdLoader {
                 }
             }
         } catch (Exception e) {
-            String msg1 = "Abst";
-            String msg2 = "Unprocessed AD & TmpAD deletion error";
-            logger.logError(msg1, msg2);
-            String exMsg = e.getMessage();
-            logger.logError(msg1, exMsg);
+            logger.logError("Abst", "Unprocessed AD & TmpAD deletion error");
+            logger.logError("Abst", e.getMessage());
         }
 
         Iterator count = tmpAdList.iterator();
@@ -119,9 +114,8 @@ public abstract class BaseAdLoader {
             StringHelpers.ignore(count.next());
         }
 
-        Logger l = logger;
-        l.log(3, "Abst", "Number of raw ADNWs in TmpAD=0");
-        l.log(3, "Abst", "Number of reproducible ADNWs in TmpAD=0");
+        logger.log(3, "Abst", "Number of raw ADNWs in TmpAD=0");
+        logger.log(3, "Abst", "Number of reproducible ADNWs in TmpAD=0");
 
         // Display status of TmpAD
         logTmpAdList();
@@ -158,22 +152,14 @@ public abstract class BaseAdLoader {
             // built, and logs the cause otherwise.
             clazz.newInstance();
         } catch (Exception e) {
-            String msg = ad.className + ":adaptee:" + e.getMessage();
-            log.logDebug("Adaptee", msg);
+            log.logDebug("Adaptee", ad.className + ":adaptee:" + e.getMessage());
         }
 
-        String failMsg = ":Failed to load ";
-        String name = ad.className;
-        String msg = name + failMsg + adapterResourceId;
-        log.logDebug("Adaptee", msg);
+        log.logDebug("Adaptee", ad.className + ":Failed to load " + adapterResourceId);
 
-        String content1 = ad.adnwName;
-        String prefix = "TmpAd generation failure ";
-        logger.log(3, "Abst", prefix + content1);
+        logger.log(3, "Abst", "TmpAd generation failure " + ad.adnwName);
 
-        String content2 = ad.adnwName;
-        prefix = "TmpAd is null ";
-        logger.log(3, "Abst", prefix + content2);
+        logger.log(3, "Abst", "TmpAd is null " + ad.adnwName);
     }
 
     /**
@@ -188,8 +174,7 @@ public abstract class BaseAdLoader {
             }
         } catch (Exception e) {
             logger.logError("Abst", "findPlayableList");
-            String msg = e.getMessage();
-            logger.logError("Abst", msg);
+            logger.logError("Abst", e.getMessage());
         }
     }
 
@@ -221,8 +206,7 @@ public abstract class BaseAdLoader {
             }
         } catch (Exception e) {
             logger.logError("Abst", "findWorkerList");
-            String msg = e.getMessage();
-            logger.logError("Abst", msg);
+            logger.logError("Abst", e.getMessage());
         }
     }
 
@@ -234,9 +218,8 @@ public abstract class BaseAdLoader {
         logger.log(3, "Abst", "Acquisition judgment of Ad with high priority");
 
         //  Playback waiting Ad count is 0
-        LinkedList wl = playableList;
         // No standby ads means no high-priority acquisition, whatever rawAdList holds.
-        if (wl.size() == 0) {
+        if (playableList.size() == 0) {
             logger.log(3, "Abst", "There is no playback standby Ad yet");
             return false;
         }
@@ -262,8 +245,7 @@ public abstract class BaseAdLoader {
 
         // Returns before building the message when logger.level is above 3, the level the summary
         // is logged at.
-        int logLevel = logger.level;
-        if (logLevel > 3) return;
+        if (logger.level > 3) return;
 
         String lowPriorityMessage = "";
         Iterator iter = zoneInfo.adSources.iterator();
@@ -301,7 +283,7 @@ public abstract class BaseAdLoader {
         if (adType == 2) {
             Context context = activity;
             String noun = ExceptionFormatter.adTypeName(adType);
-            prefs = context.getSharedPreferences("privonia_pref.dat", 0);
+            prefs = context.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE);
             version = prefs.getString(noun.concat("_adapter_version"), "");
 
             String comparisonVersion = "6.1.0";
@@ -319,7 +301,7 @@ public abstract class BaseAdLoader {
         } else if (adType == 3) {
             Context context = activity;
             String noun = ExceptionFormatter.adTypeName(adType);
-            prefs = context.getSharedPreferences("privonia_pref.dat", 0);
+            prefs = context.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE);
             prefs.getString(noun.concat("_adapter_version"), "");
         }
 
@@ -328,8 +310,7 @@ public abstract class BaseAdLoader {
 
     public final void logTmpAdList() {
 
-        int logLevel = logger.level;
-        if (logLevel > 3) return;
+        if (logger.level > 3) return;
         String lowPriorityMessage = "";
         Iterator iter = zoneInfo.adSources.iterator();
 
@@ -363,18 +344,14 @@ public abstract class BaseAdLoader {
             mediator.pendingResume = true;
             logger.log(3, "Abst", "Since the load request flag is on, it is determined whether to continue processing in the background");
 
-            boolean notified = this.notified;
             if (!notified) {
-                Logger l = logger;
-                l.log(3, "Abst", "Success notification has been done so load in progress flag off");
+                logger.log(3, "Abst", "Success notification has been done so load in progress flag off");
                 mediator.loadInProgress = false;
             } else {
-                Logger l = logger;
-                l.log(3, "Abst", "As the success notice is notified, the load request flag remains on");
+                logger.log(3, "Abst", "As the success notice is notified, the load request flag remains on");
             }
         } else {
-            Logger l = logger;
-            l.log(3, "Abst", "moved to the background but not in the load request");
+            logger.log(3, "Abst", "moved to the background but not in the load request");
         }
     }
 }
