@@ -74,15 +74,15 @@ public final class DialogView extends RelativeLayout implements View.OnClickList
     /**
      * Does nothing until messageView is assigned. setTitle works the same way.
      */
-    public void setMessage(String str) {
+    public void setMessage(String message) {
         if (this.messageView != null) {
-            this.messageView.setText(str);
+            this.messageView.setText(message);
         }
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (this.titleView != null) {
-            this.titleView.setText(str);
+            this.titleView.setText(title);
         }
     }
 }

@@ -61,8 +61,8 @@ public final class RewardVideoAdView extends VideoPlayerView implements View.OnC
      * is true.
      */
     @Override
-    public final synchronized void loadMedia(String s) {
-        super.loadMedia(s);
+    public final synchronized void loadMedia(String vastXml) {
+        super.loadMedia(vastXml);
         if (this.nativeAd != null && this.nativeAd.hasType()) {
             setUpRewardVideoLayout(this.nativeAd.videoRatio);
         }
