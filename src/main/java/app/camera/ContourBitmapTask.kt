@@ -3,12 +3,12 @@ package app.camera
 import android.graphics.Bitmap
 import ar.telmelio.paint.sketch.activity.CameraActivity
 import app.dispatch.DispatchTask
-import app.vision.ColorScalar
 import app.vision.MatType
-import app.vision.Point2
 import org.opencv.android.Utils
 import org.opencv.core.Mat
 import org.opencv.core.MatOfPoint
+import org.opencv.core.Point
+import org.opencv.core.Scalar
 import org.opencv.imgproc.Imgproc
 import java.util.ArrayList
 
@@ -36,14 +36,14 @@ class ContourBitmapTask(
         Imgproc.findContours(edgeMat, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_SIMPLE)
         val outputBitmap = Bitmap.createBitmap(edgeMat.cols(), edgeMat.rows(), Bitmap.Config.ARGB_8888)
         // Filled with zeros, so the background round the contours is transparent.
-        val outputMat = Mat(outputBitmap.height, outputBitmap.width, MatType.OUTPUT_TYPE, ColorScalar())
+        val outputMat = Mat(outputBitmap.height, outputBitmap.width, MatType.OUTPUT_TYPE, Scalar(0.0))
         val size = contours.size
         // Contours are drawn one index at a time. With no contours nothing is drawn.
         for (i in 0 until size) {
-            val scalar = ColorScalar()
+            val scalar = Scalar(0.0)
             // The fourth value, 255, makes the black fully opaque.
-            scalar.values = doubleArrayOf(0.0, 0.0, 0.0, 255.0)
-            val point = Point2(0.0, 0.0)
+            scalar.`val` = doubleArrayOf(0.0, 0.0, 0.0, 255.0)
+            val point = Point(0.0, 0.0)
             Imgproc.drawContours(outputMat, contours, i, scalar, 2, Imgproc.LINE_8, hierarchy, 0, point)
         }
         Utils.matToBitmap(outputMat, outputBitmap)
