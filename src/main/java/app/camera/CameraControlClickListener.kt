@@ -156,7 +156,7 @@ class CameraControlClickListener(
                         // A tap anywhere on the backdrop dismisses the dialog.
                         root.setOnClickListener(DialogDismissListener(dialog, 0))
                         toggleView.setOnClickListener(ToggleClickListener2(1))
-                        proBtn.setOnClickListener(ActionClickListener2(activity, action, dialog, 0))
+                        proBtn.setOnClickListener(DialogActionClickListener(activity, action, dialog, 0))
                     }
                     dialog.show()
                 } else {

@@ -13,7 +13,7 @@ import app.databinding.RootVariantBinding
 import app.model2.Media
 import app.ui.listeners.ClickDispatcher
 import app.ui.listeners.MediaAdapter
-import app.camera.ActionClickListener2
+import app.camera.DialogActionClickListener
 import app.camera.DialogDismissListener
 import ar.telmelio.paint.sketch.R
 import androidx.viewbinding.ViewBindings
@@ -116,8 +116,8 @@ class DialogClickListener(
                     window.attributes = attrs
                 }
                 btnCancel.setOnClickListener(DialogDismissListener(dialog, 2))
-                // Deletion itself is left to ActionClickListener2, which also receives the dialog.
-                btnDelete.setOnClickListener(ActionClickListener2(context, media, dialog, 1))
+                // Deletion itself is left to DialogActionClickListener, which also receives the dialog.
+                btnDelete.setOnClickListener(DialogActionClickListener(context, media, dialog, 1))
                 dialog.show()
             }
         }

@@ -1,6 +1,6 @@
 package app.ui.listener
 
-import app.camera.ActionClickListener2
+import app.camera.DialogActionClickListener
 import app.databinding.FontPickerBinding
 import app.model2.Font
 import app.ui.listeners.OptionAdapter
@@ -8,7 +8,7 @@ import ar.telmelio.paint.sketch.R
 import click.FontClickListener
 
 /**
- * Font chooser: a fixed font list in a recycler plus a button handled by ActionClickListener2.
+ * Font chooser: a fixed font list in a recycler plus a button handled by DialogActionClickListener.
  */
 class FontPickerFragment : ViewBindingFragment<FontPickerBinding>() {
 
@@ -59,7 +59,7 @@ class FontPickerFragment : ViewBindingFragment<FontPickerBinding>() {
         // initialised.
         if (attachedContext != null) {
             binding.button.setOnClickListener(
-                ActionClickListener2(binding, attachedContext!!, this, 2)
+                DialogActionClickListener(binding, attachedContext!!, this, 2)
             )
             binding.recyclerView.adapter = adapter
         }

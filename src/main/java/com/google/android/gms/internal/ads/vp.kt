@@ -11,7 +11,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 /**
- * The app's rewarded-ad load callback (ActionClickListener2 tag 0): a loaded ad is shown and the
+ * The app's rewarded-ad load callback (DialogActionClickListener tag 0): a loaded ad is shown and the
  * reward runs the action; a load or show failure ends the full-screen state and runs it too.
  */
 class vp(

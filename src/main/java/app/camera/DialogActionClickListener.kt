@@ -33,7 +33,7 @@ import java.io.IOException
  * One listener handles three actions chosen by tag. Each branch casts target, payload and extra to
  * the types it needs, so passing the wrong combination throws ClassCastException on click.
  */
-class ActionClickListener2(
+class DialogActionClickListener(
     target: Any, payload: Any, extra: View.OnCreateContextMenuListener, tag: Int
 ) : View.OnClickListener {
 
