@@ -51,7 +51,7 @@ suspend fun showDialogCoroutine(scope: CoroutineScope, activity: CameraActivity)
         dialogBinding.apply {
             // Negative runs the PreferencesStoreFactory action and then dismisses. Positive only
             // dismisses.
-            dialogNegative.setOnClickListener(ActionClickListener3(1, action, activity))
+            dialogNegative.setOnClickListener(DispatchClickListener(1, action, activity))
             dialogPositive.setOnClickListener(CameraNavClickListener(activity, 3))
         }
         activity.dialog?.show()

@@ -27,7 +27,7 @@ import ar.telmelio.paint.sketch.activity.TutorialActivity
 import app.analytics.AnalyticsCollector
 import app.analytics.AnalyticsErrorEvent
 import app.analytics.AnalyticsEvent
-import app.camera.ActionClickListener3
+import app.camera.DispatchClickListener
 import app.camera.CallbackObserver
 import app.common.DelayedTask
 import androidx.core.os.HandlerCompat
@@ -293,7 +293,7 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                         if (cameraActivity.isFlashOn) {
                             bgGestureHandler.visibility = View.VISIBLE
                             bgGestureHandler.setOnClickListener(
-                                ActionClickListener3(
+                                DispatchClickListener(
                                     0,
                                     lifecycleCamera,
                                     cameraActivity

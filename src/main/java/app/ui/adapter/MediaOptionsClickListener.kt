@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.camera.ActionClickListener3
+import app.camera.DispatchClickListener
 import app.model2.Media
 import app.ui.listeners.MediaAdapter
 import ar.telmelio.paint.sketch.R
@@ -68,7 +68,7 @@ class MediaOptionsClickListener(
                 // The popup is handed to the dialog listeners so they can dismiss it before
                 // opening their dialog.
                 btnRename.setOnClickListener(DialogClickListener(popup, owner, context, media, 0))
-                btnShare.setOnClickListener(ActionClickListener3(4, media, context))
+                btnShare.setOnClickListener(DispatchClickListener(4, media, context))
                 btnDelete.setOnClickListener(DialogClickListener(popup, owner, context, media, 1))
             }
             else -> {

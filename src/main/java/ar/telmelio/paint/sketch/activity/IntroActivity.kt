@@ -10,7 +10,7 @@ import ar.telmelio.paint.sketch.R
 import androidx.viewbinding.ViewBindings
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.databinding.IntroBinding
-import app.camera.ActionClickListener3
+import app.camera.DispatchClickListener
 import app.camera.AdFailedLogAction
 import app.camera.BaseBindingActivity
 import ui.IntroBackCallback
@@ -64,7 +64,7 @@ class IntroActivity : BaseBindingActivity<IntroBinding>() {
         binding.pager.apply {
             binding.indicator.setViewPager2(this)
         }
-        binding.skipButton.setOnClickListener(ActionClickListener3(2, binding, this@IntroActivity))
+        binding.skipButton.setOnClickListener(DispatchClickListener(2, binding, this@IntroActivity))
 
         // Registered with this activity as owner, so the callback is removed when the activity is
         // destroyed.

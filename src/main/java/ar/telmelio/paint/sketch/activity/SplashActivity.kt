@@ -35,7 +35,7 @@ import app.ui.listeners.ClickHandler
 
 import app.model.state.AdConfig
 
-import app.camera.ActionClickListener3
+import app.camera.DispatchClickListener
 import app.camera.SplashSetupAction
 
 import util.AppUtils
@@ -161,7 +161,7 @@ class SplashActivity : AppCompatActivity() {
             dialogBinding.tvDrawingGallery.text = Html.fromHtml("<u>Privacy policy</u>", Html.FROM_HTML_MODE_COMPACT)
             dialogBinding.ivSelectCheckbox.setOnClickListener(ClickHandler(dialogBinding, 6))
             dialogBinding.llCheckbox.setOnClickListener(ClickHandler(this, 7))
-            dialogBinding.btnAccept.setOnClickListener(ActionClickListener3(3, this, dialog))
+            dialogBinding.btnAccept.setOnClickListener(DispatchClickListener(3, this, dialog))
             dialog.show()
         } else {
             if (AppUtils.shouldRequestConsent(this)) {

@@ -26,7 +26,7 @@ import java.util.Locale
  * Each type expects object and object2 of the types cast in its branch. A mismatch throws
  * ClassCastException.
  */
-class ActionClickListener3(private val type: Int, private val `object`: Any, private val `object2`: Any) : View.OnClickListener {
+class DispatchClickListener(private val type: Int, private val `object`: Any, private val `object2`: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
