@@ -68,10 +68,10 @@ class ActionClickListener(
                                     window.getDecorView().setSystemUiVisibility(5894)
                                     window.setFlags(8, 8)
                                 }
-                                // The chosen button reaches DialogClickListener2 as action 0 for
+                                // The chosen button reaches ColorChoiceClickListener as action 0 for
                                 // uncolored or 1 for colored. That listener cancels the dialog.
-                                colorDialogUncolored.setOnClickListener(DialogClickListener2(binding, dialog, 0))
-                                colorDialogColored.setOnClickListener(DialogClickListener2(binding, dialog, 1))
+                                colorDialogUncolored.setOnClickListener(ColorChoiceClickListener(binding, dialog, 0))
+                                colorDialogColored.setOnClickListener(ColorChoiceClickListener(binding, dialog, 1))
                                 dialog.show()
                                 // The return skips the error path below, which runs only when a
                                 // lookup returned null.

@@ -8,7 +8,7 @@ import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
  * Both buttons run their step through loadNativeAd and then cancel the dialog. Action 0 maps to
  * ActivityAction 3; any other value maps to 4.
  */
-class DialogClickListener2(
+class ColorChoiceClickListener(
     val activity: RemoveBackgroundActivity,
     val dialog: Dialog,
     val action: Int,
