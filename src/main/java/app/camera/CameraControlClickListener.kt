@@ -155,7 +155,7 @@ class CameraControlClickListener(
                     bind.apply {
                         // A tap anywhere on the backdrop dismisses the dialog.
                         root.setOnClickListener(DialogDismissListener(dialog, 0))
-                        toggleView.setOnClickListener(ToggleClickListener2(1))
+                        toggleView.setOnClickListener(NoOpClickListener(1))
                         proBtn.setOnClickListener(DialogActionClickListener(activity, action, dialog, 0))
                     }
                     dialog.show()

@@ -65,7 +65,7 @@ import app.camera.CameraRunnable
 import app.camera.CameraTouchListener
 import ui.RecordingCountDownTimer
 import app.camera.ToggleClickListener
-import app.camera.ToggleClickListener2
+import app.camera.NoOpClickListener
 import app.camera.showDialogCoroutine
 import ui.ZoomSeekBarListener
 
@@ -269,7 +269,7 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
         binding.layoutProgress.visibility = View.VISIBLE
         binding.image.visibility = View.INVISIBLE
 
-        binding.layoutProgress.setOnClickListener(ToggleClickListener2(0))
+        binding.layoutProgress.setOnClickListener(NoOpClickListener(0))
         if (isRemove){
             this@CameraActivity.lifecycleScope.launch {
                 // Turns the photo into a line drawing off the main thread, then shows it

@@ -3,7 +3,7 @@ package app.camera
 import android.view.View
 
 /** Takes the clicks on a view that only covers others (the loading overlay, the dialog card). */
-class ToggleClickListener2(private val kind: Int) : View.OnClickListener {
+class NoOpClickListener(private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
     }
 }
