@@ -10,7 +10,7 @@ import android.view.View
 import ar.telmelio.paint.sketch.activity.CameraActivity
 import ar.telmelio.paint.sketch.activity.IntroActivity
 import ar.telmelio.paint.sketch.activity.SplashActivity
-import app.actions.ActivityAction
+import app.actions.OpenMainAction
 import ads.AdManager
 import androidx.camera.core.Camera
 import app.databinding.IntroBinding
@@ -52,7 +52,7 @@ class DispatchClickListener(private val type: Int, private val `object`: Any, pr
                     if (pager.currentItem != 2) {
                         pager.currentItem = pager.currentItem + 1
                     } else {
-                        AdManager.showInterstitialAd(`object2`, AdManager.splashAdHolder, ActivityAction(`object2`, 2))
+                        AdManager.showInterstitialAd(`object2`, AdManager.splashAdHolder, OpenMainAction(`object2`, 2))
                     }
                 }
             }
