@@ -6,7 +6,7 @@ import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
 
 /**
  * Both buttons run their step through loadNativeAd and then cancel the dialog. Action 0 maps to
- * ActivityAction 3; any other value maps to 4.
+ * RemoveBackgroundAction 3; any other value maps to 4.
  */
 class ColorChoiceClickListener(
     val activity: RemoveBackgroundActivity,
@@ -18,11 +18,11 @@ class ColorChoiceClickListener(
         val dismissDialog = dialog
         when (action) {
             0 -> {
-                binding.loadNativeAd(ActivityAction(binding, 3))
+                binding.loadNativeAd(RemoveBackgroundAction(binding, 3))
                 dismissDialog.cancel()
             }
             else -> {
-                binding.loadNativeAd(ActivityAction(binding, 4))
+                binding.loadNativeAd(RemoveBackgroundAction(binding, 4))
                 dismissDialog.cancel()
             }
         }

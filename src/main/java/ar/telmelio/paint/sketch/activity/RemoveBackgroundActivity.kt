@@ -12,7 +12,7 @@ import ads.AdManager
 import ar.telmelio.paint.sketch.R
 import callback.AdCallback
 import app.camera.ActionClickListener
-import app.camera.ActivityAction
+import app.camera.RemoveBackgroundAction
 import app.camera.BaseBindingActivity
 import app.databinding.RemoveBackgroundBinding
 
@@ -80,7 +80,7 @@ class RemoveBackgroundActivity : BaseBindingActivity<RemoveBackgroundBinding>() 
             }
         }
 
-    fun loadNativeAd(action: ActivityAction) {
+    fun loadNativeAd(action: RemoveBackgroundAction) {
         AdManager.showInterstitialAd(
             this,
             AdManager.splashAdHolder,

@@ -8,7 +8,7 @@ import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
  * Step run through loadNativeAd. The action picks finish, the write-text camera, or openCamera
  * with a boolean.
  */
-class ActivityAction(
+class RemoveBackgroundAction(
     val activity: RemoveBackgroundActivity,
     val action: Int,
 ) : Function0<Unit> {
