@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import ads.AdManager
 import ar.telmelio.paint.sketch.R
 import callback.AdCallback
-import app.camera.ActionClickListener
+import app.camera.RemoveBackgroundClickListener
 import app.camera.RemoveBackgroundAction
 import app.camera.BaseBindingActivity
 import app.databinding.RemoveBackgroundBinding
@@ -59,8 +59,8 @@ class RemoveBackgroundActivity : BaseBindingActivity<RemoveBackgroundBinding>() 
 
     override fun bindViews(binding: RemoveBackgroundBinding) {
         with(binding) {
-            viewCamera.setOnClickListener(ActionClickListener(this@RemoveBackgroundActivity, 0))
-            viewGallery.setOnClickListener(ActionClickListener(this@RemoveBackgroundActivity, 1))
+            viewCamera.setOnClickListener(RemoveBackgroundClickListener(this@RemoveBackgroundActivity, 0))
+            viewGallery.setOnClickListener(RemoveBackgroundClickListener(this@RemoveBackgroundActivity, 1))
         }
     }
 

@@ -15,7 +15,7 @@ import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
  * Click handler for RemoveBackgroundActivity. Action 0 goes back. Any other value starts the
  * write-text or remove-background flow, chosen by the activity's flags.
  */
-class ActionClickListener(
+class RemoveBackgroundClickListener(
     val activity: RemoveBackgroundActivity,
     val action: Int,
 ) : View.OnClickListener {
