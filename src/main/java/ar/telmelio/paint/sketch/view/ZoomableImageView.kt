@@ -8,7 +8,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import androidx.appcompat.widget.AppCompatImageView
-import app.gesture.ZoomGestureListener as ScaleListener
+import app.gesture.PinchZoomListener
 import app.zoom.ZoomGestureListener
 
 /**
@@ -19,7 +19,7 @@ import app.zoom.ZoomGestureListener
 class ZoomableImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
     val zoomMatrix = Matrix()
-    private val scaleDetector = ScaleGestureDetector(context, ScaleListener(this, 1))
+    private val scaleDetector = ScaleGestureDetector(context, PinchZoomListener(this, 1))
     private val gestureDetector = GestureDetector(context, ZoomGestureListener(this))
 
     init {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.camera.view.PreviewView
 import ar.telmelio.paint.sketch.view.ZoomableImageView
 
-class ZoomGestureListener(
+class PinchZoomListener(
     val target: View,
     val type: Int
 ) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
