@@ -67,7 +67,7 @@ import ui.RecordingCountDownTimer
 import app.camera.ToggleClickListener
 import app.camera.NoOpClickListener
 import app.camera.showDialogCoroutine
-import ui.ZoomSeekBarListener
+import ui.OpacitySeekBarListener
 
 class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
     var countDownTimer: CountDownTimer? = null
@@ -306,7 +306,7 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
         binding.panel.setOnClickListener(ToggleClickListener(binding, 1))
         binding.secondRow.setOnClickListener(ToggleClickListener(binding, 2))
         (binding.containerBinding.zoomSeekBar as SeekBar).setOnSeekBarChangeListener(
-            ZoomSeekBarListener(binding)
+            OpacitySeekBarListener(binding)
         )
         binding.container.setOnClickListener(
             CameraControlClickListener(this, binding, 1)

@@ -4,7 +4,7 @@ import android.widget.SeekBar
 import app.databinding.CameraLayoutBinding
 
 /** The opacity panel's bar: its position is the tracing picture's alpha. */
-class ZoomSeekBarListener(private val binding: CameraLayoutBinding) : SeekBar.OnSeekBarChangeListener {
+class OpacitySeekBarListener(private val binding: CameraLayoutBinding) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         binding.image.alpha = progress / seekBar.max.toFloat()
     }
