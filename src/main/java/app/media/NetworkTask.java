@@ -22,7 +22,7 @@ import app.core.StringFormatter;
 
 import app.utils.CoreUtilsKt;
 
-import crash.log.CrashLogger;
+import crash.log.TlsSetup;
 
 import app.common.AdError2;
 import app.common.Logger;
@@ -58,10 +58,10 @@ public final class NetworkTask implements Runnable {
         InputStream inputStream = null;
         try {
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(mediaRequest.url).openConnection();
-            // Only URLs starting with this prefix get CrashLogger.configure applied to their
+            // Only URLs starting with this prefix get TlsSetup.configure applied to their
             // connection.
             if (mediaRequest.url.startsWith("https://media.adserver.example")) {
-                CrashLogger.configure(httpsURLConnection);
+                TlsSetup.configure(httpsURLConnection);
             }
             inputStream = httpsURLConnection.getInputStream();
             // getContentLength returns -1 when the server sends no length, and -1 passes both size
@@ -163,7 +163,7 @@ public final class NetworkTask implements Runnable {
                     try {
                         connection = (HttpsURLConnection) new URL(url).openConnection();
                         if (url.startsWith("https://media.adserver.example")) {
-                            CrashLogger.configure(connection);
+                            TlsSetup.configure(connection);
                         }
                         // Only HTTP 200 is decoded; any other status leaves bitmap null without an
                         // error log.

@@ -2,7 +2,7 @@ package crash.reporting;
 
 import app.callback.Callback;
 import app.dispatch2.HttpRequest;
-import crash.log.CrashLogger;
+import crash.log.TlsSetup;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -47,7 +47,7 @@ public final class LogSender
           connection = (HttpsURLConnection)new URL((String)request.url).openConnection();
           if (((String)request.url).startsWith("https://other.example")) {
             // Only URLs on this host get the extra connection setup.
-            CrashLogger.configure(connection);
+            TlsSetup.configure(connection);
           }
           connection.setDoOutput(true);
           connection.setRequestMethod("POST");

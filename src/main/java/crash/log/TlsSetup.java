@@ -9,7 +9,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Connection setup for the SDK's own hosts: a fresh TLS context with the platform's default trust.
  */
-public final class CrashLogger {
+public final class TlsSetup {
 
     public static void configure(HttpsURLConnection connection) throws NoSuchAlgorithmException, KeyManagementException {
         SSLContext context = SSLContext.getInstance("TLS");
