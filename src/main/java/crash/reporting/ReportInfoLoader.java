@@ -11,14 +11,14 @@ import java.lang.ref.Reference;
 /**
  * Fills CrashReporter fields that CrashHandler later puts into the report.
  */
-public final class ContextLoader
+public final class ReportInfoLoader
   implements Runnable
 {
   // 0 loads the advertising id, any other value loads the user agent
   public final int code;
   public final CrashReporter owner;
   
-  public ContextLoader(CrashReporter owner, int code)
+  public ReportInfoLoader(CrashReporter owner, int code)
   {
     this.code = code;
     this.owner = owner;
