@@ -92,7 +92,7 @@ public final class CrashHandler
         return;
       }
       // Starts the send on a new thread and then calls the default handler without waiting for it.
-      this.reporter.logStore.sendReport(report);
+      this.reporter.logManager.sendReport(report);
       this.reporter.logger.log(3, "GNSCrashReporter", "Calling default uncaught exception handler");
       this.defaultHandler.uncaughtException(thread, throwable);
       return;

@@ -15,7 +15,7 @@ public final class CrashReporter
 {
   public static CrashReporter instance = null;
   public final CrashHandler crashHandler;
-  public final CrashLogManager logStore;
+  public final CrashLogManager logManager;
   public final WeakReference contextRef;
   public final EnvConfig settings;
   public final Logger logger;
@@ -41,7 +41,7 @@ public final class CrashReporter
       }
       manager = CrashLogManager.instance;
     }
-    this.logStore = manager;
+    this.logManager = manager;
     // Until the advertising id lookup finishes, aaid is empty and reports omit it.
     new Thread(contextLoader).start();
     // The user agent is loaded on the main thread

@@ -93,14 +93,14 @@ public class LogSenderTest {
             reporter.crashHandler.uncaughtException(Thread.currentThread(), crash);
             assertEquals(List.of(crash), passedOn);
             // the refused report is recorded in the crash log store
-            CrashLogStore store = reporter.logStore.store;
+            CrashLogStore store = reporter.logManager.store;
             for (int i = 0; i < 100 && store.logs.isEmpty(); i++) Thread.sleep(50);
             assertEquals(1, bodies.size());
             assertTrue(bodies.get(0).contains("\"crash_detail\":\"boom\""));
             assertEquals(1, store.logs.size());
             // the next run sends the stored log and clears it once the server takes it
             status[0] = 200;
-            new LogSender(reporter.logStore, 1).run();
+            new LogSender(reporter.logManager, 1).run();
             for (int i = 0; i < 100 && bodies.size() < 2; i++) Thread.sleep(50);
             assertEquals(bodies.get(0), bodies.get(1));
             assertTrue(store.logs.isEmpty());
