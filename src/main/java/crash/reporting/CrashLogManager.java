@@ -3,7 +3,7 @@ package crash.reporting;
 import android.content.Context;
 
 import app.ad.EnvConfig;
-import app.callback.Callback;
+import app.callback.CrashLogPostCallback;
 import app.dispatch2.HttpRequest;
 import app.common.Logger;
 import app.format.ExceptionFormatter;
@@ -63,7 +63,7 @@ public final class CrashLogManager
       } else {
         request.url = "https://crashlog.example/androidCrashReport";
       }
-      request.callback = new Callback(24, this, request, report);
+      request.callback = new CrashLogPostCallback(24, this, request, report);
       new Thread(request).start();
     }
     catch (Exception exception)

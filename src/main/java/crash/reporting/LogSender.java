@@ -1,6 +1,6 @@
 package crash.reporting;
 
-import app.callback.Callback;
+import app.callback.CrashLogPostCallback;
 import app.dispatch2.HttpRequest;
 import crash.log.TlsSetup;
 
@@ -70,7 +70,7 @@ public final class LogSender
           }
         }
         // Runs after a failed exchange too, so the callback sees -1 and keeps the report.
-        ((Callback)request.callback).onComplete();
+        ((CrashLogPostCallback)request.callback).onComplete();
       }
       return;
     }

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 
-import app.callback.Callback;
+import app.callback.CrashLogPostCallback;
 import app.dispatch2.HttpRequest;
 
 import java.nio.charset.StandardCharsets;
@@ -58,7 +58,7 @@ public class LogSenderTest {
                 HttpRequest request = new HttpRequest();
                 request.url = url();
                 request.body = report;
-                request.callback = new Callback(24, manager, request, report);
+                request.callback = new CrashLogPostCallback(24, manager, request, report);
                 request.run();
                 status[0] = 200;
             }
@@ -67,7 +67,7 @@ public class LogSenderTest {
             request.url = url();
             server.close();
             request.body = "{\"crash\":3}";
-            request.callback = new Callback(24, manager, request, request.body);
+            request.callback = new CrashLogPostCallback(24, manager, request, request.body);
             request.run();
         }
         assertEquals(List.of("POST {\"crash\":1}", "POST {\"crash\":2}"), bodies);

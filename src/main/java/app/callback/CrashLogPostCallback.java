@@ -7,13 +7,13 @@ import crash.reporting.CrashLogManager;
  * Completion of a crash-report post (kind 24, owner the CrashLogManager): a report the server did
  * not accept goes back into the store for a later resend.
  */
-public final class Callback {
+public final class CrashLogPostCallback {
     public final int kind;
     public final Object owner;
     public final HttpRequest request;
     public final String report;
 
-    public Callback(int kind, Object owner, HttpRequest request, String report) {
+    public CrashLogPostCallback(int kind, Object owner, HttpRequest request, String report) {
         this.kind = kind;
         this.owner = owner;
         this.request = request;
