@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.AdError2;
-import app.format.ExceptionFormatter;
+import app.format.SdkCodeNames;
 import app.core.StringFormatter;
 
 /**
@@ -139,7 +139,7 @@ public final class AdResponseParser {
                 break;
             }
             int bt = browserTypes[i];
-            if (ExceptionFormatter.lookup(bt) == type) {
+            if (SdkCodeNames.browserTypeCode(bt) == type) {
                 resolvedType = bt;
                 break;
             }

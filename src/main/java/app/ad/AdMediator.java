@@ -2,7 +2,7 @@ package app.ad;
 
 import app.measurement.MeasurementFlags;
 
-import app.format.ExceptionFormatter;
+import app.format.SdkCodeNames;
 
 import app.ad.view.AdListener2;
 import app.common.AdError2;
@@ -264,7 +264,7 @@ public abstract class AdMediator {
                 logger.logWarn(4, "Mediator", "wifi connection");
                 String noun;
                 if (this.adType != 2) {
-                    noun = ExceptionFormatter.adTypeName(adType);
+                    noun = SdkCodeNames.adTypeName(adType);
                 } else {
                     noun = "";
                 }
@@ -464,7 +464,7 @@ public abstract class AdMediator {
         try {
             String noun;
             if (this.adType != 2) {
-                noun = ExceptionFormatter.adTypeName(adType);
+                noun = SdkCodeNames.adTypeName(adType);
             } else {
                 noun = "";
             }

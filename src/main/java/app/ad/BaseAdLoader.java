@@ -1,6 +1,6 @@
 package app.ad;
 
-import app.format.ExceptionFormatter;
+import app.format.SdkCodeNames;
 
 import app.common.AdError2;
 import app.common.Logger;
@@ -300,7 +300,7 @@ public abstract class BaseAdLoader {
         // true.
         if (adType == 2) {
             Context context = activity;
-            String noun = ExceptionFormatter.adTypeName(adType);
+            String noun = SdkCodeNames.adTypeName(adType);
             prefs = context.getSharedPreferences("privonia_pref.dat", 0);
             version = prefs.getString(noun.concat("_adapter_version"), "");
 
@@ -318,7 +318,7 @@ public abstract class BaseAdLoader {
             }
         } else if (adType == 3) {
             Context context = activity;
-            String noun = ExceptionFormatter.adTypeName(adType);
+            String noun = SdkCodeNames.adTypeName(adType);
             prefs = context.getSharedPreferences("privonia_pref.dat", 0);
             prefs.getString(noun.concat("_adapter_version"), "");
         }

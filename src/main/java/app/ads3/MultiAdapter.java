@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 import compat.ContextHelper;
 import com.google.gson.internal.ObjectConstructor;
 import errors.ErrorFactory;
-import app.format.ExceptionFormatter;
+import app.format.SdkCodeNames;
 import app.inject.ScopedProvider;
 import measurement.ConsentSource;
 import measurement.ConsentType;
@@ -537,7 +537,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         if (priority == 2) {
             adTypeName = "video";
         } else {
-            adTypeName = ExceptionFormatter.adTypeName(priority);
+            adTypeName = SdkCodeNames.adTypeName(priority);
         }
         logger.log(3, "Term", "View count " + AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName));
         logger.log(3, "Term", "View limit count " + zoneInfo.count);

@@ -14,7 +14,7 @@ import app.ads3.MultiAdapter;
 import app.cache.MediaFileCache;
 import app.common.AdError2;
 import app.inview.InViewListener;
-import app.format.ExceptionFormatter;
+import app.format.SdkCodeNames;
 import com.facebook.appevents.n_2;
 
 /**
@@ -220,7 +220,7 @@ public final class VastLoadCallback implements InViewListener {
             if (this.owner.videoView == null) {
                 this.owner.logger.verbose(5, "GNSVastVideoPlayerView", "onChangeInView videoView null isInView=true");
             } else {
-                this.owner.logger.verbose(4, "GNSVastVideoPlayerView", "statusPlayInView=".concat(ExceptionFormatter.toName(this.owner.startMode)));
+                this.owner.logger.verbose(4, "GNSVastVideoPlayerView", "statusPlayInView=".concat(SdkCodeNames.startModeName(this.owner.startMode)));
                 // startMode 2 means playback was paused by leaving view; it becomes 1 on return.
                 // Playback restarts only when it has begun and not finished, so neither the
                 // initial start nor a finished video is triggered from here.

@@ -6,7 +6,7 @@ import app.ad.EnvConfig;
 import app.callback.CrashLogPostCallback;
 import app.dispatch2.HttpRequest;
 import app.common.Logger;
-import app.format.ExceptionFormatter;
+import app.format.SdkCodeNames;
 
 /**
  * One per process, created under the class lock in CrashReporter; a background thread resends any
@@ -68,7 +68,7 @@ public final class CrashLogManager
     }
     catch (Exception exception)
     {
-      String message = ExceptionFormatter.format(exception, new StringBuilder("ignore="));
+      String message = SdkCodeNames.format(exception, new StringBuilder("ignore="));
       this.logger.error("GNSConnectionManager", message);
     }
   }

@@ -3,10 +3,10 @@ package app.format;
 /**
  * Names and codes of the ad SDK's int-coded values, for preference keys and log text.
  */
-public final class ExceptionFormatter {
+public final class SdkCodeNames {
 
     // server browser_type code of a browser type: 1 external, 2 internal
-    public static int lookup(int browserType) {
+    public static int browserTypeCode(int browserType) {
         return browserType;
     }
 
@@ -22,7 +22,7 @@ public final class ExceptionFormatter {
     }
 
     // the player's startMode: 0 not started, 1 playing, 2 paused by leaving view
-    public static String toName(int startMode) {
+    public static String startModeName(int startMode) {
         switch (startMode) {
             case 0:
                 return "NONE";
