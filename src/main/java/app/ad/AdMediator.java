@@ -1,6 +1,6 @@
 package app.ad;
 
-import app.measurement.MeasurementFlags;
+import app.measurement.ShowRate;
 
 import app.format.SdkCodeNames;
 
@@ -472,7 +472,7 @@ public abstract class AdMediator {
             // show_rate check — throws 10541 if the draw is above the show rate
             int rand = (int) (Math.random() * 100.0);
             // Recorded before the check, so skipped requests also leave their roll here.
-            MeasurementFlags.showRateRoll = rand;
+            ShowRate.lastRoll = rand;
             android.content.SharedPreferences sp = activity.getSharedPreferences("privonia_pref.dat", 0);
             String key = noun.isEmpty() ? "show_rate" : "show_rate_".concat(noun);
             int showRate = sp.getInt(key, 100);

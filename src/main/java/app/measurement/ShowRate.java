@@ -1,6 +1,6 @@
 package app.measurement;
 
-public final class MeasurementFlags {
+public final class ShowRate {
     // the last show-rate draw (0-99) of AdMediator.loadAd
-    public static int showRateRoll;
+    public static int lastRoll;
 }
