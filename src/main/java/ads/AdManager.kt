@@ -221,9 +221,9 @@ object AdManager {
         if (AdHelper.needsInit) {
             val adId = activity.getString(2131951913)
             when (nativeAdHolder.type) {
-                7 -> nativeAdHolder.title = adId
+                7 -> nativeAdHolder.adUnitId = adId
                 else -> {
-                    nativeAdHolder.title = adId
+                    nativeAdHolder.adUnitId = adId
                 }
             }
         }
@@ -308,16 +308,16 @@ object AdManager {
 
         // init test ads
         if (AdHelper.needsInit) {
-            // The holder's title is overwritten with the test ID and stays that way for later
+            // The holder's unit id is overwritten with the test ID and stays that way for later
             // calls with the same holder.
             val adId =
                 context.getString(2131951912)
             when (interAdHolder.type) {
                 7 -> {
-                    interAdHolder.title = adId
+                    interAdHolder.adUnitId = adId
                 }
                 else -> {
-                    interAdHolder.title = adId
+                    interAdHolder.adUnitId = adId
                 }
             }
         }

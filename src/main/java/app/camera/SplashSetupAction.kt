@@ -145,10 +145,10 @@ class SplashSetupAction(
                                 str = binding.getString(2131951913)
                                 when (adInfo.type) {
                                     7 -> {
-                                        adInfo.title = str
+                                        adInfo.adUnitId = str
                                     }
                                     else -> {
-                                        adInfo.title = str
+                                        adInfo.adUnitId = str
                                     }
                                 }
                             }
