@@ -5,8 +5,8 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 
-public final class g_2 {
-    public static View.OnTouchListener f(View view) {
+public final class ViewHierarchy {
+    public static View.OnTouchListener getExistingOnTouchListener(View view) {
         try {
             Field infoField = View.class.getDeclaredField("mListenerInfo");
             infoField.setAccessible(true);

@@ -3,7 +3,7 @@ package Z3;
 
 import android.view.View;
 
-public final class c_2 {
-    public static void a(a4.c_2 mapping, View rootView, View hostView) {
+public final class CodelessLoggingEventListener {
+    public static void logEvent(a4.EventBinding mapping, View rootView, View hostView) {
     }
 }
