@@ -153,7 +153,7 @@ fun createReportFromFile(file: File): l4.c_2 {
         }
     // When no contents are found, only the name and type are set and the other fields keep their
     // defaults.
-    val contents = z.d_2.t(filename)
+    val contents = z.InstrumentUtility.readFile(filename)
     if (contents != null) {
         entity.g = contents.optLong("timestamp", 0)
         // The null fallback leaves a missing key as null rather than an empty string.
