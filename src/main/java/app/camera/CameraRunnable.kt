@@ -4,18 +4,14 @@ import android.util.Log
 import android.view.View
 import ar.telmelio.paint.sketch.activity.CameraActivity
 import ads.AdManager
-import app.databinding.CameraLayoutBinding
 
 /**
  * payload selects the action: 0 reposts as 1, 1 loads the banner, and any other value restores the
  * image view.
  */
 class CameraRunnable(
-    target: CameraActivity, payload: Int
+    private val target: CameraActivity, private val payload: Int
 ) : Runnable {
-
-    private val target = target
-    private val payload = payload
 
     override fun run() {
         when (payload) {
@@ -27,9 +23,8 @@ class CameraRunnable(
                 return
             }
             1 -> {
-                target as CameraActivity
                 AdManager.loadCollapsibleBannerAd(
-                    target, AdManager.bannerAdIdAlt, (target.binding as CameraLayoutBinding).flBanner, (target.binding as CameraLayoutBinding).line
+                    target, AdManager.bannerAdIdAlt, target.binding.flBanner, target.binding.line
                 )
                 return
             }
@@ -37,9 +32,8 @@ class CameraRunnable(
                 // The view is only touched while the activity is alive. Exceptions are only
                 // logged.
                 try {
-                    target as CameraActivity
                     if (!target.isDestroyed && !target.isFinishing) {
-                        (target.binding as CameraLayoutBinding).run {
+                        target.binding.run {
                             image.resetZoom()
                             image.visibility = View.VISIBLE
                             layoutProgress.visibility = View.GONE

@@ -1,7 +1,6 @@
 package app.camera
 
 import android.view.View
-import androidx.appcompat.widget.LinearLayoutCompat
 import ar.telmelio.paint.sketch.activity.CameraActivity
 import app.databinding.CameraLayoutBinding
 
@@ -18,10 +17,10 @@ class CaptureToggleAction(
         // left alone.
         if (binding.secondRow.isActivated) {
             binding.secondRow.isActivated = false
-            (binding.containerBinding.viewOpacity as LinearLayoutCompat).visibility = View.GONE
+            binding.containerBinding.viewOpacity.visibility = View.GONE
         }
 
-        (binding.innerBinding.viewCapture as LinearLayoutCompat).visibility = View.VISIBLE
+        binding.innerBinding.viewCapture.visibility = View.VISIBLE
         // The reward lock is hidden while capture is on.
         binding.icLockReward.visibility = View.GONE
     }

@@ -14,16 +14,14 @@ class ColorChoiceClickListener(
     val action: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val binding = activity
-        val dismissDialog = dialog
         when (action) {
             0 -> {
-                binding.loadNativeAd(RemoveBackgroundAction(binding, 3))
-                dismissDialog.cancel()
+                activity.loadNativeAd(RemoveBackgroundAction(activity, 3))
+                dialog.cancel()
             }
             else -> {
-                binding.loadNativeAd(RemoveBackgroundAction(binding, 4))
-                dismissDialog.cancel()
+                activity.loadNativeAd(RemoveBackgroundAction(activity, 4))
+                dialog.cancel()
             }
         }
     }

@@ -34,13 +34,8 @@ import java.io.IOException
  * the types it needs, so passing the wrong combination throws ClassCastException on click.
  */
 class DialogActionClickListener(
-    target: Any, payload: Any, extra: View.OnCreateContextMenuListener, tag: Int
+    private val target: Any, private val payload: Any, private val extra: View.OnCreateContextMenuListener, private val tag: Int
 ) : View.OnClickListener {
-
-    private val target = target
-    private val payload = payload
-    private val extra = extra
-    private val tag = tag
 
     override fun onClick(v: View) {
         when (tag) {
@@ -50,17 +45,16 @@ class DialogActionClickListener(
                 target as CameraActivity
                 payload as () -> Unit
                 extra as Dialog
-                val callback = payload
-                val self = target
+                val activity = target
                 var adUnitId = AdManager.rewardId
-                val callbackHandler = ErrorCallbackHandler(callback)
+                val callbackHandler = ErrorCallbackHandler(payload)
                 if (!AdHelper.isTestMode) {
                     callbackHandler.onError("Ads is DISABLE now!")
                     Log.e("Load and show REWARD AD", "Ads is DISABLE now!")
                     extra.dismiss()
                     return
                 }
-                if (!AdHelper.isNetworkConnected(self)) {
+                if (!AdHelper.isNetworkConnected(activity)) {
                     callbackHandler.onError("No Internet!")
                     Log.e("Load and show REWARD AD", "No Internet!")
                     extra.dismiss()
@@ -82,7 +76,7 @@ class DialogActionClickListener(
                 // AdManager.rewardId.
                 when (AdHelper.needsInit) {
                     true -> {
-                        adUnitId = self.getString(R.string.reward_ad_init)
+                        adUnitId = activity.getString(R.string.reward_ad_init)
                     }
                     false -> {}
                     else -> {}
@@ -93,7 +87,7 @@ class DialogActionClickListener(
                     extra.dismiss()
                     return
                 }
-                AdHelper.showLoadingDialog(self)
+                AdHelper.showLoadingDialog(activity)
                 // This is set before loading starts, so clicks during the load fail the "Other ad
                 // is showing" check above.
                 AdHelper.isFullScreenShowing = true
@@ -104,11 +98,11 @@ class DialogActionClickListener(
                 // This is non-null because it was assigned above when missing.
                 val adRequest = AdHelper.adRequest!!
                 RewardedAd.load(
-                    self,
+                    activity,
                     adUnitId,
                     adRequest,
                     vp(
-                        self, callbackHandler
+                        activity, callbackHandler
                     )
                 )
                 // The dialog closes as soon as the load is requested, without waiting for the ad.

@@ -4,7 +4,6 @@ import android.content.Intent
 import ar.telmelio.paint.sketch.activity.IntroActivity
 import ar.telmelio.paint.sketch.activity.LanguageActivity
 import ar.telmelio.paint.sketch.activity.SettingActivity
-import app.databinding.LanguageBinding
 import app.model.state.TemplateCatalog
 
 /**
@@ -20,7 +19,7 @@ class LanguageNavigationAction(
         when (kind) {
             // Visibility 8 is View.GONE.
             0 -> {
-                (activity.binding as LanguageBinding).nativeAds.visibility = 8
+                activity.binding.nativeAds.visibility = 8
             }
             else -> {
                 if (activity.fromLanguageIntent) {

@@ -2,7 +2,6 @@ package app.camera
 
 import ar.telmelio.paint.sketch.activity.LanguageActivity
 import ads.AdManager
-import app.databinding.LanguageBinding
 
 /**
  * Step 0 reposts step 1 on the UI thread; step 1 loads the banner ad into the flBanner container.
@@ -20,7 +19,7 @@ class LanguageStepRunnable(
             }
             else -> {
                 // Every step other than 0 loads the banner.
-                AdManager.loadCollapsibleBannerAd(this.activity, AdManager.bannerAdIdAlt, (this.activity.binding as LanguageBinding).flBanner, (this.activity.binding as LanguageBinding).line)
+                AdManager.loadCollapsibleBannerAd(this.activity, AdManager.bannerAdIdAlt, this.activity.binding.flBanner, this.activity.binding.line)
             }
         }
     }

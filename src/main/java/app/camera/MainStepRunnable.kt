@@ -2,7 +2,6 @@ package app.camera
 
 import ar.telmelio.paint.sketch.activity.MainActivity
 import ads.AdManager
-import app.databinding.MainBinding
 
 /**
  * UI-thread steps of MainActivity: step 0 reposts step 1; step 1 loads the banner ad into
@@ -21,11 +20,11 @@ class MainStepRunnable(
                 activity.runOnUiThread(MainStepRunnable(activity, 1))
             }
             1 -> {
-                AdManager.loadCollapsibleBannerAd(this.activity, AdManager.bannerAdIdAlt, (this.activity.binding as MainBinding).flBanner, (this.activity.binding as MainBinding).line)
+                AdManager.loadCollapsibleBannerAd(this.activity, AdManager.bannerAdIdAlt, this.activity.binding.flBanner, this.activity.binding.line)
             }
             // Visibility 0 is View.VISIBLE.
             2 -> {
-                (this.activity.binding as MainBinding).layoutProgressBar.visibility = 0
+                this.activity.binding.layoutProgressBar.visibility = 0
             }
             3 -> {
                 // When already on the UI thread, step 4 runs at once, so the bar is hidden before
@@ -34,7 +33,7 @@ class MainStepRunnable(
                 activity.observer.refresh()
             }
             else -> {
-                (this.activity.binding as MainBinding).layoutProgressBar.visibility = 8
+                this.activity.binding.layoutProgressBar.visibility = 8
             }
         }
     }

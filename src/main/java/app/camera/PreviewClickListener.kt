@@ -18,7 +18,6 @@ class PreviewClickListener(private val activity: PreviewActivity, private val mo
                     grantUriPermission(packageName, uri, 1)
 
                     val uri: Uri = uri!!
-                    val isVideo = isVideo
                     val intent = Intent("android.intent.action.SEND")
                     if (!isVideo) intent.type = "image/jpg" else intent.type = "video/mp4"
 

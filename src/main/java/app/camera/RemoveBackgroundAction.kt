@@ -13,33 +13,32 @@ class RemoveBackgroundAction(
     val action: Int,
 ) : Function0<Unit> {
     override operator fun invoke() {
-        val binding = activity
         when (action) {
             0 -> {
-                binding.finish()
+                activity.finish()
             }
             1 -> {
                 // uri!! throws if no image uri is set when this step runs.
-                binding.cameraLauncher.launch(
+                activity.cameraLauncher.launch(
                     Intent(
-                        binding,
+                        activity,
                         CameraActivity::class.java,
                     )
                         .putExtra("WRITE_TEXT", true)
                         .putExtra(
-                            "URI", binding.uri!!.toString()
+                            "URI", activity.uri!!.toString()
                         ),
                 )
             }
             // Actions 2 and 3 both pass false. Only values of 4 and above pass true.
             2 -> {
-                RemoveBackgroundActivity.openCamera(binding, false)
+                RemoveBackgroundActivity.openCamera(activity, false)
             }
             3 -> {
-                RemoveBackgroundActivity.openCamera(binding, false)
+                RemoveBackgroundActivity.openCamera(activity, false)
             }
             else -> {
-                RemoveBackgroundActivity.openCamera(binding, true)
+                RemoveBackgroundActivity.openCamera(activity, true)
             }
         }
     }

@@ -20,30 +20,29 @@ class RemoveBackgroundClickListener(
     val action: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val binding = activity
         when (action) {
             0 -> {
-                binding.onBackPressedDispatcher.onBackPressed()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
             else -> {
                 // writeText is checked first, so it wins when both flags are set.
-                if (binding.writeText) {
+                if (activity.writeText) {
                     // 0 is PERMISSION_GRANTED. Without camera permission, the permission screen is
                     // launched instead of the camera step.
-                    if (ContextCompat.checkSelfPermission(binding, "android.permission.CAMERA") == 0) {
-                        binding.loadNativeAd(RemoveBackgroundAction(binding, 1))
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                        activity.loadNativeAd(RemoveBackgroundAction(activity, 1))
                     } else {
                         val intent = Intent(
-                            binding,
+                            activity,
                             PermissionActivity::class.java,
                         )
-                        binding.cameraLauncher.launch(intent)
+                        activity.cameraLauncher.launch(intent)
                     }
                 } else {
-                    if (binding.removeBackground) {
-                        val dialog: Dialog = Dialog(binding)
+                    if (activity.removeBackground) {
+                        val dialog: Dialog = Dialog(activity)
                         val inflate = LayoutInflater.from(
-                            binding,
+                            activity,
                         )
                             .inflate(2131558495, null, false)
                         // Id reported if a required button is missing from the layout
@@ -70,8 +69,8 @@ class RemoveBackgroundClickListener(
                                 }
                                 // The chosen button reaches ColorChoiceClickListener as action 0 for
                                 // uncolored or 1 for colored. That listener cancels the dialog.
-                                colorDialogUncolored.setOnClickListener(ColorChoiceClickListener(binding, dialog, 0))
-                                colorDialogColored.setOnClickListener(ColorChoiceClickListener(binding, dialog, 1))
+                                colorDialogUncolored.setOnClickListener(ColorChoiceClickListener(activity, dialog, 0))
+                                colorDialogColored.setOnClickListener(ColorChoiceClickListener(activity, dialog, 1))
                                 dialog.show()
                                 // The return skips the error path below, which runs only when a
                                 // lookup returned null.
@@ -82,7 +81,7 @@ class RemoveBackgroundClickListener(
                         throw NullPointerException("Missing required view with ID: $missingId")
                     }
                     // Neither flag is set, so RemoveBackgroundAction 2 runs through loadNativeAd.
-                    binding.loadNativeAd(RemoveBackgroundAction(binding, 2))
+                    activity.loadNativeAd(RemoveBackgroundAction(activity, 2))
                 }
             }
         }

@@ -1,7 +1,6 @@
 package app.camera
 
 import ads.AdManager
-import app.databinding.SelectorBinding
 import ar.telmelio.paint.sketch.activity.SelectorTemplatesActivity
 
 /**
@@ -12,19 +11,16 @@ class SelectorDelayedTask(
     val action: Int,
 ) : Runnable {
     override fun run() {
-        val binding = activity
         when (action) {
             0 -> {
-                binding.runOnUiThread(SelectorDelayedTask(binding, 1))
+                activity.runOnUiThread(SelectorDelayedTask(activity, 1))
             }
             else -> {
-                // binding.binding must be a SelectorBinding here, or the cast throws
-                // ClassCastException.
                 AdManager.loadCollapsibleBannerAd(
-                    binding,
+                    activity,
                     AdManager.bannerAdIdAlt,
-                    (binding.binding as SelectorBinding).flBanner,
-                    (binding.binding as SelectorBinding).line,
+                    activity.binding.flBanner,
+                    activity.binding.line,
                 )
             }
         }

@@ -14,20 +14,18 @@ class SelectorTabClickListener(
     val action: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val selectorActivity = activity
-        val selectorBinding = binding
         when (action) {
             0 -> {
-                selectorActivity.selectTab(selectorBinding, 0)
+                activity.selectTab(binding, 0)
             }
             1 -> {
-                selectorActivity.selectTab(selectorBinding, 1)
+                activity.selectTab(binding, 1)
             }
             2 -> {
-                selectorActivity.selectTab(selectorBinding, 2)
+                activity.selectTab(binding, 2)
             }
             else -> {
-                selectorActivity.selectTab(selectorBinding, 3)
+                activity.selectTab(binding, 3)
             }
         }
     }

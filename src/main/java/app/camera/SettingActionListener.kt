@@ -22,33 +22,32 @@ class SettingActionListener(
     val action: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val binding = activity
         when (action) {
             0 -> {
-                binding.onBackPressedDispatcher.onBackPressed()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
             1 -> {
-                binding.startActivity(Intent(binding, LanguageActivity::class.java))
+                activity.startActivity(Intent(activity, LanguageActivity::class.java))
                 // Finishing here removes settings from the back stack, so back from the language
                 // screen does not return to it.
-                binding.finish()
+                activity.finish()
             }
             2 -> {
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.setType(TEXT_PLAIN)
                 // The shared text is the store base URL with the package name appended to it.
-                intent.putExtra(Intent.EXTRA_TEXT, PLAY_STORE_URL + binding.packageName)
+                intent.putExtra(Intent.EXTRA_TEXT, PLAY_STORE_URL + activity.packageName)
                 intent.addFlags(1)
-                binding.startActivity(Intent.createChooser(intent, SHARE_CHOOSER_TITLE))
+                activity.startActivity(Intent.createChooser(intent, SHARE_CHOOSER_TITLE))
             }
             3 -> {
-                CrashReportUtils.showRatingDialog(binding)
+                CrashReportUtils.showRatingDialog(activity)
             }
             4 -> {
                 // Any exception is swallowed, for example when no app can open the link. The click
                 // then does nothing.
                 try {
-                    binding.startActivity(
+                    activity.startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse(PRIVACY_POLICY_URL),
@@ -60,17 +59,17 @@ class SettingActionListener(
             else -> {
                 // The non-cancelable progress dialog blocks input. It is handed to
                 // DispatchCallback 23, the completion callback for the consent request.
-                val progressDialog = ProgressDialog(binding)
+                val progressDialog = ProgressDialog(activity)
                 progressDialog.setMessage(LOADING_MESSAGE)
                 progressDialog.setCancelable(false)
                 progressDialog.show()
-                val googleMobileAdsConsentManager = binding.prefsHelper
+                val googleMobileAdsConsentManager = activity.prefsHelper
                 val onConsentGatheringCompleteListener =
-                    DispatchCallback(23, progressDialog, binding)
+                    DispatchCallback(23, progressDialog, activity)
                 // The consent manager's own activity is used for the debug settings and the update
                 // call, not this listener's activity.
-                val activity = googleMobileAdsConsentManager.activity
-                val consentDebugSettings = ConsentDebugSettings.Builder(activity)
+                val consentActivity = googleMobileAdsConsentManager.activity
+                val consentDebugSettings = ConsentDebugSettings.Builder(consentActivity)
                     .addTestDeviceHashedId(TEST_DEVICE_HASHED_ID)
                     .build()
                 val params = ConsentRequestParameters.Builder()
@@ -80,7 +79,7 @@ class SettingActionListener(
                 // The success and failure listeners wrap the same completion callback, so it is
                 // reached on either outcome.
                 googleMobileAdsConsentManager.consentInformation.requestConsentInfoUpdate(
-                    activity,
+                    consentActivity,
                     params,
                     ConsentSuccessListener(googleMobileAdsConsentManager, onConsentGatheringCompleteListener, 1),
                     ConsentFailureListener(onConsentGatheringCompleteListener, 1),

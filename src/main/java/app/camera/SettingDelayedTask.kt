@@ -1,7 +1,6 @@
 package app.camera
 
 import ads.AdManager
-import app.databinding.SettingBinding
 import ar.telmelio.paint.sketch.activity.SettingActivity
 
 /**
@@ -12,18 +11,16 @@ class SettingDelayedTask(
     val action: Int,
 ) : Runnable {
     override fun run() {
-        val binding = activity
         when (action) {
             0 -> {
-                binding.runOnUiThread(SettingDelayedTask(binding, 1))
+                activity.runOnUiThread(SettingDelayedTask(activity, 1))
             }
             else -> {
-                // binding.binding must be a SettingBinding, or the cast throws.
                 AdManager.loadCollapsibleBannerAd(
-                    binding,
+                    activity,
                     AdManager.bannerAdIdAlt,
-                    (binding.binding as SettingBinding).flBanner,
-                    (binding.binding as SettingBinding).line,
+                    activity.binding.flBanner,
+                    activity.binding.line,
                 )
             }
         }

@@ -10,16 +10,15 @@ class SplashNavigateTask(
     val action: Int,
 ) : Runnable {
     override fun run() {
-        val uSplashActivity = activity
         when (action) {
             0 -> {
-                uSplashActivity.openLanguageActivity()
+                activity.openLanguageActivity()
             }
             1 -> {
-                uSplashActivity.openLanguageActivity()
+                activity.openLanguageActivity()
             }
             else -> {
-                uSplashActivity.openLanguageActivity()
+                activity.openLanguageActivity()
             }
         }
     }

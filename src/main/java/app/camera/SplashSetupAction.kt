@@ -34,10 +34,9 @@ class SplashSetupAction(
     val action: Int,
 ) : Function0<Any> {
     override operator fun invoke(): Any {
-        val binding: SplashActivity = activity
         when (action) {
             0 -> {
-                val inflate = binding.layoutInflater.inflate(2131558439, null, false)
+                val inflate = activity.layoutInflater.inflate(2131558439, null, false)
                 // Id reported if a required view is missing from the layout
                 var missingViewId = 2131362228
                 // Required views are checked in order. missingViewId is advanced first, so the
@@ -60,7 +59,7 @@ class SplashSetupAction(
                 if (AdConfig.aoaEnabled && (AdConfig.aoaAdKey.length > 0 || !AdConfig.aoaAdKey.isBlank())
                 ) {
                     val appOpenResumeState = AdSessionState.getInstance()
-                    val app = binding.getApplication()
+                    val app = activity.getApplication()
                     val adUnit = AdManager.aoaAdId
                     appOpenResumeState.application = app
                     // Each app-open ad request gives up on HTTP after 5000 ms.
@@ -96,11 +95,11 @@ class SplashSetupAction(
                     Log.d("TAG === ADS ON RESUME", "disableAppResumeWithActivity: " + className.name)
                     sessionState.disabledActivities.add(className)
                 }
-                val consentManager = ConsentManager(binding)
+                val consentManager = ConsentManager(activity)
                 val consentRequestParameters = ConsentRequestParameters.Builder()
                     .setTagForUnderAgeOfConsent(false)
                     .setConsentDebugSettings(
-                        ConsentDebugSettings.Builder(binding)
+                        ConsentDebugSettings.Builder(activity)
                             .addTestDeviceHashedId(TEST_DEVICE_HASHED_ID)
                             .build(),
                     )
@@ -108,7 +107,7 @@ class SplashSetupAction(
                 // Success and failure are both handled by ConsentPrefsListener instances for the
                 // same manager.
                 consentManager.consentInformation.requestConsentInfoUpdate(
-                    binding,
+                    activity,
                     consentRequestParameters,
                     ConsentPrefsListener(consentManager),
                     ConsentPrefsListener(consentManager),
@@ -125,7 +124,7 @@ class SplashSetupAction(
                     if (!AdHelper.isTestMode) {
                         adListener.onError("Ads is Disable now!")
                         Log.e("Load NATIVE AD", "Ads is Disable now!")
-                    } else if (!AdHelper.isNetworkConnected(binding)) {
+                    } else if (!AdHelper.isNetworkConnected(activity)) {
                         adListener.onError("No internet!")
                         Log.e("Load NATIVE AD", "No Internet!")
                     } else {
@@ -142,7 +141,7 @@ class SplashSetupAction(
                             // With needsInit, the string resource becomes adLabel. Both adType
                             // branches assign the same value.
                             if (AdHelper.needsInit) {
-                                str = binding.getString(2131951913)
+                                str = activity.getString(2131951913)
                                 when (adInfo.type) {
                                     7 -> {
                                         adInfo.adUnitId = str
@@ -162,7 +161,7 @@ class SplashSetupAction(
                                 val videoOptions = VideoOptions.Builder()
                                     .setStartMuted(false)
                                     .build()
-                                val build = AdLoader.Builder(binding, adInfo.adId())
+                                val build = AdLoader.Builder(activity, adInfo.adId())
                                     .forNativeAd(TaggedCallback(14, adInfo, adListener, "Load NATIVE AD"))
                                     .withAdListener(AdLoadListener(adInfo, adListener))
                                     .withNativeAdOptions(
@@ -189,16 +188,16 @@ class SplashSetupAction(
                 }
                 // The interstitial and splash holders load whether or not the native branch ran.
                 AdManager.loadInterstitialAd(
-                    binding, AdManager.interstitialAdHolder,
+                    activity, AdManager.interstitialAdHolder,
                 )
                 AdManager.loadInterstitialAd(
-                    binding, AdManager.splashAdHolder,
+                    activity, AdManager.splashAdHolder,
                 )
                 // Navigation fires after 2000 ms, whether or not any ad or consent request has
                 // finished. Handler() binds to the calling thread's Looper and throws if that
                 // thread has none.
                 Handler().postDelayed(
-                    SplashNavigateTask(binding, 2),
+                    SplashNavigateTask(activity, 2),
                     2000L,
                 )
             }

@@ -16,20 +16,18 @@ class TemplatesTabListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val uTemplatesBinding = binding
-                val viewPagerTemplates = uTemplatesBinding.viewPager
+                val viewPagerTemplates = binding.viewPager
                 // Tapping the tab already shown does nothing, so setTabSelected is not reapplied.
                 if (viewPagerTemplates.getCurrentItem() != 0) {
                     viewPagerTemplates.setCurrentItem(0)
-                    TemplatesActivity.setTabSelected(uTemplatesBinding, 0)
+                    TemplatesActivity.setTabSelected(binding, 0)
                 }
             }
             else -> {
-                val uTemplatesBinding = binding
-                val viewPagerTemplates = uTemplatesBinding.viewPager
+                val viewPagerTemplates = binding.viewPager
                 if (viewPagerTemplates.getCurrentItem() != 1) {
                     viewPagerTemplates.setCurrentItem(1)
-                    TemplatesActivity.setTabSelected(uTemplatesBinding, 1)
+                    TemplatesActivity.setTabSelected(binding, 1)
                 }
             }
         }

@@ -2,26 +2,21 @@ package app.camera
 
 import android.graphics.Matrix
 import android.view.View
-import androidx.appcompat.widget.LinearLayoutCompat
 import ar.telmelio.paint.sketch.R
 import app.databinding.CameraLayoutBinding
 
 class ToggleClickListener(
-    target: CameraLayoutBinding, tag: Int
+    private val binding: CameraLayoutBinding, private val tag: Int
 ) : View.OnClickListener {
 
-    private val target = target
-    private val tag = tag
-
     override fun onClick(v: View) {
-        val self = target
         when (tag) {
             0 -> {
                 // Tag 0 and the default branch form a pair. Activating one deactivates the other's
                 // label or panel and swaps the icon. Clicking the already active one does nothing.
                 if (!v.isActivated) {
                     v.isActivated = true
-                    self.innerBinding.also {
+                    binding.innerBinding.also {
                         with(it) {
                             labelView.isActivated = false
                             iconView.setImageResource(R.drawable.ic_switch)
@@ -30,7 +25,7 @@ class ToggleClickListener(
                 }
             }
             1 -> {
-                self.image.also {
+                binding.image.also {
                     with(it) {
                         val drawable = this.drawable
                         if (drawable != null) {
@@ -54,12 +49,12 @@ class ToggleClickListener(
                 v.isActivated = !v.isActivated
                 // Opening this panel closes the other container if it is active, so both are never
                 // shown together.
-                val container = self.containerBinding.rootView as LinearLayoutCompat
+                val container = binding.containerBinding.rootView
                 container.visibility = if (v.isActivated) {
-                    self.container.run {
+                    binding.container.run {
                         if (isActivated) {
                             isActivated = false
-                            self.innerBinding.containerView.visibility = View.GONE
+                            binding.innerBinding.containerView.visibility = View.GONE
                         }
                     }
                     View.VISIBLE
@@ -70,7 +65,7 @@ class ToggleClickListener(
             else -> {
                 if (!v.isActivated) {
                     v.isActivated = true
-                    self.innerBinding.also {
+                    binding.innerBinding.also {
                         with(it) {
                             panelView.isActivated = false
                             iconView.setImageResource(R.drawable.ic_mode)

@@ -14,21 +14,19 @@ class TouchToggleListener(
     val activity: PreviewActivity,
 ) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        val previewBinding = binding
-        val previewActivity = activity
         // Only ACTION_DOWN flips visibility, so one tap toggles once, not again on move or up.
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
             // 0 is View.VISIBLE and 8 is View.GONE. Any other state, including INVISIBLE, is shown
             // on this tap.
-            if (previewBinding.controls.visibility == 0) {
-                previewBinding.controls.visibility = 8
-                if (previewActivity.isVideo) {
-                    previewBinding.layoutControl.visibility = 8
+            if (binding.controls.visibility == 0) {
+                binding.controls.visibility = 8
+                if (activity.isVideo) {
+                    binding.layoutControl.visibility = 8
                 }
             } else {
-                previewBinding.controls.visibility = 0
-                if (previewActivity.isVideo) {
-                    previewBinding.layoutControl.visibility = 0
+                binding.controls.visibility = 0
+                if (activity.isVideo) {
+                    binding.layoutControl.visibility = 0
                 }
             }
         }

@@ -13,12 +13,10 @@ class TutorialBackListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val umTutorial = activity
-                umTutorial.onBackPressedDispatcher.onBackPressed()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
             else -> {
-                val umTutorial = activity
-                umTutorial.onBackPressedDispatcher.onBackPressed()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
         }
     }
