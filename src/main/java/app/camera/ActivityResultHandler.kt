@@ -1,5 +1,6 @@
 package app.camera
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
@@ -10,21 +11,20 @@ import ar.telmelio.paint.sketch.activity.MyCreationActivity
 import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
 
 /**
- * Mode 1 receives a picked Uri or null, every other mode an ActivityResult; resultCode -1 is
- * RESULT_OK.
+ * Mode 1 receives a picked Uri or null, every other mode an ActivityResult.
  */
 class ActivityResultHandler(private val activity: MainActivity, private val mode: Int) : (Any?) -> Unit {
     override fun invoke(input: Any?) {
         when (mode) {
             2 -> {
-                if ((input as ActivityResult).resultCode == -1) activity.observer.launchImagePicker()
+                if ((input as ActivityResult).resultCode == Activity.RESULT_OK) activity.observer.launchImagePicker()
                 return
             }
             0 -> {
                 // Step 2 runs whatever the result; on RESULT_OK step 3 follows 1000 ms later,
                 // otherwise the progress bar is hidden.
                 activity.runOnUiThread(MainStepRunnable(activity, 2))
-                if ((input as ActivityResult).resultCode == -1) {
+                if ((input as ActivityResult).resultCode == Activity.RESULT_OK) {
                     Handler().postDelayed(MainStepRunnable(activity, 3), 1000)
                 } else {
                     activity.binding.layoutProgressBar.visibility = View.GONE
@@ -43,7 +43,7 @@ class ActivityResultHandler(private val activity: MainActivity, private val mode
                 return
             }
             else -> {
-                if ((input as ActivityResult).resultCode == -1) activity.showAd(MyCreationActivity())
+                if ((input as ActivityResult).resultCode == Activity.RESULT_OK) activity.showAd(MyCreationActivity())
                 return
             }
         }

@@ -1,5 +1,6 @@
 package app.camera
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -15,10 +16,6 @@ import androidx.viewbinding.ViewBinding
  * same: window flags, content view, launcher registration, setupViews, then bindViews.
  */
 abstract class BaseBindingActivity<B : ViewBinding> : AppCompatActivity() {
-
-    companion object {
-        const val RESULT_NONE = 0
-    }
 
     lateinit var binding: B
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
@@ -68,7 +65,7 @@ abstract class BaseBindingActivity<B : ViewBinding> : AppCompatActivity() {
         activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            if (result.resultCode == RESULT_NONE) {
+            if (result.resultCode == Activity.RESULT_CANCELED) {
                 resultCallback = null
                 return@registerForActivityResult
             }

@@ -3,6 +3,7 @@ package app.camera
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import ar.telmelio.paint.sketch.activity.PermissionActivity
 import com.facebook.login.DeviceAuthDialog
@@ -17,7 +18,7 @@ class DialogClickListener(private val target: Any, private val mode: Int) : Dial
             0 -> {
                 target as PermissionActivity
                 // Opens this app's system details screen so permissions can be granted by hand.
-                Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                     data = Uri.parse("package:${target.packageName}")
                     target.startActivity(this)
                 }

@@ -61,8 +61,8 @@ class IntroPagerAdapter(
                     // A root view of any other type throws ClassCastException here.
                     val root = view as LinearLayoutCompat
                     val binding = RootVariantBinding(root, imageView, descriptionView, titleView, 1)
-                    // -1 is MATCH_PARENT in both directions, so each page fills its parent.
-                    root.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                    // Each page fills its parent.
+                    root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     return IntroViewHolder(this, binding)
                 }
             }

@@ -1,6 +1,9 @@
 package app.camera
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.view.View
 import ar.telmelio.paint.sketch.activity.IntroActivity
 import ar.telmelio.paint.sketch.activity.LanguageActivity
 import ar.telmelio.paint.sketch.activity.SettingActivity
@@ -17,9 +20,8 @@ class LanguageNavigationAction(
 ) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            // Visibility 8 is View.GONE.
             0 -> {
-                activity.binding.nativeAds.visibility = 8
+                activity.binding.nativeAds.visibility = View.GONE
             }
             else -> {
                 if (activity.fromLanguageIntent) {
@@ -27,19 +29,18 @@ class LanguageNavigationAction(
                     // the background, so finish() can follow right away.
                     if (activity.adapter.selectedIndex != TemplateCatalog.getSavedLanguagePosition(activity)) {
                         val j = activity.adapter.selectedIndex
-                        activity.getSharedPreferences("my_prefs", 0).edit().putInt("LANGUAGE_POS", j).apply()
+                        activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putInt("LANGUAGE_POS", j).apply()
                     }
                     // The flags are NEW_TASK and CLEAR_TASK, so Intro starts a fresh task and the
                     // earlier screens are dropped.
-                    activity.startActivity(Intent(activity, IntroActivity::class.java).setFlags(268468224))
+                    activity.startActivity(Intent(activity, IntroActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                     activity.finish()
                 } else {
                     if (activity.adapter.selectedIndex != TemplateCatalog.getSavedLanguagePosition(activity)) {
                         val j = activity.adapter.selectedIndex
-                        activity.getSharedPreferences("my_prefs", 0).edit().putInt("LANGUAGE_POS", j).apply()
-                        // -1 is RESULT_OK. It is set only when the language changed, and otherwise
-                        // the result is left untouched.
-                        activity.setResult(-1)
+                        activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putInt("LANGUAGE_POS", j).apply()
+                        // Set only when the language changed; otherwise the result is left untouched.
+                        activity.setResult(Activity.RESULT_OK)
                     }
                     activity.startActivity(Intent(activity, SettingActivity::class.java))
                     activity.finish()

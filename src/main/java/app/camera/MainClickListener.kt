@@ -1,5 +1,6 @@
 package app.camera
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -23,8 +24,8 @@ class MainClickListener(private val activity: MainActivity, private val mode: In
             // mode 2 launches the observer only on RESULT_OK.
             2 -> {
                 // Android 13+ needs READ_MEDIA_IMAGES, older versions need both storage permissions
-                if (if (Build.VERSION.SDK_INT >= 33) ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
-                    else (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)
+                if (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+                    else (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 ) activity.observer.launchImagePicker() else
                 activity.launchForResult(Intent(activity, PermissionActivity::class.java), ActivityResultHandler(activity, 2))
                 return
@@ -32,8 +33,8 @@ class MainClickListener(private val activity: MainActivity, private val mode: In
             3 -> {
                 // Same permission check as mode 2; if it fails, creations open only after
                 // PermissionActivity returns RESULT_OK.
-                if (if (Build.VERSION.SDK_INT >= 33) ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
-                    else (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)
+                if (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+                    else (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 ) activity.showAd(MyCreationActivity()) else
                 activity.launchForResult(Intent(activity, PermissionActivity::class.java), ActivityResultHandler(activity, 3))
                 return

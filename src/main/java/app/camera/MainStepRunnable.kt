@@ -1,5 +1,6 @@
 package app.camera
 
+import android.view.View
 import ar.telmelio.paint.sketch.activity.MainActivity
 import ads.AdManager
 
@@ -22,9 +23,8 @@ class MainStepRunnable(
             1 -> {
                 AdManager.loadCollapsibleBannerAd(this.activity, AdManager.bannerAdIdAlt, this.activity.binding.flBanner, this.activity.binding.line)
             }
-            // Visibility 0 is View.VISIBLE.
             2 -> {
-                this.activity.binding.layoutProgressBar.visibility = 0
+                this.activity.binding.layoutProgressBar.visibility = View.VISIBLE
             }
             3 -> {
                 // When already on the UI thread, step 4 runs at once, so the bar is hidden before
@@ -33,7 +33,7 @@ class MainStepRunnable(
                 activity.observer.refresh()
             }
             else -> {
-                this.activity.binding.layoutProgressBar.visibility = 8
+                this.activity.binding.layoutProgressBar.visibility = View.GONE
             }
         }
     }

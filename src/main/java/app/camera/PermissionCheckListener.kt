@@ -1,5 +1,6 @@
 package app.camera
 
+import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import android.view.KeyEvent
@@ -18,8 +19,8 @@ class PermissionCheckListener(private val target: KeyEvent.Callback, private val
                 target as PermissionActivity
                 // Requested only when switched on and not yet granted; code 100 marks the camera
                 // result. Switching off does nothing.
-                if (b && ContextCompat.checkSelfPermission(target, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(target, arrayOf("android.permission.CAMERA"), 100)
+                if (b && ContextCompat.checkSelfPermission(target, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(target, arrayOf(Manifest.permission.CAMERA), 100)
                 }
             }
             1 -> {
@@ -27,10 +28,10 @@ class PermissionCheckListener(private val target: KeyEvent.Callback, private val
                 // Code 200 marks the storage result; API 33 and later ask for READ_MEDIA_IMAGES,
                 // older versions for both storage permissions.
                 if (b) {
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        ActivityCompat.requestPermissions(target, arrayOf("android.permission.READ_MEDIA_IMAGES"), 200)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        ActivityCompat.requestPermissions(target, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), 200)
                     } else {
-                        ActivityCompat.requestPermissions(target, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"), 200)
+                        ActivityCompat.requestPermissions(target, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), 200)
                     }
                 }
             }

@@ -15,16 +15,15 @@ class PreviewClickListener(private val activity: PreviewActivity, private val mo
             0 -> {activity.onBackPressedDispatcher.onBackPressed()}
             1 -> {
                 activity.run {
-                    grantUriPermission(packageName, uri, 1)
+                    grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                     val uri: Uri = uri!!
-                    val intent = Intent("android.intent.action.SEND")
+                    val intent = Intent(Intent.ACTION_SEND)
                     if (!isVideo) intent.type = "image/jpg" else intent.type = "video/mp4"
 
-                    intent.putExtra("android.intent.extra.STREAM", uri)
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the
-                    // shared uri.
-                    intent.addFlags(1)
+                    intent.putExtra(Intent.EXTRA_STREAM, uri)
+                    // Lets the chosen app read the shared uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     startActivity(Intent.createChooser(intent, "Select"))
                 }
             }

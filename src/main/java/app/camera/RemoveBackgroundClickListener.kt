@@ -1,10 +1,16 @@
 package app.camera
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
@@ -27,9 +33,9 @@ class RemoveBackgroundClickListener(
             else -> {
                 // writeText is checked first, so it wins when both flags are set.
                 if (activity.writeText) {
-                    // 0 is PERMISSION_GRANTED. Without camera permission, the permission screen is
+                    // Without camera permission, the permission screen is
                     // launched instead of the camera step.
-                    if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         activity.loadNativeAd(RemoveBackgroundAction(activity, 1))
                     } else {
                         val intent = Intent(
@@ -54,18 +60,16 @@ class RemoveBackgroundClickListener(
                             missingViewId = 2131362010
                             val colorDialogColored = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362010) as AppCompatButton?
                             if (colorDialogColored != null) {
-                                dialog.requestWindowFeature(1)
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                 dialog.setContentView(
                                     inflate as FrameLayout,
                                 )
                                 val window = dialog.window
                                 if (window != null) {
-                                    // -1 fills the screen in both directions, and colour 0 makes
-                                    // the window background transparent.
-                                    window.setLayout(-1, -1)
-                                    window.setBackgroundDrawable(ColorDrawable(0))
+                                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                     window.getDecorView().setSystemUiVisibility(5894)
-                                    window.setFlags(8, 8)
+                                    window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                                 }
                                 // The chosen button reaches ColorChoiceClickListener as action 0 for
                                 // uncolored or 1 for colored. That listener cancels the dialog.

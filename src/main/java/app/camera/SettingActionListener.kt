@@ -37,7 +37,7 @@ class SettingActionListener(
                 intent.setType(TEXT_PLAIN)
                 // The shared text is the store base URL with the package name appended to it.
                 intent.putExtra(Intent.EXTRA_TEXT, PLAY_STORE_URL + activity.packageName)
-                intent.addFlags(1)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 activity.startActivity(Intent.createChooser(intent, SHARE_CHOOSER_TITLE))
             }
             3 -> {

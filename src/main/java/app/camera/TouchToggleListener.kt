@@ -16,17 +16,16 @@ class TouchToggleListener(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         // Only ACTION_DOWN flips visibility, so one tap toggles once, not again on move or up.
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Any other state, including INVISIBLE, is shown
-            // on this tap.
-            if (binding.controls.visibility == 0) {
-                binding.controls.visibility = 8
+            // A state other than VISIBLE, INVISIBLE included, is shown on this tap.
+            if (binding.controls.visibility == View.VISIBLE) {
+                binding.controls.visibility = View.GONE
                 if (activity.isVideo) {
-                    binding.layoutControl.visibility = 8
+                    binding.layoutControl.visibility = View.GONE
                 }
             } else {
-                binding.controls.visibility = 0
+                binding.controls.visibility = View.VISIBLE
                 if (activity.isVideo) {
-                    binding.layoutControl.visibility = 0
+                    binding.layoutControl.visibility = View.VISIBLE
                 }
             }
         }

@@ -282,7 +282,7 @@ fun fetchApiResponse(
 
 private fun determineDeviceResolution(context: Context): Point {
     val display =
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             context.display
         } else {
             (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay

@@ -20,7 +20,7 @@ public final class CrashLogStore
   
   public CrashLogStore(Context context)
   {
-    this.prefs = context.getSharedPreferences("privonia_crashlogs.dat", 0);
+    this.prefs = context.getSharedPreferences("privonia_crashlogs.dat", Context.MODE_PRIVATE);
     this.logs = new ArrayList();
     try
     {
