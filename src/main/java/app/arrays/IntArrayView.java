@@ -30,11 +30,11 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     @Override
     public boolean contains(Object o) {
         if (o instanceof Integer) {
-            int index = (Integer) o;
+            int target = (Integer) o;
             int i = this.start;
             while (true) {
                 if (!(i >= end)) {
-                    if (values[i] == index) {
+                    if (values[i] == target) {
                         break;
                     } else {
                         i++;
@@ -56,8 +56,8 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
         if (o == this) {
             return true;
         } else if (o instanceof IntArrayView) {
-            IntArrayView iv = (IntArrayView) o;
-            int thatSize = iv.size();
+            IntArrayView that = (IntArrayView) o;
+            int thatSize = that.size();
             int size = size();
             if (thatSize != size) {
                 return false;
@@ -65,7 +65,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
                 for (int i = 0; i < size; ++i) {
                     // Compares with each view's own offset, so views over different arrays or
                     // offsets are equal when their elements match.
-                    if (values[start + i] != iv.values[iv.start + i]) {
+                    if (values[start + i] != that.values[that.start + i]) {
                         return false;
                     }
                 }
@@ -96,9 +96,9 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     @Override
     public int indexOf(Object o) {
         if (o instanceof Integer) {
-            int index = (Integer) o;
+            int target = (Integer) o;
             for (int i = this.start; i < end; ++i) {
-                if (values[i] == index) {
+                if (values[i] == target) {
                     // Returned index is relative to the view, not to the array.
                     return i - start;
                 }
@@ -117,10 +117,10 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     @Override
     public int lastIndexOf(Object o) {
         if (o instanceof Integer) {
-            int index = (Integer) o;
+            int target = (Integer) o;
 
             for (int i = end - 1; i >= this.start; --i) {
-                if (values[i] == index) {
+                if (values[i] == target) {
                     return i - start;
                 }
             }

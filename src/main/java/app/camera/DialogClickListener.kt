@@ -13,7 +13,7 @@ import com.facebook.login.DeviceAuthDialog
  * at the cast.
  */
 class DialogClickListener(private val target: Any, private val mode: Int) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
                 target as PermissionActivity
@@ -25,8 +25,8 @@ class DialogClickListener(private val target: Any, private val mode: Int) : Dial
             }
             else -> {
                 target as DeviceAuthDialog
-                val dialog: View = target.j(false)
-                target.n?.setContentView(dialog)
+                val view: View = target.j(false)
+                target.n?.setContentView(view)
                 target.C?.let { target.q(it) }
             }
         }

@@ -28,8 +28,8 @@ class LanguageNavigationAction(
                     // The preference is written only when the selection changed. apply() saves in
                     // the background, so finish() can follow right away.
                     if (activity.adapter.selectedIndex != TemplateCatalog.getSavedLanguagePosition(activity)) {
-                        val j = activity.adapter.selectedIndex
-                        activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putInt("LANGUAGE_POS", j).apply()
+                        val position = activity.adapter.selectedIndex
+                        activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putInt("LANGUAGE_POS", position).apply()
                     }
                     // The flags are NEW_TASK and CLEAR_TASK, so Intro starts a fresh task and the
                     // earlier screens are dropped.
@@ -37,8 +37,8 @@ class LanguageNavigationAction(
                     activity.finish()
                 } else {
                     if (activity.adapter.selectedIndex != TemplateCatalog.getSavedLanguagePosition(activity)) {
-                        val j = activity.adapter.selectedIndex
-                        activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putInt("LANGUAGE_POS", j).apply()
+                        val position = activity.adapter.selectedIndex
+                        activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putInt("LANGUAGE_POS", position).apply()
                         // Set only when the language changed; otherwise the result is left untouched.
                         activity.setResult(Activity.RESULT_OK)
                     }

@@ -13,13 +13,13 @@ import androidx.core.content.ContextCompat
  * Modes 0 and 1 need a PermissionActivity target; other modes do nothing.
  */
 class PermissionCheckListener(private val target: KeyEvent.Callback, private val mode: Int) : CompoundButton.OnCheckedChangeListener {
-    override fun onCheckedChanged(button: CompoundButton, b: Boolean) {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         when (mode) {
             0 -> {
                 target as PermissionActivity
                 // Requested only when switched on and not yet granted; code 100 marks the camera
                 // result. Switching off does nothing.
-                if (b && ContextCompat.checkSelfPermission(target, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (isChecked && ContextCompat.checkSelfPermission(target, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(target, arrayOf(Manifest.permission.CAMERA), 100)
                 }
             }
@@ -27,7 +27,7 @@ class PermissionCheckListener(private val target: KeyEvent.Callback, private val
                 target as PermissionActivity
                 // Code 200 marks the storage result; API 33 and later ask for READ_MEDIA_IMAGES,
                 // older versions for both storage permissions.
-                if (b) {
+                if (isChecked) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ActivityCompat.requestPermissions(target, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), 200)
                     } else {

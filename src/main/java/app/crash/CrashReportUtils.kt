@@ -60,12 +60,12 @@ fun createReport(throwable: Throwable?, type: l4.a_2): l4.c_2 {
     entity.b = type
     val context: Context = com.facebook.p_2.a()
     val packageName = context.packageName
-    var pi: PackageInfo? = null
+    var packageInfo: PackageInfo? = null
     try {
-        pi = context.packageManager.getPackageInfo(packageName, 0)
+        packageInfo = context.packageManager.getPackageInfo(packageName, 0)
     } catch (e: PackageManager.NameNotFoundException) {
     }
-    entity.d = pi?.versionName
+    entity.d = packageInfo?.versionName
     entity.e =  throwable?.let {
         // The cause's text is preferred. The throwable's own text is used only when it has no
         // cause.
@@ -74,7 +74,7 @@ fun createReport(throwable: Throwable?, type: l4.a_2): l4.c_2 {
         } else throwable.cause.toString()
     }
     entity.f =  throwable?.let {
-        val pos:JSONArray = JSONArray()
+        val frames:JSONArray = JSONArray()
         var error: Throwable? = throwable
 
         // Walk the cause chain, stopping at a cause that refers to itself
@@ -83,14 +83,14 @@ fun createReport(throwable: Throwable?, type: l4.a_2): l4.c_2 {
 
             // Frames from every throwable in the chain go into one flat array, outermost first.
             for (i in stackElements.indices) {
-                pos.put(stackElements[i].toString())
+                frames.put(stackElements[i].toString())
             }
             when (error) {
                 error.cause -> error = null
                 else -> error = error.cause
             }
         }
-        pos.toString()
+        frames.toString()
     }
     // In seconds, so two reports of one type in the same second get the same file name.
     entity.g = System.currentTimeMillis() / 1000
@@ -118,12 +118,12 @@ fun createAnrReport(reason: String?, callstack: String?): l4.c_2 {
     entity.b = l4.a_2.AnrReport
     val context: Context = com.facebook.p_2.a()
     val packageName = context.packageName
-    var pi: PackageInfo? = null
+    var packageInfo: PackageInfo? = null
     try {
-        pi = context.packageManager.getPackageInfo(packageName, 0)
+        packageInfo = context.packageManager.getPackageInfo(packageName, 0)
     } catch (e: PackageManager.NameNotFoundException) {
     }
-    entity.d = pi?.versionName
+    entity.d = packageInfo?.versionName
     entity.e = reason
     entity.f = callstack
     entity.g = System.currentTimeMillis() / 1000
@@ -169,12 +169,13 @@ fun showRatingDialog(context: Context) {
     val dialog = Dialog(context)
     val layoutId = R.layout.app_rating_dialog
     val view = LayoutInflater.from(context).inflate(layoutId, null, false)
-    // i holds the last ID looked up, so the exception below names the view that was missing.
-    var i = R.id.messageTextView
-    val rateIfYouTv = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, i) as TextView?
+    // missingViewId holds the last ID looked up, so the exception below names the view that was
+    // missing.
+    var missingViewId = R.id.messageTextView
+    val rateIfYouTv = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, missingViewId) as TextView?
     if (rateIfYouTv != null) {
-        i = R.id.starRatingBar
-        val starRatingBar = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, i) as RotationRatingBar?
+        missingViewId = R.id.starRatingBar
+        val starRatingBar = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, missingViewId) as RotationRatingBar?
         if (starRatingBar != null) {
             // The inflated root must be a FrameLayout, or the cast throws ClassCastException.
             val layout = view as FrameLayout
@@ -209,7 +210,7 @@ fun showRatingDialog(context: Context) {
             return
         }
     }
-    val resourceName = view.resources.getResourceName(i)
+    val resourceName = view.resources.getResourceName(missingViewId)
     throw NullPointerException("Missing required view with ID: " + resourceName)
 }
 }

@@ -14,10 +14,10 @@ public final class CommandTask implements Runnable {
     public final MediaDownloadTask target;
     public final AdLoaderContext argument;
 
-    public CommandTask(MediaDownloadTask tgt, AdLoaderContext arg, int kind) {
+    public CommandTask(MediaDownloadTask target, AdLoaderContext argument, int kind) {
         this.kind = kind;
-        this.target = tgt;
-        this.argument = arg;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

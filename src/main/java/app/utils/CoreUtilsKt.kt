@@ -13,6 +13,7 @@ import android.os.Build
 import android.os.Bundle
 import android.telephony.TelephonyManager
 import android.text.SpannableStringBuilder
+import android.util.Log
 import android.view.Display
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
@@ -298,7 +299,7 @@ private fun determineDeviceResolution(context: Context): Point {
     return size
 }
 
-internal const val DISK_CACHE_LOG_DEPTH = 4
+internal const val DISK_CACHE_LOG_PRIORITY = Log.INFO
 
 private const val CACHE_HASH_ALGO = "SHA-1"
 
@@ -329,7 +330,7 @@ fun putToDiskCache(
         return false
     }
 
-    Logger.getInstance().log(DISK_CACHE_LOG_DEPTH, "GNSCacheService", FUNC_PUT_TO_DISK_CACHE + " createValidDiskCacheKey(key)=" + hostUrl.sha1Hex())
+    Logger.getInstance().log(DISK_CACHE_LOG_PRIORITY, "GNSCacheService", FUNC_PUT_TO_DISK_CACHE + " createValidDiskCacheKey(key)=" + hostUrl.sha1Hex())
     var editor: E_2? = null
     var out: BufferedOutputStream? = null
     try {
@@ -379,7 +380,7 @@ fun putToDiskCache(
             Q7.c_2.c(editor.g as Q7.c_2, editor, true)
         }
 
-        Logger.getInstance().log(DISK_CACHE_LOG_DEPTH, "GNSCacheService", FUNC_PUT_TO_DISK_CACHE + " editor.commit()")
+        Logger.getInstance().log(DISK_CACHE_LOG_PRIORITY, "GNSCacheService", FUNC_PUT_TO_DISK_CACHE + " editor.commit()")
     } catch (e: Exception) {
         // Every thrown failure ends here with false. An IOException from editor.b() is swallowed so that
         // result still stands.
@@ -396,7 +397,7 @@ fun putToDiskCache(
         }
         return false
     }
-    Logger.getInstance().log(DISK_CACHE_LOG_DEPTH, "GNSCacheService", FUNC_PUT_TO_DISK_CACHE + " ret=true")
+    Logger.getInstance().log(DISK_CACHE_LOG_PRIORITY, "GNSCacheService", FUNC_PUT_TO_DISK_CACHE + " ret=true")
     return true
 }
 

@@ -26,7 +26,7 @@ public final class CrashReporter
   {
     // The loaders write aaid and userAgent into this instance; they start only after every final
     // field is set.
-    ReportInfoLoader contextLoader = new ReportInfoLoader(this, 0);
+    ReportInfoLoader advertisingIdLoader = new ReportInfoLoader(this, 0);
     this.contextRef = new WeakReference(context);
     this.logger = Logger.getInstance();
     this.logger.init(context);
@@ -43,7 +43,7 @@ public final class CrashReporter
     }
     this.logManager = manager;
     // Until the advertising id lookup finishes, aaid is empty and reports omit it.
-    new Thread(contextLoader).start();
+    new Thread(advertisingIdLoader).start();
     // The user agent is loaded on the main thread
     new Handler(((Context)this.contextRef.get()).getMainLooper()).post(new ReportInfoLoader(this, 1));
   }
