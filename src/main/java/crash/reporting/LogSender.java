@@ -39,13 +39,13 @@ public final class LogSender
       HttpRequest request = (HttpRequest)this.owner;
       // Stays -1 when the URL or body is empty or the exchange throws.
       request.statusCode = -1;
-      if ((!((String)request.url).equals("")) && (!((String)request.body).equals("")))
+      if ((!request.url.equals("")) && (!request.body.equals("")))
       {
         HttpsURLConnection connection = null;
         try
         {
-          connection = (HttpsURLConnection)new URL((String)request.url).openConnection();
-          if (((String)request.url).startsWith("https://other.example")) {
+          connection = (HttpsURLConnection)new URL(request.url).openConnection();
+          if (request.url.startsWith("https://other.example")) {
             // Only URLs on this host get the extra connection setup.
             TlsSetup.configure(connection);
           }
@@ -55,7 +55,7 @@ public final class LogSender
           connection.setConnectTimeout(5000);
           OutputStream outputStream = connection.getOutputStream();
           PrintStream stream = new PrintStream(outputStream);
-          stream.print((String)request.body);
+          stream.print(request.body);
           stream.close();
           request.statusCode = connection.getResponseCode();
         }
