@@ -20,7 +20,7 @@ class CameraFinishAction(private val activity: CameraActivity, private val type:
                     // Other types open MainActivity with the IS_RATE extra, then finish every
                     // activity of this affinity.
                     Intent(this, MainActivity::class.java).also {
-                        it.putExtra("IS_RATE", CrashReportUtils.crashReportingEnabled)
+                        it.putExtra("IS_RATE", CrashReportUtils.askForRating)
                         startActivity(it)
                         finishAffinity()
                     }

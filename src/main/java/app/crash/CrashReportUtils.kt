@@ -25,7 +25,7 @@ import org.json.JSONArray
 object CrashReportUtils {
 
 @JvmField
-var crashReportingEnabled: Boolean = true
+var askForRating: Boolean = true
 
 fun hasStoragePermission(context: Context): Boolean {
     // Android 13 and later check only READ_MEDIA_IMAGES. Older versions need both the write and

@@ -41,9 +41,9 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
     // Initialize all UI Components
     override fun setupViews() {
         if (intent.getBooleanExtra("IS_RATE", false)) {
-            // When the IS_RATE extra is set, crash reporting is switched off before the rating
+            // When the IS_RATE extra is set, askForRating is switched off before the rating
             // dialog is shown.
-            CrashReportUtils.crashReportingEnabled = false
+            CrashReportUtils.askForRating = false
             CrashReportUtils.showRatingDialog(this@MainActivity)
         }
 

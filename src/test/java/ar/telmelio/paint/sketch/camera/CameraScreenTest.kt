@@ -108,7 +108,7 @@ class CameraScreenTest {
     @After
     fun shutDownCameraX() {
         AdHelper.isTestMode = false
-        CrashReportUtils.crashReportingEnabled = true
+        CrashReportUtils.askForRating = true
         val done = ProcessCameraProvider.shutdown()
         until { done.isDone }
     }
