@@ -134,10 +134,10 @@ class CameraControlClickListener(
                 if (Utils.isNetworkConnected(activity) && !activity.isRecording) {
                     val action = CaptureToggleAction(v!!, activity, binding)
                     val dialog = Dialog(activity)
-                    val bind = ExitProBinding.inflate(LayoutInflater.from(activity))
+                    val dialogBinding = ExitProBinding.inflate(LayoutInflater.from(activity))
                     dialog.apply {
                         requestWindowFeature(Window.FEATURE_NO_TITLE)
-                        setContentView(bind.root)
+                        setContentView(dialogBinding.root)
                         window?.apply {
                             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -152,7 +152,7 @@ class CameraControlClickListener(
                             setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                         }
                     }
-                    bind.apply {
+                    dialogBinding.apply {
                         // A tap anywhere on the backdrop dismisses the dialog.
                         root.setOnClickListener(DialogDismissListener(dialog, 0))
                         toggleView.setOnClickListener(NoOpClickListener(1))

@@ -6,17 +6,17 @@ import ar.telmelio.paint.sketch.activity.CameraActivity
 import ads.AdManager
 
 /**
- * payload selects the action: 0 reposts as 1, 1 loads the banner, and any other value restores the
+ * The action: 0 reposts as 1, 1 loads the banner, and any other value restores the
  * image view.
  */
 class CameraRunnable(
-    private val target: CameraActivity, private val payload: Int
+    private val target: CameraActivity, private val action: Int
 ) : Runnable {
 
     override fun run() {
-        when (payload) {
+        when (action) {
             0 -> {
-                // Reposting onto the UI thread lets payload 0 be run from a background thread.
+                // Reposting onto the UI thread lets action 0 be run from a background thread.
                 target.runOnUiThread(CameraRunnable(
                     target, 1
                 ))

@@ -10,18 +10,18 @@ import app.gesture.TapHandler
  * Type 0 consumes touches while the activity is capturing. Otherwise the event goes to a
  * TapHandler and is never consumed.
  */
-class CameraTouchListener(private val `object`: Any, private val type: Int) : View.OnTouchListener {
+class CameraTouchListener(private val target: Any, private val type: Int) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         return when (type) {
             0 -> {
-                `object` as CameraActivity
-                `object`.isCapturing
+                target as CameraActivity
+                target.isCapturing
             }
 
             else -> {
-                `object` as TapHandler
-                `object`.apply {
+                target as TapHandler
+                target.apply {
                     if (event!!.action == MotionEvent.ACTION_UP) {
                         val timeSpan: Long = System.currentTimeMillis() - lastTapTime
                         // If the gap exceeds 300 ms, or is negative after a clock change,

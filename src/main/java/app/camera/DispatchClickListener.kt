@@ -23,73 +23,73 @@ import app.utils.Utils
 import java.util.Locale
 
 /**
- * Each type expects object and object2 of the types cast in its branch. A mismatch throws
+ * Each type expects first and second of the types cast in its branch. A mismatch throws
  * ClassCastException.
  */
-class DispatchClickListener(private val type: Int, private val `object`: Any, private val `object2`: Any) : View.OnClickListener {
+class DispatchClickListener(private val type: Int, private val first: Any, private val second: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                `object` as Camera
-                `object2` as CameraActivity
-                `object`.cameraControl.enableTorch(!`object2`.isInitialized)
+                first as Camera
+                second as CameraActivity
+                first.cameraControl.enableTorch(!second.isInitialized)
             }
 
             1 -> {
-                `object` as () -> Unit
-                `object2` as CameraActivity
+                first as () -> Unit
+                second as CameraActivity
 
-                `object`()
-                `object2`.dialog?.dismiss()
+                first()
+                second.dialog?.dismiss()
             }
 
             2 -> {
-                `object` as IntroBinding
-                `object2` as IntroActivity
+                first as IntroBinding
+                second as IntroActivity
 
-                `object`.apply {
+                first.apply {
                     // Pages below index 2 advance. On page 2 the interstitial is shown instead.
                     if (pager.currentItem != 2) {
                         pager.currentItem = pager.currentItem + 1
                     } else {
-                        AdManager.showInterstitialAd(`object2`, AdManager.splashAdHolder, OpenMainAction(`object2`, 2))
+                        AdManager.showInterstitialAd(second, AdManager.splashAdHolder, OpenMainAction(second, 2))
                     }
                 }
             }
 
             3 -> {
-                `object` as SplashActivity
-                `object2` as Dialog
+                first as SplashActivity
+                second as Dialog
 
                 // The flag defaults to true and is written false once, so later taps skip the
                 // write.
-                if (`object`.getSharedPreferences(
+                if (first.getSharedPreferences(
                         "my_prefs",
                         Context.MODE_PRIVATE
                     ).getBoolean("KEY_OPEN_POLICY", true)
                 ) {
-                    `object`.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit()
+                    first.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("KEY_OPEN_POLICY", false)
                         .apply()
                 }
                 // Without a network the consent request is skipped, and SplashNavigateTask runs after 2000
                 // ms.
-                if (Utils.isNetworkConnected(`object`)) {
-                    `object`.requestConsentInfo()
+                if (Utils.isNetworkConnected(first)) {
+                    first.requestConsentInfo()
                 } else {
-                    Handler(Looper.getMainLooper()).postDelayed(SplashNavigateTask(`object`, 1), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(SplashNavigateTask(first, 1), 2000)
                 }
-                `object2`.dismiss()
+                second.dismiss()
             }
 
             4 -> {
-                `object` as Media
-                `object2` as Context
+                first as Media
+                second as Context
 
                 // A data path containing "/video/" in any letter case is shared as mp4. Anything
                 // else is shared as jpg.
-                val isVideo = `object`.data.lowercase(Locale.ROOT).contains("/video/")
-                val fileUri = Uri.parse(`object`.uri)
+                val isVideo = first.data.lowercase(Locale.ROOT).contains("/video/")
+                val fileUri = Uri.parse(first.uri)
                 val shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND
                 shareIntent.type = when (isVideo) {
@@ -100,20 +100,20 @@ class DispatchClickListener(private val type: Int, private val `object`: Any, pr
                 // Lets the receiving app read the shared content URI.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                `object2`.startActivity(Intent.createChooser(shareIntent, "Select"))
+                second.startActivity(Intent.createChooser(shareIntent, "Select"))
 
             }
 
             5 -> {
-                `object` as ImagePreviewAdapter
-                `object2` as Template
-                (`object`.callback as (Template) -> Unit)(`object2`)
+                first as ImagePreviewAdapter
+                second as Template
+                (first.callback as (Template) -> Unit)(second)
             }
 
             6 -> {
-                `object` as SectionListAdapter
-                `object2` as SectionType
-                `object`.onItemClick.onTypeSelected(`object2`)
+                first as SectionListAdapter
+                second as SectionType
+                first.onItemClick.onTypeSelected(second)
             }
         }
 

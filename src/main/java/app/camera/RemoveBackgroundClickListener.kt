@@ -47,7 +47,7 @@ class RemoveBackgroundClickListener(
                 } else {
                     if (activity.removeBackground) {
                         val dialog: Dialog = Dialog(activity)
-                        val inflate = LayoutInflater.from(
+                        val root = LayoutInflater.from(
                             activity,
                         )
                             .inflate(2131558495, null, false)
@@ -55,14 +55,14 @@ class RemoveBackgroundClickListener(
                         var missingViewId = 2131362003
                         // Required buttons are looked up in order. missingViewId is advanced
                         // before each lookup, so the exception names the first one that is absent.
-                        val colorDialogUncolored = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362003) as AppCompatButton?
+                        val colorDialogUncolored = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362003) as AppCompatButton?
                         if (colorDialogUncolored != null) {
                             missingViewId = 2131362010
-                            val colorDialogColored = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362010) as AppCompatButton?
+                            val colorDialogColored = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362010) as AppCompatButton?
                             if (colorDialogColored != null) {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                 dialog.setContentView(
-                                    inflate as FrameLayout,
+                                    root as FrameLayout,
                                 )
                                 val window = dialog.window
                                 if (window != null) {
@@ -81,7 +81,7 @@ class RemoveBackgroundClickListener(
                                 return
                             }
                         }
-                        val missingId = inflate.getResources().getResourceName(missingViewId)
+                        val missingId = root.getResources().getResourceName(missingViewId)
                         throw NullPointerException("Missing required view with ID: $missingId")
                     }
                     // Neither flag is set, so RemoveBackgroundAction 2 runs through loadNativeAd.

@@ -36,21 +36,21 @@ class SplashSetupAction(
     override operator fun invoke(): Any {
         when (action) {
             0 -> {
-                val inflate = activity.layoutInflater.inflate(2131558439, null, false)
+                val root = activity.layoutInflater.inflate(2131558439, null, false)
                 // Id reported if a required view is missing from the layout
                 var missingViewId = 2131362228
                 // Required views are checked in order. missingViewId is advanced first, so the
                 // error names the first null lookup. backgroundCard is checked but not kept in the
                 // binding.
-                val lottieView = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362228) as LottieAnimationView?
+                val lottieView = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362228) as LottieAnimationView?
                 if (lottieView != null) {
                     missingViewId = 2131362361
-                    val backgroundCard = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362361) as CardView?
+                    val backgroundCard = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362361) as CardView?
                     if (backgroundCard != null) {
-                        return LottieLayoutBinding(inflate as ConstraintLayout, lottieView)
+                        return LottieLayoutBinding(root as ConstraintLayout, lottieView)
                     }
                 }
-                val missingId = inflate.getResources().getResourceName(missingViewId)
+                val missingId = root.getResources().getResourceName(missingViewId)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
             else -> {
@@ -161,7 +161,7 @@ class SplashSetupAction(
                                 val videoOptions = VideoOptions.Builder()
                                     .setStartMuted(false)
                                     .build()
-                                val build = AdLoader.Builder(activity, adInfo.adId())
+                                val adLoader = AdLoader.Builder(activity, adInfo.adId())
                                     .forNativeAd(TaggedCallback(14, adInfo, adListener, "Load NATIVE AD"))
                                     .withAdListener(AdLoadListener(adInfo, adListener))
                                     .withNativeAdOptions(
@@ -173,7 +173,7 @@ class SplashSetupAction(
                                 // loading.
                                 val adRequest = AdHelper.adRequest
                                 if (adRequest != null) {
-                                    build.loadAd(adRequest)
+                                    adLoader.loadAd(adRequest)
                                 } else {
                                     adInfo.isLoading = false
                                     adListener.onError("Admob is not init now. Check it before load ad!")
