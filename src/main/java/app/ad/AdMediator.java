@@ -1,8 +1,8 @@
 package app.ad;
 
-import app.measurement.MeasurementFlags;
+import app.measurement.ShowRate;
 
-import app.format.ExceptionFormatter;
+import app.format.SdkCodeNames;
 
 import app.ad.view.RewardVideoAdListener;
 import app.common.AdException;
@@ -253,7 +253,7 @@ public abstract class AdMediator {
                 logger.logWarn(4, "Mediator", "wifi connection");
                 String noun;
                 if (this.adType != 2) {
-                    noun = ExceptionFormatter.adTypeName(adType);
+                    noun = SdkCodeNames.adTypeName(adType);
                 } else {
                     noun = "";
                 }
@@ -448,7 +448,7 @@ public abstract class AdMediator {
         try {
             String noun;
             if (this.adType != 2) {
-                noun = ExceptionFormatter.adTypeName(adType);
+                noun = SdkCodeNames.adTypeName(adType);
             } else {
                 noun = "";
             }
@@ -456,7 +456,7 @@ public abstract class AdMediator {
             // show_rate check — throws 10541 if the draw is above the show rate
             int rand = (int) (Math.random() * 100.0);
             // Recorded before the check, so skipped requests also leave their roll here.
-            MeasurementFlags.showRateRoll = rand;
+            ShowRate.lastRoll = rand;
             android.content.SharedPreferences sp = activity.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE);
             String key = noun.isEmpty() ? "show_rate" : "show_rate_".concat(noun);
             int showRate = sp.getInt(key, 100);

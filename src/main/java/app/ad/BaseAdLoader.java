@@ -1,6 +1,6 @@
 package app.ad;
 
-import app.format.ExceptionFormatter;
+import app.format.SdkCodeNames;
 
 import app.common.AdException;
 import app.common.Logger;
@@ -282,7 +282,7 @@ public abstract class BaseAdLoader {
         // true.
         if (adType == 2) {
             Context context = activity;
-            String noun = ExceptionFormatter.adTypeName(adType);
+            String noun = SdkCodeNames.adTypeName(adType);
             prefs = context.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE);
             version = prefs.getString(noun.concat("_adapter_version"), "");
 
@@ -300,7 +300,7 @@ public abstract class BaseAdLoader {
             }
         } else if (adType == 3) {
             Context context = activity;
-            String noun = ExceptionFormatter.adTypeName(adType);
+            String noun = SdkCodeNames.adTypeName(adType);
             prefs = context.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE);
             prefs.getString(noun.concat("_adapter_version"), "");
         }

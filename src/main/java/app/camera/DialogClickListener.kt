@@ -3,6 +3,7 @@ package app.camera
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import ar.telmelio.paint.sketch.activity.PermissionActivity
 import com.facebook.login.DeviceAuthDialog
@@ -12,20 +13,20 @@ import com.facebook.login.DeviceAuthDialog
  * at the cast.
  */
 class DialogClickListener(private val target: Any, private val mode: Int) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
                 target as PermissionActivity
                 // Opens this app's system details screen so permissions can be granted by hand.
-                Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                     data = Uri.parse("package:${target.packageName}")
                     target.startActivity(this)
                 }
             }
             else -> {
                 target as DeviceAuthDialog
-                val dialog: View = target.j(false)
-                target.n?.setContentView(dialog)
+                val view: View = target.j(false)
+                target.n?.setContentView(view)
                 target.C?.let { target.q(it) }
             }
         }

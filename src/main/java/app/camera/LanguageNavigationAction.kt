@@ -1,10 +1,12 @@
 package app.camera
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.view.View
 import ar.telmelio.paint.sketch.activity.IntroActivity
 import ar.telmelio.paint.sketch.activity.LanguageActivity
 import ar.telmelio.paint.sketch.activity.SettingActivity
-import app.databinding.LanguageBinding
 import app.model.state.TemplateCatalog
 
 /**
@@ -18,29 +20,27 @@ class LanguageNavigationAction(
 ) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            // Visibility 8 is View.GONE.
             0 -> {
-                (activity.binding as LanguageBinding).nativeAds.visibility = 8
+                activity.binding.nativeAds.visibility = View.GONE
             }
             else -> {
                 if (activity.fromLanguageIntent) {
                     // The preference is written only when the selection changed. apply() saves in
                     // the background, so finish() can follow right away.
                     if (activity.adapter.selectedIndex != TemplateCatalog.getSavedLanguagePosition(activity)) {
-                        val j = activity.adapter.selectedIndex
-                        activity.getSharedPreferences("my_prefs", 0).edit().putInt("LANGUAGE_POS", j).apply()
+                        val position = activity.adapter.selectedIndex
+                        activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putInt("LANGUAGE_POS", position).apply()
                     }
                     // The flags are NEW_TASK and CLEAR_TASK, so Intro starts a fresh task and the
                     // earlier screens are dropped.
-                    activity.startActivity(Intent(activity, IntroActivity::class.java).setFlags(268468224))
+                    activity.startActivity(Intent(activity, IntroActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                     activity.finish()
                 } else {
                     if (activity.adapter.selectedIndex != TemplateCatalog.getSavedLanguagePosition(activity)) {
-                        val j = activity.adapter.selectedIndex
-                        activity.getSharedPreferences("my_prefs", 0).edit().putInt("LANGUAGE_POS", j).apply()
-                        // -1 is RESULT_OK. It is set only when the language changed, and otherwise
-                        // the result is left untouched.
-                        activity.setResult(-1)
+                        val position = activity.adapter.selectedIndex
+                        activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putInt("LANGUAGE_POS", position).apply()
+                        // Set only when the language changed; otherwise the result is left untouched.
+                        activity.setResult(Activity.RESULT_OK)
                     }
                     activity.startActivity(Intent(activity, SettingActivity::class.java))
                     activity.finish()

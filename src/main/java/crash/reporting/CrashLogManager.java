@@ -3,10 +3,10 @@ package crash.reporting;
 import android.content.Context;
 
 import app.ad.EnvConfig;
-import app.callback.Callback;
+import app.callback.CrashLogPostCallback;
 import app.dispatch2.HttpRequest;
 import app.common.Logger;
-import app.format.ExceptionFormatter;
+import app.format.SdkCodeNames;
 
 /**
  * One per process, created under the class lock in CrashReporter; a background thread resends any
@@ -63,12 +63,12 @@ public final class CrashLogManager
       } else {
         request.url = "https://crashlog.example/androidCrashReport";
       }
-      request.callback = new Callback(24, this, request, report);
+      request.callback = new CrashLogPostCallback(24, this, request, report);
       new Thread(request).start();
     }
     catch (Exception exception)
     {
-      String message = ExceptionFormatter.format(exception, new StringBuilder("ignore="));
+      String message = SdkCodeNames.format(exception, new StringBuilder("ignore="));
       this.logger.error("GNSConnectionManager", message);
     }
   }

@@ -15,7 +15,7 @@ public final class CrashReporter
 {
   public static CrashReporter instance = null;
   public final CrashHandler crashHandler;
-  public final CrashLogManager logStore;
+  public final CrashLogManager logManager;
   public final WeakReference contextRef;
   public final EnvConfig settings;
   public final Logger logger;
@@ -26,7 +26,7 @@ public final class CrashReporter
   {
     // The loaders write aaid and userAgent into this instance; they start only after every final
     // field is set.
-    ContextLoader contextLoader = new ContextLoader(this, 0);
+    ReportInfoLoader advertisingIdLoader = new ReportInfoLoader(this, 0);
     this.contextRef = new WeakReference(context);
     this.logger = Logger.getInstance();
     this.logger.init(context);
@@ -41,11 +41,11 @@ public final class CrashReporter
       }
       manager = CrashLogManager.instance;
     }
-    this.logStore = manager;
+    this.logManager = manager;
     // Until the advertising id lookup finishes, aaid is empty and reports omit it.
-    new Thread(contextLoader).start();
+    new Thread(advertisingIdLoader).start();
     // The user agent is loaded on the main thread
-    new Handler(((Context)this.contextRef.get()).getMainLooper()).post(new ContextLoader(this, 1));
+    new Handler(((Context)this.contextRef.get()).getMainLooper()).post(new ReportInfoLoader(this, 1));
   }
   
   /**

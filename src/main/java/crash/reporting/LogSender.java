@@ -1,8 +1,8 @@
 package crash.reporting;
 
-import app.callback.Callback;
+import app.callback.CrashLogPostCallback;
 import app.dispatch2.HttpRequest;
-import crash.log.CrashLogger;
+import crash.log.TlsSetup;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -39,15 +39,15 @@ public final class LogSender
       HttpRequest request = (HttpRequest)this.owner;
       // Stays -1 when the URL or body is empty or the exchange throws.
       request.statusCode = -1;
-      if ((!((String)request.url).equals("")) && (!((String)request.body).equals("")))
+      if ((!request.url.equals("")) && (!request.body.equals("")))
       {
         HttpsURLConnection connection = null;
         try
         {
-          connection = (HttpsURLConnection)new URL((String)request.url).openConnection();
-          if (((String)request.url).startsWith("https://other.example")) {
+          connection = (HttpsURLConnection)new URL(request.url).openConnection();
+          if (request.url.startsWith("https://other.example")) {
             // Only URLs on this host get the extra connection setup.
-            CrashLogger.configure(connection);
+            TlsSetup.configure(connection);
           }
           connection.setDoOutput(true);
           connection.setRequestMethod("POST");
@@ -55,7 +55,7 @@ public final class LogSender
           connection.setConnectTimeout(5000);
           OutputStream outputStream = connection.getOutputStream();
           PrintStream stream = new PrintStream(outputStream);
-          stream.print((String)request.body);
+          stream.print(request.body);
           stream.close();
           request.statusCode = connection.getResponseCode();
         }
@@ -70,7 +70,7 @@ public final class LogSender
           }
         }
         // Runs after a failed exchange too, so the callback sees -1 and keeps the report.
-        ((Callback)request.callback).onComplete();
+        ((CrashLogPostCallback)request.callback).onComplete();
       }
       return;
     }

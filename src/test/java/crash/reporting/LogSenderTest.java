@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 
-import app.callback.Callback;
+import app.callback.CrashLogPostCallback;
 import app.dispatch2.HttpRequest;
 
 import java.nio.charset.StandardCharsets;
@@ -58,7 +58,7 @@ public class LogSenderTest {
                 HttpRequest request = new HttpRequest();
                 request.url = url();
                 request.body = report;
-                request.callback = new Callback(24, manager, request, report);
+                request.callback = new CrashLogPostCallback(24, manager, request, report);
                 request.run();
                 status[0] = 200;
             }
@@ -67,7 +67,7 @@ public class LogSenderTest {
             request.url = url();
             server.close();
             request.body = "{\"crash\":3}";
-            request.callback = new Callback(24, manager, request, request.body);
+            request.callback = new CrashLogPostCallback(24, manager, request, request.body);
             request.run();
         }
         assertEquals(List.of("POST {\"crash\":1}", "POST {\"crash\":2}"), bodies);
@@ -93,14 +93,14 @@ public class LogSenderTest {
             reporter.crashHandler.uncaughtException(Thread.currentThread(), crash);
             assertEquals(List.of(crash), passedOn);
             // the refused report is recorded in the crash log store
-            CrashLogStore store = reporter.logStore.store;
+            CrashLogStore store = reporter.logManager.store;
             for (int i = 0; i < 100 && store.logs.isEmpty(); i++) Thread.sleep(50);
             assertEquals(1, bodies.size());
             assertTrue(bodies.get(0).contains("\"crash_detail\":\"boom\""));
             assertEquals(1, store.logs.size());
             // the next run sends the stored log and clears it once the server takes it
             status[0] = 200;
-            new LogSender(reporter.logStore, 1).run();
+            new LogSender(reporter.logManager, 1).run();
             for (int i = 0; i < 100 && bodies.size() < 2; i++) Thread.sleep(50);
             assertEquals(bodies.get(0), bodies.get(1));
             assertTrue(store.logs.isEmpty());

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import ads.AdManager
 import ar.telmelio.paint.sketch.R
 import callback.AdCallback
-import app.camera.ActionClickListener
-import app.camera.ActivityAction
+import app.camera.RemoveBackgroundClickListener
+import app.camera.RemoveBackgroundAction
 import app.camera.BaseBindingActivity
 import app.databinding.RemoveBackgroundBinding
 
@@ -59,8 +59,8 @@ class RemoveBackgroundActivity : BaseBindingActivity<RemoveBackgroundBinding>() 
 
     override fun bindViews(binding: RemoveBackgroundBinding) {
         with(binding) {
-            viewCamera.setOnClickListener(ActionClickListener(this@RemoveBackgroundActivity, 0))
-            viewGallery.setOnClickListener(ActionClickListener(this@RemoveBackgroundActivity, 1))
+            viewCamera.setOnClickListener(RemoveBackgroundClickListener(this@RemoveBackgroundActivity, 0))
+            viewGallery.setOnClickListener(RemoveBackgroundClickListener(this@RemoveBackgroundActivity, 1))
         }
     }
 
@@ -80,7 +80,7 @@ class RemoveBackgroundActivity : BaseBindingActivity<RemoveBackgroundBinding>() 
             }
         }
 
-    fun loadNativeAd(action: ActivityAction) {
+    fun loadNativeAd(action: RemoveBackgroundAction) {
         AdManager.showInterstitialAd(
             this,
             AdManager.splashAdHolder,

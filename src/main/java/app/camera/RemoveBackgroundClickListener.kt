@@ -1,10 +1,16 @@
 package app.camera
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
@@ -15,74 +21,71 @@ import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
  * Click handler for RemoveBackgroundActivity. Action 0 goes back. Any other value starts the
  * write-text or remove-background flow, chosen by the activity's flags.
  */
-class ActionClickListener(
+class RemoveBackgroundClickListener(
     val activity: RemoveBackgroundActivity,
     val action: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val binding = activity
         when (action) {
             0 -> {
-                binding.onBackPressedDispatcher.onBackPressed()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
             else -> {
                 // writeText is checked first, so it wins when both flags are set.
-                if (binding.writeText) {
-                    // 0 is PERMISSION_GRANTED. Without camera permission, the permission screen is
+                if (activity.writeText) {
+                    // Without camera permission, the permission screen is
                     // launched instead of the camera step.
-                    if (ContextCompat.checkSelfPermission(binding, "android.permission.CAMERA") == 0) {
-                        binding.loadNativeAd(ActivityAction(binding, 1))
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        activity.loadNativeAd(RemoveBackgroundAction(activity, 1))
                     } else {
                         val intent = Intent(
-                            binding,
+                            activity,
                             PermissionActivity::class.java,
                         )
-                        binding.cameraLauncher.launch(intent)
+                        activity.cameraLauncher.launch(intent)
                     }
                 } else {
-                    if (binding.removeBackground) {
-                        val dialog: Dialog = Dialog(binding)
-                        val inflate = LayoutInflater.from(
-                            binding,
+                    if (activity.removeBackground) {
+                        val dialog: Dialog = Dialog(activity)
+                        val root = LayoutInflater.from(
+                            activity,
                         )
                             .inflate(2131558495, null, false)
                         // Id reported if a required button is missing from the layout
                         var missingViewId = 2131362003
                         // Required buttons are looked up in order. missingViewId is advanced
                         // before each lookup, so the exception names the first one that is absent.
-                        val colorDialogUncolored = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362003) as AppCompatButton?
+                        val colorDialogUncolored = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362003) as AppCompatButton?
                         if (colorDialogUncolored != null) {
                             missingViewId = 2131362010
-                            val colorDialogColored = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362010) as AppCompatButton?
+                            val colorDialogColored = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362010) as AppCompatButton?
                             if (colorDialogColored != null) {
-                                dialog.requestWindowFeature(1)
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                 dialog.setContentView(
-                                    inflate as FrameLayout,
+                                    root as FrameLayout,
                                 )
                                 val window = dialog.window
                                 if (window != null) {
-                                    // -1 fills the screen in both directions, and colour 0 makes
-                                    // the window background transparent.
-                                    window.setLayout(-1, -1)
-                                    window.setBackgroundDrawable(ColorDrawable(0))
+                                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                     window.getDecorView().setSystemUiVisibility(5894)
-                                    window.setFlags(8, 8)
+                                    window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                                 }
-                                // The chosen button reaches DialogClickListener2 as action 0 for
+                                // The chosen button reaches ColorChoiceClickListener as action 0 for
                                 // uncolored or 1 for colored. That listener cancels the dialog.
-                                colorDialogUncolored.setOnClickListener(DialogClickListener2(binding, dialog, 0))
-                                colorDialogColored.setOnClickListener(DialogClickListener2(binding, dialog, 1))
+                                colorDialogUncolored.setOnClickListener(ColorChoiceClickListener(activity, dialog, 0))
+                                colorDialogColored.setOnClickListener(ColorChoiceClickListener(activity, dialog, 1))
                                 dialog.show()
                                 // The return skips the error path below, which runs only when a
                                 // lookup returned null.
                                 return
                             }
                         }
-                        val missingId = inflate.getResources().getResourceName(missingViewId)
+                        val missingId = root.getResources().getResourceName(missingViewId)
                         throw NullPointerException("Missing required view with ID: $missingId")
                     }
-                    // Neither flag is set, so ActivityAction 2 runs through loadNativeAd.
-                    binding.loadNativeAd(ActivityAction(binding, 2))
+                    // Neither flag is set, so RemoveBackgroundAction 2 runs through loadNativeAd.
+                    activity.loadNativeAd(RemoveBackgroundAction(activity, 2))
                 }
             }
         }

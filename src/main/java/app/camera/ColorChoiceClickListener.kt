@@ -6,24 +6,22 @@ import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
 
 /**
  * Both buttons run their step through loadNativeAd and then cancel the dialog. Action 0 maps to
- * ActivityAction 3; any other value maps to 4.
+ * RemoveBackgroundAction 3; any other value maps to 4.
  */
-class DialogClickListener2(
+class ColorChoiceClickListener(
     val activity: RemoveBackgroundActivity,
     val dialog: Dialog,
     val action: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val binding = activity
-        val dismissDialog = dialog
         when (action) {
             0 -> {
-                binding.loadNativeAd(ActivityAction(binding, 3))
-                dismissDialog.cancel()
+                activity.loadNativeAd(RemoveBackgroundAction(activity, 3))
+                dialog.cancel()
             }
             else -> {
-                binding.loadNativeAd(ActivityAction(binding, 4))
-                dismissDialog.cancel()
+                activity.loadNativeAd(RemoveBackgroundAction(activity, 4))
+                dialog.cancel()
             }
         }
     }
