@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.google.android.gms.internal.ads.Xd;
 
-import ad.banner.MeasurementFlags;
+import ad.banner.BannerWebView;
 
 /**
  * Layout listener of a banner slot (kind 4): each layout pass updates the MRAID position.
@@ -20,7 +20,7 @@ public final class ViewportListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override
     public void onGlobalLayout() {
-        Xd adView = ((MeasurementFlags) owner).adView;
+        Xd adView = ((BannerWebView) owner).adView;
         if (adView != null) {
             adView.c();
         }

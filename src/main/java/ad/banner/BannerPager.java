@@ -33,13 +33,13 @@ public final class BannerPager extends ViewSwitcher {
 	public final AdSize2 sizeType;
 	public final AdBannerView adView;
 
-	public final MeasurementFlags[] slots;
+	public final BannerWebView[] slots;
 	public ArrayList banners;
 	public int nextSlot	= 0;
 	public int currentIndex = 0;
 
-	public MeasurementFlags previousView	= null;
-	public MeasurementFlags currentView	= null;
+	public BannerWebView previousView	= null;
+	public BannerWebView currentView	= null;
 
 	// rotation
 	public boolean rotationEnabled	= true;
@@ -51,7 +51,7 @@ public final class BannerPager extends ViewSwitcher {
 	public boolean loading 		= false;
 	public boolean loaded;
 	public ImageView emptyImage 	= null;
-	public MeasurementFlags pendingView 	= null;
+	public BannerWebView pendingView 	= null;
 
 	public boolean fallbackUsed = false;
 	public boolean attached = true;
@@ -68,7 +68,7 @@ public final class BannerPager extends ViewSwitcher {
 		this.sizeType = sizeType;
 		this.adView = adView;
 
-		this.slots = new MeasurementFlags[2]; // banner swapping pair
+		this.slots = new BannerWebView[2]; // banner swapping pair
 	}
 	
 	// switch to a new list of ad tags
@@ -110,7 +110,7 @@ public final class BannerPager extends ViewSwitcher {
 		logger.log(Log.INFO, "GNAdPager", o_2.e("showCurrentBanner index: ", index));
 
 		final AdResponseParser a = (AdResponseParser) banners.get(0);
-		MeasurementFlags currentWebView = currentView;
+		BannerWebView currentWebView = currentView;
 
 		if (currentWebView != null) {
 			int a_adapter = a.adapterType;
@@ -121,7 +121,7 @@ public final class BannerPager extends ViewSwitcher {
 		// create WebView
 		if (slots[index] == null) {
 			// Slots are created once and reused; reuse only replaces the tag.
-			slots[index] = new MeasurementFlags(
+			slots[index] = new BannerWebView(
 				getContext(),
 				logger,
 				sizeType,
@@ -134,7 +134,7 @@ public final class BannerPager extends ViewSwitcher {
 			slots[index].config = a; // タグの設定もあたらしくする
 		}
 
-		final MeasurementFlags targetBannerWebView = slots[index];
+		final BannerWebView targetBannerWebView = slots[index];
 
 		// Clears the per-load state left over from the slot's previous tag.
 		targetBannerWebView.hasDownloaded = false;
@@ -287,7 +287,7 @@ public final class BannerPager extends ViewSwitcher {
 		}
 
 		for (int i = 0; i < 2; i++) {
-			MeasurementFlags v = slots[i];
+			BannerWebView v = slots[i];
 			
 			if (v != null) {
 				// Dropped first, so a repeated start does not register them twice.
@@ -299,7 +299,7 @@ public final class BannerPager extends ViewSwitcher {
 			}
 		}
 		for (int i = 0; i < 2; i++) {
-			MeasurementFlags v = slots[i];
+			BannerWebView v = slots[i];
 		}
 	}
 
@@ -309,7 +309,7 @@ public final class BannerPager extends ViewSwitcher {
 			rotationTimer.purge();
 		}
 
-		for (MeasurementFlags v : slots) {
+		for (BannerWebView v : slots) {
 			if (v != null) {
 				v.detachListeners();
 			}
@@ -354,7 +354,7 @@ public final class BannerPager extends ViewSwitcher {
 		}
 		showNext();
 
-		final MeasurementFlags nextWebView = slots[currentIndex];
+		final BannerWebView nextWebView = slots[currentIndex];
 		if (nextWebView != null) {
 			nextWebView.shown = true;
 			nextWebView.visible = true;
@@ -392,8 +392,8 @@ public final class BannerPager extends ViewSwitcher {
 
 	@Override
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
-		if (getChildAt(0) instanceof MeasurementFlags) {
-			MeasurementFlags bwv = (MeasurementFlags)getChildAt(0);
+		if (getChildAt(0) instanceof BannerWebView) {
+			BannerWebView bwv = (BannerWebView)getChildAt(0);
 			bwv.onInterceptTouchEvent(event);
 		}
 		// Always consumes the event so children never receive it; it is passed to the first

@@ -37,7 +37,7 @@ public final class BannerRefreshTask implements Runnable {
             if (banner.rotationEnabled &&
             !banner.destroyed &&
             !banner.loading && n_2.i(banner.getContext())) {
-                MeasurementFlags slotView = banner.slots[banner.currentIndex];
+                BannerWebView slotView = banner.slots[banner.currentIndex];
                 if (slotView != null) {
                     WebView webView = slotView.webView;
                     if (null != webView) {
@@ -57,7 +57,7 @@ public final class BannerRefreshTask implements Runnable {
                 // Listeners are detached from both slots before refresh(false). This expects slots
                 // to hold at least two entries.
                 for (int i = 0; i < 2; i++) {
-                    MeasurementFlags loader = banner.slots[i];
+                    BannerWebView loader = banner.slots[i];
                     if (null != loader) {
                         loader.detachListeners();
                     }

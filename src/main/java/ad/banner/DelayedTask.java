@@ -22,10 +22,10 @@ public final class DelayedTask implements Runnable {
         // handler.
         switch (kind) {
             case 0:
-                MeasurementFlags.onBitmapCheckFailed((MeasurementFlags) runnable.target);
+                BannerWebView.onBitmapCheckFailed((BannerWebView) runnable.target);
                 break;
             case 1: {
-                MeasurementFlags webView = (MeasurementFlags) runnable.target;
+                BannerWebView webView = (BannerWebView) runnable.target;
                 String tag = webView.getTag();
                 webView.logger.log(Log.INFO, tag, "didDetectBitmapBanner");
                 // With the check done, checkBanner takes the detected path.
@@ -34,7 +34,7 @@ public final class DelayedTask implements Runnable {
                 break;
             }
             default:
-                MeasurementFlags.onBitmapCheckFailed((MeasurementFlags) runnable.target);
+                BannerWebView.onBitmapCheckFailed((BannerWebView) runnable.target);
         }
     }
 }

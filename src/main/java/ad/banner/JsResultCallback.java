@@ -9,9 +9,9 @@ import android.webkit.ValueCallback;
  */
 public final class JsResultCallback implements ValueCallback<String> {
 
-    public final MeasurementFlags bannerWebView;
+    public final BannerWebView bannerWebView;
 
-    public JsResultCallback(MeasurementFlags bannerWebView) {
+    public JsResultCallback(BannerWebView bannerWebView) {
         this.bannerWebView = bannerWebView;
     }
 

@@ -5,9 +5,9 @@ package ad.banner;
  * the slot counts as an empty banner.
  */
 public final class MediationHandler {
-    public final MeasurementFlags slot;
+    public final BannerWebView slot;
 
-    public MediationHandler(MeasurementFlags slot) {
+    public MediationHandler(BannerWebView slot) {
         this.slot = slot;
     }
 

@@ -9,9 +9,9 @@ import com.google.android.gms.internal.ads.Xd;
  */
 public final class ScrollChangedListener implements ViewTreeObserver.OnScrollChangedListener {
 
-    public final MeasurementFlags bannerWebView;
+    public final BannerWebView bannerWebView;
 
-    public ScrollChangedListener(MeasurementFlags bannerWebView) {
+    public ScrollChangedListener(BannerWebView bannerWebView) {
         this.bannerWebView = bannerWebView;
     }
 

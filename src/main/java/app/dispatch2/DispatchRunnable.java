@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import ad.banner.DelayedTask;
-import ad.banner.MeasurementFlags;
+import ad.banner.BannerWebView;
 import app.media.ImageTaskNotifier;
 import app.media.MediaRequest;
 import app.media.NetworkTask;
@@ -33,7 +33,7 @@ public final class DispatchRunnable implements Runnable {
         switch (kind) {
             case 13: {
                 // A slot counts as showing a banner when its web view drew more than one color.
-                WebView webView = ((MeasurementFlags) target).webView;
+                WebView webView = ((BannerWebView) target).webView;
                 boolean detected = false;
                 if (webView != null && webView.getWidth() > 0 && webView.getHeight() > 0) {
                     Bitmap bitmap = Bitmap.createBitmap(webView.getWidth(), webView.getHeight(), Bitmap.Config.ARGB_8888);

@@ -4,16 +4,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import ad.banner.JsResultCallback;
-import ad.banner.MeasurementFlags;
+import ad.banner.BannerWebView;
 
 /**
  * The banner slot's WebViewClient: once a page has loaded it asks whether the page defines MRAID
  * and checks the banner; links the user touched open in the banner's browser.
  */
 public final class M_2 extends WebViewClient {
-    public final MeasurementFlags owner;
+    public final BannerWebView owner;
 
-    public M_2(MeasurementFlags owner) {
+    public M_2(BannerWebView owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package jp.co.privonia.gnadgooglebannermediationadapter;
 
 import ad.banner.AdSize2;
 import ad.banner.BannerPager;
-import ad.banner.MeasurementFlags;
+import ad.banner.BannerWebView;
 import ad.widget.BannerAdView;
 import app.common.Logger;
 
@@ -120,7 +120,7 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 			// 表示中のビューの読み込みとタイマーを止める
 			BannerPager pager = adView.bannerPager;
 			pager.stopRotation();
-			MeasurementFlags currentView = pager.slots[pager.currentIndex];
+			BannerWebView currentView = pager.slots[pager.currentIndex];
 			if (currentView != null) {
 				WebView webView = currentView.webView;
 				if (webView != null) {
@@ -136,8 +136,8 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 
 			// 全てのビューを破棄する
 			for (int i = 0; i < 2; i++) {
-				MeasurementFlags[] views = pager.slots;
-				MeasurementFlags view = views[i];
+				BannerWebView[] views = pager.slots;
+				BannerWebView view = views[i];
 				if (view != null) {
 					WebView webView = view.webView;
 					if (webView != null) {
@@ -148,7 +148,7 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 					if (parent != null) {
 						parent.removeView(views[i]);
 					}
-					MeasurementFlags clearingView = views[i];
+					BannerWebView clearingView = views[i];
 					clearingView.release();
 					if (webView != null) {
 						clearingView.webView.stopLoading();
@@ -159,7 +159,7 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 					// Cleared after destroy so the destroyed WebView is not reached through this
 					// view again.
 					clearingView.webView = null;
-					MeasurementFlags clearedView = views[i];
+					BannerWebView clearedView = views[i];
 					String tag = clearedView.getTag();
 					clearedView.logger.log(Log.INFO, tag, "Mediation clearMediationAdView");
 					views[i] = null;

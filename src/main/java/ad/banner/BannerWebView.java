@@ -27,7 +27,7 @@ import popupmenu.ViewportListener;
  * Banner slot that hosts one ad tag in a WebView, forwards viewability to adView and reports
  * detection results back to the owning BannerPager.
  */
-public final class MeasurementFlags extends FrameLayout {
+public final class BannerWebView extends FrameLayout {
     /**
      * Case-insensitive markup patterns for image tags and for zero-width, one-pixel or hidden
      * styling; both spaced and compact spellings are kept as separate patterns.
@@ -76,7 +76,7 @@ public final class MeasurementFlags extends FrameLayout {
     public String html;
     public final MediationHandler mediationHandler = new MediationHandler(this);
 
-    public MeasurementFlags(Context context, Logger debugLogger, AdSize2 size, AdResponseParser config, AdBannerView listener, BannerPager parent) {
+    public BannerWebView(Context context, Logger debugLogger, AdSize2 size, AdResponseParser config, AdBannerView listener, BannerPager parent) {
         super(context);
         touched = false;
         shown = false;
@@ -129,7 +129,7 @@ public final class MeasurementFlags extends FrameLayout {
      * The first failure retries after another delay. The second clears the pending view and
      * reports an empty banner. If webView is null on the first failure, nothing further happens.
      */
-    public static void onBitmapCheckFailed(MeasurementFlags banner) {
+    public static void onBitmapCheckFailed(BannerWebView banner) {
         banner.failCount++;
         banner.logger.log(4, banner.getTag(), "didFailToDetectBitmapBanner Num:" + banner.failCount);
         if (banner.failCount < 2) {
@@ -193,7 +193,7 @@ public final class MeasurementFlags extends FrameLayout {
             pager2.switchTimer.purge();
         }
         pager2.clearPending();
-        MeasurementFlags[] measurementFlagsArr = pager2.slots;
+        BannerWebView[] measurementFlagsArr = pager2.slots;
         int currentIndex = pager2.currentIndex;
         boolean attached = measurementFlagsArr[currentIndex].getParent() != null;
         AdBannerView adBannerView = pager2.adView;
@@ -203,14 +203,14 @@ public final class MeasurementFlags extends FrameLayout {
             int childCount = adBannerView.backgroundLayout.getChildCount();
             boolean exists = false;
             for (int i2 = 0; i2 < childCount; i2++) {
-                MeasurementFlags slot = pager2.slots[pager2.currentIndex];
+                BannerWebView slot = pager2.slots[pager2.currentIndex];
                 if (slot != null && slot.equals(adBannerView.backgroundLayout.getChildAt(i2))) {
                     exists = true;
                 }
             }
             if (!exists) {
                 try {
-                    MeasurementFlags[] measurementFlagsArr2 = pager2.slots;
+                    BannerWebView[] measurementFlagsArr2 = pager2.slots;
                     int currentIndex2 = pager2.currentIndex;
                     if (measurementFlagsArr2[currentIndex2] != null) {
                         adBannerView.backgroundLayout.addView(measurementFlagsArr2[currentIndex2]);
@@ -255,7 +255,7 @@ public final class MeasurementFlags extends FrameLayout {
         this.viewTreeObserver.addOnScrollChangedListener(this.scrollListener);
         BannerPager pager = this.pager;
         for (int i = 0; i < 2; i++) {
-            MeasurementFlags banner = pager.slots[i];
+            BannerWebView banner = pager.slots[i];
             if (banner != null) {
                 banner.notifyViewable(pager.loaded);
             }
