@@ -3,7 +3,7 @@ package app.camera
 import ar.telmelio.paint.sketch.activity.PreviewActivity
 import app.utils.roundFloatToInt
 import androidx.media3.exoplayer.ExoPlayer
-import common.MeasurementFlags
+import common.ProgressTicker
 
 /**
  * The constructor picks the mode: activity first gives mode 0, player first gives mode 1.
@@ -26,7 +26,7 @@ class PlayerProgressRunnable private constructor(private val mode: Int, private 
                 activity.binding.seekBar.max = roundFloatToInt(activity.durationMs / 1000f)
                 activity.binding.tvDuration.text = PreviewActivity.formatDuration(activity.durationMs)
                 activity.binding.btnPlay.isActivated = true
-                activity.listener = MeasurementFlags(activity).apply { start() }
+                activity.listener = ProgressTicker(activity).apply { start() }
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import app.camera.BaseBindingActivity
-import common.MeasurementFlags
+import common.ProgressTicker
 import common.PlayerEventListener
 import app.camera.PlayerProgressRunnable
 import app.camera.PreviewClickListener
@@ -27,7 +27,7 @@ class PreviewActivity : BaseBindingActivity<PreviewBinding>() {
     var uri: Uri? = null
     var isVideo = false
     var player: ExoPlayer? = null
-    var listener: MeasurementFlags? = null
+    var listener: ProgressTicker? = null
     var durationMs = 1000L
 
     override fun createBinding(): PreviewBinding {

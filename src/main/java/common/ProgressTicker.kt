@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import ar.telmelio.paint.sketch.activity.PreviewActivity
 
 /** The preview's progress ticker: while it runs, the seek bar follows the playing position in seconds. */
-class MeasurementFlags(private val activity: PreviewActivity) : CountDownTimer(Long.MAX_VALUE, 500L) {
+class ProgressTicker(private val activity: PreviewActivity) : CountDownTimer(Long.MAX_VALUE, 500L) {
     override fun onTick(millisUntilFinished: Long) {
         activity.player?.let { activity.binding.seekBar.progress = (it.currentPosition / 1000).toInt() }
     }
