@@ -53,7 +53,7 @@ public abstract class AdBannerView extends FrameLayout
         implements PlayerState, ViewabilityListener, LocationListener, View.OnTouchListener, InViewListener, AdLoadListener {
 
     public final BannerPager bannerPager;
-    public final AdSize2 adSize;
+    public final BannerSize adSize;
 
     public AdEventListener listener = null;
 
@@ -105,7 +105,7 @@ public abstract class AdBannerView extends FrameLayout
 
     public boolean windowOffStatus = false;
 
-    public AdBannerView(final Context context, final AdSize2 adSize) {
+    public AdBannerView(final Context context, final BannerSize adSize) {
         super(context);
 
         new DispatchReceiver(this, 13);
@@ -257,7 +257,7 @@ public abstract class AdBannerView extends FrameLayout
         }
     }
 
-    public AdSize2 getAdSize() {
+    public BannerSize getAdSize() {
         return adSize;
     }
 

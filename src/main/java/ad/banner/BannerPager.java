@@ -30,7 +30,7 @@ public final class BannerPager extends ViewSwitcher {
 
 	public final Logger logger;
 	public final AdBannerView config;
-	public final AdSize2 sizeType;
+	public final BannerSize sizeType;
 	public final AdBannerView adView;
 
 	public final BannerWebView[] slots;
@@ -61,7 +61,7 @@ public final class BannerPager extends ViewSwitcher {
 	public final BannerRefreshTask switchTask = new BannerRefreshTask(this, 0, 0);
 	public final Handler switchHandler = new Handler(Looper.getMainLooper());
 
-	public BannerPager(Context context, Logger logger, AdBannerView config, AdSize2 sizeType, AdBannerView adView) {
+	public BannerPager(Context context, Logger logger, AdBannerView config, BannerSize sizeType, AdBannerView adView) {
 		super(context);
 		this.logger = logger;
 		this.config = config;

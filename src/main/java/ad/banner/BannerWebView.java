@@ -76,7 +76,7 @@ public final class BannerWebView extends FrameLayout {
     public String html;
     public final MediationHandler mediationHandler = new MediationHandler(this);
 
-    public BannerWebView(Context context, Logger debugLogger, AdSize2 size, AdResponseParser config, AdBannerView listener, BannerPager parent) {
+    public BannerWebView(Context context, Logger debugLogger, BannerSize size, AdResponseParser config, AdBannerView listener, BannerPager parent) {
         super(context);
         touched = false;
         shown = false;

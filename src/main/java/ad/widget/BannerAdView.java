@@ -3,14 +3,14 @@ package ad.widget;
 import android.content.Context;
 
 import ad.banner.AdBannerView;
-import ad.banner.AdSize2;
+import ad.banner.BannerSize;
 
 /**
  * The banner view an app or adapter creates.
  */
 public class BannerAdView extends AdBannerView {
 
-    public BannerAdView(Context context, AdSize2 adSize) {
+    public BannerAdView(Context context, BannerSize adSize) {
         super(context, adSize);
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.privonia.gnadgooglebannermediationadapter;
 
-import ad.banner.AdSize2;
+import ad.banner.BannerSize;
 import ad.banner.BannerPager;
 import ad.banner.BannerWebView;
 import ad.widget.BannerAdView;
@@ -251,13 +251,13 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 		adWidth = bestSize.getWidth();
 		adHeight = bestSize.getHeight();
 
-		// Used when no AdSize2 matches the chosen size. If several match, the last one wins.
-		AdSize2 ads = AdSize2.W320H50;
+		// Used when no BannerSize matches the chosen size. If several match, the last one wins.
+		BannerSize ads = BannerSize.W320H50;
 
-		AdSize2[]  gnAdSlienes = AdSize2.values();
+		BannerSize[]  gnAdSlienes = BannerSize.values();
 		int gnAdSlienesLength = gnAdSlienes.length;
 		for(int i = 0; i < gnAdSlienesLength; ++i) {
-			AdSize2 gnAdslien = gnAdSlienes[i];
+			BannerSize gnAdslien = gnAdSlienes[i];
 			if (gnAdslien.width == adWidth && gnAdslien.height == adHeight) {
 				ads = gnAdslien;
 			}

@@ -3,7 +3,7 @@ package ad.banner;
 /**
  * Each constant holds width then height; W320H50 is 320 by 50.
  */
-public enum AdSize2 {
+public enum BannerSize {
 	W320H50(320, 50),
 	W320H48(320, 48),
 	W300H250(300, 250),
@@ -24,7 +24,7 @@ public enum AdSize2 {
 	final public int width;
 	final public int height;
 	
-	private AdSize2(int width_, int height_) {
+	private BannerSize(int width_, int height_) {
 		width = width_;
 		height = height_;
 	}
