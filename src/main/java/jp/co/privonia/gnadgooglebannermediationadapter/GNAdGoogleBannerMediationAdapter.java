@@ -252,18 +252,18 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 		adHeight = bestSize.getHeight();
 
 		// Used when no BannerSize matches the chosen size. If several match, the last one wins.
-		BannerSize ads = BannerSize.W320H50;
+		BannerSize bannerSize = BannerSize.W320H50;
 
-		BannerSize[]  gnAdSlienes = BannerSize.values();
-		int gnAdSlienesLength = gnAdSlienes.length;
-		for(int i = 0; i < gnAdSlienesLength; ++i) {
-			BannerSize gnAdslien = gnAdSlienes[i];
-			if (gnAdslien.width == adWidth && gnAdslien.height == adHeight) {
-				ads = gnAdslien;
+		BannerSize[]  bannerSizes = BannerSize.values();
+		int bannerSizesLength = bannerSizes.length;
+		for(int i = 0; i < bannerSizesLength; ++i) {
+			BannerSize size = bannerSizes[i];
+			if (size.width == adWidth && size.height == adHeight) {
+				bannerSize = size;
 			}
 		}
 
-		this.adView = new BannerAdView(context, ads);
+		this.adView = new BannerAdView(context, bannerSize);
 		// the SDK's test mode and test server come from the manifest (EnvConfig)
 		app.ad.EnvConfig env = app.ad.EnvConfig.getInstance();
 		env.readManifestMetaData(context);
