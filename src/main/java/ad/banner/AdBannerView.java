@@ -302,11 +302,11 @@ public abstract class AdBannerView extends FrameLayout
         logger.level = level;
     }
 
-    public final void openBrowser(int touchType, String offerUrl) {
+    public final void openBrowser(int browserType, String offerUrl) {
 
         // Mapped case 1 opens an external app and case 2 opens the internal web activity. Any
         // other case does nothing.
-        switch (TouchTypeSwitchMap.values[StringFormatter.ordinal(touchType)]) {
+        switch (BrowserTypeSwitchMap.values[StringFormatter.ordinal(browserType)]) {
             case 1:
                 logger.log(Log.INFO, "GNAdView", "Start showing external browser.");
                 try {
