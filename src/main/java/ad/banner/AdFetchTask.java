@@ -108,10 +108,10 @@ public final class AdFetchTask implements Runnable {
                 ArrayList adList = ((AdRequestParams) task.params).adList;
                 // In normal mode the existing adList is updated in place, and that same list is
                 // returned.
-                AdResponseParser.updateAds(responseBody, adList);
+                AdTag.updateAds(responseBody, adList);
                 return adList;
             }
-            return AdResponseParser.parseMediationZones(responseBody);
+            return AdTag.parseMediationZones(responseBody);
         } catch (AdError2 e) {
             ((AdRequestParams) task.params).logger.log(5, "GNAdLoader", "callAPI " + e.code);
             e.printStackTrace();

@@ -79,7 +79,7 @@ public final class BannerPager extends ViewSwitcher {
 		if (loading) return;
 
 		// The list must not be empty. Only the first tag decides the rotation interval.
-		AdResponseParser a = (AdResponseParser)b.get(0);
+		AdTag a = (AdTag)b.get(0);
 
 		if (a.displayMillis > 0) { // display_sec
 			rotationEnabled = true;
@@ -109,7 +109,7 @@ public final class BannerPager extends ViewSwitcher {
 
 		logger.log(Log.INFO, "GNAdPager", o_2.e("showCurrentBanner index: ", index));
 
-		final AdResponseParser a = (AdResponseParser) banners.get(0);
+		final AdTag a = (AdTag) banners.get(0);
 		BannerWebView currentWebView = currentView;
 
 		if (currentWebView != null) {

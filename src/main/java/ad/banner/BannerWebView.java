@@ -46,7 +46,7 @@ public final class BannerWebView extends FrameLayout {
     public static final Pattern negOneWidthAttrPattern = Pattern.compile("-width=\"1\"", Pattern.CASE_INSENSITIVE);
     public int adIndex;
     public boolean attached;
-    public AdResponseParser config;
+    public AdTag config;
     public boolean detecting;
     /**
      * Always true; it is final and set here.
@@ -76,7 +76,7 @@ public final class BannerWebView extends FrameLayout {
     public String html;
     public final MediationHandler mediationHandler = new MediationHandler(this);
 
-    public BannerWebView(Context context, Logger debugLogger, BannerSize size, AdResponseParser config, AdBannerView listener, BannerPager parent) {
+    public BannerWebView(Context context, Logger debugLogger, BannerSize size, AdTag config, AdBannerView listener, BannerPager parent) {
         super(context);
         touched = false;
         shown = false;

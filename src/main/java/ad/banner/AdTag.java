@@ -18,7 +18,7 @@ import app.core.StringFormatter;
  * Display settings for one ad. The static helpers build or refresh lists of these from server
  * JSON.
  */
-public final class AdResponseParser {
+public final class AdTag {
     public int adapterType;
     public int browserType;
     public String className;
@@ -27,7 +27,7 @@ public final class AdResponseParser {
     public String tagHtml;
     public int tagType;
 
-    public AdResponseParser(int cycleSeconds, int type, String tagHtml, boolean detectBlank) {
+    public AdTag(int cycleSeconds, int type, String tagHtml, boolean detectBlank) {
         className = "";
         tagType = 0;
         adapterType = 0;
@@ -54,7 +54,7 @@ public final class AdResponseParser {
                     if (imps.length() > 0) {
                         imps.getString(0);
                     }
-                    AdResponseParser parsed = new AdResponseParser();
+                    AdTag parsed = new AdTag();
                     parsed.adapterType = 0;
                     parsed.className = pkg;
                     parsed.tagType = 2;
@@ -96,9 +96,9 @@ public final class AdResponseParser {
                     int browser = jSONObject.getInt("browser_type");
                     boolean detectblank = jSONObject.getBoolean("detectblank");
                     if (i < size) {
-                        ((AdResponseParser) configs.get(i)).configure(cycle, browser, sb2, detectblank);
+                        ((AdTag) configs.get(i)).configure(cycle, browser, sb2, detectblank);
                     } else {
-                        configs.add(new AdResponseParser(cycle, browser, sb2, detectblank));
+                        configs.add(new AdTag(cycle, browser, sb2, detectblank));
                     }
                 }
                 while (size > length) {
@@ -206,6 +206,6 @@ public final class AdResponseParser {
         }
     }
 
-    public AdResponseParser() {
+    public AdTag() {
     }
 }
