@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import ad.banner.DelayedTask;
+import ad.banner.BitmapCheckResult;
 import ad.banner.BannerWebView;
 import app.media.ImageTaskNotifier;
 import app.media.MediaRequest;
@@ -49,7 +49,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     bitmap.recycle();
                 }
-                ((Handler) arg).post(new DelayedTask(this, detected ? 1 : 0));
+                ((Handler) arg).post(new BitmapCheckResult(this, detected ? 1 : 0));
                 return;
             }
             case 15: {

@@ -7,11 +7,11 @@ import app.dispatch2.DispatchRunnable;
 /**
  * Deferred result of the bitmap check on a BannerWebView; runnable.target must be that type.
  */
-public final class DelayedTask implements Runnable {
+public final class BitmapCheckResult implements Runnable {
     public final int kind;
     public final DispatchRunnable runnable;
 
-    public DelayedTask(DispatchRunnable r, int kind) {
+    public BitmapCheckResult(DispatchRunnable r, int kind) {
         this.kind = kind;
         this.runnable = r;
     }
