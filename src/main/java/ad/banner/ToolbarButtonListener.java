@@ -26,18 +26,18 @@ public final class ToolbarButtonListener implements View.OnClickListener {
                 toolbar.activity.finish();
                 break;
             case 1:
-                toolbar.activity.b.goBack();
+                toolbar.activity.webView.goBack();
                 break;
             case 2:
-                toolbar.activity.b.goForward();
+                toolbar.activity.webView.goForward();
                 break;
 
             case 3:
-                toolbar.activity.b.reload();
+                toolbar.activity.webView.reload();
                 break;
             default:
                 toolbar.activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(toolbar.activity.b.getUrl())));
+                        Uri.parse(toolbar.activity.webView.getUrl())));
         }
     }
 }

@@ -13,17 +13,17 @@ import ad.banner.WebToolbar;
  * In-app browser for banner clicks: the page from extra "URL" above a navigation toolbar.
  */
 public class GNAdWebActivity extends Activity {
-    public WebView b;
+    public WebView webView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        b = new WebView(this);
-        b.getSettings().setJavaScriptEnabled(true);
-        b.setWebViewClient(new WebViewClient());
-        layout.addView(b, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         WebToolbar toolbar = new WebToolbar(this, this);
         toolbar.setBackgroundColor(Color.DKGRAY);
         layout.addView(toolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -31,7 +31,7 @@ public class GNAdWebActivity extends Activity {
         setContentView(layout);
         String url = getIntent().getStringExtra("URL");
         if (url != null) {
-            b.loadUrl(url);
+            webView.loadUrl(url);
         }
     }
 }
