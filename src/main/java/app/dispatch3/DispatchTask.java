@@ -376,18 +376,18 @@ public final class DispatchTask implements Runnable {
             }
             case 15: {
                 GNVideoViewActivity activity = (GNVideoViewActivity) this.target;
-                // Polls every 250 ms while d is 1. An interrupt is logged, and polling goes on.
-                while (activity.d == 1) {
-                    if (activity.c.isPlaying()) {
-                        activity.g = activity.c.getCurrentPosition();
+                // Polls every 250 ms while playing is 1. An interrupt is logged, and polling goes on.
+                while (activity.playing == 1) {
+                    if (activity.videoView.isPlaying()) {
+                        activity.position = activity.videoView.getCurrentPosition();
                     }
                     try {
                         Thread.sleep(250);
                     } catch (InterruptedException e) {
-                        activity.b.log(4, "GNVideoViewActivity", "thread error");
+                        activity.logger.log(4, "GNVideoViewActivity", "thread error");
                     }
                 }
-                activity.b.log(4, "GNVideoViewActivity", "video thread exit");
+                activity.logger.log(4, "GNVideoViewActivity", "video thread exit");
                 break;
             }
             case 16: {

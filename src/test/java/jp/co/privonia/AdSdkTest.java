@@ -266,16 +266,16 @@ public class AdSdkTest {
     @Test
     public void videoScreenKeepsReadingThePlaybackPosition() throws Exception {
         GNVideoViewActivity screen = new GNVideoViewActivity();
-        screen.c = new VideoView(activity);
-        screen.c.start();
-        screen.c.seekTo(500);
-        screen.d = 1;
+        screen.videoView = new VideoView(activity);
+        screen.videoView.start();
+        screen.videoView.seekTo(500);
+        screen.playing = 1;
         Thread poll = new Thread(new DispatchTask(screen, 15));
         poll.start();
-        until(10, () -> screen.g == 500);
-        screen.c.seekTo(1000);
-        until(10, () -> screen.g == 1000);
-        screen.d = 0;
+        until(10, () -> screen.position == 500);
+        screen.videoView.seekTo(1000);
+        until(10, () -> screen.position == 1000);
+        screen.playing = 0;
         poll.join(5000);
         assertFalse(poll.isAlive());
     }

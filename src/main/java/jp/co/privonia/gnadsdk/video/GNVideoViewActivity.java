@@ -6,12 +6,12 @@ import android.widget.VideoView;
 import app.common.Logger;
 
 /**
- * The SDK's video view screen: its logger (b), player (c), playing flag (d, 1 while playing) and
- * the last playback position read from the player (g).
+ * The SDK's video view screen: its logger, player, playing flag (1 while playing) and the last
+ * playback position read from the player.
  */
 public class GNVideoViewActivity extends Activity {
-    public final Logger b = Logger.getInstance();
-    public VideoView c;
-    public int d;
-    public int g;
+    public final Logger logger = Logger.getInstance();
+    public VideoView videoView;
+    public int playing;
+    public int position;
 }
