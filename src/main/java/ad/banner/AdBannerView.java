@@ -240,16 +240,16 @@ public abstract class AdBannerView extends FrameLayout
 
         stopInViewCheck();
 
-        // A fetch worker starts only while requestParams.debug is false. The flag is set before
+        // A fetch worker starts only while requestParams.loading is false. The flag is set before
         // the thread starts, so a repeated call while it is set starts no second worker.
         requestParams.smartMode = false;
-        if (!requestParams.debug) {
-            requestParams.debug = true;
-            requestParams.altHandler = new Handler(Looper.getMainLooper());
-            // The fetch gets a background looper as uiHandler and the main looper as altHandler.
+        if (!requestParams.loading) {
+            requestParams.loading = true;
+            requestParams.mainHandler = new Handler(Looper.getMainLooper());
+            // The fetch gets a background looper as loaderHandler and the main looper as mainHandler.
             HandlerThread handlerThread = new HandlerThread("GNAdLoader");
             handlerThread.start();
-            requestParams.uiHandler = new Handler(handlerThread.getLooper());
+            requestParams.loaderHandler = new Handler(handlerThread.getLooper());
 
             AdFetchTask runnable = new AdFetchTask(requestParams, this, requestParams.appId);
             Thread worker = new Thread(runnable);
@@ -512,7 +512,7 @@ public abstract class AdBannerView extends FrameLayout
      * @param enabled the test mode enabled flag
      */
     public void setTestMode(final boolean enabled) {
-        requestParams.consented = enabled;
+        requestParams.testMode = enabled;
     }
 
     /**
@@ -523,8 +523,8 @@ public abstract class AdBannerView extends FrameLayout
     public void setTestSdkBaseUrl(final String baseUrl) {
         // Applied only while test mode is on, so setTestMode(true) must come first. An empty or
         // null URL is ignored.
-        if (requestParams.consented && baseUrl != null && baseUrl.length() > 0) {
-            requestParams.customUrl = baseUrl;
+        if (requestParams.testMode && baseUrl != null && baseUrl.length() > 0) {
+            requestParams.testBaseUrl = baseUrl;
         }
     }
 
@@ -832,7 +832,7 @@ public abstract class AdBannerView extends FrameLayout
      */
     @Override
     public final void onAdTagLoaded(ArrayList tags) {
-        requestParams.debug = false;
+        requestParams.loading = false;
         if (tags == null || tags.isEmpty()) {
             if (listener != null) {
                 ((AdLoadCallback) listener).onFailedToReceiveAd();

@@ -121,10 +121,10 @@ public final class AdFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        Handler uiHandler = ((AdRequestParams) this.params).uiHandler;
+        Handler loaderHandler = ((AdRequestParams) this.params).loaderHandler;
         // Does nothing when no UI handler is set.
-        if (uiHandler != null) {
-            uiHandler.post(new DispatchTask(this, 5));
+        if (loaderHandler != null) {
+            loaderHandler.post(new DispatchTask(this, 5));
         }
     }
 

@@ -13,21 +13,21 @@ import app.common.Logger;
 
 public final class AdRequestParams {
     public final Logger logger;
-    public boolean consented = false;
-    public String customUrl = null;
+    public boolean testMode = false;
+    public String testBaseUrl = null;
     public String zoneId = null;
     public final HashMap extraParams = new HashMap();
     public ArrayList adList = null;
     public String requestUrl = "";
-    public boolean debug = false;
+    public boolean loading = false;
     public String label = "";
     public String tag = "";
     public boolean adIdFetched = false;
     public Context context = null;
     public String appId = null;
     public boolean adBlank = false;
-    public Handler uiHandler = null;
-    public Handler altHandler = null;
+    public Handler loaderHandler = null;
+    public Handler mainHandler = null;
     public boolean smartMode = false;
     public String userAgent = null;
     public String latitude = null;
@@ -40,9 +40,8 @@ public final class AdRequestParams {
     }
 
     /**
-     * Rebuilds requestUrl from scratch, so calling it again never duplicates extra params. With
-     * consent, customUrl is used, or "" when it is null. Without consent, the endpoint depends on
-     * smartMode.
+     * Rebuilds requestUrl from scratch, so calling it again never duplicates extra params. In test
+     * mode, testBaseUrl is used, or "" when it is null. Otherwise the endpoint depends on smartMode.
      */
     public final void buildUrl(boolean blank) {
         // The flag is stored so a later rebuild from AdFetchTask keeps the same ad_blank setting.
@@ -50,8 +49,8 @@ public final class AdRequestParams {
         StringBuilder sb = new StringBuilder();
         String baseUrl;
 
-        if (consented) {
-            baseUrl = customUrl;
+        if (testMode) {
+            baseUrl = testBaseUrl;
             if (baseUrl == null) {
                 baseUrl = "";
             }

@@ -144,7 +144,7 @@ public final class DispatchTask implements Runnable {
                     Logger logger = ((AdRequestParams) task.params).logger;
                     logger.log(5, "", "Failed load Ad tag" + Log.getStackTraceString(e));
                 }
-                ((AdRequestParams) task.params).altHandler.post(new ResultDelivery(12, this, result));
+                ((AdRequestParams) task.params).mainHandler.post(new ResultDelivery(12, this, result));
                 break;
             }
             case 6: {
