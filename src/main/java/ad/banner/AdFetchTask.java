@@ -15,14 +15,14 @@ import app.dispatch2.HttpRequest;
 import app.dispatch3.DispatchTask;
 
 public final class AdFetchTask implements Runnable {
-    public final Object params;
-    public final Object listener;
-    public final Object url;
+    public final AdRequestParams params;
+    public final AdLoadListener listener;
+    public final String appId;
 
-    public AdFetchTask(AdRequestParams params, AdLoadListener listener, String url) {
+    public AdFetchTask(AdRequestParams params, AdLoadListener listener, String appId) {
         this.params = params;
         this.listener = listener;
-        this.url = url;
+        this.appId = appId;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class AdFetchTask implements Runnable {
             throw sneakyThrow(error);
         }
 
-        AdRequestParams params = (AdRequestParams) task.params;
+        AdRequestParams params = task.params;
         // The advertising ID is looked up once per params. The flag is set even when the lookup
         // fails, so failures are not retried.
         if (!params.adIdFetched) {
@@ -81,8 +81,7 @@ public final class AdFetchTask implements Runnable {
             params.adIdFetched = true;
         }
 
-        AdRequestParams p = (AdRequestParams) task.params;
-        p.logger.log(4, "GNAdLoader", "willStartLoadURL : " + p.requestUrl);
+        params.logger.log(4, "GNAdLoader", "willStartLoadURL : " + params.requestUrl);
 
         // On a non-200 status this stays "", and the empty body is still passed to the parser.
         String responseBody = "";
@@ -90,22 +89,22 @@ public final class AdFetchTask implements Runnable {
 
         try {
             httpRequest = new HttpRequest();
-            httpRequest.setUrl(p.requestUrl);
+            httpRequest.setUrl(params.requestUrl);
             httpRequest.connectTimeout = 1000;
             httpRequest.readTimeout = 10000;
-            httpRequest.setAppId(p.appId);
+            httpRequest.setAppId(params.appId);
             httpRequest.execute();
             int statusCode = httpRequest.statusCode;
 
             if (statusCode == 200) {
                 responseBody = httpRequest.body;
-                ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "didReceiveResponse : " + responseBody);
+                params.logger.log(4, "GNAdLoader", "didReceiveResponse : " + responseBody);
             } else {
-                ((AdRequestParams) task.params).logger.log(5, "GNAdLoader", "STATUS_CODE=" + httpRequest.statusCode);
+                params.logger.log(5, "GNAdLoader", "STATUS_CODE=" + httpRequest.statusCode);
             }
 
-            if (!((AdRequestParams) task.params).smartMode) {
-                ArrayList adList = ((AdRequestParams) task.params).adList;
+            if (!params.smartMode) {
+                ArrayList adList = params.adList;
                 // In normal mode the existing adList is updated in place, and that same list is
                 // returned.
                 AdTag.updateAds(responseBody, adList);
@@ -113,7 +112,7 @@ public final class AdFetchTask implements Runnable {
             }
             return AdTag.parseMediationZones(responseBody);
         } catch (AdError2 e) {
-            ((AdRequestParams) task.params).logger.log(5, "GNAdLoader", "callAPI " + e.code);
+            params.logger.log(5, "GNAdLoader", "callAPI " + e.code);
             e.printStackTrace();
             return null;
         }
@@ -121,7 +120,7 @@ public final class AdFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        Handler loaderHandler = ((AdRequestParams) this.params).loaderHandler;
+        Handler loaderHandler = params.loaderHandler;
         // Does nothing when no UI handler is set.
         if (loaderHandler != null) {
             loaderHandler.post(new DispatchTask(this, 5));

@@ -138,8 +138,8 @@ public final class DispatchTask implements Runnable {
                 Object result = null;
                 AdFetchTask task = (AdFetchTask) this.target;
                 try {
-                    ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "appId=" + (String) task.url);
-                    result = AdFetchTask.fetchAds(task, (String) task.url);
+                    ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "appId=" + (String) task.appId);
+                    result = AdFetchTask.fetchAds(task, (String) task.appId);
                 } catch (AdError2 e) {
                     Logger logger = ((AdRequestParams) task.params).logger;
                     logger.log(5, "", "Failed load Ad tag" + Log.getStackTraceString(e));
