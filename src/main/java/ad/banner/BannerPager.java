@@ -56,10 +56,10 @@ public final class BannerPager extends ViewSwitcher {
 	public boolean fallbackUsed = false;
 	public boolean attached = true;
 
-	public final BannerRefreshTask rotationTask = new BannerRefreshTask(this, 1, 0);
-	public final Handler rotationHandler = new Handler(Looper.getMainLooper());
-	public final BannerRefreshTask switchTask = new BannerRefreshTask(this, 0, 0);
-	public final Handler switchHandler = new Handler(Looper.getMainLooper());
+	public final BannerRefreshTask nextViewTask = new BannerRefreshTask(this, 1, 0);
+	public final Handler nextViewHandler = new Handler(Looper.getMainLooper());
+	public final BannerRefreshTask refreshTask = new BannerRefreshTask(this, 0, 0);
+	public final Handler refreshHandler = new Handler(Looper.getMainLooper());
 
 	public BannerPager(Context context, Logger logger, AdBannerView config, BannerSize sizeType, AdBannerView adView) {
 		super(context);

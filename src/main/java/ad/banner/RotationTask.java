@@ -18,9 +18,9 @@ public final class RotationTask extends TimerTask {
     @Override
     public void run() {
         if (kind == 0) {
-            pager.switchHandler.post(pager.switchTask);
+            pager.refreshHandler.post(pager.refreshTask);
         } else {
-            pager.rotationHandler.post(pager.rotationTask);
+            pager.nextViewHandler.post(pager.nextViewTask);
         }
     }
 }
