@@ -30,7 +30,7 @@ public final class BannerPager extends ViewSwitcher {
 
 	public final Logger logger;
 	public final AdBannerView config;
-	public final BannerSize sizeType;
+	public final BannerSize adSize;
 	public final AdBannerView adView;
 
 	public final BannerWebView[] slots;
@@ -61,39 +61,39 @@ public final class BannerPager extends ViewSwitcher {
 	public final BannerRefreshTask refreshTask = new BannerRefreshTask(this, 0, 0);
 	public final Handler refreshHandler = new Handler(Looper.getMainLooper());
 
-	public BannerPager(Context context, Logger logger, AdBannerView config, BannerSize sizeType, AdBannerView adView) {
+	public BannerPager(Context context, Logger logger, AdBannerView config, BannerSize adSize, AdBannerView adView) {
 		super(context);
 		this.logger = logger;
 		this.config = config;
-		this.sizeType = sizeType;
+		this.adSize = adSize;
 		this.adView = adView;
 
 		this.slots = new BannerWebView[2]; // banner swapping pair
 	}
 	
 	// switch to a new list of ad tags
-	public final void setBanners(ArrayList b) {
+	public final void setBanners(ArrayList tags) {
 
 		// Ignored while a load is in progress; only switchNextView or onEmptyBanner clear the
 		// flag.
 		if (loading) return;
 
 		// The list must not be empty. Only the first tag decides the rotation interval.
-		AdTag a = (AdTag)b.get(0);
+		AdTag first = (AdTag)tags.get(0);
 
-		if (a.displayMillis > 0) { // display_sec
+		if (first.displayMillis > 0) { // display_sec
 			rotationEnabled = true;
 			// The timer is restarted only when the interval changes, so a new list with the same
 			// interval keeps the running countdown.
-			if (rotationIntervalMs != a.displayMillis) {
-				rotationIntervalMs = a.displayMillis;
+			if (rotationIntervalMs != first.displayMillis) {
+				rotationIntervalMs = first.displayMillis;
 				startRotation();
 			}
 		} else {
 			rotationEnabled = false;
 			stopRotation();
 		}
-		banners = b;
+		banners = tags;
 		// nextSlot is the slot not currently shown; switchNextView flips it between 0 and 1.
 		showBanner(nextSlot);
 	}
@@ -109,12 +109,7 @@ public final class BannerPager extends ViewSwitcher {
 
 		logger.log(Log.INFO, "GNAdPager", o_2.e("showCurrentBanner index: ", index));
 
-		final AdTag a = (AdTag) banners.get(0);
-		BannerWebView currentWebView = currentView;
-
-		if (currentWebView != null) {
-			int a_adapter = a.adapterType;
-		}
+		final AdTag tag = (AdTag) banners.get(0);
 
 		currentIndex = index;
 
@@ -124,14 +119,14 @@ public final class BannerPager extends ViewSwitcher {
 			slots[index] = new BannerWebView(
 				getContext(),
 				logger,
-				sizeType,
-				a,
+				adSize,
+				tag,
 				config,
 				this
 			);
 			slots[index].adIndex = index;
 		} else {
-			slots[index].config = a; // タグの設定もあたらしくする
+			slots[index].config = tag; // タグの設定もあたらしくする
 		}
 
 		final BannerWebView targetBannerWebView = slots[index];
@@ -142,8 +137,8 @@ public final class BannerPager extends ViewSwitcher {
 		targetBannerWebView.visible = false;
 		targetBannerWebView.adLoaded = false;
 		targetBannerWebView.failCount = 0;
-		targetBannerWebView.adType = a.tagType;
-		targetBannerWebView.html = a.tagHtml;
+		targetBannerWebView.adType = tag.tagType;
+		targetBannerWebView.html = tag.tagHtml;
 		Logger webViewLogger = targetBannerWebView.logger;
 		webViewLogger.log(Log.INFO, targetBannerWebView.getTag(), "loadData");
 		targetBannerWebView.hasDownloaded = false;
@@ -298,9 +293,6 @@ public final class BannerPager extends ViewSwitcher {
 				v.viewTreeObserver.addOnScrollChangedListener(v.scrollListener);
 			}
 		}
-		for (int i = 0; i < 2; i++) {
-			BannerWebView v = slots[i];
-		}
 	}
 
 	public final void stopRotation() {
@@ -393,8 +385,8 @@ public final class BannerPager extends ViewSwitcher {
 	@Override
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
 		if (getChildAt(0) instanceof BannerWebView) {
-			BannerWebView bwv = (BannerWebView)getChildAt(0);
-			bwv.onInterceptTouchEvent(event);
+			BannerWebView slot = (BannerWebView)getChildAt(0);
+			slot.onInterceptTouchEvent(event);
 		}
 		// Always consumes the event so children never receive it; it is passed to the first
 		// child's own handler instead.
