@@ -165,7 +165,6 @@ public final class BannerWebView extends FrameLayout {
         if (!this.config.detectBlank || this.checkDone) {
             this.logger.log(4, getTag(), "checkBanner OK.Detectable = " + this.config.detectBlank);
             this.logger.log(4, getTag(), "didDetectBanner");
-            BannerPager pager = this.pager;
             pager.fallbackUsed = true;
             pager.adView.setLoaderAdTagRequestURL(false);
             if (pager.attached) {
@@ -185,44 +184,40 @@ public final class BannerWebView extends FrameLayout {
             pager.onBannerReceived();
             return;
         }
-        BannerPager pager2 = this.pager;
-        pager2.logger.log(4, "GNAdPager", "addPrepareView " + pager2.currentIndex);
-        Timer timer2 = pager2.switchTimer;
-        if (timer2 != null) {
-            timer2.cancel();
-            pager2.switchTimer.purge();
+        pager.logger.log(4, "GNAdPager", "addPrepareView " + pager.currentIndex);
+        Timer timer = pager.switchTimer;
+        if (timer != null) {
+            timer.cancel();
+            pager.switchTimer.purge();
         }
-        pager2.clearPending();
-        BannerWebView[] measurementFlagsArr = pager2.slots;
-        int currentIndex = pager2.currentIndex;
-        boolean attached = measurementFlagsArr[currentIndex].getParent() != null;
-        AdBannerView adBannerView = pager2.adView;
+        pager.clearPending();
+        BannerWebView[] slots = pager.slots;
+        int currentIndex = pager.currentIndex;
+        boolean attached = slots[currentIndex].getParent() != null;
+        AdBannerView adBannerView = pager.adView;
         if (!attached) {
             // Scans existing children so the same slot is never added twice. A view that already
             // has a parent makes addView throw.
             int childCount = adBannerView.backgroundLayout.getChildCount();
             boolean exists = false;
-            for (int i2 = 0; i2 < childCount; i2++) {
-                BannerWebView slot = pager2.slots[pager2.currentIndex];
-                if (slot != null && slot.equals(adBannerView.backgroundLayout.getChildAt(i2))) {
+            for (int i = 0; i < childCount; i++) {
+                BannerWebView slot = pager.slots[pager.currentIndex];
+                if (slot != null && slot.equals(adBannerView.backgroundLayout.getChildAt(i))) {
                     exists = true;
                 }
             }
             if (!exists) {
                 try {
-                    BannerWebView[] measurementFlagsArr2 = pager2.slots;
-                    int currentIndex2 = pager2.currentIndex;
-                    if (measurementFlagsArr2[currentIndex2] != null) {
-                        adBannerView.backgroundLayout.addView(measurementFlagsArr2[currentIndex2]);
+                    if (slots[currentIndex] != null) {
+                        adBannerView.backgroundLayout.addView(slots[currentIndex]);
                     }
                 } catch (Exception e) {
                     // Add failures are only logged. pendingView is still set below.
-                    Logger logger = pager2.logger;
-                    logger.log(5, "GNAdPager", "addPrepareView:" + e.toString());
+                    pager.logger.log(5, "GNAdPager", "addPrepareView:" + e.toString());
                 }
             }
         }
-        pager2.pendingView = pager2.slots[pager2.currentIndex];
+        pager.pendingView = pager.slots[pager.currentIndex];
         scheduleBitmapCheck();
     }
 
@@ -247,13 +242,11 @@ public final class BannerWebView extends FrameLayout {
     public final synchronized void attachListeners() {
         this.adView = new Xd(getContext(), this.webView, this.logger, getTag());
         this.adView.a(AdStatus.LOADING);
-        Xd adInfo = this.adView;
-        ((Handler) adInfo.c).post(new DispatchTask(adInfo, 11));
+        ((Handler) this.adView.c).post(new DispatchTask(this.adView, 11));
         detachListeners();
         this.viewTreeObserver = this.webView.getViewTreeObserver();
         this.viewTreeObserver.addOnGlobalLayoutListener(this.globalLayoutListener);
         this.viewTreeObserver.addOnScrollChangedListener(this.scrollListener);
-        BannerPager pager = this.pager;
         for (int i = 0; i < 2; i++) {
             BannerWebView banner = pager.slots[i];
             if (banner != null) {
