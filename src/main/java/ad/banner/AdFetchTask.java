@@ -1,6 +1,7 @@
 package ad.banner;
 
 import android.os.Handler;
+import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -43,20 +44,20 @@ public final class AdFetchTask implements Runnable {
             Logger logger = params.logger;
             AdvertisingIdClient.Info adInfo = null;
 
-            // Every lookup failure is only logged at level 5. The request still goes ahead without
+            // Every lookup failure is only logged as a warning. The request still goes ahead without
             // i_adid or ad_track.
             try {
                 adInfo = AdvertisingIdClient.getAdvertisingIdInfo(params.context);
             } catch (IOException e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             } catch (GooglePlayServicesNotAvailableException e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             } catch (IllegalStateException e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             } catch (GooglePlayServicesRepairableException e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             } catch (Exception e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             }
 
             if (adInfo != null) {
@@ -81,7 +82,7 @@ public final class AdFetchTask implements Runnable {
             params.adIdFetched = true;
         }
 
-        params.logger.log(4, "GNAdLoader", "willStartLoadURL : " + params.requestUrl);
+        params.logger.log(Log.INFO, "GNAdLoader", "willStartLoadURL : " + params.requestUrl);
 
         // On a non-200 status this stays "", and the empty body is still passed to the parser.
         String responseBody = "";
@@ -98,9 +99,9 @@ public final class AdFetchTask implements Runnable {
 
             if (statusCode == 200) {
                 responseBody = httpRequest.body;
-                params.logger.log(4, "GNAdLoader", "didReceiveResponse : " + responseBody);
+                params.logger.log(Log.INFO, "GNAdLoader", "didReceiveResponse : " + responseBody);
             } else {
-                params.logger.log(5, "GNAdLoader", "STATUS_CODE=" + httpRequest.statusCode);
+                params.logger.log(Log.WARN, "GNAdLoader", "STATUS_CODE=" + httpRequest.statusCode);
             }
 
             if (!params.smartMode) {
@@ -112,7 +113,7 @@ public final class AdFetchTask implements Runnable {
             }
             return AdTag.parseMediationZones(responseBody);
         } catch (AdError2 e) {
-            params.logger.log(5, "GNAdLoader", "callAPI " + e.code);
+            params.logger.log(Log.WARN, "GNAdLoader", "callAPI " + e.code);
             e.printStackTrace();
             return null;
         }

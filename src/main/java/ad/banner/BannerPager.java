@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
@@ -176,9 +177,8 @@ public final class BannerPager extends ViewSwitcher {
 		} else {
 			WebView webView = targetBannerWebView.webView;
 			if (webView != null) {
-				// 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources may load under
-				// the https base URL.
-				webView.getSettings().setMixedContentMode(0);
+				// http resources may load under the https base URL.
+				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 				targetBannerWebView.webView.loadDataWithBaseURL("https://a-mobile.genieesspv.jp", targetBannerWebView.html, "text/html", "UTF-8", null);
 				webViewLogger.log(Log.INFO, "GNAdWebView", "start showAd: " + targetBannerWebView.html);
 			}

@@ -1,5 +1,6 @@
 package ad.banner;
 
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.facebook.appevents.n_2;
@@ -64,7 +65,7 @@ public final class BannerRefreshTask implements Runnable {
                 }
 
                 banner.adView.loadAdTag(false);
-                banner.logger.log(4, "GNAdPager", "Banner automatically refreshing.");
+                banner.logger.log(Log.INFO, "GNAdPager", "Banner automatically refreshing.");
             }
         }
     }

@@ -1,8 +1,10 @@
 package ad.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -101,11 +103,9 @@ public final class BannerWebView extends FrameLayout {
         settings.setMediaPlaybackRequiresUserGesture(false);
         addView(this.webView);
         this.listener = listener;
-        // Color 0 is fully transparent, so the slot background shows through blank areas of the ad
-        // page.
-        this.webView.setBackgroundColor(0);
-        // Layer type 2 is View.LAYER_TYPE_HARDWARE.
-        this.webView.setLayerType(2, null);
+        // Transparent, so the slot background shows through blank areas of the ad page.
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
+        this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.webView.setWebChromeClient(new Zf(this, 0));
     }
 
@@ -131,9 +131,9 @@ public final class BannerWebView extends FrameLayout {
      */
     public static void onBitmapCheckFailed(BannerWebView banner) {
         banner.failCount++;
-        banner.logger.log(4, banner.getTag(), "didFailToDetectBitmapBanner Num:" + banner.failCount);
+        banner.logger.log(Log.INFO, banner.getTag(), "didFailToDetectBitmapBanner Num:" + banner.failCount);
         if (banner.failCount < 2) {
-            banner.logger.log(4, banner.getTag(), "BitmapCheck retry");
+            banner.logger.log(Log.INFO, banner.getTag(), "BitmapCheck retry");
             if (banner.webView != null) {
                 banner.scheduleBitmapCheck();
                 return;
@@ -163,8 +163,8 @@ public final class BannerWebView extends FrameLayout {
      */
     public final void checkBanner() {
         if (!this.config.detectBlank || this.checkDone) {
-            this.logger.log(4, getTag(), "checkBanner OK.Detectable = " + this.config.detectBlank);
-            this.logger.log(4, getTag(), "didDetectBanner");
+            this.logger.log(Log.INFO, getTag(), "checkBanner OK.Detectable = " + this.config.detectBlank);
+            this.logger.log(Log.INFO, getTag(), "didDetectBanner");
             pager.fallbackUsed = true;
             pager.adView.setLoaderAdTagRequestURL(false);
             if (pager.attached) {
@@ -184,7 +184,7 @@ public final class BannerWebView extends FrameLayout {
             pager.onBannerReceived();
             return;
         }
-        pager.logger.log(4, "GNAdPager", "addPrepareView " + pager.currentIndex);
+        pager.logger.log(Log.INFO, "GNAdPager", "addPrepareView " + pager.currentIndex);
         Timer timer = pager.switchTimer;
         if (timer != null) {
             timer.cancel();
@@ -213,7 +213,7 @@ public final class BannerWebView extends FrameLayout {
                     }
                 } catch (Exception e) {
                     // Add failures are only logged. pendingView is still set below.
-                    pager.logger.log(5, "GNAdPager", "addPrepareView:" + e.toString());
+                    pager.logger.log(Log.WARN, "GNAdPager", "addPrepareView:" + e.toString());
                 }
             }
         }
@@ -280,15 +280,15 @@ public final class BannerWebView extends FrameLayout {
         this.touched = true;
         float x = event.getX();
         float y = event.getY();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP, both at the touch point with down/event time
-        // 5. Each obtained event is recycled right after dispatch.
-        MotionEvent synthetic = MotionEvent.obtain(5, 0, 0, x, y, 0);
+        // ACTION_DOWN and ACTION_UP, both at the touch point with down/event time 5. Each obtained
+        // event is recycled right after dispatch.
+        MotionEvent synthetic = MotionEvent.obtain(5, 0, MotionEvent.ACTION_DOWN, x, y, 0);
         View view = this.webView;
         if (view != null) {
             view.dispatchTouchEvent(synthetic);
         }
         synthetic.recycle();
-        MotionEvent synthetic2 = MotionEvent.obtain(5, 0, 1, x, y, 0);
+        MotionEvent synthetic2 = MotionEvent.obtain(5, 0, MotionEvent.ACTION_UP, x, y, 0);
         View view2 = this.webView;
         if (view2 != null) {
             view2.dispatchTouchEvent(synthetic2);

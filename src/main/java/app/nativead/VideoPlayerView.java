@@ -8,6 +8,7 @@ import app.common.Logger;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 /**
@@ -32,12 +33,12 @@ public abstract class VideoPlayerView extends FrameLayout {
     * videoView the call only logs.
     */
    public synchronized void loadMedia(String url) {
-      this.logger.log(4, "GNSNativeVideoPlayerView", "load loadType=".concat(LogUtil.loadTypeName(2)));
+      this.logger.log(Log.INFO, "GNSNativeVideoPlayerView", "load loadType=".concat(LogUtil.loadTypeName(2)));
       if (this.videoView != null) {
-         this.logger.log(4, "GNSNativeVideoPlayerView", "load videoView != null");
+         this.logger.log(Log.INFO, "GNSNativeVideoPlayerView", "load videoView != null");
          this.videoView.loadXml(url);
       } else {
-         this.logger.log(4, "GNSNativeVideoPlayerView", "load videoView == null");
+         this.logger.log(Log.INFO, "GNSNativeVideoPlayerView", "load videoView == null");
       }
 
    }

@@ -141,11 +141,11 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 		}
 
 		logger.init(context);
-		logger.log(4, TAG, "requestInterstitialAd");
-		logger.log(4, TAG, "GNAdGoogleFullscreenInterstitialMediationAdapter version = "+"8.5.0.0");
+		logger.log(Log.INFO, TAG, "requestInterstitialAd");
+		logger.log(Log.INFO, TAG, "GNAdGoogleFullscreenInterstitialMediationAdapter version = "+"8.5.0.0");
 
 		zoneId = serverParameter;
-		logger.log(4, TAG, "zoneId: "+ zoneId);
+		logger.log(Log.INFO, TAG, "zoneId: "+ zoneId);
 
 		// 初期化
 		String zid = zoneId;
@@ -231,7 +231,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 			return;
 		}
 
-		logger.log(4, TAG, "GNSFullscreenAd show");
+		logger.log(Log.INFO, TAG, "GNSFullscreenAd show");
 		InterstitialSession session = interstitialSession;
 		synchronized (session) {
 			session.logger.log(Log.INFO, "FullscreenInterstitial", "show Start");
