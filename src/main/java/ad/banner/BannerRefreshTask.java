@@ -9,36 +9,32 @@ import java.util.Timer;
 
 public final class BannerRefreshTask implements Runnable {
     public int action;
-    public final BannerPager banner;
+    public final BannerPager pager;
 
-    public BannerRefreshTask(BannerPager banner, int action) {
+    public BannerRefreshTask(BannerPager pager, int action) {
         this.action = action;
-        this.banner = banner;
+        this.pager = pager;
     }
 
     /**
      * Only action 1 is kept, and every other value becomes 0 (refresh). The flags are ignored.
      */
-    public BannerRefreshTask(BannerPager banner, int action, int flags) {
-        this(banner, action == 1 ? 1 : 0);
+    public BannerRefreshTask(BannerPager pager, int action, int flags) {
+        this(pager, action == 1 ? 1 : 0);
     }
 
     // Action 0 refreshes the banner; any other action switches to the next view.
     @Override
     public final void run() {
-        BannerPager banner;
-
         if (this.action != 0) {
-            ((BannerPager) this.banner).switchNextView();
+            this.pager.switchNextView();
         } else {
-            banner = (BannerPager)this.banner;
-
             // Refreshes only when rotation is on, the banner is neither destroyed nor loading, and
             // n_2.i returns true. Otherwise nothing happens.
-            if (banner.rotationEnabled &&
-            !banner.destroyed &&
-            !banner.loading && n_2.i(banner.getContext())) {
-                BannerWebView slotView = banner.slots[banner.currentIndex];
+            if (pager.rotationEnabled &&
+            !pager.destroyed &&
+            !pager.loading && n_2.i(pager.getContext())) {
+                BannerWebView slotView = pager.slots[pager.currentIndex];
                 if (slotView != null) {
                     WebView webView = slotView.webView;
                     if (null != webView) {
@@ -49,23 +45,23 @@ public final class BannerRefreshTask implements Runnable {
                 }
 
                 // The pending switch timer is cancelled before refreshing.
-                Timer timer = banner.switchTimer;
+                Timer timer = pager.switchTimer;
                 if (null != timer) {
                     timer.cancel();
-                    banner.switchTimer.purge();
+                    pager.switchTimer.purge();
                 }
 
-                // Listeners are detached from both slots before refresh(false). This expects slots
+                // Listeners are detached from both slots before loadAdTag(false). This expects slots
                 // to hold at least two entries.
                 for (int i = 0; i < 2; i++) {
-                    BannerWebView loader = banner.slots[i];
-                    if (null != loader) {
-                        loader.detachListeners();
+                    BannerWebView slot = pager.slots[i];
+                    if (null != slot) {
+                        slot.detachListeners();
                     }
                 }
 
-                banner.adView.loadAdTag(false);
-                banner.logger.log(Log.INFO, "GNAdPager", "Banner automatically refreshing.");
+                pager.adView.loadAdTag(false);
+                pager.logger.log(Log.INFO, "GNAdPager", "Banner automatically refreshing.");
             }
         }
     }
