@@ -62,7 +62,7 @@ import app.common.Logger;
 import app.dispatch2.HttpRequest;
 import app.inview.InViewListener;
 import app.media.TrackingRequest;
-import app.nativead.DelayedPoster;
+import app.nativead.TrackingPoster;
 import connection.PooledConnection;
 import popupmenu.ImageLoadTask;
 import mediation.Mediator;
@@ -391,7 +391,7 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 16: {
-                DelayedPoster task = (DelayedPoster) this.target;
+                TrackingPoster task = (TrackingPoster) this.target;
                 Context applicationContext = task.target.context.getApplicationContext();
                 WebView webView = new WebView(applicationContext);
                 // JavaScript is enabled so that the tag's scripts run. The page is loaded against
@@ -403,7 +403,7 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 17: {
-                DelayedPoster task = (DelayedPoster) this.target;
+                TrackingPoster task = (TrackingPoster) this.target;
                 Context applicationContext = task.target.context.getApplicationContext();
                 WebView webView = new WebView(applicationContext);
                 webView.getSettings().setJavaScriptEnabled(true);

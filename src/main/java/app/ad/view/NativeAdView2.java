@@ -22,7 +22,7 @@ import ads.mediation.AdCallbackDispatcher;
 import app.core.AdTarget;
 import app.inject.MultiAdapter;
 import app.media.VastVideoPlayerView;
-import app.nativead.DelayedPoster;
+import app.nativead.TrackingPoster;
 import app.nativead.NativeAdParser;
 import app.nativead.VideoPlayerView;
 import popupmenu.ImageLoadTask;
@@ -90,7 +90,7 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
                 // main looper.
                 if (nativeAdParser.clickTrackerUrls.length() > 0) {
                     Handler handler = new Handler(Looper.getMainLooper());
-                    new Thread(new DelayedPoster(nativeAdParser, handler, 1)).start();
+                    new Thread(new TrackingPoster(nativeAdParser, handler, 1)).start();
                 }
                 String str = nativeAdParser.landingUrl;
                 // An empty landing URL only logs a warning, and nothing is opened.

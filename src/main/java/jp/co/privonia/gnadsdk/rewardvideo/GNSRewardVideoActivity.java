@@ -4,7 +4,7 @@ import app.ad.view.NativeAdView2;
 import app.ad.view.RewardVideoAd;
 import app.media.PlaybackState;
 import app.media.VastVideoPlayerView;
-import app.nativead.DelayedPoster;
+import app.nativead.TrackingPoster;
 import app.nativead.NativeAdParser;
 
 import android.app.Activity;
@@ -63,7 +63,7 @@ public class GNSRewardVideoActivity extends Activity {
                     if (!gnNativeAd.impressionSent) {
                         if (gnNativeAd.trackingUrls.length() > 0) {
                             Handler handler = new Handler(Looper.getMainLooper());
-                            new Thread(new DelayedPoster(gnNativeAd, handler, 0)).start();
+                            new Thread(new TrackingPoster(gnNativeAd, handler, 0)).start();
                         }
                         // The flag is set even when the impression URL is empty, so an empty URL
                         // also counts as sent.

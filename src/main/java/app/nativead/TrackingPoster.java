@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import app.dispatch3.DispatchTask;
 
-public final class DelayedPoster implements Runnable {
+public final class TrackingPoster implements Runnable {
    public final int mode;
    public final NativeAdParser target;
    public final Handler handler;
 
-   public DelayedPoster(NativeAdParser target, Handler handler, int mode) {
+   public TrackingPoster(NativeAdParser target, Handler handler, int mode) {
       this.mode = mode;
       this.target = target;
       this.handler = handler;
