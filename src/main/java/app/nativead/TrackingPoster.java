@@ -16,18 +16,16 @@ public final class TrackingPoster implements Runnable {
    }
 
    /**
-    * Mode 0 posts one task and any other mode posts the other. The work runs later on the
-    * handler's thread, not inside run().
+    * Mode 0 posts the impression tracking and any other mode the click tracking. The work runs
+    * later on the handler's thread, not inside run().
     */
    public final void run() {
-      int i = this.mode;
-      Handler h = this.handler;
-      switch (i) {
+      switch (this.mode) {
          case 0:
-            h.post(new DispatchTask(this, 16));
+            this.handler.post(new DispatchTask(this, 16));
             return;
          default:
-            h.post(new DispatchTask(this, 17));
+            this.handler.post(new DispatchTask(this, 17));
             return;
       }
    }
