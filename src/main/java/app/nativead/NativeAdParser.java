@@ -110,15 +110,15 @@ public final class NativeAdParser {
          // and the method returns.
          while(true) {
             if (i >= trackings.length()) {
-               JSONArray clieckTrackers;
+               JSONArray clickTrackers;
                if (info.has("clicktrackers")) {
-                  clieckTrackers = info.getJSONArray("clicktrackers");
+                  clickTrackers = info.getJSONArray("clicktrackers");
                } else {
-                  clieckTrackers = new JSONArray();
+                  clickTrackers = new JSONArray();
                }
 
-               for(i = 0; i < clieckTrackers.length(); ++i) {
-                  String clickTracker = clieckTrackers.getString(i);
+               for(i = 0; i < clickTrackers.length(); ++i) {
+                  String clickTracker = clickTrackers.getString(i);
                   this.clickTrackerUrls = this.clickTrackerUrls + clickTracker;
                }
 
