@@ -82,13 +82,12 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 				mediator.state = 4;
 				AdController controller = mediator.controller;
 				if (controller != null) {
-					AdController worker = controller;
-					switch (worker.mode) {
+					switch (controller.mode) {
 						case 0:
-							worker.logger.debugLog(Log.DEBUG, "Imt", "pause");
+							controller.logger.debugLog(Log.DEBUG, "Imt", "pause");
 							break;
 						default:
-							worker.logger.debugLog(Log.DEBUG, "Wifi", "pause");
+							controller.logger.debugLog(Log.DEBUG, "Wifi", "pause");
 							break;
 					}
 				}
@@ -148,11 +147,9 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 		logger.log(Log.INFO, TAG, "zoneId: "+ zoneId);
 
 		// 初期化
-		String zid = zoneId;
-
 		Activity activity = (Activity) context;
 		InterstitialSession session = new InterstitialSession();
-		session.zoneId = zid;
+		session.zoneId = zoneId;
 		session.activity = activity;
 
 		crash.reporting.CrashReporter.install(session.activity.getApplicationContext());
@@ -161,12 +158,12 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 		session.logger = Logger.getInstance();
 		session.logger.init(session.activity.getApplicationContext());
 		session.logger.log(Log.INFO, "FullscreenInterstitial", "GNAdSDK ver=8.5.1");
-		session.logger.log(Log.INFO, "FullscreenInterstitial", "zoneId=" + zid);
+		session.logger.log(Log.INFO, "FullscreenInterstitial", "zoneId=" + zoneId);
 
 		// 広告取得
 		if(session.mediator == null) {
 			String adid = AdvertisingIdHelper.getAdvertisingId(session.activity);
-			session.mediator = new InterstitialMediator(session.activity, zid, adid, 0);
+			session.mediator = new InterstitialMediator(session.activity, zoneId, adid, 0);
 		}
 
 		// Each request replaces the previous session; its mediator is destroyed as onDestroy does.
