@@ -171,7 +171,7 @@ public class AdSdkTest {
         server.zone("{\"index\":");
         GNAdGoogleRewardMediationAdapter adapter = new GNAdGoogleRewardMediationAdapter();
         adapter.loadRewardedAd(config("789"), host);
-        until(10, () -> adapter.mediator.adMediator.loadCount == 2);
+        until(10, () -> adapter.rewardVideoAd.adMediator.loadCount == 2);
         assertTrue(host.events.isEmpty());
         // the retry comes 2 s later and reads the zone
         server.zone(server.zoneInfo(2));
@@ -184,12 +184,12 @@ public class AdSdkTest {
     public void rtbRewardPlaysTheWrappedVastAndRewards() throws Exception {
         GNRTBAdGoogleRewardMediation adapter = loadRewardAd();
         assertTrue(server.requests.get(0).startsWith("/reward?ver=8.5.1&zoneid=789&tkf=1"));
-        VastAd vast = adapter.mediator.adView.videoView.vastAd;
+        VastAd vast = adapter.rewardVideoAd.adView.videoView.vastAd;
         assertTrue(vast.isWrapper);
         assertEquals(server.httpsUrl("/v.mp4"), vast.getMediaFileUrl());
         assertEquals(Arrays.asList(server.url("/t/wstart"), server.url("/t/start")), vast.getTrackingUrls(2));
         GNSRewardVideoActivity screen = show(adapter);
-        VideoView video = adapter.mediator.adView.videoView.videoView;
+        VideoView video = adapter.rewardVideoAd.adView.videoView.videoView;
         MediaPlayer player = preparedPlayer(server.httpsUrl("/v.mp4"));
         // Robolectric's VideoView plays nothing: prepared, position and completion come from the test
         shadowOf(video).getOnPreparedListener().onPrepared(player);
@@ -212,10 +212,10 @@ public class AdSdkTest {
     public void rewardClosedBeforeTheEndGivesNoReward() throws Exception {
         GNRTBAdGoogleRewardMediation adapter = loadRewardAd();
         GNSRewardVideoActivity screen = show(adapter);
-        VastVideoPlayerView player = adapter.mediator.adView.videoView;
+        VastVideoPlayerView player = adapter.rewardVideoAd.adView.videoView;
         shadowOf(player.videoView).getOnPreparedListener().onPrepared(preparedPlayer(server.httpsUrl("/v.mp4")));
         until(10, () -> player.playState == PlaybackState.PLAYING);
-        DialogView dialog = adapter.mediator.adView.rewardDialog;
+        DialogView dialog = adapter.rewardVideoAd.adView.rewardDialog;
         // the close button while playing pauses and asks first; Resume goes on
         player.closeButton.performClick();
         assertEquals(PlaybackState.SUSPENDED, player.playState);
@@ -237,15 +237,15 @@ public class AdSdkTest {
     @Test
     public void nativeAdIsReadAndItsTrackersFire() throws Exception {
         GNRTBAdGoogleRewardMediation adapter = loadRewardAd();
-        NativeAdParser ad = adapter.mediator.adParser;
+        NativeAdParser ad = adapter.rewardVideoAd.adParser;
         assertEquals("Sample title", ad.title);
         assertEquals(server.url("/icon.png"), ad.iconUrl);
         assertEquals(server.wrapperVast(), ad.vastXml);
-        assertEquals("Install", adapter.mediator.adView.actionButton.getText().toString());
+        assertEquals("Install", adapter.rewardVideoAd.adView.actionButton.getText().toString());
         show(adapter);
         // the trackers are HTML tags loaded into a WebView, which Robolectric never fetches
         until(10, () -> logged("onTrackingImpression tag: ").contains(server.url("/imp")));
-        adapter.mediator.adView.actionButton.performClick();
+        adapter.rewardVideoAd.adView.actionButton.performClick();
         until(10, () -> logged("onTrackingClick tag: ").contains(server.url("/click?ts=")));
         assertFalse(logged("onTrackingClick tag: ").contains("[TIMESTAMP]"));
     }
@@ -298,7 +298,7 @@ public class AdSdkTest {
         server.rewardAd();
         GNRTBAdGoogleRewardMediation adapter = new GNRTBAdGoogleRewardMediation();
         adapter.loadRewardedAd(config("789"), host);
-        until(10, () -> adapter.mediator.isReady());
+        until(10, () -> adapter.rewardVideoAd.isReady());
         assertEquals("onSuccess(GNRTBAdGoogleRewardMediation)", host.events.get(0));
         return adapter;
     }

@@ -76,12 +76,12 @@ public class HostExample {
             GNRTBAdGoogleRewardMediation rtbAdapter = new GNRTBAdGoogleRewardMediation();
             rtbAdapter.initialize(activity, rtb, Collections.emptyList());
             rtbAdapter.loadRewardedAd(config(activity), rtb);
-            until(10, () -> rtbAdapter.mediator.isReady());
+            until(10, () -> rtbAdapter.rewardVideoAd.isReady());
             rtbAdapter.showAd(activity);
             GNSRewardVideoActivity screen = Robolectric.buildActivity(GNSRewardVideoActivity.class,
                     shadowOf(activity).getNextStartedActivity()).setup().get();
             // Robolectric's VideoView plays nothing: prepared, position and end are handed in as a player would
-            VideoView video = rtbAdapter.mediator.adView.videoView.videoView;
+            VideoView video = rtbAdapter.rewardVideoAd.adView.videoView.videoView;
             MediaPlayer player = HostCallbacks.preparedPlayer(server.httpsUrl("/v.mp4"));
             shadowOf(video).getOnPreparedListener().onPrepared(player);
             until(10, video::isPlaying);

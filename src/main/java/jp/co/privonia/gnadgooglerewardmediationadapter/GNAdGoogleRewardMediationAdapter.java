@@ -30,7 +30,7 @@ public class GNAdGoogleRewardMediationAdapter extends Adapter implements Mediati
     public final MultiAdapter mediatorListener = new MultiAdapter(this);
 
     // リワード動画広告
-    public RewardVideoAd mediator;
+    public RewardVideoAd rewardVideoAd;
 
     // ロードのコールバック
     public MediationAdLoadCallback loadCallback;
@@ -114,16 +114,16 @@ public class GNAdGoogleRewardMediationAdapter extends Adapter implements Mediati
         zoneId = serverParameters.getString("parameter");
 
         // アドを作成
-        mediator = new RewardVideoAd(zoneId, (Activity)context);
+        rewardVideoAd = new RewardVideoAd(zoneId, (Activity)context);
         // The same listener is set on the ad and on its adMediator, so events from both reach this
         // adapter's MultiAdapter.
-        mediator.listener = mediatorListener;
-        mediator.adMediator.listener = mediatorListener;
+        rewardVideoAd.listener = mediatorListener;
+        rewardVideoAd.adMediator.listener = mediatorListener;
 
         // 開始処理
-        Logger adLogger = mediator.logger;
+        Logger adLogger = rewardVideoAd.logger;
         adLogger.print(Log.DEBUG, "RewardVideo", "onStart()");
-        AdMediator adMediator = mediator.adMediator;
+        AdMediator adMediator = rewardVideoAd.adMediator;
         if (adMediator != null) {
             // start runs only when adMediator exists, but prepare and the load still run either
             // way.
@@ -132,7 +132,7 @@ public class GNAdGoogleRewardMediationAdapter extends Adapter implements Mediati
             adLogger.error("RewardVideo", "onStart() mMediator instance does not exist.");
         }
 
-        mediator.prepare();
+        rewardVideoAd.prepare();
 
         // コールバックを保持
         loadCallback = adLoadCallback;
@@ -141,7 +141,7 @@ public class GNAdGoogleRewardMediationAdapter extends Adapter implements Mediati
         logger.log(Log.INFO, "GNAdGoogleRewardMediationAdapter", text);
 
         // ロード
-        mediator.loadAd(false);
+        rewardVideoAd.loadAd(false);
 
     }
 
@@ -156,8 +156,8 @@ public class GNAdGoogleRewardMediationAdapter extends Adapter implements Mediati
 
         // When no ad is ready, the failure is reported through rewardedCallback and show is not
         // called.
-        if (mediator.isReady()) {
-            mediator.show();
+        if (rewardVideoAd.isReady()) {
+            rewardVideoAd.show();
         } else {
             rewardedCallback.onAdFailedToShow("Ad is unavailable to show.");
         }

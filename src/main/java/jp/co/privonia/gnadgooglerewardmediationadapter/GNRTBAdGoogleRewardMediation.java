@@ -31,7 +31,7 @@ public class GNRTBAdGoogleRewardMediation extends Adapter implements MediationRe
     public final AdCallbackDispatcher mediatorListener = new AdCallbackDispatcher(this, 18);
 
     // リワード動画広告
-    public RewardVideoAd mediator;
+    public RewardVideoAd rewardVideoAd;
 
     // ロードのコールバック
     public MediationAdLoadCallback loadCallback;
@@ -112,16 +112,16 @@ public class GNRTBAdGoogleRewardMediation extends Adapter implements MediationRe
         zoneId = serverParameters.getString("parameter");
 
         // アドを作成
-        mediator = new RewardVideoAd(zoneId, (Activity)context);
+        rewardVideoAd = new RewardVideoAd(zoneId, (Activity)context);
         // The same listener is set on the ad and on its adMediator, so events from both reach this
         // adapter's dispatcher.
-        mediator.listener = mediatorListener;
-        mediator.adMediator.listener = mediatorListener;
+        rewardVideoAd.listener = mediatorListener;
+        rewardVideoAd.adMediator.listener = mediatorListener;
 
         // 開始処理
-        Logger adLogger = mediator.logger;
+        Logger adLogger = rewardVideoAd.logger;
         adLogger.print(Log.DEBUG, "RewardVideo", "onStart()");
-        AdMediator adMediator = mediator.adMediator;
+        AdMediator adMediator = rewardVideoAd.adMediator;
         if (adMediator != null) {
             // start runs only when adMediator exists, but prepare and the load still run either
             // way.
@@ -130,7 +130,7 @@ public class GNRTBAdGoogleRewardMediation extends Adapter implements MediationRe
             adLogger.error("RewardVideo", "onStart() mMediator instance does not exist.");
         }
 
-        mediator.prepare();
+        rewardVideoAd.prepare();
 
         // コールバックを保持
         loadCallback = adLoadCallback;
@@ -140,7 +140,7 @@ public class GNRTBAdGoogleRewardMediation extends Adapter implements MediationRe
 
 
         // Passing true here is the only difference from the non-RTB adapter's load path.
-        mediator.loadAd(true);
+        rewardVideoAd.loadAd(true);
     }
 
     /**
@@ -154,8 +154,8 @@ public class GNRTBAdGoogleRewardMediation extends Adapter implements MediationRe
 
         // When no ad is ready, the failure is reported through rewardedCallback and show is not
         // called.
-        if (mediator.isReady()) {
-            mediator.show();
+        if (rewardVideoAd.isReady()) {
+            rewardVideoAd.show();
         } else {
             rewardedCallback.onAdFailedToShow("Ad is unavailable to show.");
         }
