@@ -41,16 +41,16 @@ public final class AdTag {
     public static ArrayList parseMediationZones(String json) throws AdError2 {
         ArrayList list = new ArrayList();
         try {
-            JSONArray array = new JSONObject(json).getJSONArray("zones");
-            for (int i = 0; i < array.length(); i++) {
-                array.getJSONObject(i).getString("zoneid");
-                JSONArray zones = array.getJSONObject(i).getJSONArray("mediation_adnws");
-                for (int j = 0; j < zones.length(); j++) {
-                    String pkg = "jp.co.privonia.gnsbanneradapter." + zones.getJSONObject(j).getString("class");
-                    JSONObject parameter = zones.getJSONObject(j).getJSONObject("parameter");
+            JSONArray zones = new JSONObject(json).getJSONArray("zones");
+            for (int i = 0; i < zones.length(); i++) {
+                zones.getJSONObject(i).getString("zoneid");
+                JSONArray networks = zones.getJSONObject(i).getJSONArray("mediation_adnws");
+                for (int j = 0; j < networks.length(); j++) {
+                    String pkg = "jp.co.privonia.gnsbanneradapter." + networks.getJSONObject(j).getString("class");
+                    JSONObject parameter = networks.getJSONObject(j).getJSONObject("parameter");
                     parameter.getString("external_link_id");
                     parameter.getString("external_link_media_id");
-                    JSONArray imps = zones.getJSONObject(j).getJSONArray("imps");
+                    JSONArray imps = networks.getJSONObject(j).getJSONArray("imps");
                     if (imps.length() > 0) {
                         imps.getString(0);
                     }
@@ -85,30 +85,30 @@ public final class AdTag {
             int size = configs.size();
             try {
                 for (int i = 0; i < length; i++) {
-                    JSONObject jSONObject = array.getJSONObject(i);
+                    JSONObject ad = array.getJSONObject(i);
                     // Wraps the decoded tag in a page that fills the view and scales images to
                     // full width.
                     StringBuilder sb = new StringBuilder("<html><head><style type=\"text/css\">html, body{height: 100%;} body{padding: 0px; margin: 0px;}img{width:100%; height: auto;} </style></head><body>");
-                    sb.append(URLDecoder.decode(jSONObject.getString("js_tag"), "UTF-8"));
+                    sb.append(URLDecoder.decode(ad.getString("js_tag"), "UTF-8"));
                     sb.append("</body></html>");
-                    String sb2 = sb.toString();
-                    int cycle = jSONObject.getInt("cycle");
-                    int browser = jSONObject.getInt("browser_type");
-                    boolean detectblank = jSONObject.getBoolean("detectblank");
+                    String tagHtml = sb.toString();
+                    int cycle = ad.getInt("cycle");
+                    int browser = ad.getInt("browser_type");
+                    boolean detectblank = ad.getBoolean("detectblank");
                     if (i < size) {
-                        ((AdTag) configs.get(i)).configure(cycle, browser, sb2, detectblank);
+                        ((AdTag) configs.get(i)).configure(cycle, browser, tagHtml, detectblank);
                     } else {
-                        configs.add(new AdTag(cycle, browser, sb2, detectblank));
+                        configs.add(new AdTag(cycle, browser, tagHtml, detectblank));
                     }
                 }
                 while (size > length) {
                     configs.remove(size - 1);
                     size--;
                 }
-            } catch (JSONException e2) {
-                throw new AdError2(e2.getMessage());
-            } catch (UnsupportedEncodingException e22) {
-                throw new AdError2(e22.getMessage());
+            } catch (JSONException e) {
+                throw new AdError2(e.getMessage());
+            } catch (UnsupportedEncodingException e) {
+                throw new AdError2(e.getMessage());
             }
         } else {
             throw new AdError2(30003);
@@ -132,10 +132,10 @@ public final class AdTag {
         // Picks the first type value whose lookup equals type, defaulting to 1 when none match.
         int[] browserTypes = StringFormatter.typeValues(2);
         int resolvedType = 1;
-        int resolvedType2 = browserTypes.length;
+        int typeCount = browserTypes.length;
         int i = 0;
         while (true) {
-            if (i >= resolvedType2) {
+            if (i >= typeCount) {
                 break;
             }
             int bt = browserTypes[i];
