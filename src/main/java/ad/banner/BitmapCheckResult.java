@@ -11,9 +11,9 @@ public final class BitmapCheckResult implements Runnable {
     public final int kind;
     public final DispatchRunnable runnable;
 
-    public BitmapCheckResult(DispatchRunnable r, int kind) {
+    public BitmapCheckResult(DispatchRunnable runnable, int kind) {
         this.kind = kind;
-        this.runnable = r;
+        this.runnable = runnable;
     }
 
     @Override
@@ -25,12 +25,12 @@ public final class BitmapCheckResult implements Runnable {
                 BannerWebView.onBitmapCheckFailed((BannerWebView) runnable.target);
                 break;
             case 1: {
-                BannerWebView webView = (BannerWebView) runnable.target;
-                String tag = webView.getTag();
-                webView.logger.log(Log.INFO, tag, "didDetectBitmapBanner");
+                BannerWebView slot = (BannerWebView) runnable.target;
+                String tag = slot.getTag();
+                slot.logger.log(Log.INFO, tag, "didDetectBitmapBanner");
                 // With the check done, checkBanner takes the detected path.
-                webView.checkDone = true;
-                webView.checkBanner();
+                slot.checkDone = true;
+                slot.checkBanner();
                 break;
             }
             default:

@@ -33,7 +33,7 @@ public final class GestureListener implements GestureDetector.OnGestureListener 
 	}
 
 	@Override
-	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float arg2, float arg3) {
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
