@@ -144,24 +144,22 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 						webView.stopLoading();
 					}
 					view.loading = false;
-					ViewGroup parent = (ViewGroup) views[i].getParent();
+					ViewGroup parent = (ViewGroup) view.getParent();
 					if (parent != null) {
-						parent.removeView(views[i]);
+						parent.removeView(view);
 					}
-					BannerWebView clearingView = views[i];
-					clearingView.release();
+					view.release();
 					if (webView != null) {
-						clearingView.webView.stopLoading();
-						clearingView.webView.setWebChromeClient(null);
-						clearingView.webView.setWebViewClient(null);
-						clearingView.webView.destroy();
+						view.webView.stopLoading();
+						view.webView.setWebChromeClient(null);
+						view.webView.setWebViewClient(null);
+						view.webView.destroy();
 					}
 					// Cleared after destroy so the destroyed WebView is not reached through this
 					// view again.
-					clearingView.webView = null;
-					BannerWebView clearedView = views[i];
-					String tag = clearedView.getTag();
-					clearedView.logger.log(Log.INFO, tag, "Mediation clearMediationAdView");
+					view.webView = null;
+					String tag = view.getTag();
+					view.logger.log(Log.INFO, tag, "Mediation clearMediationAdView");
 					views[i] = null;
 				}
 			}
