@@ -175,7 +175,7 @@ public final class AdTag {
                     JSONObject mediationJSON = null;
                     try {
                         mediationJSON = new JSONObject(json);
-                    } catch (JSONException e2) {
+                    } catch (JSONException e) {
                         Log.w("GNBanner", "error: new mediation json object!");
                     }
                     // Missing keys are ignored one by one. Without "class", className stays empty
@@ -183,15 +183,15 @@ public final class AdTag {
                     if (mediationJSON != null) {
                         try {
                             this.className = mediationJSON.getString("class");
-                        } catch (JSONException e3) {
+                        } catch (JSONException ignored) {
                         }
                         try {
                             mediationJSON.getString("parameter");
-                        } catch (JSONException e4) {
+                        } catch (JSONException ignored) {
                         }
                         try {
                             mediationJSON.getString("label");
-                        } catch (JSONException e5) {
+                        } catch (JSONException ignored) {
                         }
                         this.tagType = 2;
                         // Only this exact class name gets adapterType 3.
