@@ -1,7 +1,5 @@
 package net.ralmero;
 
-import socket.SocketPreparer;
-
 import hooks.Callback;
 
 import android.net.ssl.SSLSockets;
@@ -22,7 +20,7 @@ public final class AndroidSocketAdapter extends BaseSocketAdapter {
       // Only sockets the platform recognises are prepared. Other sockets still receive the ALPN
       // settings below.
       if (SSLSockets.isSupportedSocket(sslSocket)) {
-        SocketPreparer.prepare(sslSocket);
+        SSLSockets.setUseSessionTickets(sslSocket, true);
       }
 
       // getSSLParameters returns a copy. Changes take effect only once setSSLParameters writes it

@@ -1,7 +1,5 @@
 package net.ralmero;
 
-import cache.FileCacheUtil;
-
 import trust.TrustRootIndex;
 
 import java.lang.reflect.InvocationTargetException;
@@ -52,7 +50,7 @@ public final class ReflectiveTrustRootIndex implements TrustRootIndex {
       // A null anchor means no matching root, and yields null.
       return trustAnchor != null ? trustAnchor.getTrustedCert() : null;
     } catch (IllegalAccessException e) {
-      throw FileCacheUtil.wrapError("unable to get issues and signature", e);
+      throw new AssertionError("unable to get issues and signature", e);
     } catch (InvocationTargetException e) {
       // A failure inside the lookup is reported as "no root found" rather than propagated.
       return null;
