@@ -1,6 +1,7 @@
 package ad.banner;
 
 import android.os.Handler;
+import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -15,14 +16,14 @@ import app.dispatch2.HttpRequest;
 import app.dispatch3.DispatchTask;
 
 public final class AdFetchTask implements Runnable {
-    public final Object params;
-    public final Object listener;
-    public final Object url;
+    public final AdRequestParams params;
+    public final AdLoadListener listener;
+    public final String appId;
 
-    public AdFetchTask(AdRequestParams params, AdLoadListener listener, String url) {
+    public AdFetchTask(AdRequestParams params, AdLoadListener listener, String appId) {
         this.params = params;
         this.listener = listener;
-        this.url = url;
+        this.appId = appId;
     }
 
     /**
@@ -36,27 +37,27 @@ public final class AdFetchTask implements Runnable {
             throw sneakyThrow(error);
         }
 
-        AdRequestParams params = (AdRequestParams) task.params;
+        AdRequestParams params = task.params;
         // The advertising ID is looked up once per params. The flag is set even when the lookup
         // fails, so failures are not retried.
         if (!params.adIdFetched) {
             Logger logger = params.logger;
             AdvertisingIdClient.Info adInfo = null;
 
-            // Every lookup failure is only logged at level 5. The request still goes ahead without
+            // Every lookup failure is only logged as a warning. The request still goes ahead without
             // i_adid or ad_track.
             try {
                 adInfo = AdvertisingIdClient.getAdvertisingIdInfo(params.context);
             } catch (IOException e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             } catch (GooglePlayServicesNotAvailableException e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             } catch (IllegalStateException e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             } catch (GooglePlayServicesRepairableException e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             } catch (Exception e) {
-                logger.log(5, "GNAdLoader", e.toString());
+                logger.log(Log.WARN, "GNAdLoader", e.toString());
             }
 
             if (adInfo != null) {
@@ -81,8 +82,7 @@ public final class AdFetchTask implements Runnable {
             params.adIdFetched = true;
         }
 
-        AdRequestParams p = (AdRequestParams) task.params;
-        p.logger.log(4, "GNAdLoader", "willStartLoadURL : " + p.requestUrl);
+        params.logger.log(Log.INFO, "GNAdLoader", "willStartLoadURL : " + params.requestUrl);
 
         // On a non-200 status this stays "", and the empty body is still passed to the parser.
         String responseBody = "";
@@ -90,30 +90,30 @@ public final class AdFetchTask implements Runnable {
 
         try {
             httpRequest = new HttpRequest();
-            httpRequest.setUrl(p.requestUrl);
+            httpRequest.setUrl(params.requestUrl);
             httpRequest.connectTimeout = 1000;
             httpRequest.readTimeout = 10000;
-            httpRequest.setAppId(p.appId);
+            httpRequest.setAppId(params.appId);
             httpRequest.execute();
             int statusCode = httpRequest.statusCode;
 
             if (statusCode == 200) {
                 responseBody = httpRequest.body;
-                ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "didReceiveResponse : " + responseBody);
+                params.logger.log(Log.INFO, "GNAdLoader", "didReceiveResponse : " + responseBody);
             } else {
-                ((AdRequestParams) task.params).logger.log(5, "GNAdLoader", "STATUS_CODE=" + httpRequest.statusCode);
+                params.logger.log(Log.WARN, "GNAdLoader", "STATUS_CODE=" + httpRequest.statusCode);
             }
 
-            if (!((AdRequestParams) task.params).smartMode) {
-                ArrayList adList = ((AdRequestParams) task.params).adList;
+            if (!params.smartMode) {
+                ArrayList adList = params.adList;
                 // In normal mode the existing adList is updated in place, and that same list is
                 // returned.
-                AdResponseParser.updateAds(responseBody, adList);
+                AdTag.updateAds(responseBody, adList);
                 return adList;
             }
-            return AdResponseParser.parseMediationZones(responseBody);
+            return AdTag.parseMediationZones(responseBody);
         } catch (AdException e) {
-            ((AdRequestParams) task.params).logger.log(5, "GNAdLoader", "callAPI " + e.code);
+            params.logger.log(Log.WARN, "GNAdLoader", "callAPI " + e.code);
             e.printStackTrace();
             return null;
         }
@@ -121,10 +121,10 @@ public final class AdFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        Handler uiHandler = ((AdRequestParams) this.params).uiHandler;
+        Handler loaderHandler = params.loaderHandler;
         // Does nothing when no UI handler is set.
-        if (uiHandler != null) {
-            uiHandler.post(new DispatchTask(this, 5));
+        if (loaderHandler != null) {
+            loaderHandler.post(new DispatchTask(this, 5));
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
@@ -30,16 +31,16 @@ public final class BannerPager extends ViewSwitcher {
 
 	public final Logger logger;
 	public final AdBannerView config;
-	public final AdSize2 sizeType;
+	public final BannerSize adSize;
 	public final AdBannerView adView;
 
-	public final MeasurementFlags[] slots;
+	public final BannerWebView[] slots;
 	public ArrayList banners;
 	public int nextSlot	= 0;
 	public int currentIndex = 0;
 
-	public MeasurementFlags previousView	= null;
-	public MeasurementFlags currentView	= null;
+	public BannerWebView previousView	= null;
+	public BannerWebView currentView	= null;
 
 	// rotation
 	public boolean rotationEnabled	= true;
@@ -51,49 +52,49 @@ public final class BannerPager extends ViewSwitcher {
 	public boolean loading 		= false;
 	public boolean loaded;
 	public ImageView emptyImage 	= null;
-	public MeasurementFlags pendingView 	= null;
+	public BannerWebView pendingView 	= null;
 
 	public boolean fallbackUsed = false;
 	public boolean attached = true;
 
-	public final BannerRefreshTask rotationTask = new BannerRefreshTask(this, 1, 0);
-	public final Handler rotationHandler = new Handler(Looper.getMainLooper());
-	public final BannerRefreshTask switchTask = new BannerRefreshTask(this, 0, 0);
-	public final Handler switchHandler = new Handler(Looper.getMainLooper());
+	public final BannerRefreshTask nextViewTask = new BannerRefreshTask(this, 1, 0);
+	public final Handler nextViewHandler = new Handler(Looper.getMainLooper());
+	public final BannerRefreshTask refreshTask = new BannerRefreshTask(this, 0, 0);
+	public final Handler refreshHandler = new Handler(Looper.getMainLooper());
 
-	public BannerPager(Context context, Logger logger, AdBannerView config, AdSize2 sizeType, AdBannerView adView) {
+	public BannerPager(Context context, Logger logger, AdBannerView config, BannerSize adSize, AdBannerView adView) {
 		super(context);
 		this.logger = logger;
 		this.config = config;
-		this.sizeType = sizeType;
+		this.adSize = adSize;
 		this.adView = adView;
 
-		this.slots = new MeasurementFlags[2]; // banner swapping pair
+		this.slots = new BannerWebView[2]; // banner swapping pair
 	}
 	
 	// switch to a new list of ad tags
-	public final void setBanners(ArrayList b) {
+	public final void setBanners(ArrayList tags) {
 
 		// Ignored while a load is in progress; only switchNextView or onEmptyBanner clear the
 		// flag.
 		if (loading) return;
 
 		// The list must not be empty. Only the first tag decides the rotation interval.
-		AdResponseParser a = (AdResponseParser)b.get(0);
+		AdTag first = (AdTag)tags.get(0);
 
-		if (a.displayMillis > 0) { // display_sec
+		if (first.displayMillis > 0) { // display_sec
 			rotationEnabled = true;
 			// The timer is restarted only when the interval changes, so a new list with the same
 			// interval keeps the running countdown.
-			if (rotationIntervalMs != a.displayMillis) {
-				rotationIntervalMs = a.displayMillis;
+			if (rotationIntervalMs != first.displayMillis) {
+				rotationIntervalMs = first.displayMillis;
 				startRotation();
 			}
 		} else {
 			rotationEnabled = false;
 			stopRotation();
 		}
-		banners = b;
+		banners = tags;
 		// nextSlot is the slot not currently shown; switchNextView flips it between 0 and 1.
 		showBanner(nextSlot);
 	}
@@ -109,32 +110,27 @@ public final class BannerPager extends ViewSwitcher {
 
 		logger.log(Log.INFO, "GNAdPager", StringHelpers.concat("showCurrentBanner index: ", index));
 
-		final AdResponseParser a = (AdResponseParser) banners.get(0);
-		MeasurementFlags currentWebView = currentView;
-
-		if (currentWebView != null) {
-			int a_adapter = a.adapterType;
-		}
+		final AdTag tag = (AdTag) banners.get(0);
 
 		currentIndex = index;
 
 		// create WebView
 		if (slots[index] == null) {
 			// Slots are created once and reused; reuse only replaces the tag.
-			slots[index] = new MeasurementFlags(
+			slots[index] = new BannerWebView(
 				getContext(),
 				logger,
-				sizeType,
-				a,
+				adSize,
+				tag,
 				config,
 				this
 			);
 			slots[index].adIndex = index;
 		} else {
-			slots[index].config = a; // タグの設定もあたらしくする
+			slots[index].config = tag; // タグの設定もあたらしくする
 		}
 
-		final MeasurementFlags targetBannerWebView = slots[index];
+		final BannerWebView targetBannerWebView = slots[index];
 
 		// Clears the per-load state left over from the slot's previous tag.
 		targetBannerWebView.hasDownloaded = false;
@@ -142,8 +138,8 @@ public final class BannerPager extends ViewSwitcher {
 		targetBannerWebView.visible = false;
 		targetBannerWebView.adLoaded = false;
 		targetBannerWebView.failCount = 0;
-		targetBannerWebView.adType = a.tagType;
-		targetBannerWebView.html = a.tagHtml;
+		targetBannerWebView.adType = tag.tagType;
+		targetBannerWebView.html = tag.tagHtml;
 		Logger webViewLogger = targetBannerWebView.logger;
 		webViewLogger.log(Log.INFO, targetBannerWebView.getTag(), "loadData");
 		targetBannerWebView.hasDownloaded = false;
@@ -181,9 +177,8 @@ public final class BannerPager extends ViewSwitcher {
 		} else {
 			WebView webView = targetBannerWebView.webView;
 			if (webView != null) {
-				// 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources may load under
-				// the https base URL.
-				webView.getSettings().setMixedContentMode(0);
+				// http resources may load under the https base URL.
+				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 				targetBannerWebView.webView.loadDataWithBaseURL("https://a-mobile.genieesspv.jp", targetBannerWebView.html, "text/html", "UTF-8", null);
 				webViewLogger.log(Log.INFO, "GNAdWebView", "start showAd: " + targetBannerWebView.html);
 			}
@@ -287,7 +282,7 @@ public final class BannerPager extends ViewSwitcher {
 		}
 
 		for (int i = 0; i < 2; i++) {
-			MeasurementFlags v = slots[i];
+			BannerWebView v = slots[i];
 			
 			if (v != null) {
 				// Dropped first, so a repeated start does not register them twice.
@@ -298,9 +293,6 @@ public final class BannerPager extends ViewSwitcher {
 				v.viewTreeObserver.addOnScrollChangedListener(v.scrollListener);
 			}
 		}
-		for (int i = 0; i < 2; i++) {
-			MeasurementFlags v = slots[i];
-		}
 	}
 
 	public final void stopRotation() {
@@ -309,7 +301,7 @@ public final class BannerPager extends ViewSwitcher {
 			rotationTimer.purge();
 		}
 
-		for (MeasurementFlags v : slots) {
+		for (BannerWebView v : slots) {
 			if (v != null) {
 				v.detachListeners();
 			}
@@ -354,7 +346,7 @@ public final class BannerPager extends ViewSwitcher {
 		}
 		showNext();
 
-		final MeasurementFlags nextWebView = slots[currentIndex];
+		final BannerWebView nextWebView = slots[currentIndex];
 		if (nextWebView != null) {
 			nextWebView.shown = true;
 			nextWebView.visible = true;
@@ -392,9 +384,9 @@ public final class BannerPager extends ViewSwitcher {
 
 	@Override
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
-		if (getChildAt(0) instanceof MeasurementFlags) {
-			MeasurementFlags bwv = (MeasurementFlags)getChildAt(0);
-			bwv.onInterceptTouchEvent(event);
+		if (getChildAt(0) instanceof BannerWebView) {
+			BannerWebView slot = (BannerWebView)getChildAt(0);
+			slot.onInterceptTouchEvent(event);
 		}
 		// Always consumes the event so children never receive it; it is passed to the first
 		// child's own handler instead.

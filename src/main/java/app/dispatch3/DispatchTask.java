@@ -62,7 +62,7 @@ import app.common.Logger;
 import app.dispatch2.HttpRequest;
 import app.inview.InViewListener;
 import app.media.TrackingRequest;
-import app.nativead.DelayedPoster;
+import app.nativead.TrackingPoster;
 import connection.PooledConnection;
 import popupmenu.ImageLoadTask;
 import mediation.Mediator;
@@ -138,13 +138,13 @@ public final class DispatchTask implements Runnable {
                 Object result = null;
                 AdFetchTask task = (AdFetchTask) this.target;
                 try {
-                    ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "appId=" + (String) task.url);
-                    result = AdFetchTask.fetchAds(task, (String) task.url);
+                    ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "appId=" + (String) task.appId);
+                    result = AdFetchTask.fetchAds(task, (String) task.appId);
                 } catch (AdException e) {
                     Logger logger = ((AdRequestParams) task.params).logger;
                     logger.log(5, "", "Failed load Ad tag" + Log.getStackTraceString(e));
                 }
-                ((AdRequestParams) task.params).altHandler.post(new ResultDelivery(12, this, result));
+                ((AdRequestParams) task.params).mainHandler.post(new ResultDelivery(12, this, result));
                 break;
             }
             case 6: {
@@ -376,22 +376,22 @@ public final class DispatchTask implements Runnable {
             }
             case 15: {
                 GNVideoViewActivity activity = (GNVideoViewActivity) this.target;
-                // Polls every 250 ms while d is 1. An interrupt is logged, and polling goes on.
-                while (activity.d == 1) {
-                    if (activity.c.isPlaying()) {
-                        activity.g = activity.c.getCurrentPosition();
+                // Polls every 250 ms while playing is 1. An interrupt is logged, and polling goes on.
+                while (activity.playing == 1) {
+                    if (activity.videoView.isPlaying()) {
+                        activity.position = activity.videoView.getCurrentPosition();
                     }
                     try {
                         Thread.sleep(250);
                     } catch (InterruptedException e) {
-                        activity.b.log(4, "GNVideoViewActivity", "thread error");
+                        activity.logger.log(4, "GNVideoViewActivity", "thread error");
                     }
                 }
-                activity.b.log(4, "GNVideoViewActivity", "video thread exit");
+                activity.logger.log(4, "GNVideoViewActivity", "video thread exit");
                 break;
             }
             case 16: {
-                DelayedPoster task = (DelayedPoster) this.target;
+                TrackingPoster task = (TrackingPoster) this.target;
                 Context applicationContext = task.target.context.getApplicationContext();
                 WebView webView = new WebView(applicationContext);
                 // JavaScript is enabled so that the tag's scripts run. The page is loaded against
@@ -403,7 +403,7 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 17: {
-                DelayedPoster task = (DelayedPoster) this.target;
+                TrackingPoster task = (TrackingPoster) this.target;
                 Context applicationContext = task.target.context.getApplicationContext();
                 WebView webView = new WebView(applicationContext);
                 webView.getSettings().setJavaScriptEnabled(true);

@@ -1,8 +1,8 @@
 package jp.co.privonia.gnadgooglebannermediationadapter;
 
-import ad.banner.AdSize2;
+import ad.banner.BannerSize;
 import ad.banner.BannerPager;
-import ad.banner.MeasurementFlags;
+import ad.banner.BannerWebView;
 import ad.widget.BannerAdView;
 import app.common.Logger;
 
@@ -120,7 +120,7 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 			// 表示中のビューの読み込みとタイマーを止める
 			BannerPager pager = adView.bannerPager;
 			pager.stopRotation();
-			MeasurementFlags currentView = pager.slots[pager.currentIndex];
+			BannerWebView currentView = pager.slots[pager.currentIndex];
 			if (currentView != null) {
 				WebView webView = currentView.webView;
 				if (webView != null) {
@@ -136,32 +136,30 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 
 			// 全てのビューを破棄する
 			for (int i = 0; i < 2; i++) {
-				MeasurementFlags[] views = pager.slots;
-				MeasurementFlags view = views[i];
+				BannerWebView[] views = pager.slots;
+				BannerWebView view = views[i];
 				if (view != null) {
 					WebView webView = view.webView;
 					if (webView != null) {
 						webView.stopLoading();
 					}
 					view.loading = false;
-					ViewGroup parent = (ViewGroup) views[i].getParent();
+					ViewGroup parent = (ViewGroup) view.getParent();
 					if (parent != null) {
-						parent.removeView(views[i]);
+						parent.removeView(view);
 					}
-					MeasurementFlags clearingView = views[i];
-					clearingView.release();
+					view.release();
 					if (webView != null) {
-						clearingView.webView.stopLoading();
-						clearingView.webView.setWebChromeClient(null);
-						clearingView.webView.setWebViewClient(null);
-						clearingView.webView.destroy();
+						view.webView.stopLoading();
+						view.webView.setWebChromeClient(null);
+						view.webView.setWebViewClient(null);
+						view.webView.destroy();
 					}
 					// Cleared after destroy so the destroyed WebView is not reached through this
 					// view again.
-					clearingView.webView = null;
-					MeasurementFlags clearedView = views[i];
-					String tag = clearedView.getTag();
-					clearedView.logger.log(Log.INFO, tag, "Mediation clearMediationAdView");
+					view.webView = null;
+					String tag = view.getTag();
+					view.logger.log(Log.INFO, tag, "Mediation clearMediationAdView");
 					views[i] = null;
 				}
 			}
@@ -251,19 +249,19 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 		adWidth = bestSize.getWidth();
 		adHeight = bestSize.getHeight();
 
-		// Used when no AdSize2 matches the chosen size. If several match, the last one wins.
-		AdSize2 ads = AdSize2.W320H50;
+		// Used when no BannerSize matches the chosen size. If several match, the last one wins.
+		BannerSize bannerSize = BannerSize.W320H50;
 
-		AdSize2[]  gnAdSlienes = AdSize2.values();
-		int gnAdSlienesLength = gnAdSlienes.length;
-		for(int i = 0; i < gnAdSlienesLength; ++i) {
-			AdSize2 gnAdslien = gnAdSlienes[i];
-			if (gnAdslien.width == adWidth && gnAdslien.height == adHeight) {
-				ads = gnAdslien;
+		BannerSize[]  bannerSizes = BannerSize.values();
+		int bannerSizesLength = bannerSizes.length;
+		for(int i = 0; i < bannerSizesLength; ++i) {
+			BannerSize size = bannerSizes[i];
+			if (size.width == adWidth && size.height == adHeight) {
+				bannerSize = size;
 			}
 		}
 
-		this.adView = new BannerAdView(context, ads);
+		this.adView = new BannerAdView(context, bannerSize);
 		// the SDK's test mode and test server come from the manifest (EnvConfig)
 		app.ad.EnvConfig env = app.ad.EnvConfig.getInstance();
 		env.readManifestMetaData(context);

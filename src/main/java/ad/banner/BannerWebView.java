@@ -1,8 +1,10 @@
 package ad.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -27,7 +29,7 @@ import popupmenu.ViewportListener;
  * Banner slot that hosts one ad tag in a WebView, forwards viewability to adView and reports
  * detection results back to the owning BannerPager.
  */
-public final class MeasurementFlags extends FrameLayout {
+public final class BannerWebView extends FrameLayout {
     /**
      * Case-insensitive markup patterns for image tags and for zero-width, one-pixel or hidden
      * styling; both spaced and compact spellings are kept as separate patterns.
@@ -46,7 +48,7 @@ public final class MeasurementFlags extends FrameLayout {
     public static final Pattern negOneWidthAttrPattern = Pattern.compile("-width=\"1\"", Pattern.CASE_INSENSITIVE);
     public int adIndex;
     public boolean attached;
-    public AdResponseParser config;
+    public AdTag config;
     public boolean detecting;
     /**
      * Always true; it is final and set here.
@@ -76,7 +78,7 @@ public final class MeasurementFlags extends FrameLayout {
     public String html;
     public final MediationHandler mediationHandler = new MediationHandler(this);
 
-    public MeasurementFlags(Context context, Logger debugLogger, AdSize2 size, AdResponseParser config, AdBannerView listener, BannerPager parent) {
+    public BannerWebView(Context context, Logger debugLogger, BannerSize size, AdTag config, AdBannerView listener, BannerPager parent) {
         super(context);
         touched = false;
         shown = false;
@@ -101,11 +103,9 @@ public final class MeasurementFlags extends FrameLayout {
         settings.setMediaPlaybackRequiresUserGesture(false);
         addView(this.webView);
         this.listener = listener;
-        // Color 0 is fully transparent, so the slot background shows through blank areas of the ad
-        // page.
-        this.webView.setBackgroundColor(0);
-        // Layer type 2 is View.LAYER_TYPE_HARDWARE.
-        this.webView.setLayerType(2, null);
+        // Transparent, so the slot background shows through blank areas of the ad page.
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
+        this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.webView.setWebChromeClient(new Zf(this, 0));
     }
 
@@ -129,11 +129,11 @@ public final class MeasurementFlags extends FrameLayout {
      * The first failure retries after another delay. The second clears the pending view and
      * reports an empty banner. If webView is null on the first failure, nothing further happens.
      */
-    public static void onBitmapCheckFailed(MeasurementFlags banner) {
+    public static void onBitmapCheckFailed(BannerWebView banner) {
         banner.failCount++;
-        banner.logger.log(4, banner.getTag(), "didFailToDetectBitmapBanner Num:" + banner.failCount);
+        banner.logger.log(Log.INFO, banner.getTag(), "didFailToDetectBitmapBanner Num:" + banner.failCount);
         if (banner.failCount < 2) {
-            banner.logger.log(4, banner.getTag(), "BitmapCheck retry");
+            banner.logger.log(Log.INFO, banner.getTag(), "BitmapCheck retry");
             if (banner.webView != null) {
                 banner.scheduleBitmapCheck();
                 return;
@@ -163,9 +163,8 @@ public final class MeasurementFlags extends FrameLayout {
      */
     public final void checkBanner() {
         if (!this.config.detectBlank || this.checkDone) {
-            this.logger.log(4, getTag(), "checkBanner OK.Detectable = " + this.config.detectBlank);
-            this.logger.log(4, getTag(), "didDetectBanner");
-            BannerPager pager = this.pager;
+            this.logger.log(Log.INFO, getTag(), "checkBanner OK.Detectable = " + this.config.detectBlank);
+            this.logger.log(Log.INFO, getTag(), "didDetectBanner");
             pager.fallbackUsed = true;
             pager.adView.setLoaderAdTagRequestURL(false);
             if (pager.attached) {
@@ -185,44 +184,40 @@ public final class MeasurementFlags extends FrameLayout {
             pager.onBannerReceived();
             return;
         }
-        BannerPager pager2 = this.pager;
-        pager2.logger.log(4, "GNAdPager", "addPrepareView " + pager2.currentIndex);
-        Timer timer2 = pager2.switchTimer;
-        if (timer2 != null) {
-            timer2.cancel();
-            pager2.switchTimer.purge();
+        pager.logger.log(Log.INFO, "GNAdPager", "addPrepareView " + pager.currentIndex);
+        Timer timer = pager.switchTimer;
+        if (timer != null) {
+            timer.cancel();
+            pager.switchTimer.purge();
         }
-        pager2.clearPending();
-        MeasurementFlags[] measurementFlagsArr = pager2.slots;
-        int currentIndex = pager2.currentIndex;
-        boolean attached = measurementFlagsArr[currentIndex].getParent() != null;
-        AdBannerView adBannerView = pager2.adView;
+        pager.clearPending();
+        BannerWebView[] slots = pager.slots;
+        int currentIndex = pager.currentIndex;
+        boolean attached = slots[currentIndex].getParent() != null;
+        AdBannerView adBannerView = pager.adView;
         if (!attached) {
             // Scans existing children so the same slot is never added twice. A view that already
             // has a parent makes addView throw.
             int childCount = adBannerView.backgroundLayout.getChildCount();
             boolean exists = false;
-            for (int i2 = 0; i2 < childCount; i2++) {
-                MeasurementFlags slot = pager2.slots[pager2.currentIndex];
-                if (slot != null && slot.equals(adBannerView.backgroundLayout.getChildAt(i2))) {
+            for (int i = 0; i < childCount; i++) {
+                BannerWebView slot = pager.slots[pager.currentIndex];
+                if (slot != null && slot.equals(adBannerView.backgroundLayout.getChildAt(i))) {
                     exists = true;
                 }
             }
             if (!exists) {
                 try {
-                    MeasurementFlags[] measurementFlagsArr2 = pager2.slots;
-                    int currentIndex2 = pager2.currentIndex;
-                    if (measurementFlagsArr2[currentIndex2] != null) {
-                        adBannerView.backgroundLayout.addView(measurementFlagsArr2[currentIndex2]);
+                    if (slots[currentIndex] != null) {
+                        adBannerView.backgroundLayout.addView(slots[currentIndex]);
                     }
                 } catch (Exception e) {
                     // Add failures are only logged. pendingView is still set below.
-                    Logger logger = pager2.logger;
-                    logger.log(5, "GNAdPager", "addPrepareView:" + e.toString());
+                    pager.logger.log(Log.WARN, "GNAdPager", "addPrepareView:" + e.toString());
                 }
             }
         }
-        pager2.pendingView = pager2.slots[pager2.currentIndex];
+        pager.pendingView = pager.slots[pager.currentIndex];
         scheduleBitmapCheck();
     }
 
@@ -247,15 +242,13 @@ public final class MeasurementFlags extends FrameLayout {
     public final synchronized void attachListeners() {
         this.adView = new Xd(getContext(), this.webView, this.logger, getTag());
         this.adView.a(AdStatus.LOADING);
-        Xd adInfo = this.adView;
-        ((Handler) adInfo.c).post(new DispatchTask(adInfo, 11));
+        ((Handler) this.adView.c).post(new DispatchTask(this.adView, 11));
         detachListeners();
         this.viewTreeObserver = this.webView.getViewTreeObserver();
         this.viewTreeObserver.addOnGlobalLayoutListener(this.globalLayoutListener);
         this.viewTreeObserver.addOnScrollChangedListener(this.scrollListener);
-        BannerPager pager = this.pager;
         for (int i = 0; i < 2; i++) {
-            MeasurementFlags banner = pager.slots[i];
+            BannerWebView banner = pager.slots[i];
             if (banner != null) {
                 banner.notifyViewable(pager.loaded);
             }
@@ -287,15 +280,15 @@ public final class MeasurementFlags extends FrameLayout {
         this.touched = true;
         float x = event.getX();
         float y = event.getY();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP, both at the touch point with down/event time
-        // 5. Each obtained event is recycled right after dispatch.
-        MotionEvent synthetic = MotionEvent.obtain(5, 0, 0, x, y, 0);
+        // ACTION_DOWN and ACTION_UP, both at the touch point with down/event time 5. Each obtained
+        // event is recycled right after dispatch.
+        MotionEvent synthetic = MotionEvent.obtain(5, 0, MotionEvent.ACTION_DOWN, x, y, 0);
         View view = this.webView;
         if (view != null) {
             view.dispatchTouchEvent(synthetic);
         }
         synthetic.recycle();
-        MotionEvent synthetic2 = MotionEvent.obtain(5, 0, 1, x, y, 0);
+        MotionEvent synthetic2 = MotionEvent.obtain(5, 0, MotionEvent.ACTION_UP, x, y, 0);
         View view2 = this.webView;
         if (view2 != null) {
             view2.dispatchTouchEvent(synthetic2);

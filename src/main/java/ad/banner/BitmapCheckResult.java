@@ -7,13 +7,13 @@ import app.dispatch2.DispatchRunnable;
 /**
  * Deferred result of the bitmap check on a BannerWebView; runnable.target must be that type.
  */
-public final class DelayedTask implements Runnable {
+public final class BitmapCheckResult implements Runnable {
     public final int kind;
     public final DispatchRunnable runnable;
 
-    public DelayedTask(DispatchRunnable r, int kind) {
+    public BitmapCheckResult(DispatchRunnable runnable, int kind) {
         this.kind = kind;
-        this.runnable = r;
+        this.runnable = runnable;
     }
 
     @Override
@@ -22,19 +22,19 @@ public final class DelayedTask implements Runnable {
         // handler.
         switch (kind) {
             case 0:
-                MeasurementFlags.onBitmapCheckFailed((MeasurementFlags) runnable.target);
+                BannerWebView.onBitmapCheckFailed((BannerWebView) runnable.target);
                 break;
             case 1: {
-                MeasurementFlags webView = (MeasurementFlags) runnable.target;
-                String tag = webView.getTag();
-                webView.logger.log(Log.INFO, tag, "didDetectBitmapBanner");
+                BannerWebView slot = (BannerWebView) runnable.target;
+                String tag = slot.getTag();
+                slot.logger.log(Log.INFO, tag, "didDetectBitmapBanner");
                 // With the check done, checkBanner takes the detected path.
-                webView.checkDone = true;
-                webView.checkBanner();
+                slot.checkDone = true;
+                slot.checkBanner();
                 break;
             }
             default:
-                MeasurementFlags.onBitmapCheckFailed((MeasurementFlags) runnable.target);
+                BannerWebView.onBitmapCheckFailed((BannerWebView) runnable.target);
         }
     }
 }

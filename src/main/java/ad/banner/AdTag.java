@@ -18,7 +18,7 @@ import app.core.StringFormatter;
  * Display settings for one ad. The static helpers build or refresh lists of these from server
  * JSON.
  */
-public final class AdResponseParser {
+public final class AdTag {
     public int adapterType;
     public int browserType;
     public String className;
@@ -27,7 +27,7 @@ public final class AdResponseParser {
     public String tagHtml;
     public int tagType;
 
-    public AdResponseParser(int cycleSeconds, int type, String tagHtml, boolean detectBlank) {
+    public AdTag(int cycleSeconds, int type, String tagHtml, boolean detectBlank) {
         className = "";
         tagType = 0;
         adapterType = 0;
@@ -41,20 +41,20 @@ public final class AdResponseParser {
     public static ArrayList parseMediationZones(String json) throws AdException {
         ArrayList list = new ArrayList();
         try {
-            JSONArray array = new JSONObject(json).getJSONArray("zones");
-            for (int i = 0; i < array.length(); i++) {
-                array.getJSONObject(i).getString("zoneid");
-                JSONArray zones = array.getJSONObject(i).getJSONArray("mediation_adnws");
-                for (int j = 0; j < zones.length(); j++) {
-                    String pkg = "jp.co.privonia.gnsbanneradapter." + zones.getJSONObject(j).getString("class");
-                    JSONObject parameter = zones.getJSONObject(j).getJSONObject("parameter");
+            JSONArray zones = new JSONObject(json).getJSONArray("zones");
+            for (int i = 0; i < zones.length(); i++) {
+                zones.getJSONObject(i).getString("zoneid");
+                JSONArray networks = zones.getJSONObject(i).getJSONArray("mediation_adnws");
+                for (int j = 0; j < networks.length(); j++) {
+                    String pkg = "jp.co.privonia.gnsbanneradapter." + networks.getJSONObject(j).getString("class");
+                    JSONObject parameter = networks.getJSONObject(j).getJSONObject("parameter");
                     parameter.getString("external_link_id");
                     parameter.getString("external_link_media_id");
-                    JSONArray imps = zones.getJSONObject(j).getJSONArray("imps");
+                    JSONArray imps = networks.getJSONObject(j).getJSONArray("imps");
                     if (imps.length() > 0) {
                         imps.getString(0);
                     }
-                    AdResponseParser parsed = new AdResponseParser();
+                    AdTag parsed = new AdTag();
                     parsed.adapterType = 0;
                     parsed.className = pkg;
                     parsed.tagType = 2;
@@ -85,30 +85,30 @@ public final class AdResponseParser {
             int size = configs.size();
             try {
                 for (int i = 0; i < length; i++) {
-                    JSONObject jSONObject = array.getJSONObject(i);
+                    JSONObject ad = array.getJSONObject(i);
                     // Wraps the decoded tag in a page that fills the view and scales images to
                     // full width.
                     StringBuilder sb = new StringBuilder("<html><head><style type=\"text/css\">html, body{height: 100%;} body{padding: 0px; margin: 0px;}img{width:100%; height: auto;} </style></head><body>");
-                    sb.append(URLDecoder.decode(jSONObject.getString("js_tag"), "UTF-8"));
+                    sb.append(URLDecoder.decode(ad.getString("js_tag"), "UTF-8"));
                     sb.append("</body></html>");
-                    String sb2 = sb.toString();
-                    int cycle = jSONObject.getInt("cycle");
-                    int browser = jSONObject.getInt("browser_type");
-                    boolean detectblank = jSONObject.getBoolean("detectblank");
+                    String tagHtml = sb.toString();
+                    int cycle = ad.getInt("cycle");
+                    int browser = ad.getInt("browser_type");
+                    boolean detectblank = ad.getBoolean("detectblank");
                     if (i < size) {
-                        ((AdResponseParser) configs.get(i)).configure(cycle, browser, sb2, detectblank);
+                        ((AdTag) configs.get(i)).configure(cycle, browser, tagHtml, detectblank);
                     } else {
-                        configs.add(new AdResponseParser(cycle, browser, sb2, detectblank));
+                        configs.add(new AdTag(cycle, browser, tagHtml, detectblank));
                     }
                 }
                 while (size > length) {
                     configs.remove(size - 1);
                     size--;
                 }
-            } catch (JSONException e2) {
-                throw new AdException(e2.getMessage());
-            } catch (UnsupportedEncodingException e22) {
-                throw new AdException(e22.getMessage());
+            } catch (JSONException e) {
+                throw new AdException(e.getMessage());
+            } catch (UnsupportedEncodingException e) {
+                throw new AdException(e.getMessage());
             }
         } else {
             throw new AdException(30003);
@@ -132,10 +132,10 @@ public final class AdResponseParser {
         // Picks the first type value whose lookup equals type, defaulting to 1 when none match.
         int[] browserTypes = StringFormatter.typeValues(2);
         int resolvedType = 1;
-        int resolvedType2 = browserTypes.length;
+        int typeCount = browserTypes.length;
         int i = 0;
         while (true) {
-            if (i >= resolvedType2) {
+            if (i >= typeCount) {
                 break;
             }
             int bt = browserTypes[i];
@@ -175,7 +175,7 @@ public final class AdResponseParser {
                     JSONObject mediationJSON = null;
                     try {
                         mediationJSON = new JSONObject(json);
-                    } catch (JSONException e2) {
+                    } catch (JSONException e) {
                         Log.w("GNBanner", "error: new mediation json object!");
                     }
                     // Missing keys are ignored one by one. Without "class", className stays empty
@@ -183,15 +183,15 @@ public final class AdResponseParser {
                     if (mediationJSON != null) {
                         try {
                             this.className = mediationJSON.getString("class");
-                        } catch (JSONException e3) {
+                        } catch (JSONException ignored) {
                         }
                         try {
                             mediationJSON.getString("parameter");
-                        } catch (JSONException e4) {
+                        } catch (JSONException ignored) {
                         }
                         try {
                             mediationJSON.getString("label");
-                        } catch (JSONException e5) {
+                        } catch (JSONException ignored) {
                         }
                         this.tagType = 2;
                         // Only this exact class name gets adapterType 3.
@@ -206,6 +206,6 @@ public final class AdResponseParser {
         }
     }
 
-    public AdResponseParser() {
+    public AdTag() {
     }
 }
