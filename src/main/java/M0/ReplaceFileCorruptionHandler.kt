@@ -6,7 +6,7 @@ import androidx.datastore.core.CorruptionException
 /**
  * Forwards every j call to the supplied function and returns its result.
  */
-class a_2(private val produceNewData: (CorruptionException) -> Any?) : b_2 {
+class ReplaceFileCorruptionHandler(private val produceNewData: (CorruptionException) -> Any?) : b_2 {
     override fun j(input: CorruptionException): Any? {
         return produceNewData(input)
     }
