@@ -1,13 +1,13 @@
 package M0
 
-import L0.b_2
 import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
 
 /**
- * Forwards every j call to the supplied function and returns its result.
+ * Forwards every handleCorruption call to the supplied function and returns its result.
  */
-class ReplaceFileCorruptionHandler(private val produceNewData: (CorruptionException) -> Any?) : b_2 {
-    override fun j(input: CorruptionException): Any? {
+class ReplaceFileCorruptionHandler(private val produceNewData: (CorruptionException) -> Any?) : CorruptionHandler<Any?> {
+    override suspend fun handleCorruption(input: CorruptionException): Any? {
         return produceNewData(input)
     }
 }
