@@ -20,8 +20,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.tp
-import com.google.android.gms.internal.ads.up
+import com.google.android.gms.internal.ads.NativeAdLoadListener
+import com.google.android.gms.internal.ads.InterstitialLoadCallback
 
 import app.ads.AdTaskRunnable
 import app.ads2.AdHelper
@@ -247,7 +247,7 @@ object AdManager {
                 )
             )
             .withAdListener(
-                tp(
+                NativeAdLoadListener(
                     nativeAdView, nativeAdHolder, listener
                 )
             )
@@ -330,7 +330,7 @@ object AdManager {
         }
 
         // adRequest is assigned above whenever it was null.
-        InterstitialAd.load(context, interAdHolder.adId(), AdHelper.adRequest!!, up(interAdHolder, switchableHandler))
+        InterstitialAd.load(context, interAdHolder.adId(), AdHelper.adRequest!!, InterstitialLoadCallback(interAdHolder, switchableHandler))
     }
 
     /**

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.internal.ads.vp
+import com.google.android.gms.internal.ads.RewardedLoadCallback
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -173,7 +173,7 @@ class AdGlueTest {
         var ran = false
         AdHelper.showLoadingDialog(activity)
         AdHelper.isFullScreenShowing = true
-        RewardedAd.load(activity, "reward-unit", AdHelper.adRequest!!, vp(activity, ErrorCallbackHandler { ran = true }))
+        RewardedAd.load(activity, "reward-unit", AdHelper.adRequest!!, RewardedLoadCallback(activity, ErrorCallbackHandler { ran = true }))
         idle()
         assertTrue(ran)
         assertFalse(AdHelper.isFullScreenShowing)

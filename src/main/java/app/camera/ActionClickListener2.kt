@@ -24,7 +24,7 @@ import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
 import ar.telmelio.paint.sketch.activity.TemplatesActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.internal.ads.vp
+import com.google.android.gms.internal.ads.RewardedLoadCallback
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -107,7 +107,7 @@ class ActionClickListener2(
                     self,
                     adUnitId,
                     adRequest,
-                    vp(
+                    RewardedLoadCallback(
                         self, callbackHandler
                     )
                 )

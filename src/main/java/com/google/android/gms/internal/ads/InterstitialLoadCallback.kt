@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 /** The app's interstitial load callback (AdManager.loadInterstitialAd): fills or clears the holder. */
-class up(
+class InterstitialLoadCallback(
     private val holder: AdHolder,
     private val errors: SwitchableHandler
 ) : InterstitialAdLoadCallback() {

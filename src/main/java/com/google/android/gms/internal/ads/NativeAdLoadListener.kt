@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
 /** The app's native-ad load listener (AdManager.loadNativeAd): a failure clears the holder and hides the container. */
-class tp(
+class NativeAdLoadListener(
     private val container: FrameLayout,
     private val holder: AdHolder,
     private val listener: AdVisibilityListener

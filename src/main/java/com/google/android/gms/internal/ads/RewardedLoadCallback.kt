@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
  * The app's rewarded-ad load callback (ActionClickListener2 tag 0): a loaded ad is shown and the
  * reward runs the action; a load or show failure ends the full-screen state and runs it too.
  */
-class vp(
+class RewardedLoadCallback(
     private val activity: Activity,
     private val handler: ErrorCallbackHandler
 ) : RewardedAdLoadCallback() {
