@@ -2,7 +2,7 @@ package popupmenu;
 
 import android.view.ViewTreeObserver;
 
-import com.google.android.gms.internal.ads.Xd;
+import com.google.android.gms.internal.ads.MraidBridge;
 
 import ad.banner.MeasurementFlags;
 
@@ -20,9 +20,9 @@ public final class ViewportListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override
     public void onGlobalLayout() {
-        Xd adView = ((MeasurementFlags) owner).adView;
+        MraidBridge adView = ((MeasurementFlags) owner).adView;
         if (adView != null) {
-            adView.c();
+            adView.reportPosition();
         }
     }
 }

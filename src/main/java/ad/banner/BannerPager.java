@@ -11,7 +11,7 @@ import android.widget.ViewSwitcher;
 
 import com.facebook.appevents.n_2;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
-import com.google.android.gms.internal.ads.Xd;
+import com.google.android.gms.internal.ads.MraidBridge;
 import com.mbridge.msdk.foundation.entity.o_2;
 
 import java.util.ArrayList;
@@ -372,10 +372,10 @@ public final class BannerPager extends ViewSwitcher {
 		if (previousView != null) {
 			if (previousView.adView != null) {
 				previousView.logger.log(Log.INFO, previousView.getTag(), "closeMraid");
-				Xd mraid = previousView.adView;
+				MraidBridge mraid = previousView.adView;
 				Boolean viewable = Boolean.FALSE;
 				// Tells the outgoing ad it is no longer viewable before dropping it.
-				mraid.b("setIsViewable", viewable.toString());
+				mraid.callBridge("setIsViewable", viewable.toString());
 				previousView.viewable = viewable;
 				previousView.adView = null;
 			}

@@ -10,9 +10,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.facebook.internal.M_2;
-import com.google.android.gms.internal.ads.Xd;
-import com.google.android.gms.internal.ads.Zf;
+import com.facebook.internal.BannerWebViewClient;
+import com.google.android.gms.internal.ads.MraidBridge;
+import com.google.android.gms.internal.ads.BannerChromeClient;
 
 import java.util.Timer;
 import java.util.regex.Pattern;
@@ -61,7 +61,7 @@ public final class MeasurementFlags extends FrameLayout {
     public final ScrollChangedListener scrollListener;
     public int state;
     public boolean touched;
-    public Xd adView;
+    public MraidBridge adView;
     public Boolean viewable;
     public ViewTreeObserver viewTreeObserver;
     public WebView webView;
@@ -89,7 +89,7 @@ public final class MeasurementFlags extends FrameLayout {
         this.logger = debugLogger;
         this.config = config;
         this.webView = new WebView(context);
-        this.webView.setWebViewClient(new M_2(this));
+        this.webView.setWebViewClient(new BannerWebViewClient(this));
         this.webView.setVerticalScrollBarEnabled(false);
         this.pager = parent;
         WebSettings settings = this.webView.getSettings();
@@ -106,7 +106,7 @@ public final class MeasurementFlags extends FrameLayout {
         this.webView.setBackgroundColor(0);
         // Layer type 2 is View.LAYER_TYPE_HARDWARE.
         this.webView.setLayerType(2, null);
-        this.webView.setWebChromeClient(new Zf(this, 0));
+        this.webView.setWebChromeClient(new BannerChromeClient(this, 0));
     }
 
     /**
@@ -117,11 +117,11 @@ public final class MeasurementFlags extends FrameLayout {
         if (this.adView == null && Boolean.TRUE.equals(this.viewable)) {
             return Boolean.TRUE;
         }
-        Xd view = this.adView;
+        MraidBridge view = this.adView;
         if (view == null) {
             return Boolean.FALSE;
         }
-        view.b("setIsViewable", newValue.toString());
+        view.callBridge("setIsViewable", newValue.toString());
         return Boolean.TRUE;
     }
 
@@ -245,10 +245,10 @@ public final class MeasurementFlags extends FrameLayout {
      * through a non-null adView. The loop assumes slots holds at least two entries.
      */
     public final synchronized void attachListeners() {
-        this.adView = new Xd(getContext(), this.webView, this.logger, getTag());
-        this.adView.a(AdStatus.LOADING);
-        Xd adInfo = this.adView;
-        ((Handler) adInfo.c).post(new DispatchTask(adInfo, 11));
+        this.adView = new MraidBridge(getContext(), this.webView, this.logger, getTag());
+        this.adView.setState(AdStatus.LOADING);
+        MraidBridge adInfo = this.adView;
+        ((Handler) adInfo.handler).post(new DispatchTask(adInfo, 11));
         detachListeners();
         this.viewTreeObserver = this.webView.getViewTreeObserver();
         this.viewTreeObserver.addOnGlobalLayoutListener(this.globalLayoutListener);

@@ -2,7 +2,7 @@ package ad.banner;
 
 import android.view.ViewTreeObserver;
 
-import com.google.android.gms.internal.ads.Xd;
+import com.google.android.gms.internal.ads.MraidBridge;
 
 /**
  * Forwards scroll changes of the view tree to the web view's adView.
@@ -18,10 +18,10 @@ public final class ScrollChangedListener implements ViewTreeObserver.OnScrollCha
     @Override
     public final void onScrollChanged() {
 
-        Xd adView = bannerWebView.adView;
+        MraidBridge adView = bannerWebView.adView;
         // Nothing is called while adView is null.
         if (adView != null) {
-            adView.c();
+            adView.reportPosition();
         }
     }
 }

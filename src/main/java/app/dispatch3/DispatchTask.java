@@ -23,7 +23,7 @@ import android.view.WindowMetrics;
 import android.webkit.WebView;
 
 import com.facebook.appevents.n_2;
-import com.google.android.gms.internal.ads.Xd;
+import com.google.android.gms.internal.ads.MraidBridge;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -281,9 +281,9 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 11: {
-                Xd outer = (Xd) this.target;
-                Xd mraid = (Xd) outer.f;
-                DisplayInfo displayInfo = (DisplayInfo) mraid.j;
+                MraidBridge outer = (MraidBridge) this.target;
+                MraidBridge mraid = (MraidBridge) outer.bridge;
+                DisplayInfo displayInfo = (DisplayInfo) mraid.displayInfo;
                 // Usable window size in dp, excluding navigation bars and display cutouts
                 if (Build.VERSION.SDK_INT >= 30) {
                     WindowMetrics currentWindowMetrics = ((WindowManager) displayInfo.windowManager).getCurrentWindowMetrics();
@@ -309,20 +309,20 @@ public final class DispatchTask implements Runnable {
                     ((Point) displayInfo.maxSize).x = n_2.b(((Point) displayInfo.screenSize).x, (Context) displayInfo.context);
                     ((Point) displayInfo.maxSize).y = n_2.b(((Point) displayInfo.screenSize).y, (Context) displayInfo.context);
                 }
-                Point maxSize = (Point) ((DisplayInfo) mraid.j).maxSize;
+                Point maxSize = (Point) ((DisplayInfo) mraid.displayInfo).maxSize;
                 if (maxSize != null) {
                     // The size is sent as "x,y", for example "360,640".
-                    mraid.b("setMaxSize", maxSize.x + "," + maxSize.y);
+                    mraid.callBridge("setMaxSize", maxSize.x + "," + maxSize.y);
                 }
-                Xd current = (Xd) outer.f;
+                MraidBridge current = (MraidBridge) outer.bridge;
                 // The ready event goes to the page only when the state is not NONE. The state then
                 // becomes DEFAULT in either case.
-                if ((AdStatus) current.i != AdStatus.NONE) {
-                    ((Logger) current.h).log(4, StringFormatter.appendAndBuild(new StringBuilder(), (String) current.b, ">GNSMraid"), "javascript:window.mraidbridge.notifyReadyEvent();");
-                    ((WebView) current.g).loadUrl("javascript:window.mraidbridge.notifyReadyEvent();");
+                if ((AdStatus) current.state != AdStatus.NONE) {
+                    ((Logger) current.logger).log(4, StringFormatter.appendAndBuild(new StringBuilder(), (String) current.tag, ">GNSMraid"), "javascript:window.mraidbridge.notifyReadyEvent();");
+                    ((WebView) current.webView).loadUrl("javascript:window.mraidbridge.notifyReadyEvent();");
                 }
-                ((Xd) outer.f).a(AdStatus.DEFAULT);
-                ((Xd) outer.f).c();
+                ((MraidBridge) outer.bridge).setState(AdStatus.DEFAULT);
+                ((MraidBridge) outer.bridge).reportPosition();
                 break;
             }
             case 12: {

@@ -10,10 +10,10 @@ import ad.banner.MeasurementFlags;
  * The banner slot's WebViewClient: once a page has loaded it asks whether the page defines MRAID
  * and checks the banner; links the user touched open in the banner's browser.
  */
-public final class M_2 extends WebViewClient {
+public final class BannerWebViewClient extends WebViewClient {
     public final MeasurementFlags owner;
 
-    public M_2(MeasurementFlags owner) {
+    public BannerWebViewClient(MeasurementFlags owner) {
         this.owner = owner;
     }
 

@@ -1,0 +1,56 @@
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.facebook.appevents.n_2;
+
+import adstate.AdStatus;
+import app.common.Logger;
+import display.DisplayInfo;
+
+/**
+ * The ad SDK's MRAID bridge for one banner web view: it calls window.mraidbridge functions in the
+ * page. bridge is the bridge the posted tasks act on (this one).
+ */
+public final class MraidBridge {
+    public final String tag;
+    public final Handler handler;
+    public final MraidBridge bridge;
+    public final WebView webView;
+    public final Logger logger;
+    public AdStatus state = AdStatus.NONE;
+    public final DisplayInfo displayInfo;
+
+    public MraidBridge(Context context, WebView webView, Logger logger, String tag) {
+        this.tag = tag;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.bridge = this;
+        this.webView = webView;
+        this.logger = logger;
+        this.displayInfo = new DisplayInfo(context);
+    }
+
+    public void setState(AdStatus state) {
+        this.state = state;
+    }
+
+    public void callBridge(String function, String value) {
+        String js = "javascript:window.mraidbridge." + function + "(" + value + ");";
+        logger.log(4, tag + ">GNSMraid", js);
+        webView.loadUrl(js);
+    }
+
+    // reports the web view's on-screen position and size in dp
+    public void reportPosition() {
+        Rect rect = new Rect();
+        if (webView.getGlobalVisibleRect(rect)) {
+            Context context = webView.getContext();
+            callBridge("setCurrentPosition", n_2.b(rect.left, context) + "," + n_2.b(rect.top, context) + ","
+                    + n_2.b(webView.getWidth(), context) + "," + n_2.b(webView.getHeight(), context));
+        }
+    }
+}
