@@ -120,8 +120,8 @@ public abstract class AdBannerView extends FrameLayout
         this.adSize = adSize;
         this.touchType = TouchType.TAP;
         this.setLayoutParams(new LayoutParams(
-                com.facebook.appevents.n_2.a(adSize.width, context),
-                com.facebook.appevents.n_2.a(adSize.height, context)));
+                com.facebook.appevents.SdkUtils.dpToPx(adSize.width, context),
+                com.facebook.appevents.SdkUtils.dpToPx(adSize.height, context)));
 
         // requestParams must exist before setAppInfo below, which writes into its params map.
         requestParams = new AdRequestParams(logger, context);
@@ -719,7 +719,7 @@ public abstract class AdBannerView extends FrameLayout
         setApName(apNameEscapedStr);
 
         // ua
-        String uaRaw = com.facebook.appevents.n_2.d(context.getApplicationContext());
+        String uaRaw = com.facebook.appevents.SdkUtils.getUserAgent(context.getApplicationContext());
 
         // UAが空の場合はセットしない
         if (uaRaw != null && uaRaw.length() > 0) {

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.internal.ads.MraidBridge;
 import com.mbridge.msdk.foundation.entity.o_2;
@@ -150,7 +150,7 @@ public final class BannerPager extends ViewSwitcher {
 		int adType = targetBannerWebView.adType;
 		Object mediationAd = null;
 		if (adType == 1) {
-			String userAgent = n_2.d(null);
+			String userAgent = SdkUtils.getUserAgent(null);
 			if (userAgent != null) {
 				if (targetBannerWebView.adType == 1) {
 					WebView webView = targetBannerWebView.webView;

@@ -2,7 +2,7 @@ package ad.banner;
 
 import android.webkit.WebView;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 
 import java.util.Timer;
 
@@ -33,10 +33,10 @@ public final class BannerRefreshTask implements Runnable {
             banner = (BannerPager)this.banner;
 
             // Refreshes only when rotation is on, the banner is neither destroyed nor loading, and
-            // n_2.i returns true. Otherwise nothing happens.
+            // SdkUtils.isNetworkConnected returns true. Otherwise nothing happens.
             if (banner.rotationEnabled &&
             !banner.destroyed &&
-            !banner.loading && n_2.i(banner.getContext())) {
+            !banner.loading && SdkUtils.isNetworkConnected(banner.getContext())) {
                 MeasurementFlags slotView = banner.slots[banner.currentIndex];
                 if (slotView != null) {
                     WebView webView = slotView.webView;

@@ -304,7 +304,7 @@ class DispatchRunnable(
                     )
                     return
                 } catch (e: Exception) {
-                    com.facebook.appevents.n_2.j(
+                    com.facebook.appevents.SdkUtils.logError(
                         "DeferrableSurface",
                         "Unexpected surface termination for $surface\nStack Trace:\n$errorClosedBy",
                     )

@@ -111,7 +111,7 @@ class DispatchCallback(
         7 -> {
             val view = source as app.gesture.TextureViewSurfaceProvider
             val surface = argument as Surface?
-            com.facebook.appevents.n_2.h("TextureViewImpl", "Surface set on Preview.")
+            com.facebook.appevents.SdkUtils.logDebug("TextureViewImpl", "Surface set on Preview.")
             view.surfaceRequest.provideSurface(
                 surface,
                 camerax.CameraExecutors.defaultExecutor(),

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.webkit.WebView;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 import com.google.android.gms.internal.ads.MraidBridge;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -289,7 +289,7 @@ public final class DispatchTask implements Runnable {
                     WindowMetrics currentWindowMetrics = ((WindowManager) displayInfo.windowManager).getCurrentWindowMetrics();
                     // Insets ignoring visibility are subtracted, so hidden bars still reduce the
                     // size. For example, 1080x2400 bounds with an 80 px top cutout and a 126 px
-                    // bottom bar give 1080x2194 before conversion by n_2.b.
+                    // bottom bar give 1080x2194 before conversion by SdkUtils.pxToDp.
                     Insets insetsIgnoringVisibility = currentWindowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
                     int right = insetsIgnoringVisibility.right;
                     int horizontalInsets = insetsIgnoringVisibility.left + right;
@@ -299,15 +299,15 @@ public final class DispatchTask implements Runnable {
                     int width = bounds.width() - horizontalInsets;
                     int height = bounds.height() - verticalInsets;
                     Size size = new Size(width, height);
-                    ((Point) displayInfo.maxSize).x = n_2.b(size.getWidth(), (Context) displayInfo.context);
-                    ((Point) displayInfo.maxSize).y = n_2.b(size.getHeight(), (Context) displayInfo.context);
+                    ((Point) displayInfo.maxSize).x = SdkUtils.pxToDp(size.getWidth(), (Context) displayInfo.context);
+                    ((Point) displayInfo.maxSize).y = SdkUtils.pxToDp(size.getHeight(), (Context) displayInfo.context);
                 } else {
                     WindowManager systemService = (WindowManager) ((Context) displayInfo.context).getSystemService("window");
                     // The window manager is stored here for later use on older releases.
                     displayInfo.windowManager = systemService;
                     systemService.getDefaultDisplay().getSize((Point) displayInfo.screenSize);
-                    ((Point) displayInfo.maxSize).x = n_2.b(((Point) displayInfo.screenSize).x, (Context) displayInfo.context);
-                    ((Point) displayInfo.maxSize).y = n_2.b(((Point) displayInfo.screenSize).y, (Context) displayInfo.context);
+                    ((Point) displayInfo.maxSize).x = SdkUtils.pxToDp(((Point) displayInfo.screenSize).x, (Context) displayInfo.context);
+                    ((Point) displayInfo.maxSize).y = SdkUtils.pxToDp(((Point) displayInfo.screenSize).y, (Context) displayInfo.context);
                 }
                 Point maxSize = (Point) ((DisplayInfo) mraid.displayInfo).maxSize;
                 if (maxSize != null) {
@@ -351,7 +351,7 @@ public final class DispatchTask implements Runnable {
                 TrackingRequest task = (TrackingRequest) this.target;
                 try {
                     // One user agent string serves every URL in the list.
-                    String userAgent = n_2.d(null);
+                    String userAgent = SdkUtils.getUserAgent(null);
                     for (String url : (List<String>) task.urls) {
                         ((Logger) task.logger).log(4, "GNTrackingRequest", "run url=" + url);
                         HttpRequest request = new HttpRequest();
@@ -407,11 +407,11 @@ public final class DispatchTask implements Runnable {
                 Context applicationContext = task.target.context.getApplicationContext();
                 WebView webView = new WebView(applicationContext);
                 webView.getSettings().setJavaScriptEnabled(true);
-                // Only a tag that contains [TIMESTAMP] goes through g_2.d. The ad keeps the
-                // placeholder, so each click gets its own time.
+                // Only a tag that contains [TIMESTAMP] goes through TrackerMacros.replaceTimestamp. The ad
+                // keeps the placeholder, so each click gets its own time.
                 String clickTrackerUrls = task.target.clickTrackerUrls;
                 if (task.target.clickTrackerUrls.indexOf("[TIMESTAMP]") != -1) {
-                    clickTrackerUrls = com.facebook.appevents.g_2.d(task.target.clickTrackerUrls);
+                    clickTrackerUrls = com.facebook.appevents.TrackerMacros.replaceTimestamp(task.target.clickTrackerUrls);
                 }
                 String html = StringFormatter.appendAndBuild(new StringBuilder("<html><head></head><body>"), clickTrackerUrls, "</body></html>");
                 webView.loadDataWithBaseURL("https://a-mobile.genieesspv.jp", html, "text/html", "UTF-8", null);

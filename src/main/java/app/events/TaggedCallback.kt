@@ -85,7 +85,7 @@ class TaggedCallback(
         val binding = first as PreviewBinding
         val camera = second as AdRequest2
         val surfaceRequest = third as SurfaceRequest
-        com.facebook.appevents.n_2.h(
+        com.facebook.appevents.SdkUtils.logDebug(
             "PreviewView",
             "Preview transformation info updated. " + transformationInfo
         )
@@ -94,7 +94,7 @@ class TaggedCallback(
         val previewView = binding.previewView
         val transformation = previewView.d
         val resolution = surfaceRequest.resolution
-        com.facebook.appevents.n_2.h(
+        com.facebook.appevents.SdkUtils.logDebug(
             "PreviewTransform",
             "Transformation info set: " + transformationInfo + " " + resolution + " " + isFrontCamera
         )

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.ads3.MultiAdapter;
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 
 /**
  * Runnable with two modes chosen by owner. 0 applies the on-screen state once playback has
@@ -84,8 +84,8 @@ public final class PlaybackRunnable implements Runnable {
             }
 
              ((VastVideoPlayerView)this.kind).logger.verbose(4, "GNSVastVideoPlayerView", "run videoView width = "
-                    + n_2.b(((VastVideoPlayerView)this.kind).videoView.getWidth(), ((VastVideoPlayerView)this.kind).context)
-                    + "dp , height = " + n_2.b(((VastVideoPlayerView)this.kind).videoView.getHeight(), ((VastVideoPlayerView)this.kind).context) + "dp");
+                    + SdkUtils.pxToDp(((VastVideoPlayerView)this.kind).videoView.getWidth(), ((VastVideoPlayerView)this.kind).context)
+                    + "dp , height = " + SdkUtils.pxToDp(((VastVideoPlayerView)this.kind).videoView.getHeight(), ((VastVideoPlayerView)this.kind).context) + "dp");
 
             try
             {

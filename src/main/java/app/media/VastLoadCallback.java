@@ -15,7 +15,7 @@ import app.cache.MediaFileCache;
 import app.common.AdError2;
 import app.inview.InViewListener;
 import app.format.ExceptionFormatter;
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 
 /**
  * Callbacks for one VastVideoPlayerView. kind selects the branch: 1 for the VAST load callbacks, 3
@@ -156,7 +156,7 @@ public final class VastLoadCallback implements InViewListener {
                     RelativeLayout muteButtonLayout = new RelativeLayout(this.owner.context);
                     muteButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                     RelativeLayout.LayoutParams muteButtonParams =
-                            new RelativeLayout.LayoutParams(n_2.a(50, this.owner.getContext()), n_2.a(50, this.owner.getContext()));
+                            new RelativeLayout.LayoutParams(SdkUtils.dpToPx(50, this.owner.getContext()), SdkUtils.dpToPx(50, this.owner.getContext()));
                     muteButtonParams.addRule(11, -1);
                     muteButtonParams.addRule(12, -1);
                     muteButtonLayout.addView(this.owner.muteButton, muteButtonParams);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ad.AdvertisingIdHelper;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 
 import java.lang.ref.Reference;
 
@@ -48,7 +48,7 @@ public final class ContextLoader
       Reference contextRef = this.owner.contextRef;
       if (contextRef != null) {
         // CrashReporter posts this variant to the main looper.
-        this.owner.userAgent = n_2.d((Context)contextRef.get());
+        this.owner.userAgent = SdkUtils.getUserAgent((Context)contextRef.get());
       }
       return;
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 
 import ads.mediation.AdCallbackDispatcher;
 import app.core.AdTarget;
@@ -181,12 +181,12 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
     private void setUpRewardVideoLayout(double d) {
         RelativeLayout.LayoutParams layoutParams;
         if (Double.compare(d, 0.56d) == 0) {
-            layoutParams = new RelativeLayout.LayoutParams(n_2.a(80, getContext()), n_2.a(80, getContext()));
+            layoutParams = new RelativeLayout.LayoutParams(SdkUtils.dpToPx(80, getContext()), SdkUtils.dpToPx(80, getContext()));
             layoutParams.addRule(9);
             layoutParams.addRule(3, this.privacyButton.getId());
-            layoutParams.setMargins(n_2.a(5, getContext()), 5, n_2.a(5, getContext()), 0);
+            layoutParams.setMargins(SdkUtils.dpToPx(5, getContext()), 5, SdkUtils.dpToPx(5, getContext()), 0);
             this.iconImage.setLayoutParams(layoutParams);
-            this.iconImage.setVisibility(n_2.c(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
+            this.iconImage.setVisibility(SdkUtils.isEmpty(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(15, this.iconImage.getId());
             // Both the start/end and left/right forms of each anchor are given.
@@ -194,7 +194,7 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
             layoutParams.addRule(17, this.iconImage.getId());
             layoutParams.addRule(0, this.actionButton.getId());
             layoutParams.addRule(1, this.iconImage.getId());
-            layoutParams.setMargins(0, 0, n_2.a(5, getContext()), 0);
+            layoutParams.setMargins(0, 0, SdkUtils.dpToPx(5, getContext()), 0);
             this.titleText.setLayoutParams(layoutParams);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -204,30 +204,30 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
             // icon and title.
             this.rootLayout.removeView(this.actionButton);
             this.actionLayout.addView(this.actionButton);
-            // Full width when n_2.c holds for both icon URL and title, otherwise a third. With
+            // Full width when SdkUtils.isEmpty holds for both icon URL and title, otherwise a third. With
             // width 900 that is 900 or 300. The cast truncates, so 1000 gives 333.
-            int i = (int) (n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? this.width : this.width / 3.0d);
-            layoutParams = new RelativeLayout.LayoutParams(i, n_2.a(40, getContext()));
+            int i = (int) (SdkUtils.isEmpty(this.nativeAd.iconUrl) && SdkUtils.isEmpty(this.nativeAd.title) ? this.width : this.width / 3.0d);
+            layoutParams = new RelativeLayout.LayoutParams(i, SdkUtils.dpToPx(40, getContext()));
             layoutParams.addRule(21);
             layoutParams.addRule(11);
             layoutParams.addRule(15, this.iconImage.getId());
             RelativeLayout.LayoutParams layoutParams2 = layoutParams;
             // The 10 start margin applies only in the full-width case.
-            layoutParams2.setMargins(n_2.a(n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? 10 : 0, getContext()), 0, n_2.a(10, getContext()), 0);
+            layoutParams2.setMargins(SdkUtils.dpToPx(SdkUtils.isEmpty(this.nativeAd.iconUrl) && SdkUtils.isEmpty(this.nativeAd.title) ? 10 : 0, getContext()), 0, SdkUtils.dpToPx(10, getContext()), 0);
             this.actionButton.setMaxLines(1);
             this.actionButton.setLayoutParams(layoutParams2);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(n_2.a(80, getContext()), n_2.a(80, getContext()));
+            layoutParams = new RelativeLayout.LayoutParams(SdkUtils.dpToPx(80, getContext()), SdkUtils.dpToPx(80, getContext()));
             layoutParams.addRule(9);
             layoutParams.addRule(10);
-            layoutParams.setMargins(n_2.a(5, getContext()), 5, n_2.a(5, getContext()), 0);
+            layoutParams.setMargins(SdkUtils.dpToPx(5, getContext()), 5, SdkUtils.dpToPx(5, getContext()), 0);
             this.iconImage.setLayoutParams(layoutParams);
-            this.iconImage.setVisibility(n_2.c(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
+            this.iconImage.setVisibility(SdkUtils.isEmpty(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(15, this.iconImage.getId());
             layoutParams.addRule(17, this.iconImage.getId());
             layoutParams.addRule(1, this.iconImage.getId());
-            layoutParams.setMargins(0, n_2.a(5, getContext()), n_2.a(5, getContext()), 0);
+            layoutParams.setMargins(0, SdkUtils.dpToPx(5, getContext()), SdkUtils.dpToPx(5, getContext()), 0);
             this.titleText.setLayoutParams(layoutParams);
             // bodyLayout sits between actionLayout and the button. The video is moved into it and
             // centred.
@@ -243,9 +243,9 @@ public final class NativeAdView2 extends VideoPlayerView implements View.OnClick
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (this.width / this.nativeAd.videoRatio));
             layoutParams.addRule(13);
             this.videoView.setLayoutParams(layoutParams);
-            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, n_2.a(40, getContext()));
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SdkUtils.dpToPx(40, getContext()));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams.setMargins(n_2.a(5, getContext()), n_2.a(10, getContext()), n_2.a(5, getContext()), n_2.a(10, getContext()));
+            layoutParams.setMargins(SdkUtils.dpToPx(5, getContext()), SdkUtils.dpToPx(10, getContext()), SdkUtils.dpToPx(5, getContext()), SdkUtils.dpToPx(10, getContext()));
             this.actionButton.setLayoutParams(layoutParams);
         }
         // Text and images are filled in for both layouts.

@@ -14,7 +14,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -200,7 +200,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 				// AdError2 is forwarded unchanged. Any other exception is wrapped as code 9001
 				// with its message.
 				try {
-					if (!n_2.i(requestSession.activity)) {
+					if (!SdkUtils.isNetworkConnected(requestSession.activity)) {
 						throw new AdError2("Privonia", 1001);
 					}
 					requestSession.mediator.loadRequest();
@@ -246,7 +246,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 					if (mediator.loadedAds.isEmpty()) {
 						throw new AdError2("Privonia", 10511);
 					}
-					if (!n_2.i(session.activity)) {
+					if (!SdkUtils.isNetworkConnected(session.activity)) {
 						throw new AdError2("Privonia", 1001);
 					}
 					session.mediator.show();

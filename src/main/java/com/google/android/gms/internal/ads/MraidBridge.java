@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 
 import adstate.AdStatus;
 import app.common.Logger;
@@ -49,8 +49,8 @@ public final class MraidBridge {
         Rect rect = new Rect();
         if (webView.getGlobalVisibleRect(rect)) {
             Context context = webView.getContext();
-            callBridge("setCurrentPosition", n_2.b(rect.left, context) + "," + n_2.b(rect.top, context) + ","
-                    + n_2.b(webView.getWidth(), context) + "," + n_2.b(webView.getHeight(), context));
+            callBridge("setCurrentPosition", SdkUtils.pxToDp(rect.left, context) + "," + SdkUtils.pxToDp(rect.top, context) + ","
+                    + SdkUtils.pxToDp(webView.getWidth(), context) + "," + SdkUtils.pxToDp(webView.getHeight(), context));
         }
     }
 }

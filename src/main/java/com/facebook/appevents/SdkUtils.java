@@ -8,25 +8,25 @@ import android.webkit.WebSettings;
 /**
  * Static helpers of the ad SDK: dp/px conversion, empty-string test, user agent, debug log, network state.
  */
-public final class n_2 {
+public final class SdkUtils {
 
     // dp to px
-    public static int a(int dp, Context context) {
+    public static int dpToPx(int dp, Context context) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     // px to dp
-    public static int b(int px, Context context) {
+    public static int pxToDp(int px, Context context) {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 
     // null or empty
-    public static boolean c(String s) {
+    public static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
 
     // user agent; the system property when there is no context
-    public static String d(Context context) {
+    public static String getUserAgent(Context context) {
         if (context == null) {
             return System.getProperty("http.agent");
         }
@@ -34,19 +34,19 @@ public final class n_2 {
     }
 
     // debug log
-    public static void h(String tag, String message) {
+    public static void logDebug(String tag, String message) {
         android.util.Log.d(tag, message);
     }
 
     // an active network is connected
-    public static boolean i(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     // an error line in the log
-    public static void j(String tag, String message) {
+    public static void logError(String tag, String message) {
         android.util.Log.e(tag, message);
     }
 }
