@@ -1,14 +1,14 @@
 package ads
 
 import android.util.Log
-import app.ads2.AdCallback2
+import app.ads2.FullScreenAdCallback
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.google.android.gms.ads.AdValue
 
 class AdLoadCallback(
     val callback: () -> Unit
-) : AdCallback2 {
+) : FullScreenAdCallback {
 
 
     override fun onAdRevenue(adValue: AdValue, adUnit: String, extra: String) {

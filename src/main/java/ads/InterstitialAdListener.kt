@@ -1,7 +1,7 @@
 package ads
 
 import android.app.Activity
-import app.ads2.AdCallback2
+import app.ads2.FullScreenAdCallback
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.google.android.gms.ads.AdValue
@@ -11,7 +11,7 @@ class InterstitialAdListener(
     val activity: Activity,
     val adPreferences: AdHolder,
     val onDismiss: () -> Unit
-) : AdCallback2 {
+) : FullScreenAdCallback {
 
     override fun onAdRevenue(adValue: AdValue, adUnit: String, extra: String) {
         val adJustAdRevenue = AdjustAdRevenue("admob_sdk")

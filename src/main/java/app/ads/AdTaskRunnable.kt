@@ -1,7 +1,7 @@
 package app.ads
 
 import app.holder.AdHolder
-import app.ads2.AdCallback2
+import app.ads2.FullScreenAdCallback
 import app.ads2.AdFullScreenCallback
 import app.ads2.AdHelper
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -65,7 +65,7 @@ class AdTaskRunnable(
             else -> {
                  val holder = primary as AdHolder
                  val activity = secondary as android.app.Activity
-                 val adCallback = tertiary as AdCallback2
+                 val adCallback = tertiary as FullScreenAdCallback
                  val logTag = quaternary as String
                  val handler = quinary as android.os.Handler
 

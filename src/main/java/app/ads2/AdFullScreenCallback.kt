@@ -12,7 +12,7 @@ import app.holder.AdHolder
  * Clears shared ad state when a full-screen ad ends or fails, so the next ad can be requested and
  * shown.
  */
-class AdFullScreenCallback(val adHolder: AdHolder, private val activity: Activity, private val listener: AdCallback2, private val logTag: String, private val handler:Handler) :
+class AdFullScreenCallback(val adHolder: AdHolder, private val activity: Activity, private val listener: FullScreenAdCallback, private val logTag: String, private val handler:Handler) :
     FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {

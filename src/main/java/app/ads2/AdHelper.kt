@@ -254,7 +254,7 @@ object AdHelper {
         return false
     }
 
-    fun showInterstitialAd(activity: Activity, interstitialAd: InterstitialAd?, listener: AdCallback2) {
+    fun showInterstitialAd(activity: Activity, interstitialAd: InterstitialAd?, listener: FullScreenAdCallback) {
         // Shows the ad only while the process is at least RESUMED and an ad exists. The flag is
         // set at once, so it already reads true during the 400 ms wait.
         if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && interstitialAd != null) {

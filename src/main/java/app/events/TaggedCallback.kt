@@ -2,7 +2,7 @@ package app.events
 
 import adtracking.AdFlags
 import ads.SwitchableHandler
-import app.ads2.AdCallback2
+import app.ads2.FullScreenAdCallback
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -248,7 +248,7 @@ class TaggedCallback(
         var adSource = "GoogleAdmob"
         when (kind) {
             13 -> {
-                val adCallBack = first as AdCallback2
+                val adCallBack = first as FullScreenAdCallback
                 val nativeHolder = second as AdHolder
                 val nativeAd = third as NativeAd
                 val adUnit = nativeHolder.adId()
@@ -301,7 +301,7 @@ class TaggedCallback(
             }
 
             16 -> {
-                val adCallback = first as AdCallback2
+                val adCallback = first as FullScreenAdCallback
                 val interHolder = second as AdHolder
                 val interstitialAd = third as InterstitialAd
                 // The ad unit comes from the ad stored in interHolder, which must be non-null
@@ -318,7 +318,7 @@ class TaggedCallback(
             }
 
             else -> {
-                val adCallBack = first as AdCallback2
+                val adCallBack = first as FullScreenAdCallback
                 val nativeHolder = second as AdHolder
                 val nativeAd = third as NativeAd
                 val adUnit = nativeHolder.adId()
