@@ -25,7 +25,7 @@ import com.google.android.gms.internal.ads.InterstitialLoadCallback
 
 import app.ads.AdTaskRunnable
 import app.ads2.AdHelper
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import app.ads2.BannerAdListener
 import app.ads2.CollapsibleBannerListener
 import app.ads2.InterstitialLoadedCallback
@@ -373,13 +373,13 @@ object AdManager {
             AdHelper.isFullScreenShowing = false
             // An active session is marked for closing so it does not wait on an ad that will not
             // show.
-            if (AdSessionState.getInstance().initialized) AdSessionState.getInstance().appResumeEnabled = true
+            if (AppOpenAdManager.getInstance().initialized) AppOpenAdManager.getInstance().appResumeEnabled = true
             callback.onAdFailed("Ads is DISABLE now!")
             Log.e("Show INTERSTITIAL AD", "Ads is DISABLE now!")
             return
         } else if (!AdHelper.isNetworkConnected(activity)) {
             AdHelper.isFullScreenShowing = false
-            if (AdSessionState.getInstance().initialized) AdSessionState.getInstance().appResumeEnabled = true
+            if (AppOpenAdManager.getInstance().initialized) AppOpenAdManager.getInstance().appResumeEnabled = true
             callback.onAdFailed("No Internet!")
             Log.e("Show INTERSTITIAL AD", "No Internet!")
             return
@@ -420,7 +420,7 @@ object AdManager {
                 )
             } else if (interAdHolder.ad == null) {
                 AdHelper.isFullScreenShowing = false
-                if (AdSessionState.getInstance().initialized) AdSessionState.getInstance().appResumeEnabled = true
+                if (AppOpenAdManager.getInstance().initialized) AppOpenAdManager.getInstance().appResumeEnabled = true
                 callback.onAdFailed("Inter Ad is null. Load inter ad before show!")
                 Log.e("Show INTERSTITIAL AD", "Inter Ad is null. Load inter ad before show!")
                 // Nothing will be shown on this path, so the pending timeout task is dropped along

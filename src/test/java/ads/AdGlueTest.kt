@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads2.AdHelper
 import app.ads2.AdLoadListener
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import app.ads2.PaidEventLogger
 import app.holder.AdHolder
 import com.adjust.sdk.Adjust
@@ -151,7 +151,7 @@ class AdGlueTest {
 
     @Test
     fun appOpenOnReturnWaitsWhileAFullScreenAdShows() {
-        val state = AdSessionState.getInstance()
+        val state = AppOpenAdManager.getInstance()
         state.application = activity.application
         state.adRequest = AdRequest.Builder().build()
         state.adUnitId = "aoa-unit"

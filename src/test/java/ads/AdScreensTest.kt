@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import app.ads2.AdHelper
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import app.model.state.AdConfig
 import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.activity.LanguageActivity
@@ -148,7 +148,7 @@ class AdScreensTest {
 
     @Test
     fun returningToTheAppAsksForAnAppOpenAdOnlyOnScreensNotDisabled() {
-        val state = AdSessionState.getInstance()
+        val state = AppOpenAdManager.getInstance()
         processInBackground()
         val splash = start()
         assertTrue(state.initialized)

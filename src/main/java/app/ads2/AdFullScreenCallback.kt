@@ -19,8 +19,8 @@ class AdFullScreenCallback(val adHolder: AdHolder, private val activity: Activit
         AdHelper.isFullScreenShowing = false
         // A reset held back while the ad was on screen becomes a request now that the screen is
         // free.
-        if (AdSessionState.getInstance().initialized) {
-            AdSessionState.getInstance().appResumeEnabled = true
+        if (AppOpenAdManager.getInstance().initialized) {
+            AppOpenAdManager.getInstance().appResumeEnabled = true
         }
 
         adHolder.liveData.removeObservers(activity as LifecycleOwner)
@@ -33,8 +33,8 @@ class AdFullScreenCallback(val adHolder: AdHolder, private val activity: Activit
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         AdHelper.isFullScreenShowing = false
-        if (AdSessionState.getInstance().initialized) {
-            AdSessionState.getInstance().appResumeEnabled = true
+        if (AppOpenAdManager.getInstance().initialized) {
+            AppOpenAdManager.getInstance().appResumeEnabled = true
         }
 
         handler.removeCallbacksAndMessages(null)

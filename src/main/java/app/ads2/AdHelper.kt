@@ -267,8 +267,8 @@ object AdHelper {
             // Same cleanup as a failed show, so the caller always gets onAdFailed when no ad is
             // shown.
             isFullScreenShowing = false
-            if (AdSessionState.getInstance().initialized) {
-                AdSessionState.getInstance().appResumeEnabled = true
+            if (AppOpenAdManager.getInstance().initialized) {
+                AppOpenAdManager.getInstance().appResumeEnabled = true
             }
             dismissLoadingDialog()
             listener.onAdFailed("Your App is showing on resume ad or inter ad is null!")

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 import ads.AdManager
 import ads.ErrorCallbackHandler
 import app.ads2.AdHelper
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import app.databinding.FontPickerBinding
 import app.model2.Media
 import app.ui.listener.FontPickerFragment
@@ -97,7 +97,7 @@ class ActionClickListener2(
                 // This is set before loading starts, so clicks during the load fail the "Other ad
                 // is showing" check above.
                 AdHelper.isFullScreenShowing = true
-                val adSessionState = AdSessionState.getInstance()
+                val adSessionState = AppOpenAdManager.getInstance()
                 if (adSessionState.initialized) {
                     adSessionState.appResumeEnabled = false
                 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads2.AdHelper
 import app.ads2.AdLoadListener
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import app.consent.ConsentManager
 import app.consent.ConsentPrefsListener
 import app.databinding.LottieLayoutBinding
@@ -59,7 +59,7 @@ class SplashSetupAction(
                 // configured.
                 if (AdConfig.aoaEnabled && (AdConfig.aoaAdKey.length > 0 || !AdConfig.aoaAdKey.isBlank())
                 ) {
-                    val appOpenResumeState = AdSessionState.getInstance()
+                    val appOpenResumeState = AppOpenAdManager.getInstance()
                     val app = binding.getApplication()
                     val adUnit = AdManager.aoaAdId
                     appOpenResumeState.application = app
@@ -90,8 +90,8 @@ class SplashSetupAction(
                     appOpenResumeState.initialized = true
                     // displayLimit is in seconds and the product is a Long. For example, 5 gives
                     // 5000 ms.
-                    AdSessionState.getInstance().timeoutMillis = AdConfig.displayLimit * 1000.toLong()
-                    val sessionState = AdSessionState.getInstance()
+                    AppOpenAdManager.getInstance().timeoutMillis = AdConfig.displayLimit * 1000.toLong()
+                    val sessionState = AppOpenAdManager.getInstance()
                     val className = SplashActivity::class.java
                     Log.d("TAG === ADS ON RESUME", "disableAppResumeWithActivity: " + className.name)
                     sessionState.disabledActivities.add(className)

@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 
 class ImagePickerObserver(
     val context: Activity,
@@ -36,7 +36,7 @@ class ImagePickerObserver(
 
     fun launchImagePicker() {
         // App-resume handling for MainActivity is disabled before the picker opens.
-        AdSessionState.getInstance().disableAppResumeWithActivity(MainActivity::class.java)
+        AppOpenAdManager.getInstance().disableAppResumeWithActivity(MainActivity::class.java)
         getContent.launch("image/*")
     }
 

@@ -1,7 +1,7 @@
 package ar.telmelio.paint.sketch.activity
 
 import androidx.lifecycle.Observer
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import app.camera.ActivityResultHandler
 import app.camera.BaseBindingActivity
 import app.camera.MainClickListener
@@ -123,7 +123,7 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
     override fun onResume() {
         super.onResume()
         // Called on every resume, including the first, before any ad rescheduling.
-        AdSessionState.getInstance().enableAppResumeWithActivity(MainActivity::class.java)
+        AppOpenAdManager.getInstance().enableAppResumeWithActivity(MainActivity::class.java)
         if (adsEnabled && resumedOnce) {
             // The first resume only sets resumedOnce, because setupViews already started the task.
             // Later resumes wait a full interval before the first run.

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads
 import ads.ErrorCallbackHandler
 import android.app.Activity
 import app.ads2.AdHelper
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -42,6 +42,6 @@ class RewardedLoadCallback(
 
     private fun end() {
         AdHelper.isFullScreenShowing = false
-        if (AdSessionState.getInstance().initialized) AdSessionState.getInstance().appResumeEnabled = true
+        if (AppOpenAdManager.getInstance().initialized) AppOpenAdManager.getInstance().appResumeEnabled = true
     }
 }

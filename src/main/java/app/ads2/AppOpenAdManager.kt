@@ -16,7 +16,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
  * The app-open ad shown when the app returns to the foreground (process ON_START), unless app
  * resume is off, another full-screen ad is showing, or the current activity is disabled.
  */
-class AdSessionState private constructor() : Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
+class AppOpenAdManager private constructor() : Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     lateinit var application: Application
     var adRequest: AdRequest? = null
     var adUnitId = ""
@@ -106,9 +106,9 @@ class AdSessionState private constructor() : Application.ActivityLifecycleCallba
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     companion object {
-        private val instance = AdSessionState()
+        private val instance = AppOpenAdManager()
 
         @JvmStatic
-        fun getInstance(): AdSessionState = instance
+        fun getInstance(): AppOpenAdManager = instance
     }
 }
