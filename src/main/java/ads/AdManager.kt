@@ -453,7 +453,7 @@ object AdManager {
             return
         }
         // All failures below reach onFinished through this callback.
-        val listener = AdLoadCallback { onFinished.invoke() }
+        val listener = NativeShowCallback { onFinished.invoke() }
         if (!AdHelper.isTestMode) {
             listener.onAdFailed("Ads is DISABLE now!")
             Log.e("Show NATIVE AD", "Ads is DISABLE now!")

@@ -1,6 +1,6 @@
 package app.ads2
 
-import ads.AdLoadCallback
+import ads.NativeShowCallback
 import android.app.Activity
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
@@ -12,7 +12,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 class NativeShowListener(
     private val activity: Activity,
     private val container: FrameLayout,
-    private val listener: AdLoadCallback,
+    private val listener: NativeShowCallback,
     private val holder: AdHolder
 ) : (Any?) -> Unit {
 

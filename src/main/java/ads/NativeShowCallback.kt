@@ -6,7 +6,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.google.android.gms.ads.AdValue
 
-class AdLoadCallback(
+class NativeShowCallback(
     val callback: () -> Unit
 ) : FullScreenAdCallback {
 
