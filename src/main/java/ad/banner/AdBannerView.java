@@ -33,7 +33,7 @@ import app.core.StringFormatter;
 import app.common.Logger;
 import app.inview.InViewListener;
 import crash.reporting.CrashReporter;
-import callback.AdLoadCallback;
+import callback.MediationForwarder;
 
 import jp.co.privonia.gnadgooglebannermediationadapter.GNAdGoogleBannerMediationAdapter;
 import jp.co.privonia.gnadsdk.banner.GNAdWebActivity;
@@ -319,7 +319,7 @@ public abstract class AdBannerView extends FrameLayout
 
                     if (listener != null) {
                         // Called when a user is about to go to a external browser.
-                        final AdLoadCallback forwarder = (AdLoadCallback) listener;
+                        final MediationForwarder forwarder = (MediationForwarder) listener;
                         ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger.log(Log.INFO,
                                 "GNAdGoogleBannerMediationAdapter-8.5.0.0",
                                 "onStartExternalBrowser :  ExternalBrowser Startup for Ad clicked.");
@@ -344,7 +344,7 @@ public abstract class AdBannerView extends FrameLayout
 
                     if (listener != null) {
                         // Called when a user clicked on the ad.
-                        final AdLoadCallback forwarder = (AdLoadCallback) listener;
+                        final MediationForwarder forwarder = (MediationForwarder) listener;
                         ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger.log(Log.INFO,
                                 "GNAdGoogleBannerMediationAdapter-8.5.0.0",
                                 "onStartInternalBrowser :  InternalBrowser Startup for Ad clicked.");
@@ -779,7 +779,7 @@ public abstract class AdBannerView extends FrameLayout
 
                 if (listener != null) {
                     // Called when a internal browser is terminated.
-                    final AdLoadCallback forwarder = (AdLoadCallback) listener;
+                    final MediationForwarder forwarder = (MediationForwarder) listener;
                     ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger.log(Log.INFO,
                             "GNAdGoogleBannerMediationAdapter-8.5.0.0",
                             "onTerminateInternalBrowser :  InternalBrowser Terminate.");
@@ -835,7 +835,7 @@ public abstract class AdBannerView extends FrameLayout
         requestParams.debug = false;
         if (tags == null || tags.isEmpty()) {
             if (listener != null) {
-                ((AdLoadCallback) listener).onFailedToReceiveAd();
+                ((MediationForwarder) listener).onFailedToReceiveAd();
             }
             return;
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import app.common.Logger;
-import callback.AdLoadCallback;
+import callback.MediationForwarder;
 import jp.co.privonia.gnadgooglebannermediationadapter.GNAdGoogleBannerMediationAdapter;
 
 /**
@@ -233,7 +233,7 @@ public final class BannerPager extends ViewSwitcher {
 				if (adView != null) {
 					AdEventListener listener = adView.listener;
 					if (listener != null) {
-						((AdLoadCallback) listener).onFailedToReceiveAd();
+						((MediationForwarder) listener).onFailedToReceiveAd();
 					}
 				}
 			}
@@ -248,7 +248,7 @@ public final class BannerPager extends ViewSwitcher {
 		if (adView != null) {
 			AdEventListener listener = adView.listener;
 			if (listener != null) {
-				AdLoadCallback forwarder = (AdLoadCallback) listener;
+				MediationForwarder forwarder = (MediationForwarder) listener;
 				AdBannerView receivedView = ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).adView;
 				receivedView.hasReceivedAd = true;
 				receivedView.updateAdState();

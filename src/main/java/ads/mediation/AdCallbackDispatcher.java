@@ -53,7 +53,7 @@ import jp.co.privonia.gnadgooglerewardmediationadapter.GNRTBAdGoogleRewardMediat
 
 import popupmenu.ImageLoadTask;
 
-import callback.AdLoadCallback;
+import callback.MediationForwarder;
 
 import time.WallClock;
 
@@ -357,7 +357,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
     @Override
     public final void onAdFailed(final AdPager reward) {
         ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "didRewardUserWithReward: " + reward.id);
-        ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onUserEarnedReward(new AdLoadCallback(19,this,reward));
+        ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onUserEarnedReward(new MediationForwarder(19,this,reward));
     }
 
     /**

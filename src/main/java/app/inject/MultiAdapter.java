@@ -46,7 +46,7 @@ import app.dispatch2.MeasurementService;
 
 import app.common.Logger;
 
-import callback.AdLoadCallback;
+import callback.MediationForwarder;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -186,7 +186,7 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
 
     /**
      * Reports a reward, not a failure: rewardedCallback.onUserEarnedReward receives an
-     * AdLoadCallback wrapping this adapter and the value.
+     * MediationForwarder wrapping this adapter and the value.
      */
     @Override
     public void onAdFailed(AdPager textValue) {
@@ -195,7 +195,7 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
         sb2.append("didRewardUserWithReward: ");
         sb2.append(textValue.id);
         logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
-        ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onUserEarnedReward(new AdLoadCallback(18, this, textValue));
+        ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onUserEarnedReward(new MediationForwarder(18, this, textValue));
     }
 
     /**

@@ -6,7 +6,7 @@ import ad.banner.MeasurementFlags;
 import ad.widget.BannerAdView;
 import app.common.Logger;
 
-import callback.AdLoadCallback;
+import callback.MediationForwarder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -271,7 +271,7 @@ public class GNAdGoogleBannerMediationAdapter implements CustomEventBanner {
 		adView.setTestSdkBaseUrl(env.testSdkBaseUrl);
 
 		adView.setAppId(appIdStr);
-		adView.setListener(new AdLoadCallback(17, this, listener));
+		adView.setListener(new MediationForwarder(17, this, listener));
 
 		// バナー広告取得開始
 		adView.stopped = false;

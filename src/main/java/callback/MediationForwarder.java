@@ -15,12 +15,12 @@ import jp.co.privonia.gnadgooglebannermediationadapter.GNAdGoogleBannerMediation
  * banner listener (the third argument). Kind 18: the reward (an AdPager) handed to Google Mobile
  * Ads.
  */
-public final class AdLoadCallback implements AdEventListener, RewardItem {
+public final class MediationForwarder implements AdEventListener, RewardItem {
     public final int kind;
     public final Object adapter;
     public final Object bannerListener;
 
-    public AdLoadCallback(int kind, Object adapter, Object bannerListener) {
+    public MediationForwarder(int kind, Object adapter, Object bannerListener) {
         this.kind = kind;
         this.adapter = adapter;
         this.bannerListener = bannerListener;
