@@ -64,11 +64,11 @@ import time.WallClock;
  */
 public final class AdCallbackDispatcher implements  MediaViewListener, PAGInterstitialAdInteractionListener,
         ConsentInformation.OnConsentInfoUpdateFailureListener, Continuation, OnSuccessListener, OnFailureListener, OnCanceledListener,
-        AdListener2, DialogAction, org.chromium.net.c_2 {
+        AdListener2, DialogAction, org.chromium.net.FileChannelProvider {
     /**
      * The argument is ignored; target stays null.
      */
-    public AdCallbackDispatcher(Object obj) {
+    public AdCallbackDispatcher(Object ignored) {
         this.mode = 3;
     }
 
@@ -76,10 +76,10 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * Only mode 14 gets a latch with count 1, which the task success, failure and cancel callbacks
      * release. Every other mode leaves target null.
      */
-    public AdCallbackDispatcher(int i) {
-        this.mode = i;
+    public AdCallbackDispatcher(int mode) {
+        this.mode = mode;
         // Mode 14 waits on a task result through a latch
-        if (i != 14) {
+        if (mode != 14) {
             this.target = null;
         } else {
             this.target = new CountDownLatch(1);
@@ -121,92 +121,92 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
     /**
      * Writes the raw IEEE 754 bits, so NaN payloads survive unchanged.
      */
-    public final void writeDouble(int i, double d) throws IOException {
-        ((PlayerState) this.target).writeFixed64(i, Double.doubleToRawLongBits(d));
+    public final void writeDouble(int fieldNumber, double value) throws IOException {
+        ((PlayerState) this.target).writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
     }
 
     /**
      * Unlike the other writers, the value comes before the field number.
      */
-    public final void writeFloat(float f, int i) throws IOException {
-        ((PlayerState) this.target).writeFixed32(i, Float.floatToRawIntBits(f));
+    public final void writeFloat(float value, int fieldNumber) throws IOException {
+        ((PlayerState) this.target).writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
     }
 
-    public final void writeUInt64(int i, long j) throws IOException {
-        ((PlayerState) this.target).writeUInt64(i, j);
+    public final void writeUInt64(int fieldNumber, long value) throws IOException {
+        ((PlayerState) this.target).writeUInt64(fieldNumber, value);
     }
 
-    public final void writeSFixed64(int i, long j) throws IOException {
-        ((PlayerState) this.target).writeFixed64(i, j);
+    public final void writeSFixed64(int fieldNumber, long value) throws IOException {
+        ((PlayerState) this.target).writeFixed64(fieldNumber, value);
     }
 
     /**
      * Written as an unsigned varint, so a negative value is sign-extended and takes 10 bytes.
      */
-    public final void writeInt64(int i, long j) throws IOException {
-        ((PlayerState) this.target).writeUInt64(i, j);
+    public final void writeInt64(int fieldNumber, long value) throws IOException {
+        ((PlayerState) this.target).writeUInt64(fieldNumber, value);
     }
 
-    public final void writeFixed64(int i, long j) throws IOException {
-        ((PlayerState) this.target).writeFixed64(i, j);
+    public final void writeFixed64(int fieldNumber, long value) throws IOException {
+        ((PlayerState) this.target).writeFixed64(fieldNumber, value);
     }
 
-    public final void writeBool(int i, boolean z) throws IOException {
-        ((PlayerState) this.target).writeBool(i, z);
+    public final void writeBool(int fieldNumber, boolean value) throws IOException {
+        ((PlayerState) this.target).writeBool(fieldNumber, value);
     }
 
-    public final void writeUInt32(int i, int i2) throws IOException {
-        ((PlayerState) this.target).writeUInt32(i, i2);
+    public final void writeUInt32(int fieldNumber, int value) throws IOException {
+        ((PlayerState) this.target).writeUInt32(fieldNumber, value);
     }
 
-    public final void writeSFixed32(int i, int i2) throws IOException {
-        ((PlayerState) this.target).writeFixed32(i, i2);
+    public final void writeSFixed32(int fieldNumber, int value) throws IOException {
+        ((PlayerState) this.target).writeFixed32(fieldNumber, value);
     }
 
     /**
      * Enums share the int32 encoding, so negative values also take 10 bytes.
      */
-    public final void writeEnum(int i, int i2) throws IOException {
-        ((PlayerState) this.target).writeInt32(i, i2);
+    public final void writeEnum(int fieldNumber, int value) throws IOException {
+        ((PlayerState) this.target).writeInt32(fieldNumber, value);
     }
 
-    public final void writeInt32(int i, int i2) throws IOException {
-        ((PlayerState) this.target).writeInt32(i, i2);
+    public final void writeInt32(int fieldNumber, int value) throws IOException {
+        ((PlayerState) this.target).writeInt32(fieldNumber, value);
     }
 
-    public final void writeFixed32(int i, int i2) throws IOException {
-        ((PlayerState) this.target).writeFixed32(i, i2);
-    }
-
-    // ZigZag encoding
-    public final void writeSInt32(int i, int i2) throws IOException {
-        ((PlayerState) this.target).writeUInt32(i, (i2 >> 31) ^ (i2 << 1));
+    public final void writeFixed32(int fieldNumber, int value) throws IOException {
+        ((PlayerState) this.target).writeFixed32(fieldNumber, value);
     }
 
     // ZigZag encoding
-    public final void writeSInt64(int i, long j) throws IOException {
-        ((PlayerState) this.target).writeUInt64(i, (j >> 63) ^ (j << 1));
+    public final void writeSInt32(int fieldNumber, int value) throws IOException {
+        ((PlayerState) this.target).writeUInt32(fieldNumber, (value >> 31) ^ (value << 1));
     }
 
-    public final void writeBytes(int i, ByteSequence byteString) throws IOException {
-        ((PlayerState) this.target).writeBytes(i, byteString);
+    // ZigZag encoding
+    public final void writeSInt64(int fieldNumber, long value) throws IOException {
+        ((PlayerState) this.target).writeUInt64(fieldNumber, (value >> 63) ^ (value << 1));
+    }
+
+    public final void writeBytes(int fieldNumber, ByteSequence byteString) throws IOException {
+        ((PlayerState) this.target).writeBytes(fieldNumber, byteString);
     }
 
     /**
      * Opens with a start-group tag and closes with an end-group tag of the same field number. The
      * body in between goes through the output's own dispatcher.
      */
-    public final void writeGroup(int i, HandlerTask handlerTask, Object obj) throws IOException {
+    public final void writeGroup(int fieldNumber, HandlerTask handlerTask, Object obj) throws IOException {
         PlayerState output = (PlayerState) this.target;
         ProtoMessage message = (ProtoMessage) obj;
         // Wire types 3 and 4 open and close the group
-        output.writeTag(i, 3);
+        output.writeTag(fieldNumber, 3);
         handlerTask.writeTo(message, output.dispatcher);
-        output.writeTag(i, 4);
+        output.writeTag(fieldNumber, 4);
     }
 
-    public final void writeMessage(int i, HandlerTask handlerTask, Object obj) throws IOException {
-        ((PlayerState) this.target).writeMessage(i, (ProtoMessage) obj, handlerTask);
+    public final void writeMessage(int fieldNumber, HandlerTask handlerTask, Object obj) throws IOException {
+        ((PlayerState) this.target).writeMessage(fieldNumber, (ProtoMessage) obj, handlerTask);
     }
 
     /**
@@ -224,12 +224,12 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * stream.
      */
     @Override
-    public final FileChannel b() throws FileNotFoundException {
+    public final FileChannel getChannel() throws FileNotFoundException {
         return new FileInputStream((File) this.target).getChannel();
     }
 
     /**
-     * Hides the reward dialog with View.GONE (8), then tells the click handler. Either step is
+     * Hides the reward dialog with View.GONE, then tells the click handler. Either step is
      * skipped when its field is null.
      */
     @Override
@@ -237,7 +237,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
         Object nativeAdView2 = this.target;
         View view = ((NativeAdView2) nativeAdView2).rewardDialog;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         AdClickListener clickListener = ((NativeAdView2) nativeAdView2).listener;
         if (clickListener != null) {
@@ -324,14 +324,14 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
     @Override
     public final void onAdClicked2(final AdError2 adError) {
         String adNetworkName = adError.source;
-        int n = adError.code;
+        int code = adError.code;
         String errorMessage = adError.message;
-        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: AdNetwardName" + adNetworkName + " ErrorCode = " + n + " ErrorMessage = " + errorMessage);
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: AdNetwardName" + adNetworkName + " ErrorCode = " + code + " ErrorMessage = " + errorMessage);
         String error;
-        if (n == 80011) {
+        if (code == 80011) {
             error = "The ad request was successful, but no ad was returned due to lack of ad inventory";
-        } else if (n != 1101 && n != 1201) {
-            if (n != 1001) {
+        } else if (code != 1101 && code != 1201) {
+            if (code != 1001) {
                 error = "Something happened internally for instance, an invalid response was received from the ad server";
             } else {
                 error = "The ad request was unsuccessful due to network connectivit";
@@ -393,12 +393,12 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * have no effect.
      */
     @Override
-    public final void onFailure(Exception p0) {
+    public final void onFailure(Exception e) {
         ((CountDownLatch) target).countDown();
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         ((CountDownLatch) target).countDown();
     }
 
@@ -408,32 +408,32 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
     }
 
     @Override
-    public final void onVolumeChange(MediaView p0, float p1) {
+    public final void onVolumeChange(MediaView mediaView, float volume) {
 
     }
 
     @Override
-    public final void onPause(MediaView p0) {
+    public final void onPause(MediaView mediaView) {
 
     }
 
     @Override
-    public final void onPlay(MediaView p0) {
+    public final void onPlay(MediaView mediaView) {
 
     }
 
     @Override
-    public final void onEnterFullscreen(MediaView p0) {
+    public final void onEnterFullscreen(MediaView mediaView) {
 
     }
 
     @Override
-    public final void onExitFullscreen(MediaView p0) {
+    public final void onExitFullscreen(MediaView mediaView) {
 
     }
 
     @Override
-    public final void onComplete(MediaView p0) {
+    public final void onComplete(MediaView mediaView) {
         if (((NativeAdMapper) this.target).videoListener != null) {
             ((NativeAdMapper) this.target).videoListener.onVideoComplete();
         }
@@ -444,7 +444,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      * a consistent value.
      */
     @Override
-    public final void onConsentInfoUpdateFailure(FormError p0) {
+    public final void onConsentInfoUpdateFailure(FormError formError) {
         ConsentInfoState consentInfoState = (ConsentInfoState) target;
         synchronized (consentInfoState.lock) {
             consentInfoState.ready = false;

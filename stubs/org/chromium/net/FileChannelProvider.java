@@ -4,6 +4,6 @@ package org.chromium.net;
 import java.io.FileNotFoundException;
 import java.nio.channels.FileChannel;
 
-public interface c_2 {
-    FileChannel b() throws FileNotFoundException;
+public interface FileChannelProvider {
+    FileChannel getChannel() throws FileNotFoundException;
 }
