@@ -11,6 +11,8 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
+import ar.telmelio.paint.sketch.R
+
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdLoader
@@ -101,7 +103,7 @@ object AdManager {
 
         val adView = AdView(activity)
         // With test ads on, the passed ID is ignored and a string resource supplies it.
-        adView.adUnitId = if (AdHelper.needsInit) activity.getString(2131951910) else idBannerAd
+        adView.adUnitId = if (AdHelper.needsInit) activity.getString(R.string.test_banner_ad_id) else idBannerAd
 
         // The passed ID was already checked, so this catches a blank test-ad resource string.
         if (adView.adUnitId.isBlank()) {
@@ -117,10 +119,10 @@ object AdManager {
         // Cleared first so repeat calls do not stack views: the shimmer placeholder goes at index
         // 0 and the AdView at index 1.
         viewGroup.removeAllViews()
-        val parent1 = activity.layoutInflater.inflate(2131558532, null, false)
+        val parent1 = activity.layoutInflater.inflate(R.layout.layout_banner_shimmer, null, false)
         viewGroup.addView(parent1, 0)
         viewGroup.addView(adView, 1)
-        val shimmerViewContainer: ShimmerFrameLayout? = parent1.findViewById(2131362747)
+        val shimmerViewContainer: ShimmerFrameLayout? = parent1.findViewById(R.id.shimmerBanner)
 
         // There is one global shimmer slot, and the latest banner load replaces it.
         AdHelper.shimmerLayout = shimmerViewContainer
@@ -160,7 +162,7 @@ object AdManager {
             return
         }
         val adView = AdView(activity)
-        adView.adUnitId = if (AdHelper.needsInit) activity.getString(2131951911) else idBannerCollapsible
+        adView.adUnitId = if (AdHelper.needsInit) activity.getString(R.string.test_collapsible_banner_ad_id) else idBannerCollapsible
 
         if (adView.adUnitId.isBlank()) {
             Log.e("Load and show BANNER COLLAPSIBLE AD", "Ad Id is blank!")
@@ -170,10 +172,10 @@ object AdManager {
         val adSize = AdHelper.getAdaptiveBannerSize(activity, viewGroup.width.toFloat())
         adView.setAdSize(adSize)
         viewGroup.removeAllViews()
-        val parent1 = activity.layoutInflater.inflate(2131558532, null, false)
+        val parent1 = activity.layoutInflater.inflate(R.layout.layout_banner_shimmer, null, false)
         viewGroup.addView(parent1, 0)
         viewGroup.addView(adView, 1)
-        val shimmerViewContainer: ShimmerFrameLayout? = parent1.findViewById(2131362748)
+        val shimmerViewContainer: ShimmerFrameLayout? = parent1.findViewById(R.id.shimmerNative)
 
         AdHelper.shimmerLayout = shimmerViewContainer
         AdHelper.shimmerLayout?.startShimmer()
@@ -219,7 +221,7 @@ object AdManager {
         nativeAdView.removeAllViews()
         // switch to the test ad unit
         if (AdHelper.needsInit) {
-            val adId = activity.getString(2131951913)
+            val adId = activity.getString(R.string.test_native_ad_id)
             when (nativeAdHolder.type) {
                 7 -> nativeAdHolder.title = adId
                 else -> {
@@ -233,11 +235,11 @@ object AdManager {
             listener.onAdFailed("Ad Id is blank!")
             return
         }
-        val parent = activity.layoutInflater.inflate(2131558537, null, false)
+        val parent = activity.layoutInflater.inflate(R.layout.layout_native_shimmer, null, false)
         nativeAdView.addView(parent, 0)
         // Looked up only when the slot is empty, so a shimmer stored by an earlier banner is
         // reused instead.
-        if (AdHelper.shimmerLayout == null) AdHelper.shimmerLayout = parent.findViewById(2131362748)
+        if (AdHelper.shimmerLayout == null) AdHelper.shimmerLayout = parent.findViewById(R.id.shimmerNative)
 
         AdHelper.shimmerLayout?.startShimmer()
         val adLoader = AdLoader.Builder(activity, nativeAdHolder.adId())
@@ -311,7 +313,7 @@ object AdManager {
             // The holder's title is overwritten with the test ID and stays that way for later
             // calls with the same holder.
             val adId =
-                context.getString(2131951912)
+                context.getString(R.string.test_interstitial_ad_id)
             when (interAdHolder.type) {
                 7 -> {
                     interAdHolder.title = adId
@@ -475,7 +477,7 @@ object AdManager {
         // and a running load shows the shimmer and observes.
         if (!nativeAdHolder.isLoading) {
             if (nativeAdHolder.ad != null) {
-                val layoutResId = 2131558443
+                val layoutResId = R.layout.layout_native_ad
                 val adView: NativeAdView = activity.layoutInflater.inflate(layoutResId, null) as NativeAdView
                 // Non-null per the check above. The holder must hold a NativeAd, or the cast
                 // throws.
@@ -498,10 +500,10 @@ object AdManager {
             Log.e("Show NATIVE AD", "Native is not loaded!")
             return
         } else {
-            val parent = activity.layoutInflater.inflate(2131558537, null, false)
+            val parent = activity.layoutInflater.inflate(R.layout.layout_native_shimmer, null, false)
             nativeAdView.addView(parent, 0)
 
-            if (AdHelper.shimmerLayout == null) AdHelper.shimmerLayout = parent.findViewById(2131362748)
+            if (AdHelper.shimmerLayout == null) AdHelper.shimmerLayout = parent.findViewById(R.id.shimmerNative)
 
             AdHelper.shimmerLayout?.startShimmer()
 

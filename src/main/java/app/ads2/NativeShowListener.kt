@@ -5,6 +5,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import app.holder.AdHolder
+import ar.telmelio.paint.sketch.R
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
@@ -20,7 +21,7 @@ class NativeShowListener(
         AdHelper.shimmerLayout?.stopShimmer()
         holder.liveData.removeObservers(activity as LifecycleOwner)
         if (value is NativeAd) {
-            val adView = activity.layoutInflater.inflate(2131558443, null) as NativeAdView
+            val adView = activity.layoutInflater.inflate(R.layout.layout_native_ad, null) as NativeAdView
             AdHelper.populateNativeAdView(value, adView, true)
             container.removeAllViews()
             container.addView(adView)
