@@ -20,6 +20,7 @@ import app.nativead.AdClickListener;
 import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
@@ -307,13 +308,13 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      */
     @Override
     public final void onAdLoaded2(AdPager textValue) {
-        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidClose" + textValue.id);
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(Log.INFO, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidClose" + textValue.id);
         ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onAdClosed();
     }
 
     @Override
     public final void onAdShown(AdPager textValue) {
-        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidStartPlaying: " + textValue.id);
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(Log.INFO, "GNRTBAdGoogleRewardMediation", "rewardVideoAdDidStartPlaying: " + textValue.id);
         ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onVideoStart();
     }
 
@@ -326,7 +327,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
         String adNetworkName = adError.source;
         int code = adError.code;
         String errorMessage = adError.message;
-        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: AdNetwardName" + adNetworkName + " ErrorCode = " + code + " ErrorMessage = " + errorMessage);
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(Log.WARN, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: AdNetwardName" + adNetworkName + " ErrorCode = " + code + " ErrorMessage = " + errorMessage);
         String error;
         if (code == 80011) {
             error = "The ad request was successful, but no ad was returned due to lack of ad inventory";
@@ -339,7 +340,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
         } else {
             error = "The ad request was invalid for instance, the ad unit ID was incorrect";
         }
-        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(5, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: Google ErrorMessage:" + error);
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(Log.WARN, "GNRTBAdGoogleRewardMediation", "didFailToLoadWithError: Google ErrorMessage:" + error);
         // Clearing the load callback makes a load failure reported at most once, and stops a later
         // onAdClosed from reporting success.
         if (((GNRTBAdGoogleRewardMediation) this.target).loadCallback != null) {
@@ -356,7 +357,7 @@ public final class AdCallbackDispatcher implements  MediaViewListener, PAGInters
      */
     @Override
     public final void onAdFailed(final AdPager reward) {
-        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(4, "GNRTBAdGoogleRewardMediation", "didRewardUserWithReward: " + reward.id);
+        ((GNRTBAdGoogleRewardMediation) this.target).logger.log(Log.INFO, "GNRTBAdGoogleRewardMediation", "didRewardUserWithReward: " + reward.id);
         ((GNRTBAdGoogleRewardMediation) this.target).rewardedCallback.onUserEarnedReward(new MediationForwarder(19,this,reward));
     }
 

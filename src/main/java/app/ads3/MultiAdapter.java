@@ -224,7 +224,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      */
     public MultiAdapter(Context context) {
         this.type = 18;
-        this.target = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        this.target = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         Object lock = ContextHelper.lock;
         File noBackupDir = ContextCompat.getNoBackupFilesDir(context);
         File marker = new File(noBackupDir, "com.google.android.gms.appid-no-backup");
@@ -244,7 +244,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
                     }
                 }
             } catch (IOException e) {
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
                 }
             }
@@ -269,7 +269,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         behavior.getClass();
         behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.1f), 1.0f));
         behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.6f), 1.0f));
-        behavior.setSwipeDirection(0);
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 
     /**
@@ -358,7 +358,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
     @Override
     public final void registerRecorder(BreadcrumbRecorder breadcrumbRecorder) {
         this.target = breadcrumbRecorder;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
         }
     }
@@ -424,7 +424,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         String networkName = error.source;
         int code = error.code;
         String message = error.message;
-        logger.log(5, zoneId, "didFailToLoadWithError: AdNetworkName" + networkName + " ErrorCode = " + code + " ErrorMessage = " + message);
+        logger.log(Log.WARN, zoneId, "didFailToLoadWithError: AdNetworkName" + networkName + " ErrorCode = " + code + " ErrorMessage = " + message);
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter2 = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
         adapter2.logger.logDebug(adapter2.TAG, "didFailToLoadWithError Err: " + code + " " + message);
         int googleCode;
@@ -445,7 +445,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             googleMessage = "The ad request was invalid for instance, the ad unit ID was incorrect";
         }
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter3 = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
-        adapter3.logger.log(5, adapter3.TAG, "didFailToLoadWithError: Google ErrorCode:" + googleCode + " ErrorMessage:" + googleMessage);
+        adapter3.logger.log(Log.WARN, adapter3.TAG, "didFailToLoadWithError: Google ErrorCode:" + googleCode + " ErrorMessage:" + googleMessage);
         ((GNAdGoogleFullscreenInterstitialMediationAdapter) this.target).listener.onAdFailedToLoad(googleCode);
     }
 
@@ -457,7 +457,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         AdClickListener listener = ((VideoPlayerView) this.target).listener;
         if (listener != null) {
             RewardVideoAd controller = (RewardVideoAd) listener;
-            controller.logger.log(4, "RewardVideo", "onVideoFailWithError");
+            controller.logger.log(Log.INFO, "RewardVideo", "onVideoFailWithError");
             controller.loading = false;
             AdListener2 rewardListener = controller.listener;
             if (rewardListener != null && !controller.failureReported) {
@@ -480,7 +480,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         AdClickListener listener = ((VideoPlayerView) this.target).listener;
         if (listener != null) {
             RewardVideoAd controller = (RewardVideoAd) listener;
-            controller.logger.log(4, "RewardVideo", "onVideoStartPlaying");
+            controller.logger.log(Log.INFO, "RewardVideo", "onVideoStartPlaying");
             if (controller.listener != null && controller.adParser.hasType()) {
                 NativeAdParser rewardInfo = controller.adParser;
                 AdPager rewardData = new AdPager(rewardInfo.type);
@@ -497,13 +497,13 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      */
     public final void onZoneDataMissing(String reason) {
         AdMediator mediator = (AdMediator) this.target;
-        mediator.logger.log(4, "Mediator", "Zone data is missing " + mediator.loadCount + " " + reason);
+        mediator.logger.log(Log.INFO, "Mediator", "Zone data is missing " + mediator.loadCount + " " + reason);
         AdMediator current = (AdMediator) this.target;
         if (current.loadCount <= 5) {
             if (current.isStopped()) {
                 return;
             }
-            ((AdMediator) this.target).logger.log(4, "Mediator", "Start re-acquiring ZoneInfo");
+            ((AdMediator) this.target).logger.log(Log.INFO, "Mediator", "Start re-acquiring ZoneInfo");
             AdMediator retrying = (AdMediator) this.target;
             int attempt = retrying.loadCount + 1;
             retrying.loadCount = attempt;
@@ -539,9 +539,9 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         } else {
             adTypeName = ExceptionFormatter.adTypeName(priority);
         }
-        logger.log(3, "Term", "View count " + AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName));
-        logger.log(3, "Term", "View limit count " + zoneInfo.count);
-        logger.log(3, "Term", "Reset interval of playback limit (minutes) " + zoneInfo.errorCount);
+        logger.log(Log.DEBUG, "Term", "View count " + AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName));
+        logger.log(Log.DEBUG, "Term", "View limit count " + zoneInfo.count);
+        logger.log(Log.DEBUG, "Term", "Reset interval of playback limit (minutes) " + zoneInfo.errorCount);
         int limit = zoneInfo.count;
         // A limit of 0 means unlimited playback.
         if (limit == 0 || limit > AppEventsUtils.getStartCount(zoneInfo.errorCount * 60000L, activity, adTypeName)) {
@@ -556,16 +556,16 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             AdMediator adMediator2 = (AdMediator) this.target;
             if (adMediator2.currentMediator != null) {
                 adMediator2.zoneInfo = zoneInfo;
-                adMediator2.logger.log(3, "Mediator", "Get ZoneInfo from API");
+                adMediator2.logger.log(Log.DEBUG, "Mediator", "Get ZoneInfo from API");
                 AdController adController = (AdController) ((AdMediator) this.target).currentMediator;
                 switch (adController.mode) {
                     case 0:
                         if (!adController.needTaskStop2()) {
-                            adController.logger.log(3, "Imt", "Zone information immediate update");
+                            adController.logger.log(Log.DEBUG, "Imt", "Zone information immediate update");
                             adController.updateZoneInfo(zoneInfo);
                             break;
                         } else {
-                            adController.logger.log(3, "Imt", "Update zone information after returning from background");
+                            adController.logger.log(Log.DEBUG, "Imt", "Update zone information after returning from background");
                             adController.adListBackup = zoneInfo;
                             break;
                         }
@@ -601,8 +601,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             ((MeasurementRuntime) this.target).prefs().newSessionPending.set(true);
             ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(processInfo);
-            // 100 is IMPORTANCE_FOREGROUND.
-            if (processInfo.importance == 100) {
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 ((MeasurementRuntime) this.target).logger().verbose.logMessage("Detected application was in foreground");
                 ((DefaultClock) ((MeasurementRuntime) this.target).clock()).getClass();
                 startSession(System.currentTimeMillis());
@@ -744,21 +743,21 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
     }
 
     /**
-     * The view is moved by its full width and made invisible. With d 0 it moves right in
-     * left-to-right layouts and left in right-to-left ones; d 1 reverses this, and any other d
-     * always moves right.
+     * The view is moved by its full width and made invisible. With direction 0 it moves right in
+     * left-to-right layouts and left in right-to-left ones; direction 1 reverses this, and any
+     * other direction always moves right.
      */
     @Override
     public final boolean perform(View view) {
         int rtl;
         if (((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
             WeakHashMap viewMap = ViewTagsHolder.viewMap;
-            if (view.getLayoutDirection() == 1) {
+            if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 rtl = 1;
             } else {
                 rtl = 0;
             }
-            // SwipeDismissBehavior has no public getter for its direction: the one R9 sets (0)
+            // SwipeDismissBehavior has no public getter for its direction: the one set with setSwipeDirection (0)
             int swipeDirection = 0;
             view.offsetLeftAndRight((swipeDirection == 0 && rtl != 0) || (swipeDirection == 1 && rtl == 0) ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);

@@ -68,10 +68,10 @@ fun getStartCount(start: Long, activity: Activity?, prefKey: String?): Int {
     // A positive start is a window in milliseconds measured from the stored first time. Once the
     // window has passed, the count reads as 0. A null activity also yields 0.
     if (start > 0L &&
-        (activity?.getSharedPreferences("privonia_pref.dat", 0)?.getLong(firstTimeKey, 0L) ?: 0L) + start < System.currentTimeMillis()) {
+        (activity?.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE)?.getLong(firstTimeKey, 0L) ?: 0L) + start < System.currentTimeMillis()) {
         return 0
     }
-    return activity?.getSharedPreferences("privonia_pref.dat", 0)?.getInt(countKey, 0) ?: 0
+    return activity?.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE)?.getInt(countKey, 0) ?: 0
 }
 
 fun logFeatureUsageFromStack(stackOrNull: Throwable?) {

@@ -61,8 +61,8 @@ class DispatchReceiver : BroadcastReceiver {
      * 12 is the branch that unregisters through that same a().
      */
     fun registerConnectivityListener() {
-        // 3 is Log.DEBUG, so the message appears only when debug logging is enabled for this tag.
-        if (Log.isLoggable("FirebaseMessaging", 3)) {
+        // The message appears only when debug logging is enabled for this tag.
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Connectivity change received registered")
         }
         val connectivityFilter =
@@ -156,7 +156,7 @@ class DispatchReceiver : BroadcastReceiver {
                 // Kind 7 requires a non-null intent. The extra under CustomTabMainActivity.h is
                 // copied unchanged into the new intent.
                 intent2.putExtra(CustomTabMainActivity.h, intent!!.getStringExtra(CustomTabMainActivity.h))
-                intent2.addFlags(603979776)
+                intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 (target as CustomTabMainActivity).startActivity(intent2)
             }
 
@@ -272,7 +272,7 @@ class DispatchReceiver : BroadcastReceiver {
             12 -> {
                 val receiverHost = target as Ff?
                 if (receiverHost != null && receiverHost.b()) {
-                    if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.")
                     }
                     val cr = target as Ff
@@ -288,9 +288,9 @@ class DispatchReceiver : BroadcastReceiver {
             else -> {
                 // Any kind outside 0–12 lands here, and target must be an AdBannerView.
                 val extras = target as AdBannerView
-                extras.logger.log(4, "GNAdView", "windowOFFStatus: ${extras.windowOffStatus}")
-                extras.logger.log(4, "GNAdView", "viewVisibility: ${extras.windowVisibility}")
-                extras.logger.log(4, "GNAdView", "intent: $intent")
+                extras.logger.log(Log.INFO, "GNAdView", "windowOFFStatus: ${extras.windowOffStatus}")
+                extras.logger.log(Log.INFO, "GNAdView", "viewVisibility: ${extras.windowVisibility}")
+                extras.logger.log(Log.INFO, "GNAdView", "intent: $intent")
                 // The screen broadcast is acted on only if the view is already off-window or
                 // visible. SCREEN_OFF hides it as GONE and sets windowOffStatus. USER_PRESENT
                 // changes nothing.

@@ -343,9 +343,8 @@ class TaggedCallback(
         val eventPriority = transportContext.priority
         val transportName = event.transportName
         val logTag = "TRuntime.".plus("SQLiteEventStore")
-        // Level 3 is Log.DEBUG. The message is only built when debug logging is enabled for this
-        // tag.
-        if (Log.isLoggable(logTag, 3)) {
+        // The message is only built when debug logging is enabled for this tag.
+        if (Log.isLoggable(logTag, Log.DEBUG)) {
             Log.d(
                 logTag,
                 ("Storing event with priority=" + eventPriority + ", name=" + transportName + " for destination " + transportContext.backendName)
@@ -405,7 +404,7 @@ class TaggedCallback(
                     return -1L
                 }
                 // A transport context is reused when it already has a row. A new one starts with
-                // next_request_ms 0. Extras are stored as Base64 with flags 0 and are left out
+                // next_request_ms 0. Extras are stored as Base64 with default flags and are left out
                 // when null.
                 val existingContextId = EventStore.getTransportContextId(database, transportContext)
                 val contextId: Long
@@ -419,7 +418,7 @@ class TaggedCallback(
                     val extras = transportContext.extras
                     if (extras != null) {
                         contextValues.put(
-                            "extras", Base64.encodeToString(extras, 0)
+                            "extras", Base64.encodeToString(extras, Base64.DEFAULT)
                         )
                     }
                     contextId = database.insert("transport_contexts", null, contextValues)

@@ -49,9 +49,8 @@ public final class AppIdTask implements Callable {
             Reference cached = AppIdStore.cached;
             AppIdStore existing = cached != null ? (AppIdStore) cached.get() : null;
             if (existing == null) {
-                // Mode 0 is Context.MODE_PRIVATE.
                 SharedPreferences prefs = context.getSharedPreferences(
-                        "com.google.android.gms.appid", 0);
+                        "com.google.android.gms.appid", Context.MODE_PRIVATE);
                 AppIdStore fresh = new AppIdStore();
                 // The value is loaded before the store is published through AppIdStore.cached, so
                 // other threads never see an unloaded store.

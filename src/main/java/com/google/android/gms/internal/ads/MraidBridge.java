@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.facebook.appevents.SdkUtils;
@@ -40,7 +41,7 @@ public final class MraidBridge {
 
     public void callBridge(String function, String value) {
         String js = "javascript:window.mraidbridge." + function + "(" + value + ");";
-        logger.log(4, tag + ">GNSMraid", js);
+        logger.log(Log.INFO, tag + ">GNSMraid", js);
         webView.loadUrl(js);
     }
 
