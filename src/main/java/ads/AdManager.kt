@@ -269,7 +269,6 @@ object AdManager {
         context: Activity,
         interAdHolder: AdHolder
     ) {
-        val remoteConfig = AdConfig.remoteConfig
         if (!AdConfig.interstitialEnabled) {
             return
         }
@@ -304,8 +303,7 @@ object AdManager {
         interAdHolder.isLoading = true
         //check ads is init
         if (AdHelper.adRequest == null) {
-            val timeoutMillis: Int = AdHelper.timeoutMillis
-            AdHelper.adRequest = AdRequest.Builder().setHttpTimeoutMillis(timeoutMillis).build()
+            AdHelper.adRequest = AdRequest.Builder().setHttpTimeoutMillis(AdHelper.timeoutMillis).build()
         }
 
         // init test ads
@@ -340,7 +338,6 @@ object AdManager {
      */
     fun showInterstitialAd(activity: Activity, interAdHolder: AdHolder, onFinished: () -> Unit) {
 
-        val remoteConfig = AdConfig.remoteConfig
 
         if (!AdConfig.interstitialEnabled) {
             // The caller's flow continues at once when interstitials are off.

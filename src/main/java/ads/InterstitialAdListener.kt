@@ -28,14 +28,12 @@ class InterstitialAdListener(
      * continues as after a close. lastInterstitialShownTime is left unchanged.
      */
     override fun onAdFailed(error: String) {
-        val appId = AdManager.aoaAdId
         AdManager.loadInterstitialAd(activity, adPreferences)
         onDismiss.invoke()
     }
 
 
     override fun onAdClosed() {
-        val appId = AdManager.aoaAdId
         // The timestamp is recorded before the reload and before onDismiss runs.
         AdManager.lastInterstitialShownTime = System.currentTimeMillis()
         AdManager.loadInterstitialAd(activity, adPreferences)

@@ -6,7 +6,6 @@ import android.os.Bundle
 import app.ads2.AdStatusCallback
 import com.facebook.internal.K_2
 import com.facebook.internal.i_2
-import com.facebook.login.DeviceAuthDialog
 import com.facebook.p_2
 import comparison.PermissionComparison
 import java.io.File
@@ -38,7 +37,6 @@ class SwitchableHandler : AdStatusCallback, PermissionProvider, PermissionResolv
         @JvmStatic
         @Throws(JSONException::class)
         fun parsePermissions(json: JSONObject): PermissionsSnapshot {
-            val i = DeviceAuthDialog.D
             val permissionsArray = json.getJSONObject("permissions").getJSONArray("data")
             val granted = ArrayList<String>()
             val declined = ArrayList<String>()

@@ -69,7 +69,6 @@ class AdTaskRunnable(
                  val logTag = quaternary as String
                  val handler = quinary as android.os.Handler
 
-                 val testMode = AdHelper.isTestMode
                  // Show ad
                  val interstitial = holder.ad as InterstitialAd?
                  interstitial?.fullScreenContentCallback =

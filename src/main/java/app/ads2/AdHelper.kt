@@ -235,7 +235,6 @@ object AdHelper {
         }
 
 
-        val testDeviceIds: MutableList<String> = testDeviceIds
         testDeviceIds.add("YOUR_TEST_DEVICE_ID")
         val configuration = RequestConfiguration.Builder()
             .setTestDeviceIds(testDeviceIds)

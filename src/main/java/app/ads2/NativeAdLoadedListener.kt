@@ -29,7 +29,6 @@ class NativeAdLoadedListener(
     val adView = activity.layoutInflater.inflate(
       layoutId, null
     ) as NativeAdView
-    val isTestMode : Boolean = AdHelper.isTestMode
     AdHelper.populateNativeAdView(nativeAd, adView, useMediaView)
     val shimmerContainer: ShimmerFrameLayout? = AdHelper.shimmerLayout
     shimmerContainer?.stopShimmer()

@@ -1,10 +1,6 @@
 package app.ads3;
 
-import viewcompat.ViewTagsHolder;
-
 import rewardedads.ConsentSettings;
-
-import util.CharTables;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -28,7 +24,6 @@ import breadcrumbs.PlayerListener;
 import breadcrumbsource.BreadcrumbSource;
 import clock.DefaultClock;
 import androidx.core.content.ContextCompat;
-import compat.ContextHelper;
 import com.google.gson.internal.ObjectConstructor;
 import errors.ErrorFactory;
 import app.format.ExceptionFormatter;
@@ -43,7 +38,6 @@ import app.ad.AdController;
 import app.ad.AdMediator;
 import app.ad.ZoneInfo;
 import pool.PooledKey;
-import reflectfilter.ReflectionFilter;
 import reflection.ReflectionHelper;
 import rewarditems.RewardItemAdapter;
 import app.ad.view.AdListener2;
@@ -60,7 +54,6 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
 import com.google.ads.mediation.pangle.PangleMediationAdapter;
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.internal.measurement.G2_2;
 import com.google.android.gms.internal.measurement.T4_2;
 import com.google.android.gms.internal.measurement.e3_2;
 import com.google.android.gms.internal.measurement.k2_2;
@@ -82,13 +75,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.nio.charset.Charset;
 import java.util.ArrayDeque;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
 import java.util.Queue;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jp.co.privonia.gnadgooglefullscreeninterstitialmediationadapter.GNAdGoogleFullscreenInterstitialMediationAdapter;
@@ -121,7 +112,6 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             if (type == 15) {
             } else if (type != 17) {
                 if (type != 21) {
-                    char[] chars = CharTables.chars;
                     this.target = new ArrayDeque(0);
                 } else {
                     this.target = new Ean13Writer(0);
@@ -198,7 +188,6 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      */
     public MultiAdapter(u2_2 output) {
         this.type = 8;
-        Charset charset = G2_2.a;
         if (output == null) {
             throw new NullPointerException("output");
         }
@@ -225,7 +214,6 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
     public MultiAdapter(Context context) {
         this.type = 18;
         this.target = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
-        Object lock = ContextHelper.lock;
         File noBackupDir = ContextCompat.getNoBackupFilesDir(context);
         File marker = new File(noBackupDir, "com.google.android.gms.appid-no-backup");
         // A missing marker file means the app data came back from a backup.
@@ -703,7 +691,6 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
                 } catch (InvocationTargetException e) {
                     throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.describe((Constructor) this.target) + "' with no args", e.getCause());
                 } catch (IllegalAccessException e) {
-                    ReflectionFilter reflectionFilter = ReflectionHelper.filter;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
                 }
         }
@@ -751,7 +738,6 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
     public final boolean perform(View view) {
         int rtl;
         if (((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
-            WeakHashMap viewMap = ViewTagsHolder.viewMap;
             if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 rtl = 1;
             } else {

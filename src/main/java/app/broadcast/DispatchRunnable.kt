@@ -82,7 +82,6 @@ class DispatchRunnable(
                 val tracker = receiver as ResultTracker
                 val result = argument as TotalCaptureResult
 
-                val completed = ResultTracker.LIMIT
                 // finish all captures whose match criteria is met
                 val toAdd = HashSet<ResultMatcher>()
 
@@ -271,7 +270,6 @@ class DispatchRunnable(
             21 -> {
                 val future = receiver as FutureHolder
                 val callback = argument as FutureCallback
-                val defaultHolder = FutureHolder.DEFAULT
 
                 // ExecutionException and InterruptedException both go to onError. Any other
                 // exception escapes run.
@@ -288,7 +286,6 @@ class DispatchRunnable(
             22 -> {
                 val surface = receiver as DeferrableSurface
                 val errorClosedBy = argument as String
-                val defaultSize = DeferrableSurface.DEFAULT_SIZE
 
                 try {
                     // This blocks until termination. On success activeSurfaces is decremented

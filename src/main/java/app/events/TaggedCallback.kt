@@ -148,7 +148,6 @@ class TaggedCallback(
                 val handler = first as RealtimeHandler
                 val tokenTask = second as Task<*>
                 val idTask = third as Task<*>
-                val backoffTimes = RealtimeHandler.BACKOFF_TIMES
                 val resultTask: Task<*>
                 // The token task is checked before the ID task, so when both fail only the token
                 // error is reported.
@@ -369,7 +368,6 @@ class TaggedCallback(
                 val deleteSql = second as String
                 val selectSql = third as String
                 val database = input as SQLiteDatabase
-                val defaultEncoding = EventStore.DEFAULT_ENCODING
                 // Order matters here. deleteSql runs first. selectSql is then read through
                 // StoreCallback, and events with 16 or more attempts are purged only after that
                 // read, so the select still sees them.
@@ -387,7 +385,6 @@ class TaggedCallback(
                 val event = second as EventInternal
                 val transportContext = third as TransportContext
                 val database = input as SQLiteDatabase
-                val defaultEncoding = EventStore.DEFAULT_ENCODING
                 // Database size is page_size times page_count, for example 4096 * 2560 =
                 // 10,485,760 bytes. At or above maxStorageSizeInBytes nothing is written: one
                 // CACHE_FULL drop is recorded for the transport name and -1 is returned instead of
@@ -488,7 +485,6 @@ class TaggedCallback(
                 val events = second as MutableList<Any?>
                 val transportContext = third as TransportContext
                 val cursor = input as Cursor
-                val defaultEncoding = EventStore.DEFAULT_ENCODING
                 // Fixed column order in each row: 0 id, 1 transport_name, 2 timestamp_ms, 3
                 // uptime_ms, 4 payload_encoding, 5 payload, 6 code, 7 inline. A null transport
                 // name throws and ends the whole read, so events already added to the list stay
@@ -545,7 +541,6 @@ class TaggedCallback(
                 val droppedBySource = second as MutableMap<String?, MutableList<Any?>>
                 val metricsHolder = third as MultiHolder
                 val cursor = input as Cursor
-                val defaultEncoding = EventStore.DEFAULT_ENCODING
                 while (cursor.moveToNext()) {
                     val source: String? = cursor.getString(0)
                     val reasonCode = cursor.getInt(1)
@@ -607,8 +602,6 @@ class TaggedCallback(
                 }
                 // Each source becomes one SourceMetrics whose list cannot be modified.
                 for (entry in droppedBySource.entries) {
-                    val initialCapacity = SourceMetrics.INITIAL_CAPACITY
-                    ArrayList<Any?>()
                     val sourceMetrics = SourceMetrics(
                         entry.key,
                         Collections.unmodifiableList(entry.value)
