@@ -3,7 +3,7 @@ package app.identity;
 
 import java.lang.ref.Reference;
 
-public final class AppIdStore {
+public final class TopicsStore {
     public static Reference cached;
     public Object value;
 }

@@ -3,21 +3,21 @@ package app.identity;
 
 import android.content.Context;
 
-import com.facebook.e_2;
+import com.facebook.Metadata;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import config.MessagingConfig;
+import config.GmsRpc;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class AppIdRequest {
+public final class TopicsSubscriber {
     public final FirebaseMessaging messaging;
-    public final AppIdStore store;
+    public final TopicsStore store;
     public final Context context;
     public final ScheduledExecutorService executor;
 
-    public AppIdRequest(FirebaseMessaging messaging, e_2 metadata, AppIdStore store, MessagingConfig rpc,
-                        Context context, ScheduledExecutorService executor) {
+    public TopicsSubscriber(FirebaseMessaging messaging, Metadata metadata, TopicsStore store, GmsRpc rpc,
+                            Context context, ScheduledExecutorService executor) {
         this.messaging = messaging;
         this.store = store;
         this.context = context;
