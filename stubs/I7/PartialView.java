@@ -4,8 +4,8 @@ package I7;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-public class b_2 extends RelativeLayout {
-    public b_2(Context context) {
+public class PartialView extends RelativeLayout {
+    public PartialView(Context context) {
         super(context);
     }
 }

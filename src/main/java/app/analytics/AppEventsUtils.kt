@@ -3,7 +3,7 @@
 package app.analytics
 
 import A8.v_2
-import I7.b_2
+import I7.PartialView
 import app.ads.AdTaskRunnable
 import android.app.Activity
 import android.content.Context
@@ -41,7 +41,7 @@ fun checkArgument(expression: Boolean) {
     }
 }
 
-fun getSnappedRating(bar: b_2, offset: Float, x: Float): Float {
+fun getSnappedRating(bar: PartialView, offset: Float, x: Float): Float {
     if (decimalFormat == null) {
         // The English locale and '.' separator keep the formatted text parseable by toFloat(). A
         // ',' separator would make it throw.
@@ -153,8 +153,8 @@ fun parsePublicKey(publicKeyString: String): PublicKey {
     publicKeyString = publicKeyString.replace("-----END PUBLIC KEY-----", "")
     val data = Base64.decode(publicKeyString, Base64.DEFAULT)
     val spec = X509EncodedKeySpec(data)
-    val fact = KeyFactory.getInstance("RSA")
-    return fact.generatePublic(spec)
+    val keyFactory = KeyFactory.getInstance("RSA")
+    return keyFactory.generatePublic(spec)
 }
 
 /**
