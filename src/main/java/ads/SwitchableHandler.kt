@@ -46,9 +46,9 @@ class SwitchableHandler : AdStatusCallback, PermissionProvider, PermissionResolv
             // An empty "data" array yields three empty lists. A missing "permissions" or "data"
             // key throws JSONException.
             if (count > 0) {
-                var j = 0
+                var index = 0
                 while (true) {
-                    val obj = permissionsArray.optJSONObject(j)
+                    val obj = permissionsArray.optJSONObject(index)
                     val rawPerm: String = obj.optString("permission")
                     // Entries with an empty name or named "installed" are skipped. Any status
                     // other than the three below is ignored.
@@ -59,17 +59,17 @@ class SwitchableHandler : AdStatusCallback, PermissionProvider, PermissionResolv
                             "declined" -> declined.add(rawPerm)
                         }
                     }
-                    j++
-                    if (j >= count) {
+                    index++
+                    if (index >= count) {
                         break
                     }
                 }
             }
-            val def = PermissionsSnapshot()
-            def.granted = granted
-            def.declined = declined
-            def.expired = expired
-            return def
+            val snapshot = PermissionsSnapshot()
+            snapshot.granted = granted
+            snapshot.declined = declined
+            snapshot.expired = expired
+            return snapshot
         }
     }
 

@@ -94,10 +94,10 @@ object AdHelper {
                 if (mediaContent != null) {
                     if (mediaContent.hasVideoContent()) {
                         // Create a new MediaView and pass the `MediaContent` from the native ad.
-                        val mediaView1 = MediaView(mainMediaView.context)
-                        mediaView1.mediaContent = mediaContent
+                        val videoMediaView = MediaView(mainMediaView.context)
+                        videoMediaView.mediaContent = mediaContent
                         // Add the new MediaView to the layout
-                        mainMediaView.addView(mediaView1)
+                        mainMediaView.addView(videoMediaView)
                     }
                 }
             }
@@ -145,11 +145,11 @@ object AdHelper {
         nativeAdView.setNativeAd(nativeAd)
 
 // Get the video controller for the ad.
-        val vc = nativeAd.mediaContent?.videoController
+        val videoController = nativeAd.mediaContent?.videoController
 
 // Attach video lifecycle callbacks when the ad has a video asset.
-        if (vc?.hasVideoContent() == true) {
-            vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
+        if (videoController?.hasVideoContent() == true) {
+            videoController.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
                 override fun onVideoEnd() {
 
                     super.onVideoEnd()

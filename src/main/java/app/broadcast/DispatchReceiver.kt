@@ -275,9 +275,9 @@ class DispatchReceiver : BroadcastReceiver {
                     if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.")
                     }
-                    val cr = target as Ff
-                    (cr.f as FirebaseMessaging).javaClass
-                    FirebaseMessaging.b(cr, 0L)
+                    val host = target as Ff
+                    (host.f as FirebaseMessaging).javaClass
+                    FirebaseMessaging.b(host, 0L)
                     (target as Ff).a().unregisterReceiver(this)
                     // target is cleared only after unregistering, because the context for
                     // unregisterReceiver is reached through it.
@@ -287,18 +287,18 @@ class DispatchReceiver : BroadcastReceiver {
 
             else -> {
                 // Any kind outside 0–12 lands here, and target must be an AdBannerView.
-                val extras = target as AdBannerView
-                extras.logger.log(Log.INFO, "GNAdView", "windowOFFStatus: ${extras.windowOffStatus}")
-                extras.logger.log(Log.INFO, "GNAdView", "viewVisibility: ${extras.windowVisibility}")
-                extras.logger.log(Log.INFO, "GNAdView", "intent: $intent")
+                val banner = target as AdBannerView
+                banner.logger.log(Log.INFO, "GNAdView", "windowOFFStatus: ${banner.windowOffStatus}")
+                banner.logger.log(Log.INFO, "GNAdView", "viewVisibility: ${banner.windowVisibility}")
+                banner.logger.log(Log.INFO, "GNAdView", "intent: $intent")
                 // The screen broadcast is acted on only if the view is already off-window or
                 // visible. SCREEN_OFF hides it as GONE and sets windowOffStatus. USER_PRESENT
                 // changes nothing.
-                if ((extras.windowOffStatus || extras.windowVisibility == View.VISIBLE) && intent != null) {
+                if ((banner.windowOffStatus || banner.windowVisibility == View.VISIBLE) && intent != null) {
                     val action = intent.action
                     if ("android.intent.action.SCREEN_OFF" == action) {
-                        extras.onWindowVisibilityChanged(View.GONE)
-                        extras.windowOffStatus = true
+                        banner.onWindowVisibilityChanged(View.GONE)
+                        banner.windowOffStatus = true
                     } else if ("android.intent.action.USER_PRESENT" == action) {
                     }
                 }

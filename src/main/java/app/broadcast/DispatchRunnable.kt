@@ -334,16 +334,16 @@ class DispatchRunnable(
                 val completer = argument as Completer
 
                 // A missing value fails the completer instead of completing it with null.
-                val livealue = (liveData.c as LiveData<*>).value as ValueHolder?
+                val liveValue = (liveData.c as LiveData<*>).value as ValueHolder?
 
-                if (livealue == null) {
+                if (liveValue == null) {
                     completer.fail(
                         IllegalStateException(
                             "Observable has not yet been initialized with a value.",
                         ),
                     )
                 } else {
-                    completer.complete(livealue.value)
+                    completer.complete(liveValue.value)
                 }
             }
 

@@ -12,13 +12,13 @@ public final class TelemetryClient extends BaseApiClient {
 	public static final Callback API;
 	
 	static {
-		SwitchableHandler switchableHandler = new SwitchableHandler();
-		ClientBuilder obj = new ClientBuilder(0);
+		SwitchableHandler clientKey = new SwitchableHandler();
+		ClientBuilder builder = new ClientBuilder(0);
 		// API is built once when the class loads and shared by every TelemetryClient.
-		API = new Callback("ClientTelemetry.API", obj, switchableHandler);
+		API = new Callback("ClientTelemetry.API", builder, clientKey);
 	}
 	
-	public TelemetryClient(Context context, Callback callback, ClientOptions obj, ClientSettings e) {
-		super(context, callback, obj, e);
+	public TelemetryClient(Context context, Callback callback, ClientOptions options, ClientSettings settings) {
+		super(context, callback, options, settings);
 	}
 }
