@@ -408,11 +408,11 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
     public final void onInterstitialLoadFailed(AdError2 error) {
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
         Logger logger = adapter.logger;
-        String zoneId = adapter.TAG;
+        String tag = adapter.TAG;
         String networkName = error.source;
         int code = error.code;
         String message = error.message;
-        logger.log(Log.WARN, zoneId, "didFailToLoadWithError: AdNetworkName" + networkName + " ErrorCode = " + code + " ErrorMessage = " + message);
+        logger.log(Log.WARN, tag, "didFailToLoadWithError: AdNetworkName" + networkName + " ErrorCode = " + code + " ErrorMessage = " + message);
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter2 = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
         adapter2.logger.logDebug(adapter2.TAG, "didFailToLoadWithError Err: " + code + " " + message);
         int googleCode;

@@ -83,17 +83,17 @@ class DispatchRunnable(
                 val result = argument as TotalCaptureResult
 
                 // finish all captures whose match criteria is met
-                val toAdd = HashSet<ResultMatcher>()
+                val matched = HashSet<ResultMatcher>()
 
                 // Matches are collected first and removed afterwards, because removing inside this
                 // loop would modify the collection being iterated.
                 for (item in tracker.pending) {
                     if (item.matches(result)) {
-                        toAdd.add(item)
+                        matched.add(item)
                     }
                 }
 
-                if (toAdd.isNotEmpty()) tracker.pending.removeAll(toAdd)
+                if (matched.isNotEmpty()) tracker.pending.removeAll(matched)
             }
 
             6 -> {
@@ -101,11 +101,11 @@ class DispatchRunnable(
                 val completer = argument as Completer
 
                 // A null cameraRef completes with false without consulting the store.
-                val newId = controller.cameraRef
-                if (newId == null) {
+                val cameraRef = controller.cameraRef
+                if (cameraRef == null) {
                     completer.complete(false)
                 } else {
-                    val cameraId = CameraController.resolveId(newId)
+                    val cameraId = CameraController.resolveId(cameraRef)
                     val containsKey = controller.store.contains(cameraId)
                     completer.complete(containsKey)
                 }
