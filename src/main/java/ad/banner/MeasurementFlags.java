@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.regex.Pattern;
 
 import app.common.Logger;
-import adstate.AdStatus;
+import adstate.MraidState;
 import app.dispatch2.DispatchRunnable;
 import app.dispatch3.DispatchTask;
 import popupmenu.ViewportListener;
@@ -246,7 +246,7 @@ public final class MeasurementFlags extends FrameLayout {
      */
     public final synchronized void attachListeners() {
         this.adView = new MraidBridge(getContext(), this.webView, this.logger, getTag());
-        this.adView.setState(AdStatus.LOADING);
+        this.adView.setState(MraidState.LOADING);
         MraidBridge adInfo = this.adView;
         ((Handler) adInfo.handler).post(new DispatchTask(adInfo, 11));
         detachListeners();

@@ -51,7 +51,7 @@ import delivery.ResultDelivery;
 import sheet.SettlingTracker;
 
 import ad.view.InViewChecker;
-import adstate.AdStatus;
+import adstate.MraidState;
 import app.ad.AdController;
 import app.ad.AdMediator;
 import app.ad.ExperimentAd;
@@ -317,11 +317,11 @@ public final class DispatchTask implements Runnable {
                 MraidBridge current = (MraidBridge) outer.bridge;
                 // The ready event goes to the page only when the state is not NONE. The state then
                 // becomes DEFAULT in either case.
-                if ((AdStatus) current.state != AdStatus.NONE) {
+                if ((MraidState) current.state != MraidState.NONE) {
                     ((Logger) current.logger).log(4, StringFormatter.appendAndBuild(new StringBuilder(), (String) current.tag, ">GNSMraid"), "javascript:window.mraidbridge.notifyReadyEvent();");
                     ((WebView) current.webView).loadUrl("javascript:window.mraidbridge.notifyReadyEvent();");
                 }
-                ((MraidBridge) outer.bridge).setState(AdStatus.DEFAULT);
+                ((MraidBridge) outer.bridge).setState(MraidState.DEFAULT);
                 ((MraidBridge) outer.bridge).reportPosition();
                 break;
             }

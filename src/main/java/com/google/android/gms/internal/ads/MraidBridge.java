@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.facebook.appevents.SdkUtils;
 
-import adstate.AdStatus;
+import adstate.MraidState;
 import app.common.Logger;
 import display.DisplayInfo;
 
@@ -23,7 +23,7 @@ public final class MraidBridge {
     public final MraidBridge bridge;
     public final WebView webView;
     public final Logger logger;
-    public AdStatus state = AdStatus.NONE;
+    public MraidState state = MraidState.NONE;
     public final DisplayInfo displayInfo;
 
     public MraidBridge(Context context, WebView webView, Logger logger, String tag) {
@@ -35,7 +35,7 @@ public final class MraidBridge {
         this.displayInfo = new DisplayInfo(context);
     }
 
-    public void setState(AdStatus state) {
+    public void setState(MraidState state) {
         this.state = state;
     }
 

@@ -3,7 +3,7 @@ package adstate;
 /**
  * MRAID state of a banner's web view.
  */
-public enum AdStatus {
+public enum MraidState {
     NONE,
     LOADING,
     DEFAULT
