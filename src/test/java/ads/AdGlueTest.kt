@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads2.AdHelper
 import app.ads2.AdLoadListener
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import app.ads2.PaidEventLogger
 import app.holder.AdHolder
 import com.adjust.sdk.Adjust
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.internal.ads.vp
+import com.google.android.gms.internal.ads.RewardedLoadCallback
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -151,7 +151,7 @@ class AdGlueTest {
 
     @Test
     fun appOpenOnReturnWaitsWhileAFullScreenAdShows() {
-        val state = AdSessionState.getInstance()
+        val state = AppOpenAdManager.getInstance()
         state.application = activity.application
         state.adRequest = AdRequest.Builder().build()
         state.adUnitId = "aoa-unit"
@@ -173,7 +173,7 @@ class AdGlueTest {
         var ran = false
         AdHelper.showLoadingDialog(activity)
         AdHelper.isFullScreenShowing = true
-        RewardedAd.load(activity, "reward-unit", AdHelper.adRequest!!, vp(activity, ErrorCallbackHandler { ran = true }))
+        RewardedAd.load(activity, "reward-unit", AdHelper.adRequest!!, RewardedLoadCallback(activity, ErrorCallbackHandler { ran = true }))
         idle()
         assertTrue(ran)
         assertFalse(AdHelper.isFullScreenShowing)

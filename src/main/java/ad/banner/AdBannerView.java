@@ -33,7 +33,7 @@ import app.core.StringFormatter;
 import app.common.Logger;
 import app.inview.InViewListener;
 import crash.reporting.CrashReporter;
-import callback.AdLoadCallback;
+import callback.MediationForwarder;
 
 import jp.co.privonia.gnadgooglebannermediationadapter.GNAdGoogleBannerMediationAdapter;
 import jp.co.privonia.gnadsdk.banner.GNAdWebActivity;
@@ -120,8 +120,8 @@ public abstract class AdBannerView extends FrameLayout
         this.adSize = adSize;
         this.touchType = TouchType.TAP;
         this.setLayoutParams(new LayoutParams(
-                com.facebook.appevents.n_2.a(adSize.width, context),
-                com.facebook.appevents.n_2.a(adSize.height, context)));
+                com.facebook.appevents.SdkUtils.dpToPx(adSize.width, context),
+                com.facebook.appevents.SdkUtils.dpToPx(adSize.height, context)));
 
         // requestParams must exist before setAppInfo below, which writes into its params map.
         requestParams = new AdRequestParams(logger, context);
@@ -319,7 +319,7 @@ public abstract class AdBannerView extends FrameLayout
 
                     if (listener != null) {
                         // Called when a user is about to go to a external browser.
-                        final AdLoadCallback forwarder = (AdLoadCallback) listener;
+                        final MediationForwarder forwarder = (MediationForwarder) listener;
                         ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger.log(Log.INFO,
                                 "GNAdGoogleBannerMediationAdapter-8.5.0.0",
                                 "onStartExternalBrowser :  ExternalBrowser Startup for Ad clicked.");
@@ -344,7 +344,7 @@ public abstract class AdBannerView extends FrameLayout
 
                     if (listener != null) {
                         // Called when a user clicked on the ad.
-                        final AdLoadCallback forwarder = (AdLoadCallback) listener;
+                        final MediationForwarder forwarder = (MediationForwarder) listener;
                         ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger.log(Log.INFO,
                                 "GNAdGoogleBannerMediationAdapter-8.5.0.0",
                                 "onStartInternalBrowser :  InternalBrowser Startup for Ad clicked.");
@@ -719,7 +719,7 @@ public abstract class AdBannerView extends FrameLayout
         setApName(apNameEscapedStr);
 
         // ua
-        String uaRaw = com.facebook.appevents.n_2.d(context.getApplicationContext());
+        String uaRaw = com.facebook.appevents.SdkUtils.getUserAgent(context.getApplicationContext());
 
         // UAが空の場合はセットしない
         if (uaRaw != null && uaRaw.length() > 0) {
@@ -779,7 +779,7 @@ public abstract class AdBannerView extends FrameLayout
 
                 if (listener != null) {
                     // Called when a internal browser is terminated.
-                    final AdLoadCallback forwarder = (AdLoadCallback) listener;
+                    final MediationForwarder forwarder = (MediationForwarder) listener;
                     ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).logger.log(Log.INFO,
                             "GNAdGoogleBannerMediationAdapter-8.5.0.0",
                             "onTerminateInternalBrowser :  InternalBrowser Terminate.");
@@ -835,7 +835,7 @@ public abstract class AdBannerView extends FrameLayout
         requestParams.loading = false;
         if (tags == null || tags.isEmpty()) {
             if (listener != null) {
-                ((AdLoadCallback) listener).onFailedToReceiveAd();
+                ((MediationForwarder) listener).onFailedToReceiveAd();
             }
             return;
         }

@@ -10,16 +10,16 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
-import com.google.android.gms.internal.ads.Xd;
+import com.google.android.gms.internal.ads.MraidBridge;
 import com.mbridge.msdk.foundation.entity.StringHelpers;
 
 import java.util.ArrayList;
 import java.util.Timer;
 
 import app.common.Logger;
-import callback.AdLoadCallback;
+import callback.MediationForwarder;
 import jp.co.privonia.gnadgooglebannermediationadapter.GNAdGoogleBannerMediationAdapter;
 
 /**
@@ -146,7 +146,7 @@ public final class BannerPager extends ViewSwitcher {
 		int adType = targetBannerWebView.adType;
 		Object mediationAd = null;
 		if (adType == 1) {
-			String userAgent = n_2.d(null);
+			String userAgent = SdkUtils.getUserAgent(null);
 			if (userAgent != null) {
 				if (targetBannerWebView.adType == 1) {
 					WebView webView = targetBannerWebView.webView;
@@ -228,7 +228,7 @@ public final class BannerPager extends ViewSwitcher {
 				if (adView != null) {
 					AdEventListener listener = adView.listener;
 					if (listener != null) {
-						((AdLoadCallback) listener).onFailedToReceiveAd();
+						((MediationForwarder) listener).onFailedToReceiveAd();
 					}
 				}
 			}
@@ -243,7 +243,7 @@ public final class BannerPager extends ViewSwitcher {
 		if (adView != null) {
 			AdEventListener listener = adView.listener;
 			if (listener != null) {
-				AdLoadCallback forwarder = (AdLoadCallback) listener;
+				MediationForwarder forwarder = (MediationForwarder) listener;
 				AdBannerView receivedView = ((GNAdGoogleBannerMediationAdapter) forwarder.adapter).adView;
 				receivedView.hasReceivedAd = true;
 				receivedView.updateAdState();
@@ -364,10 +364,10 @@ public final class BannerPager extends ViewSwitcher {
 		if (previousView != null) {
 			if (previousView.adView != null) {
 				previousView.logger.log(Log.INFO, previousView.getTag(), "closeMraid");
-				Xd mraid = previousView.adView;
+				MraidBridge mraid = previousView.adView;
 				Boolean viewable = Boolean.FALSE;
 				// Tells the outgoing ad it is no longer viewable before dropping it.
-				mraid.b("setIsViewable", viewable.toString());
+				mraid.callBridge("setIsViewable", viewable.toString());
 				previousView.viewable = viewable;
 				previousView.adView = null;
 			}

@@ -3,7 +3,7 @@ package ad.banner;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 
 import java.util.Timer;
 
@@ -30,10 +30,10 @@ public final class BannerRefreshTask implements Runnable {
             this.pager.switchNextView();
         } else {
             // Refreshes only when rotation is on, the banner is neither destroyed nor loading, and
-            // n_2.i returns true. Otherwise nothing happens.
+            // SdkUtils.isNetworkConnected returns true. Otherwise nothing happens.
             if (pager.rotationEnabled &&
             !pager.destroyed &&
-            !pager.loading && n_2.i(pager.getContext())) {
+            !pager.loading && SdkUtils.isNetworkConnected(pager.getContext())) {
                 BannerWebView slotView = pager.slots[pager.currentIndex];
                 if (slotView != null) {
                     WebView webView = slotView.webView;

@@ -12,15 +12,15 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.facebook.internal.M_2;
-import com.google.android.gms.internal.ads.Xd;
-import com.google.android.gms.internal.ads.Zf;
+import com.facebook.internal.BannerWebViewClient;
+import com.google.android.gms.internal.ads.MraidBridge;
+import com.google.android.gms.internal.ads.BannerChromeClient;
 
 import java.util.Timer;
 import java.util.regex.Pattern;
 
 import app.common.Logger;
-import adstate.AdStatus;
+import adstate.MraidState;
 import app.dispatch2.DispatchRunnable;
 import app.dispatch3.DispatchTask;
 import popupmenu.ViewportListener;
@@ -63,7 +63,7 @@ public final class BannerWebView extends FrameLayout {
     public final ScrollChangedListener scrollListener;
     public int state;
     public boolean touched;
-    public Xd adView;
+    public MraidBridge adView;
     public Boolean viewable;
     public ViewTreeObserver viewTreeObserver;
     public WebView webView;
@@ -91,7 +91,7 @@ public final class BannerWebView extends FrameLayout {
         this.logger = debugLogger;
         this.config = config;
         this.webView = new WebView(context);
-        this.webView.setWebViewClient(new M_2(this));
+        this.webView.setWebViewClient(new BannerWebViewClient(this));
         this.webView.setVerticalScrollBarEnabled(false);
         this.pager = parent;
         WebSettings settings = this.webView.getSettings();
@@ -106,7 +106,7 @@ public final class BannerWebView extends FrameLayout {
         // Transparent, so the slot background shows through blank areas of the ad page.
         this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        this.webView.setWebChromeClient(new Zf(this, 0));
+        this.webView.setWebChromeClient(new BannerChromeClient(this, 0));
     }
 
     /**
@@ -117,11 +117,11 @@ public final class BannerWebView extends FrameLayout {
         if (this.adView == null && Boolean.TRUE.equals(this.viewable)) {
             return Boolean.TRUE;
         }
-        Xd view = this.adView;
+        MraidBridge view = this.adView;
         if (view == null) {
             return Boolean.FALSE;
         }
-        view.b("setIsViewable", newValue.toString());
+        view.callBridge("setIsViewable", newValue.toString());
         return Boolean.TRUE;
     }
 
@@ -240,9 +240,9 @@ public final class BannerWebView extends FrameLayout {
      * through a non-null adView. The loop assumes slots holds at least two entries.
      */
     public final synchronized void attachListeners() {
-        this.adView = new Xd(getContext(), this.webView, this.logger, getTag());
-        this.adView.a(AdStatus.LOADING);
-        ((Handler) this.adView.c).post(new DispatchTask(this.adView, 11));
+        this.adView = new MraidBridge(getContext(), this.webView, this.logger, getTag());
+        this.adView.setState(MraidState.LOADING);
+        ((Handler) this.adView.handler).post(new DispatchTask(this.adView, 11));
         detachListeners();
         this.viewTreeObserver = this.webView.getViewTreeObserver();
         this.viewTreeObserver.addOnGlobalLayoutListener(this.globalLayoutListener);

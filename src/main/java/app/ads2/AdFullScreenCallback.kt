@@ -12,15 +12,15 @@ import app.holder.AdHolder
  * Clears shared ad state when a full-screen ad ends or fails, so the next ad can be requested and
  * shown.
  */
-class AdFullScreenCallback(val adHolder: AdHolder, private val activity: Activity, private val listener: AdCallback2, private val logTag: String, private val handler:Handler) :
+class AdFullScreenCallback(val adHolder: AdHolder, private val activity: Activity, private val listener: FullScreenAdCallback, private val logTag: String, private val handler:Handler) :
     FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
         AdHelper.isFullScreenShowing = false
         // A reset held back while the ad was on screen becomes a request now that the screen is
         // free.
-        if (AdSessionState.getInstance().initialized) {
-            AdSessionState.getInstance().appResumeEnabled = true
+        if (AppOpenAdManager.getInstance().initialized) {
+            AppOpenAdManager.getInstance().appResumeEnabled = true
         }
 
         adHolder.liveData.removeObservers(activity as LifecycleOwner)
@@ -33,8 +33,8 @@ class AdFullScreenCallback(val adHolder: AdHolder, private val activity: Activit
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         AdHelper.isFullScreenShowing = false
-        if (AdSessionState.getInstance().initialized) {
-            AdSessionState.getInstance().appResumeEnabled = true
+        if (AppOpenAdManager.getInstance().initialized) {
+            AppOpenAdManager.getInstance().appResumeEnabled = true
         }
 
         handler.removeCallbacksAndMessages(null)

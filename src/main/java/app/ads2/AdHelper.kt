@@ -94,10 +94,10 @@ object AdHelper {
                 if (mediaContent != null) {
                     if (mediaContent.hasVideoContent()) {
                         // Create a new MediaView and pass the `MediaContent` from the native ad.
-                        val mediaView1 = MediaView(mainMediaView.context)
-                        mediaView1.mediaContent = mediaContent
+                        val videoMediaView = MediaView(mainMediaView.context)
+                        videoMediaView.mediaContent = mediaContent
                         // Add the new MediaView to the layout
-                        mainMediaView.addView(mediaView1)
+                        mainMediaView.addView(videoMediaView)
                     }
                 }
             }
@@ -145,11 +145,11 @@ object AdHelper {
         nativeAdView.setNativeAd(nativeAd)
 
 // Get the video controller for the ad.
-        val vc = nativeAd.mediaContent?.videoController
+        val videoController = nativeAd.mediaContent?.videoController
 
 // Attach video lifecycle callbacks when the ad has a video asset.
-        if (vc?.hasVideoContent() == true) {
-            vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
+        if (videoController?.hasVideoContent() == true) {
+            videoController.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
                 override fun onVideoEnd() {
 
                     super.onVideoEnd()
@@ -235,7 +235,6 @@ object AdHelper {
         }
 
 
-        val testDeviceIds: MutableList<String> = testDeviceIds
         testDeviceIds.add("YOUR_TEST_DEVICE_ID")
         val configuration = RequestConfiguration.Builder()
             .setTestDeviceIds(testDeviceIds)
@@ -254,7 +253,7 @@ object AdHelper {
         return false
     }
 
-    fun showInterstitialAd(activity: Activity, interstitialAd: InterstitialAd?, listener: AdCallback2) {
+    fun showInterstitialAd(activity: Activity, interstitialAd: InterstitialAd?, listener: FullScreenAdCallback) {
         // Shows the ad only while the process is at least RESUMED and an ad exists. The flag is
         // set at once, so it already reads true during the 400 ms wait.
         if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && interstitialAd != null) {
@@ -267,8 +266,8 @@ object AdHelper {
             // Same cleanup as a failed show, so the caller always gets onAdFailed when no ad is
             // shown.
             isFullScreenShowing = false
-            if (AdSessionState.getInstance().initialized) {
-                AdSessionState.getInstance().appResumeEnabled = true
+            if (AppOpenAdManager.getInstance().initialized) {
+                AppOpenAdManager.getInstance().appResumeEnabled = true
             }
             dismissLoadingDialog()
             listener.onAdFailed("Your App is showing on resume ad or inter ad is null!")

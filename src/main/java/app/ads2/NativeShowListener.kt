@@ -1,10 +1,11 @@
 package app.ads2
 
-import ads.AdLoadCallback
+import ads.NativeShowCallback
 import android.app.Activity
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import app.holder.AdHolder
+import ar.telmelio.paint.sketch.R
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
@@ -12,7 +13,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 class NativeShowListener(
     private val activity: Activity,
     private val container: FrameLayout,
-    private val listener: AdLoadCallback,
+    private val listener: NativeShowCallback,
     private val holder: AdHolder
 ) : (Any?) -> Unit {
 
@@ -20,7 +21,7 @@ class NativeShowListener(
         AdHelper.shimmerLayout?.stopShimmer()
         holder.liveData.removeObservers(activity as LifecycleOwner)
         if (value is NativeAd) {
-            val adView = activity.layoutInflater.inflate(2131558443, null) as NativeAdView
+            val adView = activity.layoutInflater.inflate(R.layout.layout_native_ad, null) as NativeAdView
             AdHelper.populateNativeAdView(value, adView, true)
             container.removeAllViews()
             container.addView(adView)

@@ -1,10 +1,6 @@
 package app.ads3;
 
-import viewcompat.ViewTagsHolder;
-
 import rewardedads.ConsentSettings;
-
-import util.CharTables;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -28,7 +24,6 @@ import breadcrumbs.PlayerListener;
 import breadcrumbsource.BreadcrumbSource;
 import clock.DefaultClock;
 import androidx.core.content.ContextCompat;
-import compat.ContextHelper;
 import com.google.gson.internal.ObjectConstructor;
 import errors.ErrorFactory;
 import app.format.SdkCodeNames;
@@ -43,7 +38,6 @@ import app.ad.AdController;
 import app.ad.AdMediator;
 import app.ad.ZoneInfo;
 import pool.PooledKey;
-import reflectfilter.ReflectionFilter;
 import reflection.ReflectionHelper;
 import rewarditems.RewardItemAdapter;
 import app.ad.view.RewardVideoAdListener;
@@ -60,7 +54,6 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
 import com.google.ads.mediation.pangle.PangleMediationAdapter;
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.internal.measurement.G2_2;
 import com.google.android.gms.internal.measurement.T4_2;
 import com.google.android.gms.internal.measurement.e3_2;
 import com.google.android.gms.internal.measurement.k2_2;
@@ -82,13 +75,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.nio.charset.Charset;
 import java.util.ArrayDeque;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
 import java.util.Queue;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jp.co.privonia.gnadgooglefullscreeninterstitialmediationadapter.GNAdGoogleFullscreenInterstitialMediationAdapter;
@@ -121,7 +112,6 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             if (type == 15) {
             } else if (type != 17) {
                 if (type != 21) {
-                    char[] chars = CharTables.chars;
                     this.target = new ArrayDeque(0);
                 } else {
                     this.target = new Ean13Writer(0);
@@ -198,7 +188,6 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      */
     public MultiAdapter(u2_2 output) {
         this.type = 8;
-        Charset charset = G2_2.a;
         if (output == null) {
             throw new NullPointerException("output");
         }
@@ -224,8 +213,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      */
     public MultiAdapter(Context context) {
         this.type = 18;
-        this.target = context.getSharedPreferences("com.google.android.gms.appid", 0);
-        Object lock = ContextHelper.lock;
+        this.target = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         File noBackupDir = ContextCompat.getNoBackupFilesDir(context);
         File marker = new File(noBackupDir, "com.google.android.gms.appid-no-backup");
         // A missing marker file means the app data came back from a backup.
@@ -244,7 +232,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
                     }
                 }
             } catch (IOException e) {
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
                 }
             }
@@ -269,7 +257,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         behavior.getClass();
         behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.1f), 1.0f));
         behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.6f), 1.0f));
-        behavior.setSwipeDirection(0);
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 
     /**
@@ -358,7 +346,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
     @Override
     public final void registerRecorder(BreadcrumbRecorder breadcrumbRecorder) {
         this.target = breadcrumbRecorder;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
         }
     }
@@ -420,11 +408,11 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
     public final void onInterstitialLoadFailed(AdException error) {
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
         Logger logger = adapter.logger;
-        String zoneId = adapter.TAG;
+        String tag = adapter.TAG;
         String networkName = error.source;
         int code = error.code;
         String message = error.message;
-        logger.log(5, zoneId, "didFailToLoadWithError: AdNetworkName" + networkName + " ErrorCode = " + code + " ErrorMessage = " + message);
+        logger.log(Log.WARN, tag, "didFailToLoadWithError: AdNetworkName" + networkName + " ErrorCode = " + code + " ErrorMessage = " + message);
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter2 = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
         adapter2.logger.logDebug(adapter2.TAG, "didFailToLoadWithError Err: " + code + " " + message);
         int googleCode;
@@ -445,7 +433,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             googleMessage = "The ad request was invalid for instance, the ad unit ID was incorrect";
         }
         GNAdGoogleFullscreenInterstitialMediationAdapter adapter3 = (GNAdGoogleFullscreenInterstitialMediationAdapter) this.target;
-        adapter3.logger.log(5, adapter3.TAG, "didFailToLoadWithError: Google ErrorCode:" + googleCode + " ErrorMessage:" + googleMessage);
+        adapter3.logger.log(Log.WARN, adapter3.TAG, "didFailToLoadWithError: Google ErrorCode:" + googleCode + " ErrorMessage:" + googleMessage);
         ((GNAdGoogleFullscreenInterstitialMediationAdapter) this.target).listener.onAdFailedToLoad(googleCode);
     }
 
@@ -457,7 +445,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         AdClickListener listener = ((VideoPlayerView) this.target).listener;
         if (listener != null) {
             RewardVideoAd controller = (RewardVideoAd) listener;
-            controller.logger.log(4, "RewardVideo", "onVideoFailWithError");
+            controller.logger.log(Log.INFO, "RewardVideo", "onVideoFailWithError");
             controller.loading = false;
             RewardVideoAdListener rewardListener = controller.listener;
             if (rewardListener != null && !controller.failureReported) {
@@ -480,7 +468,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         AdClickListener listener = ((VideoPlayerView) this.target).listener;
         if (listener != null) {
             RewardVideoAd controller = (RewardVideoAd) listener;
-            controller.logger.log(4, "RewardVideo", "onVideoStartPlaying");
+            controller.logger.log(Log.INFO, "RewardVideo", "onVideoStartPlaying");
             if (controller.listener != null && controller.adParser.hasType()) {
                 NativeAdParser rewardInfo = controller.adParser;
                 AdReward rewardData = new AdReward(rewardInfo.type);
@@ -497,13 +485,13 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
      */
     public final void onZoneDataMissing(String reason) {
         AdMediator mediator = (AdMediator) this.target;
-        mediator.logger.log(4, "Mediator", "Zone data is missing " + mediator.loadCount + " " + reason);
+        mediator.logger.log(Log.INFO, "Mediator", "Zone data is missing " + mediator.loadCount + " " + reason);
         AdMediator current = (AdMediator) this.target;
         if (current.loadCount <= 5) {
             if (current.isStopped()) {
                 return;
             }
-            ((AdMediator) this.target).logger.log(4, "Mediator", "Start re-acquiring ZoneInfo");
+            ((AdMediator) this.target).logger.log(Log.INFO, "Mediator", "Start re-acquiring ZoneInfo");
             AdMediator retrying = (AdMediator) this.target;
             int attempt = retrying.loadCount + 1;
             retrying.loadCount = attempt;
@@ -539,9 +527,9 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
         } else {
             adTypeName = SdkCodeNames.adTypeName(priority);
         }
-        logger.log(3, "Term", "View count " + AppEventsUtils.getStartCount(zoneInfo.resetMinutes * 60000L, activity, adTypeName));
-        logger.log(3, "Term", "View limit count " + zoneInfo.viewLimit);
-        logger.log(3, "Term", "Reset interval of playback limit (minutes) " + zoneInfo.resetMinutes);
+        logger.log(Log.DEBUG, "Term", "View count " + AppEventsUtils.getStartCount(zoneInfo.resetMinutes * 60000L, activity, adTypeName));
+        logger.log(Log.DEBUG, "Term", "View limit count " + zoneInfo.viewLimit);
+        logger.log(Log.DEBUG, "Term", "Reset interval of playback limit (minutes) " + zoneInfo.resetMinutes);
         int limit = zoneInfo.viewLimit;
         // A limit of 0 means unlimited playback.
         if (limit == 0 || limit > AppEventsUtils.getStartCount(zoneInfo.resetMinutes * 60000L, activity, adTypeName)) {
@@ -556,16 +544,16 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             AdMediator adMediator2 = (AdMediator) this.target;
             if (adMediator2.currentMediator != null) {
                 adMediator2.zoneInfo = zoneInfo;
-                adMediator2.logger.log(3, "Mediator", "Get ZoneInfo from API");
+                adMediator2.logger.log(Log.DEBUG, "Mediator", "Get ZoneInfo from API");
                 AdController adController = (AdController) ((AdMediator) this.target).currentMediator;
                 switch (adController.mode) {
                     case 0:
                         if (!adController.needTaskStop()) {
-                            adController.logger.log(3, "Imt", "Zone information immediate update");
+                            adController.logger.log(Log.DEBUG, "Imt", "Zone information immediate update");
                             adController.updateZoneInfo(zoneInfo);
                             break;
                         } else {
-                            adController.logger.log(3, "Imt", "Update zone information after returning from background");
+                            adController.logger.log(Log.DEBUG, "Imt", "Update zone information after returning from background");
                             adController.pendingZoneInfo = zoneInfo;
                             break;
                         }
@@ -601,8 +589,7 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
             ((MeasurementRuntime) this.target).prefs().newSessionPending.set(true);
             ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(processInfo);
-            // 100 is IMPORTANCE_FOREGROUND.
-            if (processInfo.importance == 100) {
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 ((MeasurementRuntime) this.target).logger().verbose.logMessage("Detected application was in foreground");
                 ((DefaultClock) ((MeasurementRuntime) this.target).clock()).getClass();
                 startSession(System.currentTimeMillis());
@@ -704,7 +691,6 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
                 } catch (InvocationTargetException e) {
                     throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.describe((Constructor) this.target) + "' with no args", e.getCause());
                 } catch (IllegalAccessException e) {
-                    ReflectionFilter reflectionFilter = ReflectionHelper.filter;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
                 }
         }
@@ -744,21 +730,20 @@ public final class MultiAdapter implements PAGRewardedAdInteractionListener, Obj
     }
 
     /**
-     * The view is moved by its full width and made invisible. With d 0 it moves right in
-     * left-to-right layouts and left in right-to-left ones; d 1 reverses this, and any other d
-     * always moves right.
+     * The view is moved by its full width and made invisible. With direction 0 it moves right in
+     * left-to-right layouts and left in right-to-left ones; direction 1 reverses this, and any
+     * other direction always moves right.
      */
     @Override
     public final boolean perform(View view) {
         int rtl;
         if (((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
-            WeakHashMap viewMap = ViewTagsHolder.viewMap;
-            if (view.getLayoutDirection() == 1) {
+            if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 rtl = 1;
             } else {
                 rtl = 0;
             }
-            // SwipeDismissBehavior has no public getter for its direction: the one R9 sets (0)
+            // SwipeDismissBehavior has no public getter for its direction: the one set with setSwipeDirection (0)
             int swipeDirection = 0;
             view.offsetLeftAndRight((swipeDirection == 0 && rtl != 0) || (swipeDirection == 1 && rtl == 0) ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);

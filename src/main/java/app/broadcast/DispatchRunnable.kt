@@ -82,19 +82,18 @@ class DispatchRunnable(
                 val tracker = receiver as ResultTracker
                 val result = argument as TotalCaptureResult
 
-                val completed = ResultTracker.LIMIT
                 // finish all captures whose match criteria is met
-                val toAdd = HashSet<ResultMatcher>()
+                val matched = HashSet<ResultMatcher>()
 
                 // Matches are collected first and removed afterwards, because removing inside this
                 // loop would modify the collection being iterated.
                 for (item in tracker.pending) {
                     if (item.matches(result)) {
-                        toAdd.add(item)
+                        matched.add(item)
                     }
                 }
 
-                if (toAdd.isNotEmpty()) tracker.pending.removeAll(toAdd)
+                if (matched.isNotEmpty()) tracker.pending.removeAll(matched)
             }
 
             6 -> {
@@ -102,11 +101,11 @@ class DispatchRunnable(
                 val completer = argument as Completer
 
                 // A null cameraRef completes with false without consulting the store.
-                val newId = controller.cameraRef
-                if (newId == null) {
+                val cameraRef = controller.cameraRef
+                if (cameraRef == null) {
                     completer.complete(false)
                 } else {
-                    val cameraId = CameraController.resolveId(newId)
+                    val cameraId = CameraController.resolveId(cameraRef)
                     val containsKey = controller.store.contains(cameraId)
                     completer.complete(containsKey)
                 }
@@ -271,7 +270,6 @@ class DispatchRunnable(
             21 -> {
                 val future = receiver as FutureHolder
                 val callback = argument as FutureCallback
-                val defaultHolder = FutureHolder.DEFAULT
 
                 // ExecutionException and InterruptedException both go to onError. Any other
                 // exception escapes run.
@@ -288,7 +286,6 @@ class DispatchRunnable(
             22 -> {
                 val surface = receiver as DeferrableSurface
                 val errorClosedBy = argument as String
-                val defaultSize = DeferrableSurface.DEFAULT_SIZE
 
                 try {
                     // This blocks until termination. On success activeSurfaces is decremented
@@ -304,7 +301,7 @@ class DispatchRunnable(
                     )
                     return
                 } catch (e: Exception) {
-                    com.facebook.appevents.n_2.j(
+                    com.facebook.appevents.SdkUtils.logError(
                         "DeferrableSurface",
                         "Unexpected surface termination for $surface\nStack Trace:\n$errorClosedBy",
                     )
@@ -337,16 +334,16 @@ class DispatchRunnable(
                 val completer = argument as Completer
 
                 // A missing value fails the completer instead of completing it with null.
-                val livealue = (liveData.c as LiveData<*>).value as ValueHolder?
+                val liveValue = (liveData.c as LiveData<*>).value as ValueHolder?
 
-                if (livealue == null) {
+                if (liveValue == null) {
                     completer.fail(
                         IllegalStateException(
                             "Observable has not yet been initialized with a value.",
                         ),
                     )
                 } else {
-                    completer.complete(livealue.value)
+                    completer.complete(liveValue.value)
                 }
             }
 

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 import ads.AdManager
 import ads.ErrorCallbackHandler
 import app.ads2.AdHelper
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import app.databinding.FontPickerBinding
 import app.model2.Media
 import app.ui.listener.FontPickerFragment
@@ -24,7 +24,7 @@ import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
 import ar.telmelio.paint.sketch.activity.TemplatesActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.internal.ads.vp
+import com.google.android.gms.internal.ads.RewardedLoadCallback
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -91,7 +91,7 @@ class DialogActionClickListener(
                 // This is set before loading starts, so clicks during the load fail the "Other ad
                 // is showing" check above.
                 AdHelper.isFullScreenShowing = true
-                val adSessionState = AdSessionState.getInstance()
+                val adSessionState = AppOpenAdManager.getInstance()
                 if (adSessionState.initialized) {
                     adSessionState.appResumeEnabled = false
                 }
@@ -101,7 +101,7 @@ class DialogActionClickListener(
                     activity,
                     adUnitId,
                     adRequest,
-                    vp(
+                    RewardedLoadCallback(
                         activity, callbackHandler
                     )
                 )

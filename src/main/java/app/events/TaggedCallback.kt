@@ -2,7 +2,7 @@ package app.events
 
 import adtracking.AdFlags
 import ads.SwitchableHandler
-import app.ads2.AdCallback2
+import app.ads2.FullScreenAdCallback
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -85,7 +85,7 @@ class TaggedCallback(
         val binding = first as PreviewBinding
         val camera = second as AdRequest2
         val surfaceRequest = third as SurfaceRequest
-        com.facebook.appevents.n_2.h(
+        com.facebook.appevents.SdkUtils.logDebug(
             "PreviewView",
             "Preview transformation info updated. " + transformationInfo
         )
@@ -94,7 +94,7 @@ class TaggedCallback(
         val previewView = binding.previewView
         val transformation = previewView.d
         val resolution = surfaceRequest.resolution
-        com.facebook.appevents.n_2.h(
+        com.facebook.appevents.SdkUtils.logDebug(
             "PreviewTransform",
             "Transformation info set: " + transformationInfo + " " + resolution + " " + isFrontCamera
         )
@@ -148,7 +148,6 @@ class TaggedCallback(
                 val handler = first as RealtimeHandler
                 val tokenTask = second as Task<*>
                 val idTask = third as Task<*>
-                val backoffTimes = RealtimeHandler.BACKOFF_TIMES
                 val resultTask: Task<*>
                 // The token task is checked before the ID task, so when both fail only the token
                 // error is reported.
@@ -248,7 +247,7 @@ class TaggedCallback(
         var adSource = "GoogleAdmob"
         when (kind) {
             13 -> {
-                val adCallBack = first as AdCallback2
+                val adCallBack = first as FullScreenAdCallback
                 val nativeHolder = second as AdHolder
                 val nativeAd = third as NativeAd
                 val adUnit = nativeHolder.adId()
@@ -301,7 +300,7 @@ class TaggedCallback(
             }
 
             16 -> {
-                val adCallback = first as AdCallback2
+                val adCallback = first as FullScreenAdCallback
                 val interHolder = second as AdHolder
                 val interstitialAd = third as InterstitialAd
                 // The ad unit comes from the ad stored in interHolder, which must be non-null
@@ -318,7 +317,7 @@ class TaggedCallback(
             }
 
             else -> {
-                val adCallBack = first as AdCallback2
+                val adCallBack = first as FullScreenAdCallback
                 val nativeHolder = second as AdHolder
                 val nativeAd = third as NativeAd
                 val adUnit = nativeHolder.adId()
@@ -343,9 +342,8 @@ class TaggedCallback(
         val eventPriority = transportContext.priority
         val transportName = event.transportName
         val logTag = "TRuntime.".plus("SQLiteEventStore")
-        // Level 3 is Log.DEBUG. The message is only built when debug logging is enabled for this
-        // tag.
-        if (Log.isLoggable(logTag, 3)) {
+        // The message is only built when debug logging is enabled for this tag.
+        if (Log.isLoggable(logTag, Log.DEBUG)) {
             Log.d(
                 logTag,
                 ("Storing event with priority=" + eventPriority + ", name=" + transportName + " for destination " + transportContext.backendName)
@@ -370,7 +368,6 @@ class TaggedCallback(
                 val deleteSql = second as String
                 val selectSql = third as String
                 val database = input as SQLiteDatabase
-                val defaultEncoding = EventStore.DEFAULT_ENCODING
                 // Order matters here. deleteSql runs first. selectSql is then read through
                 // StoreCallback, and events with 16 or more attempts are purged only after that
                 // read, so the select still sees them.
@@ -388,7 +385,6 @@ class TaggedCallback(
                 val event = second as EventInternal
                 val transportContext = third as TransportContext
                 val database = input as SQLiteDatabase
-                val defaultEncoding = EventStore.DEFAULT_ENCODING
                 // Database size is page_size times page_count, for example 4096 * 2560 =
                 // 10,485,760 bytes. At or above maxStorageSizeInBytes nothing is written: one
                 // CACHE_FULL drop is recorded for the transport name and -1 is returned instead of
@@ -405,7 +401,7 @@ class TaggedCallback(
                     return -1L
                 }
                 // A transport context is reused when it already has a row. A new one starts with
-                // next_request_ms 0. Extras are stored as Base64 with flags 0 and are left out
+                // next_request_ms 0. Extras are stored as Base64 with default flags and are left out
                 // when null.
                 val existingContextId = EventStore.getTransportContextId(database, transportContext)
                 val contextId: Long
@@ -419,7 +415,7 @@ class TaggedCallback(
                     val extras = transportContext.extras
                     if (extras != null) {
                         contextValues.put(
-                            "extras", Base64.encodeToString(extras, 0)
+                            "extras", Base64.encodeToString(extras, Base64.DEFAULT)
                         )
                     }
                     contextId = database.insert("transport_contexts", null, contextValues)
@@ -489,7 +485,6 @@ class TaggedCallback(
                 val events = second as MutableList<Any?>
                 val transportContext = third as TransportContext
                 val cursor = input as Cursor
-                val defaultEncoding = EventStore.DEFAULT_ENCODING
                 // Fixed column order in each row: 0 id, 1 transport_name, 2 timestamp_ms, 3
                 // uptime_ms, 4 payload_encoding, 5 payload, 6 code, 7 inline. A null transport
                 // name throws and ends the whole read, so events already added to the list stay
@@ -546,7 +541,6 @@ class TaggedCallback(
                 val droppedBySource = second as MutableMap<String?, MutableList<Any?>>
                 val metricsHolder = third as MultiHolder
                 val cursor = input as Cursor
-                val defaultEncoding = EventStore.DEFAULT_ENCODING
                 while (cursor.moveToNext()) {
                     val source: String? = cursor.getString(0)
                     val reasonCode = cursor.getInt(1)
@@ -608,8 +602,6 @@ class TaggedCallback(
                 }
                 // Each source becomes one SourceMetrics whose list cannot be modified.
                 for (entry in droppedBySource.entries) {
-                    val initialCapacity = SourceMetrics.INITIAL_CAPACITY
-                    ArrayList<Any?>()
                     val sourceMetrics = SourceMetrics(
                         entry.key,
                         Collections.unmodifiableList(entry.value)

@@ -46,7 +46,7 @@ import app.dispatch2.MeasurementService;
 
 import app.common.Logger;
 
-import callback.AdLoadCallback;
+import callback.MediationForwarder;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -184,8 +184,8 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
     }
 
     /**
-     * Reports the reward: rewardedCallback.onUserEarnedReward receives an
-     * AdLoadCallback wrapping this adapter and the value.
+     * Reports the reward: rewardedCallback.onUserEarnedReward receives a
+     * MediationForwarder wrapping this adapter and the value.
      */
     @Override
     public void onRewarded(AdReward reward) {
@@ -194,7 +194,7 @@ public class MultiAdapter implements ScopedProvider, ValueSupplier, UserMessagin
         sb2.append("didRewardUserWithReward: ");
         sb2.append(reward.id);
         logger.log(4, "GNAdGoogleRewardMediationAdapter", sb2.toString());
-        ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onUserEarnedReward(new AdLoadCallback(18, this, reward));
+        ((GNAdGoogleRewardMediationAdapter) this.target).rewardedCallback.onUserEarnedReward(new MediationForwarder(18, this, reward));
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 
 import ads.mediation.AdCallbackDispatcher;
 import app.core.AdTarget;
@@ -181,12 +181,12 @@ public final class RewardVideoAdView extends VideoPlayerView implements View.OnC
     private void setUpRewardVideoLayout(double ratio) {
         RelativeLayout.LayoutParams layoutParams;
         if (Double.compare(ratio, 0.56d) == 0) {
-            layoutParams = new RelativeLayout.LayoutParams(n_2.a(80, getContext()), n_2.a(80, getContext()));
+            layoutParams = new RelativeLayout.LayoutParams(SdkUtils.dpToPx(80, getContext()), SdkUtils.dpToPx(80, getContext()));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.BELOW, this.privacyButton.getId());
-            layoutParams.setMargins(n_2.a(5, getContext()), 5, n_2.a(5, getContext()), 0);
+            layoutParams.setMargins(SdkUtils.dpToPx(5, getContext()), 5, SdkUtils.dpToPx(5, getContext()), 0);
             this.iconImage.setLayoutParams(layoutParams);
-            this.iconImage.setVisibility(n_2.c(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
+            this.iconImage.setVisibility(SdkUtils.isEmpty(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, this.iconImage.getId());
             // Both the start/end and left/right forms of each anchor are given.
@@ -194,7 +194,7 @@ public final class RewardVideoAdView extends VideoPlayerView implements View.OnC
             layoutParams.addRule(RelativeLayout.END_OF, this.iconImage.getId());
             layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionButton.getId());
             layoutParams.addRule(RelativeLayout.RIGHT_OF, this.iconImage.getId());
-            layoutParams.setMargins(0, 0, n_2.a(5, getContext()), 0);
+            layoutParams.setMargins(0, 0, SdkUtils.dpToPx(5, getContext()), 0);
             this.titleText.setLayoutParams(layoutParams);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -204,29 +204,29 @@ public final class RewardVideoAdView extends VideoPlayerView implements View.OnC
             // icon and title.
             this.rootLayout.removeView(this.actionButton);
             this.actionLayout.addView(this.actionButton);
-            // Full width when n_2.c holds for both icon URL and title, otherwise a third. With
+            // Full width when SdkUtils.isEmpty holds for both icon URL and title, otherwise a third. With
             // width 900 that is 900 or 300. The cast truncates, so 1000 gives 333.
-            int buttonWidth = (int) (n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? this.width : this.width / 3.0d);
-            layoutParams = new RelativeLayout.LayoutParams(buttonWidth, n_2.a(40, getContext()));
+            int buttonWidth = (int) (SdkUtils.isEmpty(this.nativeAd.iconUrl) && SdkUtils.isEmpty(this.nativeAd.title) ? this.width : this.width / 3.0d);
+            layoutParams = new RelativeLayout.LayoutParams(buttonWidth, SdkUtils.dpToPx(40, getContext()));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, this.iconImage.getId());
             // The 10 start margin applies only in the full-width case.
-            layoutParams.setMargins(n_2.a(n_2.c(this.nativeAd.iconUrl) && n_2.c(this.nativeAd.title) ? 10 : 0, getContext()), 0, n_2.a(10, getContext()), 0);
+            layoutParams.setMargins(SdkUtils.dpToPx(SdkUtils.isEmpty(this.nativeAd.iconUrl) && SdkUtils.isEmpty(this.nativeAd.title) ? 10 : 0, getContext()), 0, SdkUtils.dpToPx(10, getContext()), 0);
             this.actionButton.setMaxLines(1);
             this.actionButton.setLayoutParams(layoutParams);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(n_2.a(80, getContext()), n_2.a(80, getContext()));
+            layoutParams = new RelativeLayout.LayoutParams(SdkUtils.dpToPx(80, getContext()), SdkUtils.dpToPx(80, getContext()));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutParams.setMargins(n_2.a(5, getContext()), 5, n_2.a(5, getContext()), 0);
+            layoutParams.setMargins(SdkUtils.dpToPx(5, getContext()), 5, SdkUtils.dpToPx(5, getContext()), 0);
             this.iconImage.setLayoutParams(layoutParams);
-            this.iconImage.setVisibility(n_2.c(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
+            this.iconImage.setVisibility(SdkUtils.isEmpty(this.nativeAd.iconUrl) ? View.GONE : View.VISIBLE);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, this.iconImage.getId());
             layoutParams.addRule(RelativeLayout.END_OF, this.iconImage.getId());
             layoutParams.addRule(RelativeLayout.RIGHT_OF, this.iconImage.getId());
-            layoutParams.setMargins(0, n_2.a(5, getContext()), n_2.a(5, getContext()), 0);
+            layoutParams.setMargins(0, SdkUtils.dpToPx(5, getContext()), SdkUtils.dpToPx(5, getContext()), 0);
             this.titleText.setLayoutParams(layoutParams);
             // bodyLayout sits between actionLayout and the button. The video is moved into it and
             // centred.
@@ -242,9 +242,9 @@ public final class RewardVideoAdView extends VideoPlayerView implements View.OnC
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (this.width / this.nativeAd.videoRatio));
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.videoView.setLayoutParams(layoutParams);
-            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, n_2.a(40, getContext()));
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SdkUtils.dpToPx(40, getContext()));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams.setMargins(n_2.a(5, getContext()), n_2.a(10, getContext()), n_2.a(5, getContext()), n_2.a(10, getContext()));
+            layoutParams.setMargins(SdkUtils.dpToPx(5, getContext()), SdkUtils.dpToPx(10, getContext()), SdkUtils.dpToPx(5, getContext()), SdkUtils.dpToPx(10, getContext()));
             this.actionButton.setLayoutParams(layoutParams);
         }
         // Text and images are filled in for both layouts.

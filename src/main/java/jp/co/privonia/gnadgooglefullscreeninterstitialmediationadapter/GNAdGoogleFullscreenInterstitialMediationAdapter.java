@@ -14,7 +14,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.SdkUtils;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -197,7 +197,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 				// AdException is forwarded unchanged. Any other exception is wrapped as code 9001
 				// with its message.
 				try {
-					if (!n_2.i(requestSession.activity)) {
+					if (!SdkUtils.isNetworkConnected(requestSession.activity)) {
 						throw new AdException("Privonia", 1001);
 					}
 					requestSession.mediator.loadRequest();
@@ -243,7 +243,7 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 					if (mediator.loadedAds.isEmpty()) {
 						throw new AdException("Privonia", 10511);
 					}
-					if (!n_2.i(session.activity)) {
+					if (!SdkUtils.isNetworkConnected(session.activity)) {
 						throw new AdException("Privonia", 1001);
 					}
 					session.mediator.show();

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads
 import ads.ErrorCallbackHandler
 import android.app.Activity
 import app.ads2.AdHelper
-import app.ads2.AdSessionState
+import app.ads2.AppOpenAdManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
  * The app's rewarded-ad load callback (DialogActionClickListener tag 0): a loaded ad is shown and the
  * reward runs the action; a load or show failure ends the full-screen state and runs it too.
  */
-class vp(
+class RewardedLoadCallback(
     private val activity: Activity,
     private val handler: ErrorCallbackHandler
 ) : RewardedAdLoadCallback() {
@@ -42,6 +42,6 @@ class vp(
 
     private fun end() {
         AdHelper.isFullScreenShowing = false
-        if (AdSessionState.getInstance().initialized) AdSessionState.getInstance().appResumeEnabled = true
+        if (AppOpenAdManager.getInstance().initialized) AppOpenAdManager.getInstance().appResumeEnabled = true
     }
 }

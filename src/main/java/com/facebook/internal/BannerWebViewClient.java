@@ -10,10 +10,10 @@ import ad.banner.BannerWebView;
  * The banner slot's WebViewClient: once a page has loaded it asks whether the page defines MRAID
  * and checks the banner; links the user touched open in the banner's browser.
  */
-public final class M_2 extends WebViewClient {
+public final class BannerWebViewClient extends WebViewClient {
     public final BannerWebView owner;
 
-    public M_2(BannerWebView owner) {
+    public BannerWebViewClient(BannerWebView owner) {
         this.owner = owner;
     }
 
