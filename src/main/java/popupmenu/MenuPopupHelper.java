@@ -134,9 +134,9 @@ public class MenuPopupHelper {
             int gravity = this.dropDownGravity;
             View anchor = this.anchorView;
             WeakHashMap viewMap = ViewUtils.viewMap;
-            // Mask 7 keeps the horizontal bits of the gravity resolved for the anchor's layout
+            // The mask keeps the horizontal bits of the gravity resolved for the anchor's layout
             // direction, so START becomes LEFT or RIGHT.
-            int hgrav = Gravity.getAbsoluteGravity(gravity, anchor.getLayoutDirection()) & 7;
+            int hgrav = Gravity.getAbsoluteGravity(gravity, anchor.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
             if (hgrav == Gravity.RIGHT) {
                 // With right gravity, the offset is moved left by the anchor's width.
                 x -= this.anchorView.getWidth();

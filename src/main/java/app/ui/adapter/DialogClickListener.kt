@@ -2,9 +2,13 @@ package app.ui.adapter
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatEditText
@@ -61,7 +65,7 @@ class DialogClickListener(
                     nameInput,
                     0
                 )
-                dialog.requestWindowFeature(1)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(rootView)
                 // With the dialog not cancelable, only its buttons close it.
                 dialog.setCancelable(false)
@@ -69,11 +73,11 @@ class DialogClickListener(
                 // When the dialog has no window, the layout, background and gravity setup is
                 // skipped and the dialog is still shown.
                 if (window != null) {
-                    window.setLayout(-1, -2)
-                    window.setBackgroundDrawable(ColorDrawable(0))
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     window.decorView.systemUiVisibility = 5894
                     val attrs = window.attributes
-                    attrs.gravity = 17
+                    attrs.gravity = Gravity.CENTER
                     window.attributes = attrs
                 }
                 // The input is prefilled with the text before the first dot. "clip.final.mp4"
@@ -103,16 +107,16 @@ class DialogClickListener(
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_372)
                     )
-                dialog.requestWindowFeature(1)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(rootView as RelativeLayout)
                 dialog.setCancelable(false)
                 val window = dialog.window
                 if (window != null) {
-                    window.setLayout(-1, -2)
-                    window.setBackgroundDrawable(ColorDrawable(0))
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     window.decorView.systemUiVisibility = 5894
                     val attrs = window.attributes
-                    attrs.gravity = 17
+                    attrs.gravity = Gravity.CENTER
                     window.attributes = attrs
                 }
                 btnCancel.setOnClickListener(DialogDismissListener(dialog, 2))

@@ -2,8 +2,10 @@ package app.ui.adapter
 
 import android.content.Context
 import android.graphics.Rect
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -39,7 +41,7 @@ class MediaOptionsClickListener(
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_389)
                     )
-                val popup = PopupWindow(rootView as LinearLayout, -2, -2)
+                val popup = PopupWindow(rootView as LinearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 rootView.setBackgroundResource(2131231032)
                 // A focusable popup that accepts outside touches closes on a tap outside it.
                 popup.isFocusable = true
@@ -61,7 +63,7 @@ class MediaOptionsClickListener(
                 // The x offset is converted from pixels using the display density
                 popup.showAtLocation(
                     view,
-                    48,
+                    Gravity.TOP,
                     (rect!!.right / context.resources.displayMetrics.density).toInt(),
                     rect.bottom
                 )
