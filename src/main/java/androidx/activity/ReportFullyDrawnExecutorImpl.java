@@ -5,27 +5,27 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-public final class n_2 implements m_2, ViewTreeObserver.OnDrawListener, Runnable {
-    public final ComponentActivity f;
+public final class ReportFullyDrawnExecutorImpl implements ReportFullyDrawnExecutor, ViewTreeObserver.OnDrawListener, Runnable {
+    public final ComponentActivity activity;
     /**
      * True while this is registered as a draw listener.
      */
     public boolean d;
     // Time after which draws without a pending runnable stop being watched.
-    public final long b;
-    public Runnable c;
+    public final long endWatchTimeMillis;
+    public Runnable currentRunnable;
 
-    public n_2(ComponentActivity componentActivity) {
-        this.f = componentActivity;
+    public ReportFullyDrawnExecutorImpl(ComponentActivity componentActivity) {
+        this.activity = componentActivity;
         // 10000 ms of uptime after construction.
-        this.b = SystemClock.uptimeMillis() + 10000;
+        this.endWatchTimeMillis = SystemClock.uptimeMillis() + 10000;
         this.d = false;
     }
 
     @Override
     public final void execute(Runnable runnable) {
-        this.c = runnable;
-        View decorView = this.f.getWindow().getDecorView();
+        this.currentRunnable = runnable;
+        View decorView = this.activity.getWindow().getDecorView();
         // With the listener attached, an invalidate leads to onDraw, which runs the runnable.
         if (this.d) {
             Looper myLooper = Looper.myLooper();
@@ -37,12 +37,12 @@ public final class n_2 implements m_2, ViewTreeObserver.OnDrawListener, Runnable
                 decorView.postInvalidate();
             }
         } else {
-            decorView.postOnAnimation(new d_2(this, 1));
+            decorView.postOnAnimation(new RunPendingRunnable(this, 1));
         }
     }
 
     @Override
-    public final void g(View view) {
+    public final void viewCreated(View view) {
         // Registers at most once until d is cleared again.
         if (!this.d) {
             this.d = true;
@@ -52,28 +52,28 @@ public final class n_2 implements m_2, ViewTreeObserver.OnDrawListener, Runnable
 
     @Override
     public final void onDraw() {
-        Runnable runnable = this.c;
+        Runnable runnable = this.currentRunnable;
         if (runnable != null) {
             runnable.run();
-            this.c = null;
-            boolean drawn = this.f.getFullyDrawnReporter().isFullyDrawnReported();
+            this.currentRunnable = null;
+            boolean drawn = this.activity.getFullyDrawnReporter().isFullyDrawnReported();
             if (drawn) {
                 this.d = false;
                 // Removal is posted because a draw listener cannot be removed from inside onDraw.
-                this.f.getWindow().getDecorView().post(this);
+                this.activity.getWindow().getDecorView().post(this);
                 return;
             }
             return;
         }
         // With no pending runnable, watching stops once the deadline has passed.
-        if (SystemClock.uptimeMillis() > this.b) {
+        if (SystemClock.uptimeMillis() > this.endWatchTimeMillis) {
             this.d = false;
-            this.f.getWindow().getDecorView().post(this);
+            this.activity.getWindow().getDecorView().post(this);
         }
     }
 
     @Override
     public final void run() {
-        this.f.getWindow().getDecorView().getViewTreeObserver().removeOnDrawListener(this);
+        this.activity.getWindow().getDecorView().getViewTreeObserver().removeOnDrawListener(this);
     }
 }

@@ -1,9 +1,9 @@
 package androidx.activity;
 
-public final class e_2 implements kotlin.jvm.functions.Function0 {
+public final class ReportFullyDrawnAction implements kotlin.jvm.functions.Function0 {
     public final ComponentActivity b;
 
-    public e_2(ComponentActivity b) {
+    public ReportFullyDrawnAction(ComponentActivity b) {
         this.b = b;
     }
 

@@ -2,7 +2,7 @@ package androidx.activity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public abstract class r_2 {
+public abstract class BackPressedCallbackBase {
     /**
      * Copy-on-write, so iteration is not disturbed by concurrent adds or removes.
      */
@@ -10,9 +10,9 @@ public abstract class r_2 {
     public kotlin.jvm.functions.Function0 c;
     public boolean a;
 
-    public abstract void a();
+    public abstract void handleOnBackPressed();
 
-    public r_2(boolean enabled) {
+    public BackPressedCallbackBase(boolean enabled) {
         this.a = enabled;
     }
 }

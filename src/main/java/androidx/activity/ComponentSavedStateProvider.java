@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStateAccess;
 import androidx.savedstate.SavedStateRegistry;
 
-public final class f_2 implements SavedStateRegistry.SavedStateProvider {
+public final class ComponentSavedStateProvider implements SavedStateRegistry.SavedStateProvider {
     public final int a;
     public final Object b;
 
-    public f_2(Object b, int a) {
+    public ComponentSavedStateProvider(Object b, int a) {
         this.a = a;
         this.b = b;
     }

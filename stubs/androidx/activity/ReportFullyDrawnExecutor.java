@@ -5,6 +5,6 @@ import android.view.View;
 
 import java.util.concurrent.Executor;
 
-public interface m_2 extends Executor {
-    void g(View view);
+public interface ReportFullyDrawnExecutor extends Executor {
+    void viewCreated(View view);
 }

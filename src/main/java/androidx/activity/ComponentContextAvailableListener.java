@@ -8,11 +8,11 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStateAccess;
 
-public final class g_2 implements OnContextAvailableListener {
+public final class ComponentContextAvailableListener implements OnContextAvailableListener {
     public final int a;
     public final ComponentActivity b;
 
-    public g_2(ComponentActivity b, int a) {
+    public ComponentContextAvailableListener(ComponentActivity b, int a) {
         this.a = a;
         this.b = b;
     }
