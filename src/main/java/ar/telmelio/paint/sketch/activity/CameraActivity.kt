@@ -31,7 +31,7 @@ import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.N_2
+import androidx.fragment.app.ScreenBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.view.ZoomableImageView
@@ -243,7 +243,7 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
             )
         }
         lifecycleScope.launch { showDialogCoroutine(this, this@CameraActivity) }
-        this.onBackPressedDispatcher.addCallback(this, N_2(this, 1))
+        this.onBackPressedDispatcher.addCallback(this, ScreenBackPressedCallback(this, 1))
 
     }
 

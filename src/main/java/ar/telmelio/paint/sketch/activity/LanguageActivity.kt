@@ -1,7 +1,7 @@
 package ar.telmelio.paint.sketch.activity
 
 import android.view.View
-import androidx.fragment.app.N_2
+import androidx.fragment.app.ScreenBackPressedCallback
 import app.camera.BaseBindingActivity
 import app.camera.LanguageNavigationAction
 import app.camera.LanguageStepRunnable
@@ -100,7 +100,7 @@ class LanguageActivity : BaseBindingActivity<LanguageBinding>() {
         }
 
         //handle back callback
-        onBackPressedDispatcher.addCallback(this, N_2(this, 2))
+        onBackPressedDispatcher.addCallback(this, ScreenBackPressedCallback(this, 2))
     }
 
     // Bind UI components and click handlers

@@ -1,7 +1,7 @@
 package ar.telmelio.paint.sketch.activity
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.N_2
+import androidx.fragment.app.ScreenBackPressedCallback
 import app.camera.BaseBindingActivity
 import app.camera.TabClickListener
 import app.databinding.MyCreationBinding
@@ -77,7 +77,7 @@ class MyCreationActivity : BaseBindingActivity<MyCreationBinding>() {
 
         // This activity is the lifecycle owner, so the callback is removed when the activity is
         // destroyed.
-        onBackPressedDispatcher.addCallback(this@MyCreationActivity, N_2(this, 3))
+        onBackPressedDispatcher.addCallback(this@MyCreationActivity, ScreenBackPressedCallback(this, 3))
 
     }
 

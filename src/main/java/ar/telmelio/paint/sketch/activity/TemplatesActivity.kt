@@ -3,7 +3,7 @@ package ar.telmelio.paint.sketch.activity
 import adapter.ViewPagerAdapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.N_2
+import androidx.fragment.app.ScreenBackPressedCallback
 import androidx.viewbinding.ViewBinding
 
 import app.camera.BaseBindingActivity
@@ -55,7 +55,7 @@ class TemplatesActivity : BaseBindingActivity<ViewBinding>() {
         fragments.add(mTemplatesFragment)
         fragments.add(mWriteTextFragment)
         adapter = ViewPagerAdapter(fragments, supportFragmentManager, lifecycle)
-        onBackPressedDispatcher.addCallback(this, N_2(this, 7))
+        onBackPressedDispatcher.addCallback(this, ScreenBackPressedCallback(this, 7))
     }
 
     override fun bindViews(binding: ViewBinding) {

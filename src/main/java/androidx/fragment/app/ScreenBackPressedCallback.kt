@@ -13,7 +13,7 @@ import ar.telmelio.paint.sketch.activity.SettingActivity
  * The screens' back handling, by kind: 1 camera (an interstitial, then the result goes back),
  * 2 language (settings, which closed itself on the way in, opens again), 3 and 7 close the screen.
  */
-class N_2(private val activity: Activity, private val kind: Int) : OnBackPressedCallback(true) {
+class ScreenBackPressedCallback(private val activity: Activity, private val kind: Int) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         when (kind) {
             1 -> AdManager.showInterstitialAd(activity, AdManager.splashAdHolder, CameraFinishAction(activity as CameraActivity, 0))
