@@ -20,14 +20,15 @@ class ClickDispatcher(
             0 -> {
                 val optionAdapter = target as OptionAdapter
                 val selectedPosition = optionAdapter.selectedPosition
-                val controller = optionAdapter.items as Z1.v_2
-                // Tapping the already selected option skips the update but still dismisses m_3.
-                // values must be at least as long as the options, since position indexes both.
+                val controller = optionAdapter.items as Z1.PlayerControlView
+                // Tapping the already selected option skips the update but still dismisses the
+                // settings window. values must be at least as long as the options, since position
+                // indexes both.
                 if (position != selectedPosition) {
                     val values = optionAdapter.extra as FloatArray
-                    Z1.v_2.b(controller, values[position])
+                    Z1.PlayerControlView.setPlaybackSpeed(controller, values[position])
                 }
-                controller.m_3.dismiss()
+                controller.settingsWindow.dismiss()
             }
 
             1 -> {
@@ -46,16 +47,16 @@ class ClickDispatcher(
                 val pager = indicator.pager
                 // A null pager counts as zero pages, so clicks are ignored until one is attached;
                 // positions past the last page are ignored too.
-                val itemCount = if (pager != null) (pager as w7.a_2).a() else 0
+                val itemCount = if (pager != null) (pager as w7.PagerWrapper).getCount() else 0
                 if (position >= itemCount) return
                 // A null pager gives itemCount 0, so for a non-negative position this !! cannot
                 // fail.
                 val currentPager = indicator.pager!!
 
                 // The pager wraps either a ViewPager2 (type 0) or a ViewPager
-                val wrapper = currentPager as w7.a_2
-                val pagerType = wrapper.a
-                val pagerView = wrapper.c
+                val wrapper = currentPager as w7.PagerWrapper
+                val pagerType = wrapper.kind
+                val pagerView = wrapper.pager
 
                 when (pagerType) {
                     0 -> (pagerView as ViewPager2).setCurrentItem(position, true)

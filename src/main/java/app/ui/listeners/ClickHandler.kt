@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
+import androidx.media3.common.Player
 import ar.telmelio.paint.sketch.activity.LanguageActivity
 import ar.telmelio.paint.sketch.activity.MyCreationActivity
 import ar.telmelio.paint.sketch.activity.SelectorTemplatesActivity
@@ -27,54 +28,54 @@ class ClickHandler(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val adapter = target as Z1.j_2
-                val controlView = adapter.l
-                val player = controlView.j0
-                // Command 29 must be available before the parameters are changed
-                if (player != null && (player as a1.g_2).b(29)) {
-                    val parameters = (controlView.j0 as g1.E_2).B()
+                val adapter = target as Z1.TrackSelectionAdapter
+                val controlView = adapter.controlView
+                val player = controlView.player
+                // The track selection command must be available before the parameters are changed
+                if (player != null && (player as Player).isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    val parameters = (controlView.player as g1.ExoPlayer).getTrackSelectionParameters()
                     val builder =
-                        t1.h_2(parameters)
-                    builder.a(1)
-                    builder.g(1)
-                    val newParameters = t1.i_2(builder)
-                    (controlView.j0 as g1.E_2).O(newParameters)
+                        t1.TrackSelectionParametersBuilder(parameters)
+                    builder.clearOverridesOfType(1)
+                    builder.enableTrackType(1)
+                    val newParameters = t1.TrackSelectionParameters(builder)
+                    (controlView.player as g1.ExoPlayer).setTrackSelectionParameters(newParameters)
                     val message =
                         controlView.resources.getString(2131951870)
-                    controlView.h.a(1, message)
-                    controlView.m_3.dismiss()
+                    controlView.settingsAdapter.setSubTextAtPosition(1, message)
+                    controlView.settingsWindow.dismiss()
                 }
             }
 
             1 -> {
-                val holder = target as Z1.p_2
-                val controlView = holder.e
+                val holder = target as Z1.SettingViewHolder
+                val controlView = holder.controlView
                 val position = holder.adapterPosition
-                val anchor = controlView.B
-                // Positions 0 and 1 call f with their own view at the shared anchor; any other
-                // position only dismisses m_3.
+                val anchor = controlView.settingsButton
+                // Positions 0 and 1 open their own list at the shared anchor; any other position only
+                // dismisses the settings window.
                 when (position) {
-                    0 -> controlView.f(controlView.i, anchor)
-                    1 -> controlView.f(controlView.k, anchor)
-                    else -> controlView.m_3.dismiss()
+                    0 -> controlView.displaySettingsWindow(controlView.playbackSpeedAdapter, anchor)
+                    1 -> controlView.displaySettingsWindow(controlView.audioTrackSelectionAdapter, anchor)
+                    else -> controlView.settingsWindow.dismiss()
                 }
             }
 
             2 -> {
-                val adapter = target as Z1.j_2
-                val controlView = adapter.l
-                val player = controlView.j0
-                // Same command 29 guard as type 0; without it nothing is changed and m_3 stays
-                // open.
-                if (player != null && (player as a1.g_2).b(29)) {
-                    val parameters = (controlView.j0 as g1.E_2).B()
+                val adapter = target as Z1.TrackSelectionAdapter
+                val controlView = adapter.controlView
+                val player = controlView.player
+                // Same command guard as type 0; without it nothing is changed and the settings
+                // window stays open.
+                if (player != null && (player as Player).isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    val parameters = (controlView.player as g1.ExoPlayer).getTrackSelectionParameters()
                     val builder =
-                        t1.h_2(parameters)
-                    builder.a(3)
-                    builder.u = -3
-                    val newParameters = t1.i_2(builder)
-                    (controlView.j0 as g1.E_2).O(newParameters)
-                    controlView.m_3.dismiss()
+                        t1.TrackSelectionParametersBuilder(parameters)
+                    builder.clearOverridesOfType(3)
+                    builder.ignoredTextSelectionFlags = -3
+                    val newParameters = t1.TrackSelectionParameters(builder)
+                    (controlView.player as g1.ExoPlayer).setTrackSelectionParameters(newParameters)
+                    controlView.settingsWindow.dismiss()
                 }
             }
 
@@ -134,41 +135,41 @@ class ClickHandler(
             }
 
             13 -> {
-                val delegate = target as Q5.e_2
-                val editText = delegate.i
+                val delegate = target as Q5.ClearTextEndIconDelegate
+                val editText = delegate.editText
                 // With no edit text nothing happens; otherwise its text is cleared when present
-                // and q() runs even if the text is null.
+                // and the icon state is refreshed even if the text is null.
                 if (editText != null) {
                     val text: Editable? = editText.text
                     if (text != null) {
                         text.clear()
                     }
-                    delegate.q()
+                    delegate.refreshIconState()
                 }
             }
 
             else -> {
-                val delegate = target as Q5.u_2
-                val editText = delegate.f
+                val delegate = target as Q5.PasswordToggleEndIconDelegate
+                val editText = delegate.editText
                 if (editText != null) {
                     // The cursor is read before the transformation method changes and restored
                     // after, since swapping it can reset the selection; -1 means no selection and
                     // is skipped.
                     val selectionEnd = editText.selectionEnd
-                    val current = delegate.f
+                    val current = delegate.editText
                     // Password masking is removed; any other state, including null, becomes
                     // password, so each click flips between the two.
                     if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        delegate.f.setTransformationMethod(null)
+                        delegate.editText.setTransformationMethod(null)
                     } else {
-                        delegate.f.setTransformationMethod(
+                        delegate.editText.setTransformationMethod(
                             PasswordTransformationMethod.getInstance(),
                         )
                     }
                     if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd)
+                        delegate.editText.setSelection(selectionEnd)
                     }
-                    delegate.q()
+                    delegate.refreshIconState()
                 }
             }
         }

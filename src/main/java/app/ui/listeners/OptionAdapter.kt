@@ -15,9 +15,9 @@ import app.ui.adapter.ItemClickListener
 import app.ui.adapter.LanguageHolder
 
 /**
- * Two modes chosen by constructor: type 0 lists string options backed by a float array for Z1.v_2,
- * type 1 lists fonts. items, source and extra hold different objects per mode, so every access
- * casts by type.
+ * Two modes chosen by constructor: type 0 lists string options backed by a float array for
+ * Z1.PlayerControlView, type 1 lists fonts. items, source and extra hold different objects per
+ * mode, so every access casts by type.
  */
 class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var selectedPosition: Int = 0
@@ -32,7 +32,7 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * options and values are parallel arrays: the option at index i selects values[i].
      */
-    constructor(controlView: Z1.v_2, options: Array<String>, values: FloatArray) {
+    constructor(controlView: Z1.PlayerControlView, options: Array<String>, values: FloatArray) {
         this.type = 0
         this.items = controlView
         this.source = options
@@ -60,19 +60,19 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ) {
         when (type) {
             0 -> {
-                val frame = holder as Z1.r_2
+                val frame = holder as Z1.SubSettingViewHolder
                 val options = this.source as Array<String>
                 if (position < options.size) {
-                    frame.b.text = options[position]
+                    frame.textView.text = options[position]
                 }
-                // Unselected rows use INVISIBLE rather than GONE, so c keeps its space and rows do
-                // not shift.
+                // Unselected rows use INVISIBLE rather than GONE, so the check keeps its space and rows
+                // do not shift.
                 if (position == this.selectedPosition) {
                     frame.itemView.isSelected = true
-                    frame.c.visibility = View.VISIBLE
+                    frame.checkView.visibility = View.VISIBLE
                 } else {
                     frame.itemView.isSelected = false
-                    frame.c.visibility = View.INVISIBLE
+                    frame.checkView.visibility = View.INVISIBLE
                 }
                 // A new listener is set on every bind so the captured position always matches the
                 // row shown.
@@ -114,8 +114,8 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 // Type 0 inflates with the controller's context, type 1 with the parent's.
                 val view =
-                    LayoutInflater.from((items as Z1.v_2).context).inflate(2131558508, parent, false)
-                Z1.r_2(view)
+                    LayoutInflater.from((items as Z1.PlayerControlView).context).inflate(2131558508, parent, false)
+                Z1.SubSettingViewHolder(view)
             }
 
             else -> {
