@@ -32,7 +32,7 @@ class ActionClickListener3(private val type: Int, private val `object`: Any, pri
             0 -> {
                 `object` as Camera
                 `object2` as CameraActivity
-                `object`.cameraControl.enableTorch(!`object2`.isInitialized)
+                `object`.cameraControl.enableTorch(!`object2`.isTorchOn)
             }
 
             1 -> {

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import java.io.File
 
 /**
- * Type 0 is the capture button: a photo, or a video start/stop when the panel is activated. Any
+ * Type 0 is the capture button: a photo, or a video start/stop when the video tab is activated. Any
  * other type shows an upgrade dialog when online and not recording, and otherwise toggles the
  * tapped view.
  */
@@ -37,9 +37,9 @@ class CameraControlClickListener(
         when (type) {
             0 -> {
                 binding.apply {
-                    // Capture does nothing unless isFlashOn is true.
-                    if (activity.isFlashOn) {
-                        if (innerBinding.panel.isActivated) {
+                    // Capture does nothing unless isCameraReady is true.
+                    if (activity.isCameraReady) {
+                        if (layoutCapture.tabVideo.isActivated) {
                             // When isReady is false, a stored recording is closed, or a
                             // new one is started if there is none.
                             if (!activity.isReady) {
@@ -87,7 +87,7 @@ class CameraControlClickListener(
                             } else {
                                 // Requires recording to be set. The !! throws NullPointerException
                                 // when it is null.
-                                innerBinding.container.isActivated = false
+                                layoutCapture.viewCapture.isActivated = false
                                 activity.recording!!.close()
                             }
                         } else {
@@ -164,13 +164,13 @@ class CameraControlClickListener(
                     // visibility below.
                     v!!.isActivated = !v.isActivated
                     binding.apply {
-                        innerBinding.icon.apply {
-                            // Showing the icon first deactivates secondRow and hides the toolbar,
+                        layoutCapture.viewCapture.apply {
+                            // Showing the panel first deactivates btnOpacity and hides its panel,
                             // so both panels are not open at once.
                             isVisible = if (v.isActivated) {
-                                if (secondRow.isActivated) {
-                                    secondRow.isActivated = false
-                                    containerBinding.toolbar.isVisible = false
+                                if (btnOpacity.isActivated) {
+                                    btnOpacity.isActivated = false
+                                    layoutOpacity.viewOpacity.isVisible = false
                                 }
                                 true
                             } else false

@@ -5,7 +5,7 @@ import ar.telmelio.paint.sketch.activity.CameraActivity
 import ads.AdManager
 
 /**
- * Type 0 goes back, 1 shows an interstitial with CameraFinishAction type 1, 2 toggles capturing,
+ * Type 0 goes back, 1 shows an interstitial with CameraFinishAction type 1, 2 toggles the lock,
  * and any other type dismisses the dialog.
  */
 class CameraNavClickListener(private val activity: CameraActivity, private val type: Int) : View.OnClickListener {
@@ -15,8 +15,8 @@ class CameraNavClickListener(private val activity: CameraActivity, private val t
                 0 -> onBackPressedDispatcher.onBackPressed()
                 1 -> AdManager.showInterstitialAd(activity, AdManager.splashAdHolder, CameraFinishAction(activity, 1))
                 2 -> {
-                    isCapturing = !isCapturing
-                    v?.isActivated = isCapturing
+                    isLocked = !isLocked
+                    v?.isActivated = isLocked
                 }
 
                 else -> dialog?.dismiss()

@@ -7,7 +7,7 @@ import ar.telmelio.paint.sketch.activity.CameraActivity
 import app.gesture.TapHandler
 
 /**
- * Type 0 consumes touches while the activity is capturing. Otherwise the event goes to a
+ * Type 0 consumes touches while the picture is locked. Otherwise the event goes to a
  * TapHandler and is never consumed.
  */
 class CameraTouchListener(private val `object`: Any, private val type: Int) : View.OnTouchListener {
@@ -16,7 +16,7 @@ class CameraTouchListener(private val `object`: Any, private val type: Int) : Vi
         return when (type) {
             0 -> {
                 `object` as CameraActivity
-                `object`.isCapturing
+                `object`.isLocked
             }
 
             else -> {

@@ -14,14 +14,14 @@ class CaptureToggleAction(
         activity.isRecording = true
         view.isActivated = true
 
-        // The opacity panel is closed only if the second row has it active. Otherwise both are
+        // The opacity panel is closed only if the opacity button has it active. Otherwise both are
         // left alone.
-        if (binding.secondRow.isActivated) {
-            binding.secondRow.isActivated = false
-            (binding.containerBinding.viewOpacity as LinearLayoutCompat).visibility = View.GONE
+        if (binding.btnOpacity.isActivated) {
+            binding.btnOpacity.isActivated = false
+            (binding.layoutOpacity.viewOpacity as LinearLayoutCompat).visibility = View.GONE
         }
 
-        (binding.innerBinding.viewCapture as LinearLayoutCompat).visibility = View.VISIBLE
+        (binding.layoutCapture.viewCapture as LinearLayoutCompat).visibility = View.VISIBLE
         // The reward lock is hidden while capture is on.
         binding.icLockReward.visibility = View.GONE
     }

@@ -21,7 +21,7 @@ class ToggleClickListener(
                 // label or panel and swaps the icon. Clicking the already active one does nothing.
                 if (!v.isActivated) {
                     v.isActivated = true
-                    self.innerBinding.also {
+                    self.layoutCapture.also {
                         with(it) {
                             labelView.isActivated = false
                             iconView.setImageResource(R.drawable.ic_switch)
@@ -54,12 +54,12 @@ class ToggleClickListener(
                 v.isActivated = !v.isActivated
                 // Opening this panel closes the other container if it is active, so both are never
                 // shown together.
-                val container = self.containerBinding.rootView as LinearLayoutCompat
+                val container = self.layoutOpacity.rootView as LinearLayoutCompat
                 container.visibility = if (v.isActivated) {
-                    self.container.run {
+                    self.btnCapture.run {
                         if (isActivated) {
                             isActivated = false
-                            self.innerBinding.containerView.visibility = View.GONE
+                            self.layoutCapture.containerView.visibility = View.GONE
                         }
                     }
                     View.VISIBLE
@@ -70,7 +70,7 @@ class ToggleClickListener(
             else -> {
                 if (!v.isActivated) {
                     v.isActivated = true
-                    self.innerBinding.also {
+                    self.layoutCapture.also {
                         with(it) {
                             panelView.isActivated = false
                             iconView.setImageResource(R.drawable.ic_mode)

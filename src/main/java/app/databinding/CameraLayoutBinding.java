@@ -14,7 +14,7 @@ import ar.telmelio.paint.sketch.view.ZoomableImageView;
 
 /**
  * Holds every view of the camera layout, each final and set once by the constructor;
- * innerBinding and containerBinding are nested bindings with their own getRoot().
+ * layoutCapture and layoutOpacity are nested bindings with their own getRoot().
  */
 public final class CameraLayoutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
@@ -24,22 +24,22 @@ public final class CameraLayoutBinding implements androidx.viewbinding.ViewBindi
   public final AppCompatImageView closeButton;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout btnCapture;
 
   @NonNull
-  public final LinearLayoutCompat actionsLayout;
+  public final LinearLayoutCompat btnFlash;
 
   @NonNull
-  public final LinearLayoutCompat panel;
+  public final LinearLayoutCompat btnFlip;
 
   @NonNull
-  public final AppCompatImageView toolbar;
+  public final AppCompatImageView btnHome;
 
   @NonNull
-  public final LinearLayoutCompat icon;
+  public final LinearLayoutCompat btnLock;
 
   @NonNull
-  public final LinearLayoutCompat secondRow;
+  public final LinearLayoutCompat btnOpacity;
 
   @NonNull
   public final FrameLayout flBanner;
@@ -51,10 +51,10 @@ public final class CameraLayoutBinding implements androidx.viewbinding.ViewBindi
   public final ZoomableImageView image;
 
   @NonNull
-  public final ConstraintVariantBinding innerBinding;
+  public final ConstraintVariantBinding layoutCapture;
 
   @NonNull
-  public final ContainerVariantBinding containerBinding;
+  public final ContainerVariantBinding layoutOpacity;
 
   @NonNull
   public final LinearLayoutCompat layoutProgress;
@@ -74,27 +74,27 @@ public final class CameraLayoutBinding implements androidx.viewbinding.ViewBindi
    * order.
    */
   public CameraLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView closeButton, @NonNull ConstraintLayout container,
-      @NonNull LinearLayoutCompat actionsLayout, @NonNull LinearLayoutCompat panel,
-      @NonNull AppCompatImageView toolbar, @NonNull LinearLayoutCompat icon,
-      @NonNull LinearLayoutCompat secondRow, @NonNull FrameLayout flBanner,
+      @NonNull AppCompatImageView closeButton, @NonNull ConstraintLayout btnCapture,
+      @NonNull LinearLayoutCompat btnFlash, @NonNull LinearLayoutCompat btnFlip,
+      @NonNull AppCompatImageView btnHome, @NonNull LinearLayoutCompat btnLock,
+      @NonNull LinearLayoutCompat btnOpacity, @NonNull FrameLayout flBanner,
       @NonNull AppCompatImageView icLockReward, @NonNull ZoomableImageView image,
-      @NonNull ConstraintVariantBinding innerBinding,
-      @NonNull ContainerVariantBinding containerBinding, @NonNull LinearLayoutCompat layoutProgress,
+      @NonNull ConstraintVariantBinding layoutCapture,
+      @NonNull ContainerVariantBinding layoutOpacity, @NonNull LinearLayoutCompat layoutProgress,
       @NonNull View line, @NonNull PreviewView preview, @NonNull TextView tvTimeVideoCapture) {
     this.rootView = rootView;
     this.closeButton = closeButton;
-    this.container = container;
-    this.actionsLayout = actionsLayout;
-    this.panel = panel;
-    this.toolbar = toolbar;
-    this.icon = icon;
-    this.secondRow = secondRow;
+    this.btnCapture = btnCapture;
+    this.btnFlash = btnFlash;
+    this.btnFlip = btnFlip;
+    this.btnHome = btnHome;
+    this.btnLock = btnLock;
+    this.btnOpacity = btnOpacity;
     this.flBanner = flBanner;
     this.icLockReward = icLockReward;
     this.image = image;
-    this.innerBinding = innerBinding;
-    this.containerBinding = containerBinding;
+    this.layoutCapture = layoutCapture;
+    this.layoutOpacity = layoutOpacity;
     this.layoutProgress = layoutProgress;
     this.line = line;
     this.preview = preview;

@@ -68,10 +68,8 @@ public final class ConstraintVariantBinding implements androidx.viewbinding.View
 	}
 
 	// Names the camera screen's callers read.
-	public View getPanel() { return panelView; }
-	public View getFlashButton() { return labelView; }
-	public View getOrientationIcon() { return iconView; }
-	public View getContainer() { return containerView; }
-	public View getIcon() { return containerView; }
+	public View getTabVideo() { return panelView; }
+	public View getTabPhoto() { return labelView; }
+	public View getBtnShutter() { return iconView; }
 	public View getViewCapture() { return containerView; }
 }

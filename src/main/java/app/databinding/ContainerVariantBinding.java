@@ -60,8 +60,7 @@ public final class ContainerVariantBinding implements androidx.viewbinding.ViewB
   }
 
 	// Names the callers read: the camera's opacity panel and the font row.
-	public View getZoomSeekBar() { return firstView; }
-	public View getToolbar() { return rootView; }
+	public View getSeekBarOpacity() { return firstView; }
 	public View getViewOpacity() { return rootView; }
 	public View getChildView() { return firstView; }
 	public View getSiblingView() { return lastView; }

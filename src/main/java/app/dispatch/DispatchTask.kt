@@ -252,9 +252,9 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                 val context2 = argument as Context
 
                 val cameraProvider = cameraActivity.cameraProviderFuture.get()
-                // With no back camera, setup stops here with isFlashOn false.
+                // With no back camera, setup stops here with isCameraReady false.
                 if (!cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA)) {
-                    cameraActivity.isFlashOn = false
+                    cameraActivity.isCameraReady = false
                     return
                 }
                 // Unbind every use case from every bound lifecycle
@@ -277,20 +277,20 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                         cameraActivity.videoCapture!!
                     )
                 } catch (e: Exception) {
-                    cameraActivity.isFlashOn = false
+                    cameraActivity.isCameraReady = false
                 }
-                // Every path that reaches here sets isFlashOn true, including one where binding
+                // Every path that reaches here sets isCameraReady true, including one where binding
                 // threw, before the flash wiring below reads it.
-                cameraActivity.isFlashOn = true
+                cameraActivity.isCameraReady = true
                 if (lifecycleCamera != null) {
                     val camera2CameraControlImpl = lifecycleCamera.cameraInfo
                     // Determine if the camera supports flash
                     if (camera2CameraControlImpl.hasFlashUnit()) {
 
-                        val bgGestureHandler: View = (cameraActivity.binding as CameraLayoutBinding).actionsLayout
+                        val bgGestureHandler: View = (cameraActivity.binding as CameraLayoutBinding).btnFlash
                         // The flash button and torch observer are wired when the camera has a
-                        // flash unit; isFlashOn is already true here, on the first bind too.
-                        if (cameraActivity.isFlashOn) {
+                        // flash unit; isCameraReady is already true here, on the first bind too.
+                        if (cameraActivity.isCameraReady) {
                             bgGestureHandler.visibility = View.VISIBLE
                             bgGestureHandler.setOnClickListener(
                                 ActionClickListener3(

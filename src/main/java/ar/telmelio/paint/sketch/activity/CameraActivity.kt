@@ -72,7 +72,7 @@ import ui.ZoomSeekBarListener
 class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
     var countDownTimer: CountDownTimer? = null
     var elapsedTime = 0L
-    var isInitialized = false
+    var isTorchOn = false
     var isScheduled = false
     var scheduledTask: ScheduledFuture<*>? = null
     var dialog: Dialog? = null
@@ -81,8 +81,8 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
     var isRemove: Boolean = false
     var resumedOnce = false
     var writeText: Boolean = false
-    var isFlashOn: Boolean = false
-    var isCapturing = false
+    var isCameraReady: Boolean = false
+    var isLocked = false
     var isRecording = false
     var camera: Camera? = null
     var imageCapture: ImageCapture? = null
@@ -90,10 +90,10 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
     var recording: Recording? = null
     var isReady = false
     /**
-     * This is copied once at construction, when isCapturing is false. It does not follow later
-     * changes to isCapturing.
+     * This is copied once at construction, when isLocked is false. It does not follow later
+     * changes to isLocked.
      */
-    var isCapturePending = isCapturing
+    var isLockedAtStart = isLocked
     var captureDelayMillis = 30_000L
     /**
      * A single thread, so banner refresh runs never overlap each other.
@@ -114,17 +114,17 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
             // A null lookup leaves the block early and falls through to the throw below.
             val closeButton = ViewBindings.findChildViewById<View>(view, 2131361988) as AppCompatImageView? ?: return@binding
             id = 2131361990
-            val container = ViewBindings.findChildViewById<View>(view, 2131361990) as ConstraintLayout? ?: return@binding
+            val btnCapture = ViewBindings.findChildViewById<View>(view, 2131361990) as ConstraintLayout? ?: return@binding
             id = 2131361994
-            val actionsLayout = ViewBindings.findChildViewById<View>(view, 2131361994) as LinearLayoutCompat? ?: return@binding
+            val btnFlash = ViewBindings.findChildViewById<View>(view, 2131361994) as LinearLayoutCompat? ?: return@binding
             id = 2131361995
-            val panel = ViewBindings.findChildViewById<View>(view, 2131361995) as LinearLayoutCompat? ?: return@binding
+            val btnFlip = ViewBindings.findChildViewById<View>(view, 2131361995) as LinearLayoutCompat? ?: return@binding
             id = 2131361996
-            val toolbar = ViewBindings.findChildViewById<View>(view, 2131361996) as AppCompatImageView? ?: return@binding
+            val btnHome = ViewBindings.findChildViewById<View>(view, 2131361996) as AppCompatImageView? ?: return@binding
             id = 2131361999
-            val icon = ViewBindings.findChildViewById<View>(view, 2131361999) as LinearLayoutCompat? ?: return@binding
+            val btnLock = ViewBindings.findChildViewById<View>(view, 2131361999) as LinearLayoutCompat? ?: return@binding
             id = 2131362005
-            val secondRow = ViewBindings.findChildViewById<View>(view, 2131362005) as LinearLayoutCompat? ?: return@binding
+            val btnOpacity = ViewBindings.findChildViewById<View>(view, 2131362005) as LinearLayoutCompat? ?: return@binding
             id = 2131362216
             val flBanner = ViewBindings.findChildViewById<View>(view, 2131362216) as FrameLayout? ?: return@binding
             id = 2131362282
@@ -132,34 +132,34 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
             // binding.
             ViewBindings.findChildViewById<View>(view, 2131362282) as AppCompatImageView? ?: return@binding
             id = 2131362283
-            val overlayIcon = ViewBindings.findChildViewById<View>(view, 2131362283) as AppCompatImageView? ?: return@binding
+            val icLockReward = ViewBindings.findChildViewById<View>(view, 2131362283) as AppCompatImageView? ?: return@binding
             id = 2131362293
             val image = ViewBindings.findChildViewById<View>(view, 2131362293) as ZoomableImageView? ?: return@binding
             id = 2131362336
             ViewBindings.findChildViewById<View>(view, 2131362336) as LinearLayout? ?: return@binding
             id = 2131362337
-            val topView = ViewBindings.findChildViewById<View>(view, 2131362337) as View? ?: return@binding
-            // Views of the included top bar are reported against the included layout
+            val captureView = ViewBindings.findChildViewById<View>(view, 2131362337) as View? ?: return@binding
+            // Views of the included capture bar are reported against the included layout
             var childId = 2131361997
             // childId tracks the inner lookup. A missing child throws here, naming the view inside
             // the included layout.
-            val top = run top@{
-                val panelText = ViewBindings.findChildViewById<View>(topView, 2131361997) as TextView? ?: return@top null
+            val layoutCapture = run capture@{
+                val tabPhoto = ViewBindings.findChildViewById<View>(captureView, 2131361997) as TextView? ?: return@capture null
                 childId = 2131362017
-                val orientationIcon = ViewBindings.findChildViewById<View>(topView, 2131362017) as AppCompatImageView? ?: return@top null
+                val btnShutter = ViewBindings.findChildViewById<View>(captureView, 2131362017) as AppCompatImageView? ?: return@capture null
                 childId = 2131362023
-                val flashText = ViewBindings.findChildViewById<View>(topView, 2131362023) as TextView? ?: return@top null
-                val topRoot = topView as LinearLayoutCompat
-                ConstraintVariantBinding(topRoot, panelText, orientationIcon, flashText, topRoot)
-            } ?: throw NullPointerException("Missing required view with ID: " + topView.resources.getResourceName(childId))
+                val tabVideo = ViewBindings.findChildViewById<View>(captureView, 2131362023) as TextView? ?: return@capture null
+                val captureRoot = captureView as LinearLayoutCompat
+                ConstraintVariantBinding(captureRoot, tabPhoto, btnShutter, tabVideo, captureRoot)
+            } ?: throw NullPointerException("Missing required view with ID: " + captureView.resources.getResourceName(childId))
             id = 2131362339
-            val zoomView = ViewBindings.findChildViewById<View>(view, 2131362339) as View? ?: return@binding
-            // The zoom bar throws directly rather than through id, since it lives inside the
-            // included zoom layout.
-            val zoomSeekBar = ViewBindings.findChildViewById<View>(zoomView, 2131362761) as SeekBar?
-                ?: throw NullPointerException("Missing required view with ID: " + zoomView.resources.getResourceName(2131362761))
-            val zoomRoot = zoomView as LinearLayoutCompat
-            val zoom = ContainerVariantBinding(zoomRoot, zoomSeekBar, zoomRoot, 3)
+            val opacityView = ViewBindings.findChildViewById<View>(view, 2131362339) as View? ?: return@binding
+            // The opacity bar throws directly rather than through id, since it lives inside the
+            // included opacity layout.
+            val seekBarOpacity = ViewBindings.findChildViewById<View>(opacityView, 2131362761) as SeekBar?
+                ?: throw NullPointerException("Missing required view with ID: " + opacityView.resources.getResourceName(2131362761))
+            val opacityRoot = opacityView as LinearLayoutCompat
+            val layoutOpacity = ContainerVariantBinding(opacityRoot, seekBarOpacity, opacityRoot, 3)
             id = 2131362340
             val layoutProgress = ViewBindings.findChildViewById<View>(view, 2131362340) as LinearLayoutCompat? ?: return@binding
             id = 2131362349
@@ -172,8 +172,8 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
             id = 2131362879
             val tvTimeVideoCapture = ViewBindings.findChildViewById<View>(view, 2131362879) as TextView? ?: return@binding
             return CameraLayoutBinding(
-                root, closeButton, container, actionsLayout, panel, toolbar, icon, secondRow,
-                flBanner, overlayIcon, image, top, zoom, layoutProgress, line, cameraPreview,
+                root, closeButton, btnCapture, btnFlash, btnFlip, btnHome, btnLock, btnOpacity,
+                flBanner, icLockReward, image, layoutCapture, layoutOpacity, layoutProgress, line, cameraPreview,
                 tvTimeVideoCapture
             )
         }
@@ -297,27 +297,27 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
         binding.closeButton.setOnClickListener(
             CameraNavClickListener(this, 0)
         )
-        binding.toolbar.setOnClickListener(
+        binding.btnHome.setOnClickListener(
             CameraNavClickListener(this, 1)
         )
-        binding.icon.setOnClickListener(
+        binding.btnLock.setOnClickListener(
             CameraNavClickListener(this, 2)
         )
-        binding.panel.setOnClickListener(ToggleClickListener(binding, 1))
-        binding.secondRow.setOnClickListener(ToggleClickListener(binding, 2))
-        (binding.containerBinding.zoomSeekBar as SeekBar).setOnSeekBarChangeListener(
+        binding.btnFlip.setOnClickListener(ToggleClickListener(binding, 1))
+        binding.btnOpacity.setOnClickListener(ToggleClickListener(binding, 2))
+        (binding.layoutOpacity.seekBarOpacity as SeekBar).setOnSeekBarChangeListener(
             ZoomSeekBarListener(binding)
         )
-        binding.container.setOnClickListener(
+        binding.btnCapture.setOnClickListener(
             CameraControlClickListener(this, binding, 1)
         )
-        val top = binding.innerBinding
-        (top.panel as TextView).setActivated(true)
-        top.flashButton.setOnClickListener(ToggleClickListener(binding, 3))
-        (top.panel as TextView).setOnClickListener(
+        val capture = binding.layoutCapture
+        (capture.tabVideo as TextView).setActivated(true)
+        capture.tabPhoto.setOnClickListener(ToggleClickListener(binding, 3))
+        (capture.tabVideo as TextView).setOnClickListener(
             ToggleClickListener(binding, 0)
         )
-        top.orientationIcon.setOnClickListener(
+        capture.btnShutter.setOnClickListener(
             CameraControlClickListener(this@CameraActivity, binding, 0)
         )
 

@@ -133,7 +133,7 @@ class CameraScreenTest {
         val intent = Intent(app, CameraActivity::class.java).putExtra("URI", uri.toString())
         flags.forEach { intent.putExtra(it, true) }
         val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
-        if (app.checkSelfPermission(Manifest.permission.CAMERA) == 0) until { activity.isFlashOn }
+        if (app.checkSelfPermission(Manifest.permission.CAMERA) == 0) until { activity.isCameraReady }
         return activity
     }
 
@@ -258,8 +258,8 @@ class CameraScreenTest {
         }
         assertEquals(8f / 3f, matrix(activity)[Matrix.MSCALE_X], 0.01f)
 
-        activity.binding.icon.performClick()
-        assertTrue(activity.binding.icon.isActivated)
+        activity.binding.btnLock.performClick()
+        assertTrue(activity.binding.btnLock.isActivated)
         val locked = matrix(activity)
         t += 1000
         touch(image, t, 0, MotionEvent.ACTION_DOWN, 100f, 100f)
@@ -274,33 +274,33 @@ class CameraScreenTest {
         shown(activity)
         val binding = activity.binding
         val start = matrix(activity)
-        binding.panel.performClick()
-        assertTrue(binding.panel.isActivated)
+        binding.btnFlip.performClick()
+        assertTrue(binding.btnFlip.isActivated)
         assertEquals(-start[Matrix.MSCALE_X], matrix(activity)[Matrix.MSCALE_X], 0f)
         assertEquals(start[Matrix.MTRANS_Y], matrix(activity)[Matrix.MTRANS_Y], 0f)
-        binding.panel.performClick()
-        assertFalse(binding.panel.isActivated)
+        binding.btnFlip.performClick()
+        assertFalse(binding.btnFlip.isActivated)
         assertArrayEquals(start, matrix(activity), 0.001f)
 
-        val opacity = binding.containerBinding.rootView
-        binding.secondRow.performClick()
+        val opacity = binding.layoutOpacity.rootView
+        binding.btnOpacity.performClick()
         assertEquals(View.VISIBLE, opacity.visibility)
-        val bar = binding.containerBinding.zoomSeekBar as SeekBar
+        val bar = binding.layoutOpacity.seekBarOpacity as SeekBar
         bar.progress = bar.max / 4
         assertEquals(0.25f, binding.image.alpha, 0.01f)
-        binding.secondRow.performClick()
+        binding.btnOpacity.performClick()
         assertEquals(View.GONE, opacity.visibility)
     }
 
     @Test
     fun thePhotoTabsShutterTakesAPictureForTheArDrawingImageFolder() {
         val activity = open()
-        val top = activity.binding.innerBinding
-        top.flashButton.performClick()
-        assertTrue(top.flashButton.isActivated)
-        assertFalse(top.panel.isActivated)
+        val top = activity.binding.layoutCapture
+        top.tabPhoto.performClick()
+        assertTrue(top.tabPhoto.isActivated)
+        assertFalse(top.tabVideo.isActivated)
         val before = System.currentTimeMillis()
-        top.orientationIcon.performClick()
+        top.btnShutter.performClick()
         until { activity.imageCapture!!.peek("getTakePictureManager")!!.peek("mCapturingRequest") != null }
         // The camera stand-in never delivers the JPEG: the request stays in flight with its options.
         val request = activity.imageCapture!!.peek("getTakePictureManager")!!.peek("mCapturingRequest")!!
@@ -338,12 +338,12 @@ class CameraScreenTest {
         }
         assertEquals("Save Success", ShadowToast.getTextOfLatestToast())
 
-        val top = activity.binding.innerBinding
-        top.flashButton.performClick()
-        top.panel.performClick()
-        assertTrue(top.panel.isActivated)
-        assertFalse(top.flashButton.isActivated)
-        top.orientationIcon.performClick()
+        val top = activity.binding.layoutCapture
+        top.tabPhoto.performClick()
+        top.tabVideo.performClick()
+        assertTrue(top.tabVideo.isActivated)
+        assertFalse(top.tabPhoto.isActivated)
+        top.btnShutter.performClick()
         val recording = activity.recording!!
         val options = recording.peek("getOutputOptions") as MediaStoreOutputOptions
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, options.collectionUri)
@@ -351,12 +351,12 @@ class CameraScreenTest {
         assertEquals(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).removePrefix("VID_").toLong() / 1000, values.getAsLong(MediaStore.MediaColumns.DATE_ADDED))
         assertEquals("video/mp4", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertEquals("DCIM/AR_Drawing/Video", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
-        top.orientationIcon.performClick()
+        top.btnShutter.performClick()
         assertTrue(recording.isClosed)
         assertNull(activity.recording)
 
         // The stand-in's encoder takes no input surface, so the recorder ends each recording with an error.
-        top.orientationIcon.performClick()
+        top.btnShutter.performClick()
         until { activity.recording == null }
         assertNull(activity.recording)
     }
@@ -364,16 +364,16 @@ class CameraScreenTest {
     @Test
     fun theFlashButtonTurnsTheTorchOnAndOffOnTheFirstVisit() {
         val activity = open()
-        val flash = activity.binding.actionsLayout
+        val flash = activity.binding.btnFlash
         flash.performClick()
-        until { activity.isInitialized }
-        assertTrue(activity.isInitialized)
+        until { activity.isTorchOn }
+        assertTrue(activity.isTorchOn)
         assertTrue(flash.isActivated)
         flash.performClick()
-        until { !activity.isInitialized }
-        assertFalse(activity.isInitialized)
+        until { !activity.isTorchOn }
+        assertFalse(activity.isTorchOn)
         assertFalse(flash.isActivated)
-        assertTrue(shadowOf(activity.binding.toolbar).onClickListener is CameraNavClickListener)
+        assertTrue(shadowOf(activity.binding.btnHome).onClickListener is CameraNavClickListener)
     }
 
     @Test
@@ -384,8 +384,8 @@ class CameraScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val activity = open()
         val binding = activity.binding
-        val capture = binding.innerBinding.rootView
-        binding.container.performClick()
+        val capture = binding.layoutCapture.rootView
+        binding.btnCapture.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.proBtn).performClick()
@@ -394,21 +394,21 @@ class CameraScreenTest {
         assertTrue(AdHelper.isFullScreenShowing)
         until { activity.isRecording }
         assertTrue(activity.isRecording)
-        assertTrue(binding.container.isActivated)
+        assertTrue(binding.btnCapture.isActivated)
         assertEquals(View.VISIBLE, capture.visibility)
         assertEquals(View.GONE, binding.icLockReward.visibility)
         assertFalse(AdHelper.isFullScreenShowing)
 
         val shown = ShadowDialog.getShownDialogs().size
-        binding.container.performClick()
+        binding.btnCapture.performClick()
         assertEquals(View.GONE, capture.visibility)
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
 
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val offline = open()
-        offline.binding.container.performClick()
+        offline.binding.btnCapture.performClick()
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
-        assertEquals(View.VISIBLE, offline.binding.innerBinding.rootView.visibility)
+        assertEquals(View.VISIBLE, offline.binding.layoutCapture.rootView.visibility)
     }
 
     @Test
@@ -437,7 +437,7 @@ class CameraScreenTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
-        activity.binding.toolbar.performClick()
+        activity.binding.btnHome.performClick()
         val home = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, home.component!!.className)
         assertTrue(home.getBooleanExtra("IS_RATE", false))
@@ -453,6 +453,6 @@ class CameraScreenTest {
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(100, asked.requestCode)
         assertArrayEquals(arrayOf(Manifest.permission.CAMERA), asked.requestedPermissions)
-        assertFalse(activity.isFlashOn)
+        assertFalse(activity.isCameraReady)
     }
 }
