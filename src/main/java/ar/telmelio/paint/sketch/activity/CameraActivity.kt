@@ -73,7 +73,7 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
     var countDownTimer: CountDownTimer? = null
     var elapsedTime = 0L
     var isTorchOn = false
-    var isScheduled = false
+    var bannerRefreshEnabled = false
     var scheduledTask: ScheduledFuture<*>? = null
     var dialog: Dialog? = null
     lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
@@ -94,7 +94,7 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
      * changes to isLocked.
      */
     var isLockedAtStart = isLocked
-    var captureDelayMillis = 30_000L
+    var refreshIntervalMs = 30_000L
     /**
      * A single thread, so banner refresh runs never overlap each other.
      */
@@ -223,16 +223,16 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
 
 
         // Either refresh the banner on a schedule or load it once
-        isScheduled = AdConfig.bannerEnabled
+        bannerRefreshEnabled = AdConfig.bannerEnabled
         // Seconds are converted to milliseconds, e.g. 30 gives 30_000. scheduleWithFixedDelay
         // rejects a delay of zero or less, so this must be positive when bannerEnabled is set.
-        captureDelayMillis = AdConfig.refreshIntervalSeconds * 1000L
+        refreshIntervalMs = AdConfig.refreshIntervalSeconds * 1000L
 
-        if (isScheduled) {
+        if (bannerRefreshEnabled) {
             // An initial delay of 0 runs the task at once. Each later run starts
-            // captureDelayMillis after the previous one ends.
+            // refreshIntervalMs after the previous one ends.
             scheduledTask = executor.scheduleWithFixedDelay(
-                CameraRunnable(this, 0), 0L, captureDelayMillis, TimeUnit.MILLISECONDS
+                CameraRunnable(this, 0), 0L, refreshIntervalMs, TimeUnit.MILLISECONDS
             )
         } else {
             AdManager.loadBannerAd(
@@ -371,7 +371,7 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
 
     override fun onPause() {
         super.onPause()
-        if (isScheduled) {
+        if (bannerRefreshEnabled) {
             // false lets a run already in progress finish instead of interrupting it.
             scheduledTask?.cancel(false)
         }
@@ -382,9 +382,9 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
         // The first resume follows setupViews, which already scheduled the task and requested the
         // camera. It only sets resumedOnce. Later resumes reschedule with a full delay first and
         // restart the camera if permission is held.
-        if (isScheduled && resumedOnce) {
+        if (bannerRefreshEnabled && resumedOnce) {
             scheduledTask = executor.scheduleWithFixedDelay(
-                CameraRunnable(this, 0), captureDelayMillis, captureDelayMillis, TimeUnit.MILLISECONDS
+                CameraRunnable(this, 0), refreshIntervalMs, refreshIntervalMs, TimeUnit.MILLISECONDS
             )
             val cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
             if (cameraPermission == PackageManager.PERMISSION_GRANTED) {

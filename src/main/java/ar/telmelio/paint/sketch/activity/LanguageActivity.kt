@@ -37,7 +37,7 @@ class LanguageActivity : BaseBindingActivity<LanguageBinding>() {
      */
     var fromLanguageIntent: Boolean = false
 
-    private var adsEnabled = false
+    private var bannerRefreshEnabled = false
     /**
      * The first onResume comes right after setupViews has already started the task, so it only
      * sets this flag. Later resumes reschedule.
@@ -47,7 +47,7 @@ class LanguageActivity : BaseBindingActivity<LanguageBinding>() {
     /**
      * In milliseconds. The banner path overwrites it with the configured seconds.
      */
-    private var resumeDelay = 30_000L
+    private var refreshIntervalMs = 30_000L
     private val scheduler = Executors.newScheduledThreadPool(1)
 
     // Inflate binding for Language screen
@@ -77,17 +77,17 @@ class LanguageActivity : BaseBindingActivity<LanguageBinding>() {
             * if enabled, a repeating task is scheduled
             * if disabled, a normal banner will be loaded
             */
-            adsEnabled = AdConfig.bannerEnabled
+            bannerRefreshEnabled = AdConfig.bannerEnabled
             // Converts seconds to milliseconds in Long arithmetic, so 30 becomes 30_000. It must
             // be positive, because scheduleWithFixedDelay throws IllegalArgumentException for zero
             // or less.
-            resumeDelay = AdConfig.refreshIntervalSeconds * 1000L
-            if (adsEnabled) {
-                // Runs at once, then waits resumeDelay after each run finishes. Runs happen on the
+            refreshIntervalMs = AdConfig.refreshIntervalSeconds * 1000L
+            if (bannerRefreshEnabled) {
+                // Runs at once, then waits refreshIntervalMs after each run finishes. Runs happen on the
                 // scheduler thread, not the main thread.
                 scheduledTask = scheduler.scheduleWithFixedDelay(
                     LanguageStepRunnable(this, 0),
-                    0L, resumeDelay, TimeUnit.MILLISECONDS
+                    0L, refreshIntervalMs, TimeUnit.MILLISECONDS
                 )
             } else {
                 AdManager.loadBannerAd(
@@ -120,7 +120,7 @@ class LanguageActivity : BaseBindingActivity<LanguageBinding>() {
 
     override fun onPause() {
         super.onPause()
-        if (adsEnabled) {
+        if (bannerRefreshEnabled) {
             if (!fromLanguageIntent)
                 // false lets a run already in progress finish while stopping all later runs.
                 scheduledTask?.cancel(false)
@@ -129,12 +129,12 @@ class LanguageActivity : BaseBindingActivity<LanguageBinding>() {
 
     override fun onResume() {
         super.onResume()
-        if (adsEnabled && resumedOnce) {
+        if (bannerRefreshEnabled && resumedOnce) {
             if (!fromLanguageIntent)
                 // Unlike setupViews, the first run after a resume waits a full interval.
                 scheduledTask = scheduler.scheduleWithFixedDelay(
                     LanguageStepRunnable(this, 0),
-                    resumeDelay, resumeDelay, TimeUnit.MILLISECONDS
+                    refreshIntervalMs, refreshIntervalMs, TimeUnit.MILLISECONDS
                 )
         } else {
             resumedOnce = true

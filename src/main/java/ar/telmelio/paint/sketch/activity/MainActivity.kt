@@ -29,10 +29,10 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
     //image picker observer
     lateinit var observer: ImagePickerObserver
 
-    private var adsEnabled = false
+    private var bannerRefreshEnabled = false
     private var resumedOnce = false
     private var scheduledTask: ScheduledFuture<*>? = null
-    private var resumeDelay = 30_000L
+    private var refreshIntervalMs = 30_000L
     private val scheduler = Executors.newScheduledThreadPool(1)
 
     // Inflate the binding for this screen
@@ -61,14 +61,14 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
     * if enabled, a repeating task is scheduled
     * if disabled, a normal banner will be loaded
     */
-        adsEnabled = AdConfig.bannerEnabled
+        bannerRefreshEnabled = AdConfig.bannerEnabled
         // Converts seconds to milliseconds, so 45 gives 45_000. A value of zero or less makes
         // scheduleWithFixedDelay throw.
-        resumeDelay = AdConfig.refreshIntervalSeconds * 1000L
-        if (adsEnabled) {
+        refreshIntervalMs = AdConfig.refreshIntervalSeconds * 1000L
+        if (bannerRefreshEnabled) {
             scheduledTask = scheduler.scheduleWithFixedDelay(
                 MainStepRunnable(this, 0),
-                0L, resumeDelay, TimeUnit.MILLISECONDS
+                0L, refreshIntervalMs, TimeUnit.MILLISECONDS
             )
         } else {
             AdManager.loadBannerAd(
@@ -115,7 +115,7 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
 
     override fun onPause() {
         super.onPause()
-        if (adsEnabled) {
+        if (bannerRefreshEnabled) {
             scheduledTask?.cancel(false)
         }
     }
@@ -124,12 +124,12 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
         super.onResume()
         // Called on every resume, including the first, before any ad rescheduling.
         AdSessionState.getInstance().enableAppResumeWithActivity(MainActivity::class.java)
-        if (adsEnabled && resumedOnce) {
+        if (bannerRefreshEnabled && resumedOnce) {
             // The first resume only sets resumedOnce, because setupViews already started the task.
             // Later resumes wait a full interval before the first run.
             scheduledTask = scheduler.scheduleWithFixedDelay(
                 MainStepRunnable(this, 0),
-                resumeDelay, resumeDelay, TimeUnit.MILLISECONDS
+                refreshIntervalMs, refreshIntervalMs, TimeUnit.MILLISECONDS
             )
         } else {
             resumedOnce = true

@@ -27,10 +27,10 @@ class PermissionActivity : BaseBindingActivity<PermissionBinding>() {
         const val ZERO_VALUE: Int = 0
     }
 
-    private var adsEnabled = false
+    private var bannerRefreshEnabled = false
     private var resumedOnce = false
     private var scheduledTask: ScheduledFuture<*>? = null
-    private var resumeDelay = 30_000L
+    private var refreshIntervalMs = 30_000L
     private val scheduler = Executors.newScheduledThreadPool(1)
 
     // Inflate binding for this screen
@@ -43,14 +43,14 @@ class PermissionActivity : BaseBindingActivity<PermissionBinding>() {
 * if enabled, a repeating task is scheduled
 * if disabled, a normal banner will be loaded
 */
-        adsEnabled = AdConfig.bannerEnabled
+        bannerRefreshEnabled = AdConfig.bannerEnabled
         // Converts seconds to milliseconds, so 30 gives 30_000. It must be positive for
         // scheduleWithFixedDelay.
-        resumeDelay = AdConfig.refreshIntervalSeconds * 1000L
-        if (adsEnabled) {
+        refreshIntervalMs = AdConfig.refreshIntervalSeconds * 1000L
+        if (bannerRefreshEnabled) {
             scheduledTask = scheduler.scheduleWithFixedDelay(
                 PermissionRunnable(this, 0),
-                0L, resumeDelay, TimeUnit.MILLISECONDS
+                0L, refreshIntervalMs, TimeUnit.MILLISECONDS
             )
         } else {
             AdManager.loadBannerAd(
@@ -119,7 +119,7 @@ class PermissionActivity : BaseBindingActivity<PermissionBinding>() {
 
     override fun onPause() {
         super.onPause()
-        if (adsEnabled) {
+        if (bannerRefreshEnabled) {
             scheduledTask?.cancel(false)
         }
     }
@@ -131,10 +131,10 @@ class PermissionActivity : BaseBindingActivity<PermissionBinding>() {
             // Skipped on the first resume, because bindViews has just set the switches.
             updatePermissionSwitches()
         }
-        if (adsEnabled && resumedOnce) {
+        if (bannerRefreshEnabled && resumedOnce) {
             scheduledTask = scheduler.scheduleWithFixedDelay(
                 PermissionRunnable(this, 0),
-                resumeDelay, resumeDelay, TimeUnit.MILLISECONDS
+                refreshIntervalMs, refreshIntervalMs, TimeUnit.MILLISECONDS
             )
         }
         // Set after both checks, so the first resume skips both the switch refresh and the

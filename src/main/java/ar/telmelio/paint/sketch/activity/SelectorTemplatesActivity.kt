@@ -30,13 +30,13 @@ class SelectorTemplatesActivity : BaseBindingActivity<SelectorBinding>() {
 
     lateinit var adapter: ImagePreviewAdapter
     var selectedTab = DEFAULT_TAB_INDEX
-    var autoSlide = false
-    var resumed = false
-    var slideTask: ScheduledFuture<*>? = null
+    var bannerRefreshEnabled = false
+    var resumedOnce = false
+    var scheduledTask: ScheduledFuture<*>? = null
     var selectedCategory = SectionType.TERRESTRIAL_ANIMALS
     var templates = ArrayList<Template>()
 
-    var slideIntervalMs = 30_000L
+    var refreshIntervalMs = 30_000L
     val scheduler = java.util.concurrent.Executors.newScheduledThreadPool(1)
 
     companion object {
@@ -84,14 +84,14 @@ class SelectorTemplatesActivity : BaseBindingActivity<SelectorBinding>() {
         }
         adapter.setItems(templates)
 
-        autoSlide = AdConfig.bannerEnabled
-        slideIntervalMs = AdConfig.refreshIntervalSeconds * 1000L
+        bannerRefreshEnabled = AdConfig.bannerEnabled
+        refreshIntervalMs = AdConfig.refreshIntervalSeconds * 1000L
 
-        if (autoSlide) {
-            slideTask = scheduler.scheduleWithFixedDelay(
+        if (bannerRefreshEnabled) {
+            scheduledTask = scheduler.scheduleWithFixedDelay(
                 SelectorDelayedTask(this, 0),
                 0,
-                slideIntervalMs,
+                refreshIntervalMs,
                 TimeUnit.MILLISECONDS
             )
         } else {
@@ -157,20 +157,20 @@ class SelectorTemplatesActivity : BaseBindingActivity<SelectorBinding>() {
 
     override fun onPause() {
         super.onPause()
-        if (autoSlide) slideTask?.cancel(false)
+        if (bannerRefreshEnabled) scheduledTask?.cancel(false)
     }
 
     override fun onResume() {
         super.onResume()
-        if (autoSlide && resumed) {
-            slideTask = scheduler.scheduleWithFixedDelay(
+        if (bannerRefreshEnabled && resumedOnce) {
+            scheduledTask = scheduler.scheduleWithFixedDelay(
                 SelectorDelayedTask(this, 0),
-                slideIntervalMs,
-                slideIntervalMs,
+                refreshIntervalMs,
+                refreshIntervalMs,
                 TimeUnit.MILLISECONDS
             )
         } else {
-            resumed = true
+            resumedOnce = true
         }
     }
 

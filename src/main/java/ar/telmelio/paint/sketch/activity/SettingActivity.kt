@@ -25,10 +25,10 @@ import java.util.concurrent.TimeUnit
 class SettingActivity : BaseBindingActivity<SettingBinding>() {
 
     lateinit var prefsHelper: ConsentManager
-    var autoSlide = false
-    var resumed = false
-    var slideTask: ScheduledFuture<*>? = null
-    var slideIntervalMs = 30_000L
+    var bannerRefreshEnabled = false
+    var resumedOnce = false
+    var scheduledTask: ScheduledFuture<*>? = null
+    var refreshIntervalMs = 30_000L
     val scheduler = java.util.concurrent.Executors.newScheduledThreadPool(1)
 
     companion object {
@@ -55,14 +55,14 @@ class SettingActivity : BaseBindingActivity<SettingBinding>() {
             R.layout.layout_native_small
         )
 
-        autoSlide = AdConfig.bannerEnabled
-        slideIntervalMs = AdConfig.refreshIntervalSeconds * 1000L
+        bannerRefreshEnabled = AdConfig.bannerEnabled
+        refreshIntervalMs = AdConfig.refreshIntervalSeconds * 1000L
 
-        if (autoSlide) {
-            slideTask = scheduler.scheduleWithFixedDelay(
+        if (bannerRefreshEnabled) {
+            scheduledTask = scheduler.scheduleWithFixedDelay(
                 SettingDelayedTask(this, 0),
                 0,
-                slideIntervalMs,
+                refreshIntervalMs,
                 TimeUnit.MILLISECONDS
             )
         } else {
@@ -91,20 +91,20 @@ class SettingActivity : BaseBindingActivity<SettingBinding>() {
 
     override fun onPause() {
         super.onPause()
-        if (autoSlide) slideTask?.cancel(false)
+        if (bannerRefreshEnabled) scheduledTask?.cancel(false)
     }
 
     override fun onResume() {
         super.onResume()
-        if (autoSlide && resumed) {
-            slideTask = scheduler.scheduleWithFixedDelay(
+        if (bannerRefreshEnabled && resumedOnce) {
+            scheduledTask = scheduler.scheduleWithFixedDelay(
                 SettingDelayedTask(this, 0),
-                slideIntervalMs,
-                slideIntervalMs,
+                refreshIntervalMs,
+                refreshIntervalMs,
                 TimeUnit.MILLISECONDS
             )
         } else {
-            resumed = true
+            resumedOnce = true
         }
     }
 
