@@ -6,8 +6,8 @@ import app.camera.BaseBindingActivity
 import app.camera.TabClickListener
 import app.databinding.MyCreationBinding
 import adapter.ViewPagerAdapter
-import app.ui.listener.GalleryFragment
-import app.ui.listener.MediaListFragment
+import app.ui.listener.PhotoListFragment
+import app.ui.listener.VideoListFragment
 import app.ui.listeners.ClickHandler
 import java.util.ArrayList
 import pager.PageChangeCallback
@@ -23,8 +23,8 @@ import pager.PageChangeCallback
 // =====================================================
 class MyCreationActivity : BaseBindingActivity<MyCreationBinding>() {
     // Tab fragments for ViewPager2
-    private lateinit var mVideoFragment: GalleryFragment
-    private lateinit var mPhotoFragment: MediaListFragment
+    private lateinit var mVideoFragment: VideoListFragment
+    private lateinit var mPhotoFragment: PhotoListFragment
     /**
      * bindViews reads this, so it throws UninitializedPropertyAccessException if bindViews runs
      * before setupViews.
@@ -59,8 +59,8 @@ class MyCreationActivity : BaseBindingActivity<MyCreationBinding>() {
     // Initialize ViewPager and fragment adapter
     override fun setupViews() {
         // Prepare fragments
-        mVideoFragment = GalleryFragment()
-        mPhotoFragment = MediaListFragment()
+        mVideoFragment = VideoListFragment()
+        mPhotoFragment = PhotoListFragment()
 
         // Fragment list
         val fragments = ArrayList<Fragment>().apply {

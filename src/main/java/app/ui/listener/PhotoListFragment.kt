@@ -1,6 +1,6 @@
 package app.ui.listener
 
-import action.ActivityRunnable
+import action.CreationsReloadAction
 import android.content.Intent
 import androidx.fragment.app.viewModels
 import app.camera.CallbackObserver
@@ -10,14 +10,14 @@ import app.ui.listeners.MediaAdapter
 import ar.telmelio.paint.sketch.activity.MyCreationActivity
 import ar.telmelio.paint.sketch.activity.PreviewActivity
 import com.google.gson.Gson
-import viewmodel.PickerViewModel
+import viewmodel.CreationsViewModel
 
 /**
- * Lists media loaded by PickerViewModel.loadMedia and opens a tapped item in PreviewActivity.
+ * Lists photos loaded by CreationsViewModel.loadPhotos and opens a tapped item in PreviewActivity.
  */
-class MediaListFragment : ViewBindingFragment<RecyclerLayoutBinding>() {
+class PhotoListFragment : ViewBindingFragment<RecyclerLayoutBinding>() {
 
-    val viewModel: PickerViewModel by viewModels()
+    val viewModel: CreationsViewModel by viewModels()
     private lateinit var adapter: MediaAdapter
 
     override fun createBinding(): RecyclerLayoutBinding {
@@ -26,7 +26,7 @@ class MediaListFragment : ViewBindingFragment<RecyclerLayoutBinding>() {
 
     override fun setUpViews() {
 
-        viewModel.loadMedia()
+        viewModel.loadPhotos()
 
         // The host must be MyCreationActivity. The tapped Media is sent to PreviewActivity as Gson
         // JSON under the "MEDIA" extra.
@@ -36,12 +36,12 @@ class MediaListFragment : ViewBindingFragment<RecyclerLayoutBinding>() {
                     Intent(attachedContext!!, PreviewActivity::class.java).putExtra("MEDIA", json)
                 )
         },
-            ActivityRunnable(this, 8
+            CreationsReloadAction(this, 8
             ))
 
         // Observed with the fragment as owner, not its view. Each emission replaces the adapter
         // contents, and an empty list just clears it.
-        viewModel.media.observe(this, CallbackObserver<MutableList<Media>>(2) {
+        viewModel.photos.observe(this, CallbackObserver<MutableList<Media>>(2) {
             if (it.isNotEmpty()) {
                 adapter.items.clear()
                 adapter.items.addAll(it)

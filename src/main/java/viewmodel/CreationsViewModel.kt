@@ -15,18 +15,18 @@ import java.util.concurrent.Executors
  * The user's creations: the photos and videos the camera screen saved under DCIM/AR_Drawing,
  * read from MediaStore off the main thread, newest first.
  */
-class PickerViewModel(application: Application) : AndroidViewModel(application) {
+class CreationsViewModel(application: Application) : AndroidViewModel(application) {
 
-    val media = MutableLiveData<MutableList<Media>>()
-    val galleryMedia = MutableLiveData<MutableList<Media>>()
+    val photos = MutableLiveData<MutableList<Media>>()
+    val videos = MutableLiveData<MutableList<Media>>()
     private val executor = Executors.newSingleThreadExecutor()
 
-    fun loadMedia() {
-        executor.execute { media.postValue(query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Image")) }
+    fun loadPhotos() {
+        executor.execute { photos.postValue(query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Image")) }
     }
 
-    fun loadGalleryMedia() {
-        executor.execute { galleryMedia.postValue(query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Video")) }
+    fun loadVideos() {
+        executor.execute { videos.postValue(query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Video")) }
     }
 
     private fun query(collection: Uri, folder: String): MutableList<Media> {

@@ -9,15 +9,15 @@ import app.ui.listeners.MediaAdapter
 import ar.telmelio.paint.sketch.activity.MyCreationActivity
 import ar.telmelio.paint.sketch.activity.PreviewActivity
 import com.google.gson.Gson
-import action.ActivityRunnable
-import viewmodel.PickerViewModel
+import action.CreationsReloadAction
+import viewmodel.CreationsViewModel
 
 /**
- * Like MediaListFragment, but it loads gallery media and observes galleryMedia.
+ * Like PhotoListFragment, but it loads the videos and observes videos.
  */
-class GalleryFragment : ViewBindingFragment<LinearRecyclerBinding>() {
+class VideoListFragment : ViewBindingFragment<LinearRecyclerBinding>() {
 
-    val viewModel: PickerViewModel by viewModels()
+    val viewModel: CreationsViewModel by viewModels()
     private lateinit var adapter: MediaAdapter
 
     override fun createBinding(): LinearRecyclerBinding {
@@ -26,7 +26,7 @@ class GalleryFragment : ViewBindingFragment<LinearRecyclerBinding>() {
 
     override fun setUpViews() {
 
-        viewModel.loadGalleryMedia()
+        viewModel.loadVideos()
 
         // The host must be MyCreationActivity. The tapped Media goes to PreviewActivity as Gson
         // JSON under "MEDIA".
@@ -36,11 +36,11 @@ class GalleryFragment : ViewBindingFragment<LinearRecyclerBinding>() {
                     Intent(attachedContext!!, PreviewActivity::class.java).putExtra("MEDIA", json)
                 )
         },
-            ActivityRunnable(this, 9))
+            CreationsReloadAction(this, 9))
 
         // Observed with the fragment as lifecycle owner. Each emission replaces the adapter items,
         // and an empty list clears them.
-        viewModel.galleryMedia.observe(this, CallbackObserver<MutableList<Media>>(3) {
+        viewModel.videos.observe(this, CallbackObserver<MutableList<Media>>(3) {
             if (it.isNotEmpty()) {
                 adapter.items.clear()
                 adapter.items.addAll(it)
