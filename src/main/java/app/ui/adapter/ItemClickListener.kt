@@ -49,7 +49,7 @@ class ItemClickListener private constructor(
                 // Position 3 is handed to the listener; other positions open the template for editing
                 if (position == 3) {
                     val listener = adapter.callback as TemplateTypeListener
-                    listener.onTypeSelected(template.templateId)
+                    listener.onTypeSelected(template.sectionType)
                 } else {
                     // The listener's context must be a TemplatesActivity, or this cast throws.
                     val context = (adapter.callback as TemplateTypeListener).context

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContainerVariantBinding
 import app.model2.Font
 import app.ui.adapter.ItemClickListener
-import app.ui.adapter.LanguageHolder
+import app.ui.adapter.FontViewHolder
 
 /**
  * Two modes chosen by constructor: type 0 lists string options backed by a float array for
@@ -79,7 +79,7 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 frame.itemView.setOnClickListener(ClickDispatcher(this, position, 0))
             }
             else -> {
-                val language: LanguageHolder = holder as LanguageHolder
+                val language: FontViewHolder = holder as FontViewHolder
                 val adapter = language.adapter
                 val font = (adapter.items as ArrayList<*>)[position] as Font
                 val context = adapter.source as Context
@@ -128,7 +128,7 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (childView != null) {
                     val textView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362871) as TextView?
                     if (textView != null) {
-                        LanguageHolder(this, ContainerVariantBinding(view as LinearLayoutCompat, childView, textView))
+                        FontViewHolder(this, ContainerVariantBinding(view as LinearLayoutCompat, childView, textView))
                     } else {
                         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362871))
                     }

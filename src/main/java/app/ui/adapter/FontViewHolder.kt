@@ -5,5 +5,5 @@ import app.databinding.ContainerVariantBinding
 import app.ui.listeners.OptionAdapter
 
 /** A font row of the OptionAdapter. */
-class LanguageHolder(val adapter: OptionAdapter, val binding: ContainerVariantBinding) :
+class FontViewHolder(val adapter: OptionAdapter, val binding: ContainerVariantBinding) :
     RecyclerView.ViewHolder(binding.root)
