@@ -5,7 +5,7 @@ package app.model2
  * android.resource uri.
  */
 data class Template(
-    val templateId: SectionType,
+    val sectionType: SectionType,
     val imageResId: Int,
     val difficulty: Difficulty
 )
