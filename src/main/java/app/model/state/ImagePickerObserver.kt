@@ -16,7 +16,7 @@ class ImagePickerObserver(
     val registry: ActivityResultRegistry
 ) : DefaultLifecycleObserver {
 
-    val resultCallbacks = MutableLiveData<Uri?>()
+    val pickedUri = MutableLiveData<Uri?>()
     lateinit var getContent: ActivityResultLauncher<String>
 
 
@@ -30,7 +30,7 @@ class ImagePickerObserver(
             owner,
             ActivityResultContracts.GetContent(),
         ) { uris ->
-            resultCallbacks.postValue(uris)
+            pickedUri.postValue(uris)
         }
     }
 
@@ -42,6 +42,6 @@ class ImagePickerObserver(
 
     /** Clears the last picked uri once its edit has come back, so it is not handed on again. */
     fun refresh() {
-        resultCallbacks.value = null
+        pickedUri.value = null
     }
 }

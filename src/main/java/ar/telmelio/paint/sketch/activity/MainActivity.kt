@@ -53,7 +53,7 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
 
         // A null uri is passed on and ignored. Values are only delivered while this
         // activity is at least started.
-        observer.resultCallbacks.observe(this@MainActivity, Observer { uri ->
+        observer.pickedUri.observe(this@MainActivity, Observer { uri ->
             ActivityResultHandler(this@MainActivity, 1).invoke(uri)
         })
 
@@ -103,13 +103,13 @@ class MainActivity : BaseBindingActivity<MainBinding>() {
     }
 
     /**
-     * The callback is not run here. It is handed to ActionsRunnable together with this activity.
+     * The target is not run here. It is handed to PreferencesStoreFactory, which opens its class.
      */
-    fun showAd(callback: BaseBindingActivity<*>) {
+    fun showAd(target: BaseBindingActivity<*>) {
         AdManager.showInterstitialAd(
             this,
             AdManager.splashAdHolder,
-            { PreferencesStoreFactory(2, this, callback).invoke() }
+            { PreferencesStoreFactory(2, this, target).invoke() }
         )
     }
 

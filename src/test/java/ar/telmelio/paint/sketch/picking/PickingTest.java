@@ -175,7 +175,7 @@ public class PickingTest {
         assertEquals(View.VISIBLE, binding.layoutProgressBar.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.GONE, binding.layoutProgressBar.getVisibility());
-        assertNull(main.getObserver().getResultCallbacks().getValue());
+        assertNull(main.getObserver().getPickedUri().getValue());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
