@@ -31,7 +31,7 @@ class ActionClickListener(
                     // 0 is PERMISSION_GRANTED. Without camera permission, the permission screen is
                     // launched instead of the camera step.
                     if (ContextCompat.checkSelfPermission(binding, "android.permission.CAMERA") == 0) {
-                        binding.loadNativeAd(ActivityAction(binding, 1))
+                        binding.showInterstitialAd(ActivityAction(binding, 1))
                     } else {
                         val intent = Intent(
                             binding,
@@ -81,8 +81,8 @@ class ActionClickListener(
                         val missingId = inflate.getResources().getResourceName(missingViewId)
                         throw NullPointerException("Missing required view with ID: $missingId")
                     }
-                    // Neither flag is set, so ActivityAction 2 runs through loadNativeAd.
-                    binding.loadNativeAd(ActivityAction(binding, 2))
+                    // Neither flag is set, so ActivityAction 2 runs through showInterstitialAd.
+                    binding.showInterstitialAd(ActivityAction(binding, 2))
                 }
             }
         }

@@ -5,7 +5,7 @@ import ar.telmelio.paint.sketch.activity.CameraActivity
 import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
 
 /**
- * Step run through loadNativeAd. The action picks finish, the write-text camera, or openCamera
+ * Step run through showInterstitialAd. The action picks finish, the write-text camera, or openCamera
  * with a boolean.
  */
 class ActivityAction(

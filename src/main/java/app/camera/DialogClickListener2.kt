@@ -5,7 +5,7 @@ import android.view.View
 import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
 
 /**
- * Both buttons run their step through loadNativeAd and then cancel the dialog. Action 0 maps to
+ * Both buttons run their step through showInterstitialAd and then cancel the dialog. Action 0 maps to
  * ActivityAction 3; any other value maps to 4.
  */
 class DialogClickListener2(
@@ -18,11 +18,11 @@ class DialogClickListener2(
         val dismissDialog = dialog
         when (action) {
             0 -> {
-                binding.loadNativeAd(ActivityAction(binding, 3))
+                binding.showInterstitialAd(ActivityAction(binding, 3))
                 dismissDialog.cancel()
             }
             else -> {
-                binding.loadNativeAd(ActivityAction(binding, 4))
+                binding.showInterstitialAd(ActivityAction(binding, 4))
                 dismissDialog.cancel()
             }
         }

@@ -80,7 +80,7 @@ class RemoveBackgroundActivity : BaseBindingActivity<RemoveBackgroundBinding>() 
             }
         }
 
-    fun loadNativeAd(action: ActivityAction) {
+    fun showInterstitialAd(action: ActivityAction) {
         AdManager.showInterstitialAd(
             this,
             AdManager.splashAdHolder,
