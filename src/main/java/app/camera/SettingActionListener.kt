@@ -64,7 +64,7 @@ class SettingActionListener(
                 progressDialog.setMessage(LOADING_MESSAGE)
                 progressDialog.setCancelable(false)
                 progressDialog.show()
-                val googleMobileAdsConsentManager = binding.prefsHelper
+                val googleMobileAdsConsentManager = binding.consentManager
                 val onConsentGatheringCompleteListener =
                     DispatchCallback(23, progressDialog, binding)
                 // The consent manager's own activity is used for the debug settings and the update

@@ -353,7 +353,7 @@ class DispatchCallback(
                 } else {
                     AdHelper.initAds(
                         activity,
-                        activity.prefsHelper.consentInformation.canRequestAds(),
+                        activity.consentManager.consentInformation.canRequestAds(),
                     )
                 }
             }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 
 class SettingActivity : BaseBindingActivity<SettingBinding>() {
 
-    lateinit var prefsHelper: ConsentManager
+    lateinit var consentManager: ConsentManager
     var bannerRefreshEnabled = false
     var resumedOnce = false
     var scheduledTask: ScheduledFuture<*>? = null
@@ -40,7 +40,7 @@ class SettingActivity : BaseBindingActivity<SettingBinding>() {
     }
 
     public override fun setupViews() {
-        prefsHelper = ConsentManager(this)
+        consentManager = ConsentManager(this)
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
