@@ -12,7 +12,7 @@ import kotlin.reflect.KProperty
 
 class PreferencesStoreDelegate(
     val name: String,
-    val migrationSource: ReplaceFileCorruptionHandler<Preferences>?,
+    val corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
     val produceMigrations: (Context) -> List<Any>,
     val scope: CoroutineScope
 ) {
@@ -49,11 +49,11 @@ class PreferencesStoreDelegate(
     private fun createStore(context: Context, migrations: List<Any>): DataStore<Preferences> {
         // Passing this lets kind 0 read the name and build the file from it.
         val fileProducer = PreferencesStoreFactory(0, context, this)
-        // When migrationSource is set it serves as the corruption policy; otherwise the default
+        // When corruptionHandler is set it serves as the corruption policy; otherwise the default
         // policy applies.
         @Suppress("UNCHECKED_CAST")
         return PreferenceDataStoreFactory.create(
-            migrationSource, migrations as List<DataMigration<Preferences>>, scope
+            corruptionHandler, migrations as List<DataMigration<Preferences>>, scope
         ) { fileProducer() as File }
     }
 }

@@ -29,17 +29,17 @@ class PreferencesStoreFactory(
             }
             1 -> {
                 val cameraActivity = source as CameraActivity
-                val backDispatcher = receiver as Job
+                val job = receiver as Job
                 // The job is cancelled before the back press is dispatched.
-                backDispatcher.cancel(null)
+                job.cancel(null)
                 cameraActivity.onBackPressedDispatcher.onBackPressed()
                 // Only kind 0 returns a value; the other kinds return Unit.
                 Unit
             }
             else -> {
                 val mainActivity = receiver as MainActivity
-                val pickMedia = source as Activity
-                val intent = Intent(mainActivity, pickMedia.javaClass)
+                val target = source as Activity
+                val intent = Intent(mainActivity, target.javaClass)
                 mainActivity.initialLauncher.launch(intent)
                 Unit
             }

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * This always yields an empty list and ignores the context it is given.
  */
-object ContextListener : (Context) -> List<Any> {
+object EmptyMigrations : (Context) -> List<Any> {
     override fun invoke(context: Context): List<Any> = emptyList()
 }
