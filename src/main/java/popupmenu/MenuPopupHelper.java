@@ -79,25 +79,25 @@ public class MenuPopupHelper {
             int smallestWidth = Math.min(point.x, point.y);
             int minSmallestWidthCascading = context.getResources().
                     getDimensionPixelSize(2131165866);
-            MenuPopupBase rNewPopup;
+            MenuPopupBase newPopup;
             // At or above the dimension threshold a MenuPopupWindow is built, and below it a
             // CascadingMenuPopup.
             if (smallestWidth >= minSmallestWidthCascading) {
-                rNewPopup = new MenuPopupWindow(this.context, this.anchorView,
+                newPopup = new MenuPopupWindow(this.context, this.anchorView,
                         this.popupStyleAttr, this.popupStyleRes, this.overflowOnly);
             } else {
-                rNewPopup =
+                newPopup =
                         new CascadingMenuPopup(this.popupStyleAttr, this.popupStyleRes,
                                 this.context, this.anchorView, this.menu, this.overflowOnly
                         );
             }
-            rNewPopup.setMenu(this.menu);
-            rNewPopup.setOnDismissListener(this.internalDismissListener);
-            rNewPopup.setAnchorView(this.anchorView);
-            rNewPopup.setCallback(this.presenterCallback);
-            rNewPopup.setForceShowIcon(this.forceShowIcon);
-            rNewPopup.setGravity(this.dropDownGravity);
-            this.popup = rNewPopup;
+            newPopup.setMenu(this.menu);
+            newPopup.setOnDismissListener(this.internalDismissListener);
+            newPopup.setAnchorView(this.anchorView);
+            newPopup.setCallback(this.presenterCallback);
+            newPopup.setForceShowIcon(this.forceShowIcon);
+            newPopup.setGravity(this.dropDownGravity);
+            this.popup = newPopup;
         }
         return this.popup;
     }
@@ -128,8 +128,8 @@ public class MenuPopupHelper {
      * are read.
      */
     public final void showAt(int x, int y, boolean useOffsets, boolean dropDown) {
-        MenuPopupBase rPopup = this.getPopup();
-        rPopup.setOverlapAnchor(dropDown);
+        MenuPopupBase menuPopup = this.getPopup();
+        menuPopup.setOverlapAnchor(dropDown);
         if (useOffsets) {
             int gravity = this.dropDownGravity;
             View anchor = this.anchorView;
@@ -141,15 +141,15 @@ public class MenuPopupHelper {
                 // With right gravity, the offset is moved left by the anchor's width.
                 x -= this.anchorView.getWidth();
             }
-            rPopup.setHorizontalOffset(x);
-            rPopup.setVerticalOffset(y);
+            menuPopup.setHorizontalOffset(x);
+            menuPopup.setVerticalOffset(y);
             // タップ位置を中心とした48dp四方の領域
             float scale = this.context.getResources().getDisplayMetrics().density;
             // At density 2.0, halfSize is 48, so a tap at (100, 200) gives bounds (52, 152, 148,
             // 248).
             int halfSize = (int) (scale * 48.0F / 2.0F);
-            rPopup.epicenterBounds = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
+            menuPopup.epicenterBounds = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
         }
-        rPopup.show();
+        menuPopup.show();
     }
 }
