@@ -15,7 +15,7 @@ public final class IntroBinding implements ViewBinding {
   private final ConstraintLayout screen;
 
   @NonNull
-  public final TextView skipButton;
+  public final TextView nextButton;
 
   @NonNull
   public final DotsIndicator indicator;
@@ -26,10 +26,10 @@ public final class IntroBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 pager;
 
-  public IntroBinding(@NonNull ConstraintLayout screen, @NonNull TextView skipButton,
+  public IntroBinding(@NonNull ConstraintLayout screen, @NonNull TextView nextButton,
       @NonNull DotsIndicator indicator, @NonNull FrameLayout nativeAds, @NonNull ViewPager2 pager) {
     this.screen = screen;
-    this.skipButton = skipButton;
+    this.nextButton = nextButton;
     this.indicator = indicator;
     this.nativeAds = nativeAds;
     this.pager = pager;

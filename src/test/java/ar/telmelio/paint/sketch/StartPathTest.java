@@ -173,11 +173,11 @@ public class StartPathTest {
     public void threeNextsLeaveTheIntroForTheMainScreen() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         IntroBinding binding = intro.getBinding();
-        binding.skipButton.performClick();
-        binding.skipButton.performClick();
+        binding.nextButton.performClick();
+        binding.nextButton.performClick();
         assertEquals(2, binding.pager.getCurrentItem());
         assertNull(next(intro));
-        binding.skipButton.performClick();
+        binding.nextButton.performClick();
         assertEquals(MainActivity.class.getName(), next(intro));
         assertTrue(intro.isFinishing());
     }

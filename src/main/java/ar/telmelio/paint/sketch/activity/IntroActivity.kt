@@ -31,7 +31,7 @@ class IntroActivity : BaseBindingActivity<IntroBinding>() {
         // missing view.
         var id = 2131362002
         run binding@{
-            val skipButton = ViewBindings.findChildViewById<View>(view, 2131362002) as TextView? ?: return@binding
+            val nextButton = ViewBindings.findChildViewById<View>(view, 2131362002) as TextView? ?: return@binding
             id = 2131362118
             val indicator = ViewBindings.findChildViewById<View>(view, 2131362118) as DotsIndicator? ?: return@binding
             val screen = view as ConstraintLayout
@@ -39,7 +39,7 @@ class IntroActivity : BaseBindingActivity<IntroBinding>() {
             val nativeAds = ViewBindings.findChildViewById<View>(view, 2131362615) as FrameLayout? ?: return@binding
             id = 2131362912
             val pager = ViewBindings.findChildViewById<View>(view, 2131362912) as ViewPager2? ?: return@binding
-            return IntroBinding(screen, skipButton, indicator, nativeAds, pager)
+            return IntroBinding(screen, nextButton, indicator, nativeAds, pager)
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
@@ -64,7 +64,7 @@ class IntroActivity : BaseBindingActivity<IntroBinding>() {
         binding.pager.apply {
             binding.indicator.setViewPager2(this)
         }
-        binding.skipButton.setOnClickListener(ActionClickListener3(2, binding, this@IntroActivity))
+        binding.nextButton.setOnClickListener(ActionClickListener3(2, binding, this@IntroActivity))
 
         // Registered with this activity as owner, so the callback is removed when the activity is
         // destroyed.
