@@ -108,7 +108,7 @@ class DialogClickListener(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_372)
                     )
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                dialog.setContentView(rootView as RelativeLayout)
+                dialog.setContentView(rootView)
                 dialog.setCancelable(false)
                 val window = dialog.window
                 if (window != null) {

@@ -50,10 +50,9 @@ class LanguageAdapter(val context: Context) :
             holder.adapter.context.getText(holder.adapter.languages[position].name)
         )
         binding.iconView.setImageResource(holder.adapter.languages[position].image)
-        val rootLayout = binding.rootView as ConstraintLayout
         // Only the row whose position equals selectedIndex is activated.
-        rootLayout.isActivated = holder.adapter.selectedIndex == position
-        (binding.panelView as ConstraintLayout).setOnClickListener(
+        binding.rootView.isActivated = holder.adapter.selectedIndex == position
+        binding.panelView.setOnClickListener(
             ClickDispatcher(this, position, 1)
         )
     }

@@ -1,6 +1,5 @@
 package app.ui.adapter
 
-import android.content.Context
 import android.graphics.Rect
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -27,7 +26,7 @@ class MediaOptionsClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val context = owner.context as Context
+                val context = owner.context
                 val rootView = LayoutInflater.from(context).inflate(2131558675, null, false)
                 val btnDelete = ViewBindings.findChildViewById<View>(rootView, R.id.teq_372) as LinearLayoutCompat?
                     ?: throw NullPointerException(
@@ -74,8 +73,7 @@ class MediaOptionsClickListener(
                 btnDelete.setOnClickListener(DialogClickListener(popup, owner, context, media, 1))
             }
             else -> {
-                val callback = owner.onMediaClick as (Media) -> Unit
-                callback.invoke(media)
+                owner.onMediaClick(media)
             }
         }
     }

@@ -13,8 +13,7 @@ class TemplateTypeListener(private val owner: TemplateTypesFragment, val context
 
     fun onTypeSelected(type: SectionType) {
         // The type's toString() is passed in the "TYPE_IMAGE" extra.
-        val TYPE_IMAGE = type.toString()
-        (context as TemplatesActivity).initialLauncher.launch(Intent(context, SelectorTemplatesActivity::class.java).putExtra("TYPE_IMAGE", TYPE_IMAGE))
+        (context as TemplatesActivity).initialLauncher.launch(Intent(context, SelectorTemplatesActivity::class.java).putExtra("TYPE_IMAGE", type.toString()))
     }
 
 }

@@ -18,9 +18,8 @@ class TemplateTypesFragment : ViewBindingFragment<CompatRecyclerBinding>() {
             adapter = SectionListAdapter(context, TemplateTypeListener(this, context))
         }
         // Every SectionType entry is shown, in declaration order.
-        val items = SectionType.entries
         adapter!!.sections.clear()
-        adapter!!.sections.addAll(items)
+        adapter!!.sections.addAll(SectionType.entries)
         adapter!!.notifyDataSetChanged()
     }
 

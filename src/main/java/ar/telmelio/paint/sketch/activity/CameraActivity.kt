@@ -312,9 +312,9 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
             CameraControlClickListener(this, binding, 1)
         )
         val capture = binding.layoutCapture
-        (capture.tabVideo as TextView).setActivated(true)
+        capture.tabVideo.setActivated(true)
         capture.tabPhoto.setOnClickListener(ToggleClickListener(binding, 3))
-        (capture.tabVideo as TextView).setOnClickListener(
+        capture.tabVideo.setOnClickListener(
             ToggleClickListener(binding, 0)
         )
         capture.btnShutter.setOnClickListener(

@@ -160,8 +160,7 @@ class PermissionActivity : BaseBindingActivity<PermissionBinding>() {
                     // Unchecking reverts the switch the user just turned on. The switch stays
                     // enabled, so the request can be tried again.
                     binding.switchCamera.isChecked = false
-                    val cameraPermission = getString(R.string.camera)
-                    showPermissionDialog(cameraPermission)
+                    showPermissionDialog(getString(R.string.camera))
                 }
             }
 
@@ -172,8 +171,7 @@ class PermissionActivity : BaseBindingActivity<PermissionBinding>() {
                     binding.switchStorage.isChecked = true
                 } else {
                     binding.switchStorage.isChecked = false
-                    val storagePermission = getString(R.string.files_and_media)
-                    showPermissionDialog(storagePermission)
+                    showPermissionDialog(getString(R.string.files_and_media))
                 }
             }
         }

@@ -48,10 +48,9 @@ class PreviewActivity : BaseBindingActivity<PreviewBinding>() {
             retriever.setDataSource(this, mediaUri)
             // A missing duration key reads as "1000", one second; a value that isn't numeric
             // throws, and the catch gives the same one second.
-            val duration = (retriever.extractMetadata(
+            (retriever.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_DURATION
             ) ?: "1000").toLong()
-            duration
         } catch (e: Exception) {
             1000L
         } finally {

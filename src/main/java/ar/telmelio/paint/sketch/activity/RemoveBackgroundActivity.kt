@@ -39,10 +39,9 @@ class RemoveBackgroundActivity : BaseBindingActivity<RemoveBackgroundBinding>() 
         if (path != null) {
             uri = Uri.parse(path)
         }
-        val adMark = AdManager.nativeAdHolder
         AdManager.loadNativeAd(
             this,
-            adMark,
+            AdManager.nativeAdHolder,
             binding.nativeAds,
             R.layout.layout_native_banner_ad
         )

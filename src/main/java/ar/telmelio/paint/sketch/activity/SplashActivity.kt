@@ -99,7 +99,7 @@ class SplashActivity : AppCompatActivity() {
             .addTestDeviceHashedId("77684424987689fc")
             .build()
 
-        var consentRequestParameters = ConsentRequestParameters.Builder()
+        val consentRequestParameters = ConsentRequestParameters.Builder()
             .setTagForUnderAgeOfConsent(false)
             .setConsentDebugSettings(debugSettings)
             .build()
