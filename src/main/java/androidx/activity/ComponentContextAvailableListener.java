@@ -9,19 +9,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStateAccess;
 
 public final class ComponentContextAvailableListener implements OnContextAvailableListener {
-    public final int a;
-    public final ComponentActivity b;
+    public final int kind;
+    public final ComponentActivity activity;
 
-    public ComponentContextAvailableListener(ComponentActivity b, int a) {
-        this.a = a;
-        this.b = b;
+    public ComponentContextAvailableListener(ComponentActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onContextAvailable(Context context) {
-        int i = this.a;
-        ComponentActivity activity = this.b;
-        // a selects the action. Any value but 0 needs the activity to be a FragmentActivity, or the
+        int i = this.kind;
+        // kind selects the action. Any value but 0 needs the activity to be a FragmentActivity, or the
         // cast fails.
         switch (i) {
             case 0:

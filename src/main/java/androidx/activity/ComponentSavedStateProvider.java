@@ -8,19 +8,19 @@ import androidx.fragment.app.FragmentStateAccess;
 import androidx.savedstate.SavedStateRegistry;
 
 public final class ComponentSavedStateProvider implements SavedStateRegistry.SavedStateProvider {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object owner;
 
-    public ComponentSavedStateProvider(Object b, int a) {
-        this.a = a;
-        this.b = b;
+    public ComponentSavedStateProvider(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final Bundle saveState() {
-        int i = this.a;
-        Object obj = this.b;
-        // a selects whose state is saved. Case 1 always returns an empty bundle.
+        int i = this.kind;
+        Object obj = this.owner;
+        // kind selects whose state is saved. Case 1 always returns an empty bundle.
         switch (i) {
             case 0:
                 Bundle outState = new Bundle();
