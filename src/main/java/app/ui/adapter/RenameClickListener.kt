@@ -48,7 +48,7 @@ class RenameClickListener(
             Toast.makeText(context, "Can't rename this file. Permission denied", Toast.LENGTH_SHORT)
                 .show()
         }
-        owner.callback()
+        owner.reload()
         dialog.dismiss()
     }
 }

@@ -14,12 +14,12 @@ import com.bumptech.glide.Glide
 
 /**
  * The rows of a creations list: a thumbnail and the name. A tap on the row opens the item
- * ([onMediaClick]), the options button shows rename/share/delete; [callback] reloads the list.
+ * ([onMediaClick]), the options button shows rename/share/delete; [reload] reloads the list.
  */
 class MediaAdapter(
     val context: Context,
     val onMediaClick: (Media) -> Unit,
-    val callback: () -> Unit
+    val reload: () -> Unit
 ) : RecyclerView.Adapter<MediaAdapter.Holder>() {
 
     val items: MutableList<Media> = ArrayList()
