@@ -6,13 +6,13 @@ public abstract class BackPressedCallbackBase {
     /**
      * Copy-on-write, so iteration is not disturbed by concurrent adds or removes.
      */
-    public final CopyOnWriteArrayList b = new CopyOnWriteArrayList<>();
-    public kotlin.jvm.functions.Function0 c;
-    public boolean a;
+    public final CopyOnWriteArrayList cancellables = new CopyOnWriteArrayList<>();
+    public kotlin.jvm.functions.Function0 enabledChangedCallback;
+    public boolean enabled;
 
     public abstract void handleOnBackPressed();
 
     public BackPressedCallbackBase(boolean enabled) {
-        this.a = enabled;
+        this.enabled = enabled;
     }
 }

@@ -1,10 +1,10 @@
 package androidx.activity;
 
 public final class ReportFullyDrawnAction implements kotlin.jvm.functions.Function0 {
-    public final ComponentActivity b;
+    public final ComponentActivity activity;
 
-    public ReportFullyDrawnAction(ComponentActivity b) {
-        this.b = b;
+    public ReportFullyDrawnAction(ComponentActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -12,7 +12,7 @@ public final class ReportFullyDrawnAction implements kotlin.jvm.functions.Functi
      */
     @Override
     public final Object invoke() {
-        this.b.reportFullyDrawn();
+        this.activity.reportFullyDrawn();
         return null;
     }
 }
