@@ -79,12 +79,12 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 frame.itemView.setOnClickListener(ClickDispatcher(this, position, 0))
             }
             else -> {
-                val language: FontViewHolder = holder as FontViewHolder
-                val adapter = language.adapter
+                val fontHolder: FontViewHolder = holder as FontViewHolder
+                val adapter = fontHolder.adapter
                 val font = (adapter.items as ArrayList<*>)[position] as Font
                 val context = adapter.source as Context
                 val typeFace = ResourcesCompat.getFont(context, font.id)
-                val viewBinding = language.binding
+                val viewBinding = fontHolder.binding
                 (viewBinding.childView as TextView).typeface = typeFace
                 (viewBinding.childView as TextView).text = font.name
                 val rootView: View =
