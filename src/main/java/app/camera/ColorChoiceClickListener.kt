@@ -5,7 +5,7 @@ import android.view.View
 import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
 
 /**
- * Both buttons run their step through loadNativeAd and then cancel the dialog. Action 0 maps to
+ * Both buttons run their step through showInterstitialAd and then cancel the dialog. Action 0 maps to
  * RemoveBackgroundAction 3; any other value maps to 4.
  */
 class ColorChoiceClickListener(
@@ -16,11 +16,11 @@ class ColorChoiceClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                activity.loadNativeAd(RemoveBackgroundAction(activity, 3))
+                activity.showInterstitialAd(RemoveBackgroundAction(activity, 3))
                 dialog.cancel()
             }
             else -> {
-                activity.loadNativeAd(RemoveBackgroundAction(activity, 4))
+                activity.showInterstitialAd(RemoveBackgroundAction(activity, 4))
                 dialog.cancel()
             }
         }

@@ -32,7 +32,7 @@ class DispatchClickListener(private val type: Int, private val first: Any, priva
             0 -> {
                 first as Camera
                 second as CameraActivity
-                first.cameraControl.enableTorch(!second.isInitialized)
+                first.cameraControl.enableTorch(!second.isTorchOn)
             }
 
             1 -> {

@@ -36,7 +36,7 @@ class RemoveBackgroundClickListener(
                     // Without camera permission, the permission screen is
                     // launched instead of the camera step.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        activity.loadNativeAd(RemoveBackgroundAction(activity, 1))
+                        activity.showInterstitialAd(RemoveBackgroundAction(activity, 1))
                     } else {
                         val intent = Intent(
                             activity,
@@ -84,8 +84,8 @@ class RemoveBackgroundClickListener(
                         val missingId = root.getResources().getResourceName(missingViewId)
                         throw NullPointerException("Missing required view with ID: $missingId")
                     }
-                    // Neither flag is set, so RemoveBackgroundAction 2 runs through loadNativeAd.
-                    activity.loadNativeAd(RemoveBackgroundAction(activity, 2))
+                    // Neither flag is set, so RemoveBackgroundAction 2 runs through showInterstitialAd.
+                    activity.showInterstitialAd(RemoveBackgroundAction(activity, 2))
                 }
             }
         }

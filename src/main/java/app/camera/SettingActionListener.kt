@@ -63,7 +63,7 @@ class SettingActionListener(
                 progressDialog.setMessage(LOADING_MESSAGE)
                 progressDialog.setCancelable(false)
                 progressDialog.show()
-                val googleMobileAdsConsentManager = activity.prefsHelper
+                val googleMobileAdsConsentManager = activity.consentManager
                 val onConsentGatheringCompleteListener =
                     DispatchCallback(23, progressDialog, activity)
                 // The consent manager's own activity is used for the debug settings and the update

@@ -16,7 +16,7 @@ class ToggleClickListener(
                 // label or panel and swaps the icon. Clicking the already active one does nothing.
                 if (!v.isActivated) {
                     v.isActivated = true
-                    binding.innerBinding.also {
+                    binding.layoutCapture.also {
                         with(it) {
                             labelView.isActivated = false
                             iconView.setImageResource(R.drawable.ic_switch)
@@ -49,12 +49,12 @@ class ToggleClickListener(
                 v.isActivated = !v.isActivated
                 // Opening this panel closes the other container if it is active, so both are never
                 // shown together.
-                val container = binding.containerBinding.rootView
+                val container = binding.layoutOpacity.rootView
                 container.visibility = if (v.isActivated) {
-                    binding.container.run {
+                    binding.btnCapture.run {
                         if (isActivated) {
                             isActivated = false
-                            binding.innerBinding.containerView.visibility = View.GONE
+                            binding.layoutCapture.containerView.visibility = View.GONE
                         }
                     }
                     View.VISIBLE
@@ -65,7 +65,7 @@ class ToggleClickListener(
             else -> {
                 if (!v.isActivated) {
                     v.isActivated = true
-                    binding.innerBinding.also {
+                    binding.layoutCapture.also {
                         with(it) {
                             panelView.isActivated = false
                             iconView.setImageResource(R.drawable.ic_mode)

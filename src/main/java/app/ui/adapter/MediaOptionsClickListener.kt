@@ -1,9 +1,10 @@
 package app.ui.adapter
 
-import android.content.Context
 import android.graphics.Rect
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -25,7 +26,7 @@ class MediaOptionsClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val context = owner.context as Context
+                val context = owner.context
                 val rootView = LayoutInflater.from(context).inflate(2131558675, null, false)
                 val btnDelete = ViewBindings.findChildViewById<View>(rootView, R.id.teq_372) as LinearLayoutCompat?
                     ?: throw NullPointerException(
@@ -39,7 +40,7 @@ class MediaOptionsClickListener(
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_389)
                     )
-                val popup = PopupWindow(rootView as LinearLayout, -2, -2)
+                val popup = PopupWindow(rootView as LinearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 rootView.setBackgroundResource(2131231032)
                 // A focusable popup that accepts outside touches closes on a tap outside it.
                 popup.isFocusable = true
@@ -61,7 +62,7 @@ class MediaOptionsClickListener(
                 // The x offset is converted from pixels using the display density
                 popup.showAtLocation(
                     view,
-                    48,
+                    Gravity.TOP,
                     (rect!!.right / context.resources.displayMetrics.density).toInt(),
                     rect.bottom
                 )
@@ -72,8 +73,7 @@ class MediaOptionsClickListener(
                 btnDelete.setOnClickListener(DialogClickListener(popup, owner, context, media, 1))
             }
             else -> {
-                val callback = owner.onMediaClick as (Media) -> Unit
-                callback.invoke(media)
+                owner.onMediaClick(media)
             }
         }
     }

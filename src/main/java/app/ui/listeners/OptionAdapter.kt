@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContainerVariantBinding
 import app.model2.Font
 import app.ui.adapter.ItemClickListener
-import app.ui.adapter.LanguageHolder
+import app.ui.adapter.FontViewHolder
 
 /**
- * Two modes chosen by constructor: type 0 lists string options backed by a float array for Z1.v_2,
- * type 1 lists fonts. items, source and extra hold different objects per mode, so every access
- * casts by type.
+ * Two modes chosen by constructor: type 0 lists string options backed by a float array for
+ * Z1.PlayerControlView, type 1 lists fonts. items, source and extra hold different objects per
+ * mode, so every access casts by type.
  */
 class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var selectedPosition: Int = 0
@@ -32,7 +32,7 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * options and values are parallel arrays: the option at index i selects values[i].
      */
-    constructor(controlView: Z1.v_2, options: Array<String>, values: FloatArray) {
+    constructor(controlView: Z1.PlayerControlView, options: Array<String>, values: FloatArray) {
         this.type = 0
         this.items = controlView
         this.source = options
@@ -60,31 +60,31 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ) {
         when (type) {
             0 -> {
-                val frame = holder as Z1.r_2
+                val frame = holder as Z1.SubSettingViewHolder
                 val options = this.source as Array<String>
                 if (position < options.size) {
-                    frame.b.text = options[position]
+                    frame.textView.text = options[position]
                 }
-                // Unselected rows use INVISIBLE rather than GONE, so c keeps its space and rows do
-                // not shift.
+                // Unselected rows use INVISIBLE rather than GONE, so the check keeps its space and rows
+                // do not shift.
                 if (position == this.selectedPosition) {
                     frame.itemView.isSelected = true
-                    frame.c.visibility = View.VISIBLE
+                    frame.checkView.visibility = View.VISIBLE
                 } else {
                     frame.itemView.isSelected = false
-                    frame.c.visibility = View.INVISIBLE
+                    frame.checkView.visibility = View.INVISIBLE
                 }
                 // A new listener is set on every bind so the captured position always matches the
                 // row shown.
                 frame.itemView.setOnClickListener(ClickDispatcher(this, position, 0))
             }
             else -> {
-                val language: LanguageHolder = holder as LanguageHolder
-                val adapter = language.adapter
+                val fontHolder: FontViewHolder = holder as FontViewHolder
+                val adapter = fontHolder.adapter
                 val font = (adapter.items as ArrayList<*>)[position] as Font
                 val context = adapter.source as Context
                 val typeFace = ResourcesCompat.getFont(context, font.id)
-                val viewBinding = language.binding
+                val viewBinding = fontHolder.binding
                 (viewBinding.childView as TextView).typeface = typeFace
                 (viewBinding.childView as TextView).text = font.name
                 val rootView: View =
@@ -114,8 +114,8 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 // Type 0 inflates with the controller's context, type 1 with the parent's.
                 val view =
-                    LayoutInflater.from((items as Z1.v_2).context).inflate(2131558508, parent, false)
-                Z1.r_2(view)
+                    LayoutInflater.from((items as Z1.PlayerControlView).context).inflate(2131558508, parent, false)
+                Z1.SubSettingViewHolder(view)
             }
 
             else -> {
@@ -128,7 +128,7 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (childView != null) {
                     val textView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362871) as TextView?
                     if (textView != null) {
-                        LanguageHolder(this, ContainerVariantBinding(view as LinearLayoutCompat, childView, textView))
+                        FontViewHolder(this, ContainerVariantBinding(view as LinearLayoutCompat, childView, textView))
                     } else {
                         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362871))
                     }

@@ -1,13 +1,13 @@
 package ar.telmelio.paint.sketch.activity
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.N_2
+import androidx.fragment.app.ScreenBackPressedCallback
 import app.camera.BaseBindingActivity
 import app.camera.TabClickListener
 import app.databinding.MyCreationBinding
 import adapter.ViewPagerAdapter
-import app.ui.listener.GalleryFragment
-import app.ui.listener.MediaListFragment
+import app.ui.listener.PhotoListFragment
+import app.ui.listener.VideoListFragment
 import app.ui.listeners.ClickHandler
 import java.util.ArrayList
 import pager.PageChangeCallback
@@ -23,8 +23,8 @@ import pager.PageChangeCallback
 // =====================================================
 class MyCreationActivity : BaseBindingActivity<MyCreationBinding>() {
     // Tab fragments for ViewPager2
-    private lateinit var mVideoFragment: GalleryFragment
-    private lateinit var mPhotoFragment: MediaListFragment
+    private lateinit var mVideoFragment: VideoListFragment
+    private lateinit var mPhotoFragment: PhotoListFragment
     /**
      * bindViews reads this, so it throws UninitializedPropertyAccessException if bindViews runs
      * before setupViews.
@@ -59,8 +59,8 @@ class MyCreationActivity : BaseBindingActivity<MyCreationBinding>() {
     // Initialize ViewPager and fragment adapter
     override fun setupViews() {
         // Prepare fragments
-        mVideoFragment = GalleryFragment()
-        mPhotoFragment = MediaListFragment()
+        mVideoFragment = VideoListFragment()
+        mPhotoFragment = PhotoListFragment()
 
         // Fragment list
         val fragments = ArrayList<Fragment>().apply {
@@ -77,7 +77,7 @@ class MyCreationActivity : BaseBindingActivity<MyCreationBinding>() {
 
         // This activity is the lifecycle owner, so the callback is removed when the activity is
         // destroyed.
-        onBackPressedDispatcher.addCallback(this@MyCreationActivity, N_2(this, 3))
+        onBackPressedDispatcher.addCallback(this@MyCreationActivity, ScreenBackPressedCallback(this, 3))
 
     }
 
