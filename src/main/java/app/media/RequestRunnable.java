@@ -2,7 +2,7 @@ package app.media;
 
 import android.os.Handler;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.VastRequest;
 
 import app.common.AdError2;
 import app.common.Logger;
@@ -13,9 +13,9 @@ import app.common.Logger;
  */
 public final class RequestRunnable implements Runnable {
     public final int action;
-    public final d_2 loader;
+    public final VastRequest loader;
 
-    public RequestRunnable(d_2 loader, int action) {
+    public RequestRunnable(VastRequest loader, int action) {
         this.action = action;
         this.loader = loader;
     }
@@ -23,7 +23,7 @@ public final class RequestRunnable implements Runnable {
     @Override
     public final void run() {
         int action = this.action;
-        d_2 loader = this.loader;
+        VastRequest loader = this.loader;
         switch (action) {
             case 0:
                 VastLoadCallback vastLoadCallback = (VastLoadCallback) loader.f;

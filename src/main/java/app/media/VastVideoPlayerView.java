@@ -19,7 +19,7 @@ import android.widget.VideoView;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.d_2;
+import android.support.v4.media.VastRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class VastVideoPlayerView extends FrameLayout {
     public final TextView timeLabelLayout;
 
     public VastAd vastAd;
-    public d_2 vastXmlLoader;
+    public VastRequest vastXmlLoader;
     public final VastLoadCallback durationCallback = new VastLoadCallback(this, 3);
     public final NetworkTask prepareRunnable = new NetworkTask(this, 4);
     // a MultiAdapter whose target is the owning VideoPlayerView
@@ -135,7 +135,7 @@ public class VastVideoPlayerView extends FrameLayout {
      * result reaches VastLoadCallback kind 1 on the main thread.
      */
     public void loadXml(String xml) {
-        final d_2 loader = new d_2(context, 7);
+        final VastRequest loader = new VastRequest(context, 7);
         loader.f = new VastLoadCallback(this, 1);
         vastXmlLoader = loader;
         if (xml != null && xml.startsWith("http")) {

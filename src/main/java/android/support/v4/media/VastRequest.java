@@ -42,7 +42,7 @@ import java.util.concurrent.ExecutorService;
  * Eight untyped slots whose meaning depends on how the instance was built: by d(), by the theme
  * constructor or by the VAST constructor. c() and e() read them in yet another layout.
  */
-public final class d_2 {
+public final class VastRequest {
 
     public Object a;
     public Object c;
@@ -53,7 +53,7 @@ public final class d_2 {
     public Object g;
     public Object h;
 
-    public d_2(Object a, Object c, Object d, Object e, Object f, Object b, Object g, Object h) {
+    public VastRequest(Object a, Object c, Object d, Object e, Object f, Object b, Object g, Object h) {
         this.a = a;
         this.c = c;
         this.d = d;
@@ -68,7 +68,7 @@ public final class d_2 {
      * Both background tasks start at once on the same executor and share the same failure
      * listener.
      */
-    public static d_2 d(
+    public static VastRequest d(
             Context context,
             ExecutorService executor,
             Cy config,
@@ -77,7 +77,7 @@ public final class d_2 {
         Jy analyticsBuilder = new Hy();
         Iy tokenSource = new Iy();
 
-        d_2 loader = new d_2();
+        VastRequest loader = new VastRequest();
         loader.a = context;
         loader.c = executor;
         loader.d = config;
@@ -107,12 +107,12 @@ public final class d_2 {
         return loader;
     }
 
-    public d_2() {
+    public VastRequest() {
 
     }
 
     // Type 7 prepares the VAST request; any other type reads item styles from the theme.
-    public d_2(Context context, int type) {
+    public VastRequest(Context context, int type) {
         // Every type except 7 takes this path.
         if (type != 7) {
             return;
@@ -229,7 +229,7 @@ public final class d_2 {
 
         HashMap params = e();
 
-        d_2 client = (d_2) c;
+        VastRequest client = (VastRequest) c;
         Jy analytics = (Jy) client.f;
         Task sessionTask = (Task) client.g;
 
@@ -289,7 +289,7 @@ public final class d_2 {
         HashMap params = new HashMap();
 
         Dy config = (Dy) a;
-        d_2 client = (d_2) this.c;
+        VastRequest client = (VastRequest) this.c;
         Jy analytics = (Jy) client.b;
         Task sessionInfo = (Task) client.h;
 
