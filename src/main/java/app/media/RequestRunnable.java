@@ -8,7 +8,7 @@ import app.common.AdError2;
 import app.common.Logger;
 
 /**
- * Actions 0 to 3 only deliver a result to loader.f cast to VastLoadCallback: 0 success, 1 code
+ * Actions 0 to 3 only deliver a result to loader.callback cast to VastLoadCallback: 0 success, 1 code
  * 20011, 2 code 20021, 3 code 9001. A null callback drops it.
  */
 public final class RequestRunnable implements Runnable {
@@ -26,14 +26,14 @@ public final class RequestRunnable implements Runnable {
         VastRequest loader = this.loader;
         switch (action) {
             case 0:
-                VastLoadCallback vastLoadCallback = (VastLoadCallback) loader.f;
+                VastLoadCallback vastLoadCallback = (VastLoadCallback) loader.callback;
                 if (vastLoadCallback != null) {
                     vastLoadCallback.onLoadSuccess();
                     return;
                 }
                 return;
             case 1:
-                VastLoadCallback vastLoadCallback2 = (VastLoadCallback) loader.f;
+                VastLoadCallback vastLoadCallback2 = (VastLoadCallback) loader.callback;
                 if (vastLoadCallback2 != null) {
                     AdError2 adError = new AdError2(20011);
                     vastLoadCallback2.onLoadFailed(adError);
@@ -41,7 +41,7 @@ public final class RequestRunnable implements Runnable {
                 }
                 return;
             case 2:
-                VastLoadCallback vastLoadCallback3 = (VastLoadCallback) loader.f;
+                VastLoadCallback vastLoadCallback3 = (VastLoadCallback) loader.callback;
                 if (vastLoadCallback3 != null) {
                     AdError2 adError2 = new AdError2(20021);
                     vastLoadCallback3.onLoadFailed(adError2);
@@ -49,7 +49,7 @@ public final class RequestRunnable implements Runnable {
                 }
                 return;
             case 3:
-                VastLoadCallback vastLoadCallback4 = (VastLoadCallback) loader.f;
+                VastLoadCallback vastLoadCallback4 = (VastLoadCallback) loader.callback;
                 if (vastLoadCallback4 != null) {
                     AdError2 adError3 = new AdError2(9001);
                     vastLoadCallback4.onLoadFailed(adError3);
@@ -57,24 +57,24 @@ public final class RequestRunnable implements Runnable {
                 }
                 return;
             // Any other action performs the request on the calling thread. A null or empty
-            // response skips loader.b and posts nothing, so the callback hears nothing.
+            // response skips loader.parseXml and posts nothing, so the callback hears nothing.
             default:
-                Logger logger = (Logger) loader.d;
+                Logger logger = (Logger) loader.logger;
                 try {
-                    logger.log(4, (String) loader.a, "willStartLoadURL=" + ((String) loader.c));
-                    String response = loader.a((String) loader.c, (String) loader.g);
-                    logger.log(4, (String) loader.a, "didReceiveResponse=" + response);
+                    logger.log(4, (String) loader.tag, "willStartLoadURL=" + ((String) loader.url));
+                    String response = loader.request((String) loader.url, (String) loader.userAgent);
+                    logger.log(4, (String) loader.tag, "didReceiveResponse=" + response);
                     if (response != null && !response.isEmpty()) {
-                        loader.b(response);
+                        loader.parseXml(response);
                     }
                 } catch (AdError2 e) {
                     // Failures go out as an ErrorPoster on the Handler held in field b; that field
                     // must hold a Handler or the cast throws.
-                    logger.error((String) loader.a, "execUrl GNSException occurred. Err:" + e.code + " " + e.message);
-                    ((Handler) loader.b).post(new ErrorPoster(this, 0));
+                    logger.error((String) loader.tag, "execUrl GNSException occurred. Err:" + e.code + " " + e.message);
+                    ((Handler) loader.handler).post(new ErrorPoster(this, 0));
                 } catch (Exception e) {
-                    logger.error((String) loader.a, "execUrl exception occurred. :" + e.getMessage());
-                    ((Handler) loader.b).post(new ErrorPoster(this, 1));
+                    logger.error((String) loader.tag, "execUrl exception occurred. :" + e.getMessage());
+                    ((Handler) loader.handler).post(new ErrorPoster(this, 1));
                 }
                 break;
         }

@@ -279,7 +279,7 @@ public final class VastLoadCallback implements InViewListener {
         switch (this.kind) {
             case 1:
                 // vastAd is read from the loader even on failure, before the error is reported.
-                this.owner.vastAd = (VastAd)this.owner.vastXmlLoader.h;
+                this.owner.vastAd = (VastAd)this.owner.vastXmlLoader.vastAd;
                 String message = "loadFailed exception occurred. Err:" + adError2.code + " " + adError2.message;
                 this.owner.logger.error("GNSVastVideoPlayerView", message);
                 this.owner.onVideoError(adError2);
@@ -301,7 +301,7 @@ public final class VastLoadCallback implements InViewListener {
                 if (this.owner.vastXmlLoader == null) {
                     this.owner.logger.error("GNSVastVideoPlayerView", "loadSuccess mVastRequest == null");
                 } else {
-                    this.owner.vastAd = (VastAd)this.owner.vastXmlLoader.h;
+                    this.owner.vastAd = (VastAd)this.owner.vastXmlLoader.vastAd;
                     if (this.owner.vastAd == null) {
                         this.owner.logger.error("GNSVastVideoPlayerView", "loadSuccess vastXml == null");
                     } else {

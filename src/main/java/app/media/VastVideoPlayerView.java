@@ -136,13 +136,13 @@ public class VastVideoPlayerView extends FrameLayout {
      */
     public void loadXml(String xml) {
         final VastRequest loader = new VastRequest(context, 7);
-        loader.f = new VastLoadCallback(this, 1);
+        loader.callback = new VastLoadCallback(this, 1);
         vastXmlLoader = loader;
         if (xml != null && xml.startsWith("http")) {
-            loader.c = xml;
+            loader.url = xml;
             new Thread(new RequestRunnable(loader, 4)).start();
         } else {
-            new Thread(() -> loader.b(xml)).start();
+            new Thread(() -> loader.parseXml(xml)).start();
         }
     }
 

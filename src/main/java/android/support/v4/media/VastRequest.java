@@ -39,29 +39,30 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Eight untyped slots whose meaning depends on how the instance was built: by d(), by the theme
- * constructor or by the VAST constructor. c() and e() read them in yet another layout.
+ * Eight untyped slots, named for what the VAST constructor (type 7) keeps in them. d() keeps
+ * other objects in the same slots, and c() and e() read them in yet another layout; the casts
+ * there show what each slot holds.
  */
 public final class VastRequest {
 
-    public Object a;
-    public Object c;
-    public Object d;
-    public Object b;
-    public Object e;
-    public Object f;
-    public Object g;
-    public Object h;
+    public Object tag;
+    public Object url;
+    public Object logger;
+    public Object handler;
+    public Object context;
+    public Object callback;
+    public Object userAgent;
+    public Object vastAd;
 
-    public VastRequest(Object a, Object c, Object d, Object e, Object f, Object b, Object g, Object h) {
-        this.a = a;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.b = b;
-        this.g = g;
-        this.h = h;
+    public VastRequest(Object tag, Object url, Object logger, Object context, Object callback, Object handler, Object userAgent, Object vastAd) {
+        this.tag = tag;
+        this.url = url;
+        this.logger = logger;
+        this.context = context;
+        this.callback = callback;
+        this.handler = handler;
+        this.userAgent = userAgent;
+        this.vastAd = vastAd;
     }
 
     /**
@@ -78,31 +79,31 @@ public final class VastRequest {
         Iy tokenSource = new Iy();
 
         VastRequest loader = new VastRequest();
-        loader.a = context;
-        loader.c = executor;
-        loader.d = config;
-        loader.e = params;
-        loader.f = analyticsBuilder;
-        loader.b = tokenSource;
+        loader.tag = context;
+        loader.url = executor;
+        loader.logger = config;
+        loader.context = params;
+        loader.callback = analyticsBuilder;
+        loader.handler = tokenSource;
 
-        // When params.b is false nothing runs and g is already complete with the builder's
+        // When params.b is false nothing runs and userAgent is already complete with the builder's
         // default, so readers never wait on it.
         if (params.b) {
-            loader.g = Tasks.call(
+            loader.userAgent = Tasks.call(
                             executor,
                             new Gy(loader, 0)
                     )
                     .addOnFailureListener(executor, new Ls(loader, 25));
         } else {
-            loader.g = Tasks.forResult(analyticsBuilder.zza());
+            loader.userAgent = Tasks.forResult(analyticsBuilder.zza());
         }
 
-        // h is always started, whatever params.b says.
-        loader.h = Tasks.call(
-                        (Executor) loader.c,
+        // vastAd is always started, whatever params.b says.
+        loader.vastAd = Tasks.call(
+                        (Executor) loader.url,
                         new Gy(loader, 1)
                 )
-                .addOnFailureListener((Executor) loader.c, new Ls(loader, 25));
+                .addOnFailureListener((Executor) loader.url, new Ls(loader, 25));
 
         return loader;
     }
@@ -111,83 +112,83 @@ public final class VastRequest {
 
     }
 
-    // Type 7 prepares the VAST request; any other type reads item styles from the theme.
+    // Type 7 prepares the VAST request; any other type leaves every slot null.
     public VastRequest(Context context, int type) {
         // Every type except 7 takes this path.
         if (type != 7) {
             return;
         }
-        this.a = "GNSVastRequest";
-        this.c = "";
-        // Results are posted to the main thread, whichever thread runs b().
-        this.b = new Handler(Looper.getMainLooper());
-        this.e = context;
+        this.tag = "GNSVastRequest";
+        this.url = "";
+        // Results are posted to the main thread, whichever thread runs parseXml().
+        this.handler = new Handler(Looper.getMainLooper());
+        this.context = context;
         // Read once here and sent with every AdTagURI request.
-        this.g = AdvertisingIdHelper.getUserAgent(context);
+        this.userAgent = AdvertisingIdHelper.getUserAgent(context);
 
         Logger logger = Logger.getInstance();
-        this.d = logger;
-        String tag = (String) this.a;
-        LogUtil.appendAndLog(new StringBuilder("UserAgent="), (String) g, logger, 4, tag);
+        this.logger = logger;
+        String tag = (String) this.tag;
+        LogUtil.appendAndLog(new StringBuilder("UserAgent="), (String) userAgent, logger, 4, tag);
     }
 
     /**
      * VAST xml 파싱 처리를 수행한다. 필요시 AdTagURI를 읽어 다시 VAST을 가져온다.
      */
-    public final void b(String xml) {
+    public final void parseXml(String xml) {
 
         // Runs the HTTP request on the calling thread when the response is a wrapper. Outcome
         // codes posted: 0 media URL found, 1 none, 2 AdError2, 3 any other exception.
-        Logger logger = (Logger) this.d;
-        logger.log(4, (String) a, "execXmlParse");
+        Logger logger = (Logger) this.logger;
+        logger.log(4, (String) tag, "execXmlParse");
         try {
             int level = logger.level;
             // VAST Rootタグ読み込み
-            this.h = new VastAd(xml);
+            this.vastAd = new VastAd(xml);
 
             // AdTagURL -> 2nd call
-            if (((VastAd) h).isWrapper) {
+            if (((VastAd) vastAd).isWrapper) {
 
-                String adTagUrl = ((VastAd) h).adTagUri;
+                String adTagUrl = ((VastAd) vastAd).adTagUri;
 
-                logger.log(4, (String) a, "AdTagURI         : " + adTagUrl);
+                logger.log(4, (String) tag, "AdTagURI         : " + adTagUrl);
 
                 // 2回目のgetリクエスト発行
-                logger.log(4, (String) a, "willStartLoadURL=" + adTagUrl);
+                logger.log(4, (String) tag, "willStartLoadURL=" + adTagUrl);
                 // Only one wrapper level is followed; the passback is stored as nextAd without
                 // checking whether it is a wrapper too.
-                String passbackXml = a(adTagUrl, (String) g);
-                logger.log(4, (String) a, "didReceiveResponse=" + passbackXml);
+                String passbackXml = request(adTagUrl, (String) userAgent);
+                logger.log(4, (String) tag, "didReceiveResponse=" + passbackXml);
                 if (passbackXml != null && !passbackXml.isEmpty()) {
-                    VastAd wrapper = (VastAd) h;
+                    VastAd wrapper = (VastAd) vastAd;
                     level = logger.level;
                     wrapper.nextAd = new VastAd(passbackXml);
-                    logger.log(4, (String) a, "Passback xml response.");
+                    logger.log(4, (String) tag, "Passback xml response.");
                 }
             } else {
-                logger.log(4, (String) a, "Direct VAST xml response.");
+                logger.log(4, (String) tag, "Direct VAST xml response.");
             }
 
             // The media URL is asked of the root ad only; a null or empty URL ends as code 1.
-            String vedioUrl = h != null ? ((VastAd) h).getMediaFileUrl() : "";
-            if (vedioUrl == null || vedioUrl.isEmpty()) {
-                logger.warn((String) a, "Failed load video Ad tag.");
-                ((Handler) b).post(new RequestRunnable(this, 1));
+            String videoUrl = vastAd != null ? ((VastAd) vastAd).getMediaFileUrl() : "";
+            if (videoUrl == null || videoUrl.isEmpty()) {
+                logger.warn((String) tag, "Failed load video Ad tag.");
+                ((Handler) handler).post(new RequestRunnable(this, 1));
                 return;
             }
 
-            logger.log(4, (String) a, "VideoAd: " + vedioUrl);
-            ((Handler) b).post(new RequestRunnable(this, 0));
+            logger.log(4, (String) tag, "VideoAd: " + videoUrl);
+            ((Handler) handler).post(new RequestRunnable(this, 0));
 
         } catch (AdError2 e) {
-            // A non-200 status from a() arrives here as AdError2 and ends as code 2.
-            logger.error((String) a, "request GNSException occurred. Err:"
+            // A non-200 status from request() arrives here as AdError2 and ends as code 2.
+            logger.error((String) tag, "request GNSException occurred. Err:"
                     + e.code + " " + e.message);
-            ((Handler) b).post(new RequestRunnable(this, 2));
+            ((Handler) handler).post(new RequestRunnable(this, 2));
 
         } catch (Exception e) {
-            logger.error((String) a, "request exception occurred. message:" + e.getMessage());
-            ((Handler) b).post(new RequestRunnable(this, 3));
+            logger.error((String) tag, "request exception occurred. message:" + e.getMessage());
+            ((Handler) handler).post(new RequestRunnable(this, 3));
         }
     }
 
@@ -195,7 +196,7 @@ public final class VastRequest {
         共通
       -------------------------------------------------------------*/
 
-    public final String a(String url, String ua) throws AdError2 {
+    public final String request(String url, String ua) throws AdError2 {
 
         HttpRequest req = new HttpRequest();
         req.setUrl(url);
@@ -212,7 +213,7 @@ public final class VastRequest {
 
         // Any status other than 200, including other 2xx codes, counts as failure.
         if (req.statusCode != 200) {
-            ((Logger) d).error((String) a,
+            ((Logger) logger).error((String) tag,
                     "HTTP STATUS_CODE=" + req.statusCode);
             throw new AdError2(1011);
         }
@@ -222,16 +223,16 @@ public final class VastRequest {
 
 
     /**
-     * Adds session, network and view fields to e(). Here c holds a loader from d(), and its f and
-     * g slots are read.
+     * Adds session, network and view fields to e(). Here url holds a loader from d(), and its
+     * callback and userAgent slots are read.
      */
     public final HashMap c() {
 
         HashMap params = e();
 
-        VastRequest client = (VastRequest) c;
-        Jy analytics = (Jy) client.f;
-        Task sessionTask = (Task) client.g;
+        VastRequest client = (VastRequest) url;
+        Jy analytics = (Jy) client.callback;
+        Task sessionTask = (Task) client.userAgent;
 
         // セッション情報.
         F3_2 sessionInfo = analytics.zza();
@@ -240,7 +241,7 @@ public final class VastRequest {
             sessionInfo = (F3_2) sessionTask.getResult();
         }
 
-        params.put("gai", ((Dy) a).b);
+        params.put("gai", ((Dy) tag).b);
 
         // セッション
         params.put("did", sessionInfo.s0() );
@@ -249,7 +250,7 @@ public final class VastRequest {
         params.put("doo", sessionInfo.e0());
 
         // ネットワークタイプ.
-        l4_2 changedMonitor = (l4_2) this.f;
+        l4_2 changedMonitor = (l4_2) this.callback;
         if (changedMonitor != null) {
             long network = -1;
             // changedMonitor.c is only read while holding the lock on l4_2.class.
@@ -269,7 +270,7 @@ public final class VastRequest {
             params.put("nt", network);
         }
 
-        A4_2 monitor = (A4_2) this.b;
+        A4_2 monitor = (A4_2) this.handler;
         if (monitor != null) {
             // vs is b - a only when d is set, else -1.
             params.put("vs", monitor.d ? (monitor.b - monitor.a) : -1L);
@@ -282,16 +283,17 @@ public final class VastRequest {
     }
 
     /**
-     * Base fields for every report. Uses the loader's b and h slots, the pair c() does not read.
+     * Base fields for every report. Uses the loader's handler and vastAd slots, the pair c() does
+     * not read.
      */
     public final HashMap e() {
 
         HashMap params = new HashMap();
 
-        Dy config = (Dy) a;
-        VastRequest client = (VastRequest) this.c;
-        Jy analytics = (Jy) client.b;
-        Task sessionInfo = (Task) client.h;
+        Dy config = (Dy) tag;
+        VastRequest client = (VastRequest) this.url;
+        Jy analytics = (Jy) client.handler;
+        Task sessionInfo = (Task) client.vastAd;
 
         F3_2 session = analytics.zza();
         // Same fallback as in c(): no waiting on the task.
@@ -300,23 +302,23 @@ public final class VastRequest {
         }
 
         params.put("v", config.a);
-        params.put("gms", ((Dy) a).c);
+        params.put("gms", ((Dy) tag).c);
         params.put("int", session.t0());
-        params.put("up", ((r4_2) e).a);
+        params.put("up", ((r4_2) context).a);
         // Captures the stack at the moment the map is built.
         params.put("t", new Throwable());
 
-        z_2 kpi = (z_2) g;
-        // Counters are added only when g is set.
+        z_2 kpi = (z_2) userAgent;
+        // Counters are added only when userAgent is set.
         if (kpi != null) {
             params.put("tcq", kpi.b);
-            params.put("tpq", ((z_2) g).c);
-            params.put("tcv", ((z_2) g).d);
-            params.put("tpv", ((z_2) g).e);
-            params.put("tchv", ((z_2) g).f);
-            params.put("tphv", ((z_2) g).g);
-            params.put("tcc", ((z_2) g).h);
-            params.put("tpc", ((z_2) g).i);
+            params.put("tpq", ((z_2) userAgent).c);
+            params.put("tcv", ((z_2) userAgent).d);
+            params.put("tpv", ((z_2) userAgent).e);
+            params.put("tchv", ((z_2) userAgent).f);
+            params.put("tphv", ((z_2) userAgent).g);
+            params.put("tcc", ((z_2) userAgent).h);
+            params.put("tpc", ((z_2) userAgent).i);
         }
 
         return params;
