@@ -62,7 +62,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             default:
-                ((VastVideoPlayerView) target).timeLabelLayout.setText((String) arg);
+                ((VastVideoPlayerView) target).timeLabel.setText((String) arg);
         }
     }
 }

@@ -36,10 +36,10 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
         playerView.currentPositionMs = playerView.durationMs;
         playerView.updateProgress();
 
-        // startSent guards the complete event (tracking type 6), so it is sent only on the first
+        // completeSent guards the complete event (tracking type 6), so it is sent only on the first
         // completion even when autoLoop replays.
-        if (playerView.startSent == false) {
-            playerView.startSent = true;
+        if (playerView.completeSent == false) {
+            playerView.completeSent = true;
             ArrayList<String> trackArray = playerView.vastAd.getTrackingUrls(6);
             playerView.logger.verbose(4,"GNSVastVideoPlayerView", "tracking-event " + trackArray.size() + " event_complete tracking requests.");
             if (trackArray.size() > 0) {

@@ -239,7 +239,7 @@ public final class NetworkTask implements Runnable {
             case 3: {
                 // Here owner is a PlaybackRunnable wrapping the player, unlike the default case where
                 // owner is the player itself.
-                VastVideoPlayerView player = (VastVideoPlayerView) ((PlaybackRunnable) obj).kind;
+                VastVideoPlayerView player = (VastVideoPlayerView) ((PlaybackRunnable) obj).target;
                 // A plain WebViewClient keeps the end card's page loads inside this WebView
                 // instead of handing them to another app.
                 player.endCardWebView.setWebViewClient(new WebViewClient());

@@ -197,11 +197,9 @@ public final class VastLoadCallback implements InViewListener {
                 }
             }
 
-            imageParent = this.owner.timeLabelLayout.getParent();
+            imageParent = this.owner.timeLabel.getParent();
             if (imageParent == null) {
                 try {
-                    // This local wrapper shadows the field of the same name. The field's view is
-                    // the child added to it.
                     RelativeLayout timeLabelLayout = new RelativeLayout(this.owner.context);
                     timeLabelLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                     RelativeLayout.LayoutParams timeLabelParam = new RelativeLayout.LayoutParams(-2, -2);
@@ -210,7 +208,7 @@ public final class VastLoadCallback implements InViewListener {
                     timeLabelParam.addRule(9, -1);
                     timeLabelParam.addRule(12, -1);
                     timeLabelParam.setMargins(0, 0, 0, 5);
-                    timeLabelLayout.addView(this.owner.timeLabelLayout, timeLabelParam);
+                    timeLabelLayout.addView(this.owner.timeLabel, timeLabelParam);
                     this.owner.addView(timeLabelLayout);
                 } catch (IllegalStateException e) {
                     this.owner.logger.error("GNSVastVideoPlayerView", "IllegalStateException addUiPlaytimeLabel " + e.getMessage());
@@ -354,7 +352,7 @@ public final class VastLoadCallback implements InViewListener {
 
                             // A cached file goes straight to onVideoSettingsReady on the current
                             // thread. Otherwise the download runs on a new thread and reports
-                            // through mainHandler and durationCallback. mediaTask goes unused on
+                            // through mainHandler and mediaDownloadCallback. mediaTask goes unused on
                             // the cache path.
                             if (MediaFileCache.exists(downloadUrl)) {
                                 this.owner.logger.verbose(4, "GNSVastVideoPlayerView", "MediaFile exists. no download required.");
@@ -362,7 +360,7 @@ public final class VastLoadCallback implements InViewListener {
                             } else {
                                 Handler handler = this.owner.mainHandler;
                                 mediaTask.handler = handler;
-                                mediaTask.listener = this.owner.durationCallback;
+                                mediaTask.listener = this.owner.mediaDownloadCallback;
                                 this.owner.logger.verbose(4, "GNSVastVideoPlayerView", "MediaFile download execute.");
                                 (new Thread(mediaTask)).start();
                             }

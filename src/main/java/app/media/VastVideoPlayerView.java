@@ -54,11 +54,11 @@ public class VastVideoPlayerView extends FrameLayout {
     public final ImageButton muteButton;
     public final ImageButton replayButton;
     public final ImageButton closeButton;
-    public final TextView timeLabelLayout;
+    public final TextView timeLabel;
 
     public VastAd vastAd;
     public VastRequest vastXmlLoader;
-    public final VastLoadCallback durationCallback = new VastLoadCallback(this, 3);
+    public final VastLoadCallback mediaDownloadCallback = new VastLoadCallback(this, 3);
     public final NetworkTask prepareRunnable = new NetworkTask(this, 4);
     // a MultiAdapter whose target is the owning VideoPlayerView
     public Object listener;
@@ -76,12 +76,12 @@ public class VastVideoPlayerView extends FrameLayout {
     public int currentPositionMs;
     public int durationMs;
     public float duration;
+    public boolean completeSent;
     public boolean startSent;
     public boolean firstQuartileSent;
     public boolean midpointSent;
     public boolean thirdQuartileSent;
-    public boolean completeSent;
-    public boolean stopped;
+    public boolean endCardRequested;
     public boolean autoLoop;
     public boolean muted;
     public boolean progressBarVisible = true;
@@ -119,8 +119,8 @@ public class VastVideoPlayerView extends FrameLayout {
         playButton.setVisibility(View.GONE);
         pauseButton.setVisibility(View.GONE);
         replayButton.setVisibility(View.GONE);
-        timeLabelLayout = new TextView(context);
-        timeLabelLayout.setVisibility(View.INVISIBLE);
+        timeLabel = new TextView(context);
+        timeLabel.setVisibility(View.INVISIBLE);
     }
 
     private ImageButton button(int image, int action) {
@@ -342,7 +342,7 @@ public class VastVideoPlayerView extends FrameLayout {
     }
 
     // pauses and stops the in-view check, which would otherwise resume playback
-    public void pause2() {
+    public void pause() {
         stopInViewCheck();
         if (videoView != null && playState == PlaybackState.PLAYING) {
             videoView.pause();
@@ -391,7 +391,7 @@ public class VastVideoPlayerView extends FrameLayout {
      */
     public static void replay(VastVideoPlayerView view) {
         view.currentPositionMs = 0;
-        view.stopped = false;
+        view.endCardRequested = false;
         view.endCardImageView.setVisibility(View.GONE);
         view.endCardWebView.setVisibility(View.GONE);
         if (view.videoView != null) {

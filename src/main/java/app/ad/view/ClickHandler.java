@@ -33,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
                         owner.rootLayout.bringChildToFront(owner.rewardDialog);
                     }
                     if (owner.videoView != null) {
-                        owner.videoView.pause2();
+                        owner.videoView.pause();
                         return;
                     }
                     return;

@@ -98,7 +98,7 @@ public class GNSRewardVideoActivity extends Activity {
         if (player != null) {
             player.logger.print(Log.INFO, "GNSNativeVideoPlayerView", "pause call");
             if (player.videoView != null) {
-                player.videoView.pause2();
+                player.videoView.pause();
             }
         }
     }
@@ -147,7 +147,7 @@ public class GNSRewardVideoActivity extends Activity {
                         player.rootLayout.bringChildToFront(player.rewardDialog);
                     }
                     if (player.videoView != null) {
-                        player.videoView.pause2();
+                        player.videoView.pause();
                     }
                     // Returning here consumes the back press, so the activity stays open and close
                     // is not called.
