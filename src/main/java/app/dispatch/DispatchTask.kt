@@ -58,9 +58,9 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
     override fun run() {
         when (type) {
             0 -> {
-                val audioRenderer = target as T1_2
+                val audioEventDispatcher = target as T1_2
                 val decoderName = argument as String?
-                val componentListener = audioRenderer.d as PlayerComponentListener
+                val componentListener = audioEventDispatcher.d as PlayerComponentListener
                 val analyticsCollector = componentListener.player.analyticsCollector as AnalyticsCollector
                 val eventTime = analyticsCollector.generateEventTime()
                 analyticsCollector.sendEvent(eventTime, 1012, AnalyticsEvent(eventTime, decoderName, 0))
@@ -94,67 +94,67 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
             }
 
             2 -> {
-                val subBufferRenderer = target as PreacquiredSession
-                val aacAudioObjectTypeBitrate = argument as androidx.media3.common.b_2?
+                val preacquiredSession = target as PreacquiredSession
+                val format = argument as androidx.media3.common.b_2?
 
-                val audioTrackPositionTracker = subBufferRenderer.manager
+                val sessionManager = preacquiredSession.manager
                 // A session is acquired only while the manager's prepareCount is non-zero and this
                 // holder is not released; otherwise nothing is acquired or added.
-                if (audioTrackPositionTracker.prepareCount != 0 && !subBufferRenderer.isReleased) {
-                    val playbackLooper = audioTrackPositionTracker.playbackLooper!!
-                    subBufferRenderer.session = audioTrackPositionTracker.acquireSession(
-                        playbackLooper, subBufferRenderer.eventDispatcher,
-                        aacAudioObjectTypeBitrate,
+                if (sessionManager.prepareCount != 0 && !preacquiredSession.isReleased) {
+                    val playbackLooper = sessionManager.playbackLooper!!
+                    preacquiredSession.session = sessionManager.acquireSession(
+                        playbackLooper, preacquiredSession.eventDispatcher,
+                        format,
                         false
                     )
                     // The holder joins preacquiredSessions only after its session has been
                     // assigned.
-                    audioTrackPositionTracker.preacquiredSessions.add(subBufferRenderer)
+                    sessionManager.preacquiredSessions.add(preacquiredSession)
                 }
                 return
             }
 
             3 -> {
-                val exoPlayerImpl = target as ProgressivePeriod
-                val timeline = argument as SeekMap
+                val period = target as ProgressivePeriod
+                val seekMap = argument as SeekMap
 
                 // When metadataHeaders is set, the given map is replaced by an unseekable one, yet
                 // durationUs below still comes from the given map.
-                exoPlayerImpl.seekMap =
-                    if (exoPlayerImpl.metadataHeaders == null) timeline else UnseekableSeekMap(-9223372036854775807L)
-                exoPlayerImpl.durationUs = timeline.durationUs
+                period.seekMap =
+                    if (period.metadataHeaders == null) seekMap else UnseekableSeekMap(-9223372036854775807L)
+                period.durationUs = seekMap.durationUs
                 // Live only when the length is unknown and the map reports the same unset
                 // duration, Long.MIN_VALUE + 1, that is passed to UnseekableSeekMap.
-                exoPlayerImpl.isLive = !exoPlayerImpl.isLengthKnown && timeline.durationUs == -9223372036854775807L
-                exoPlayerImpl.dataType = if (exoPlayerImpl.isLive) 7 else 1
+                period.isLive = !period.isLengthKnown && seekMap.durationUs == -9223372036854775807L
+                period.dataType = if (period.isLive) 7 else 1
                 // Seekability is read from the given map, which can differ from the stored seekMap
                 // when metadataHeaders is set.
-                exoPlayerImpl.listener.onSourceInfoRefreshed(
-                    exoPlayerImpl.durationUs,
-                    timeline.isSeekable(),
-                    exoPlayerImpl.isLive
+                period.listener.onSourceInfoRefreshed(
+                    period.durationUs,
+                    seekMap.isSeekable(),
+                    period.isLive
                 )
                 // maybeFinishPrepare runs only while prepared is false; otherwise this refresh
                 // only updates the fields above and notifies.
-                if (!exoPlayerImpl.prepared) {
-                    exoPlayerImpl.maybeFinishPrepare()
+                if (!period.prepared) {
+                    period.maybeFinishPrepare()
                 }
                 return
             }
 
             5 -> {
-                val exoPlayerImpl3 = target as VideoEventDispatcher
-                val liveConfigurationUpdateListener2 = argument as VideoSize?
+                val dispatcher = target as VideoEventDispatcher
+                val videoSize = argument as VideoSize?
 
-                val exoPlayerImpl2 = (exoPlayerImpl3.listener as PlayerComponentListener).player
+                val player = (dispatcher.listener as PlayerComponentListener).player
                 // videoSize is stored before the event is sent, so listeners reading it see the
                 // new value.
-                exoPlayerImpl2.videoSize = liveConfigurationUpdateListener2
+                player.videoSize = videoSize
 
-                exoPlayerImpl2.listeners.sendEvent(
+                player.listeners.sendEvent(
                     25,
                     ListenerEvent(
-                        liveConfigurationUpdateListener2,
+                        videoSize,
                         21
                     )
                 )
@@ -162,13 +162,13 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
             }
 
             6 -> {
-                val exoPlayerImpl4 = target as VideoEventDispatcher
+                val dispatcher = target as VideoEventDispatcher
                 val exception = argument as Exception?
 
-                val exoPlayerImpl3 = (exoPlayerImpl4.listener as PlayerComponentListener).player
-                val analyticsDataFactory2 = exoPlayerImpl3.analyticsCollector as AnalyticsCollector
-                val eventTime = analyticsDataFactory2.generateEventTime()
-                analyticsDataFactory2.sendEvent(
+                val player = (dispatcher.listener as PlayerComponentListener).player
+                val analyticsCollector = player.analyticsCollector as AnalyticsCollector
+                val eventTime = analyticsCollector.generateEventTime()
+                analyticsCollector.sendEvent(
                     eventTime, 1030,
                     AnalyticsErrorEvent(
                         eventTime,
@@ -180,18 +180,18 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
             }
 
             7 -> {
-                val exoPlayerImpl5 = target as VideoEventDispatcher
-                val str2 = argument as String?
+                val dispatcher = target as VideoEventDispatcher
+                val decoderName = argument as String?
 
-                val exoPlayerImpl4 = (exoPlayerImpl5.listener as PlayerComponentListener).player
-                val analyticsDataFactory3 = exoPlayerImpl4.analyticsCollector as AnalyticsCollector
-                val eventTime = analyticsDataFactory3.generateEventTime()
+                val player = (dispatcher.listener as PlayerComponentListener).player
+                val analyticsCollector = player.analyticsCollector as AnalyticsCollector
+                val eventTime = analyticsCollector.generateEventTime()
                 // Same shape as type 0, but with event code 1019 and final argument 1.
-                analyticsDataFactory3.sendEvent(
+                analyticsCollector.sendEvent(
                     eventTime, 1019,
                     AnalyticsEvent(
                         eventTime,
-                        str2,
+                        decoderName,
                         1
                     )
                 )
@@ -199,29 +199,29 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
             }
 
             8 -> {
-                val streamVolumeChangedListener3 = target as VideoSurfaceView
+                val surfaceView = target as VideoSurfaceView
                 val surfaceTexture = argument as SurfaceTexture
 
-                val surfaceTexture2: SurfaceTexture? = streamVolumeChangedListener3.surfaceTexture
-                val surface2: Surface? = streamVolumeChangedListener3.surface
+                val oldSurfaceTexture: SurfaceTexture? = surfaceView.surfaceTexture
+                val oldSurface: Surface? = surfaceView.surface
                 val surface = Surface(surfaceTexture)
-                streamVolumeChangedListener3.surfaceTexture = surfaceTexture
-                streamVolumeChangedListener3.surface = surface
+                surfaceView.surfaceTexture = surfaceTexture
+                surfaceView.surface = surface
                 // Iteration runs over a snapshot of the CopyOnWriteArrayList, so listeners added
                 // or removed meanwhile do not disturb the loop.
-                for (listener in streamVolumeChangedListener3.videoSurfaceListeners as CopyOnWriteArrayList<PlayerComponentListener>) {
+                for (listener in surfaceView.videoSurfaceListeners as CopyOnWriteArrayList<PlayerComponentListener>) {
                     listener.player.setVideoOutput(surface)
                 }
                 // The old texture and surface are released only after every player has switched to
                 // the new surface; either may be null.
-                surfaceTexture2?.release()
-                surface2?.release()
+                oldSurfaceTexture?.release()
+                oldSurface?.release()
                 return
             }
 
             9 -> {
                 val profileInstallerInitializer = target as ProfileInstallerInitializer
-                val context1 = argument as Context?
+                val context = argument as Context?
 
                 val handler: Handler
                 // SDK 28 and later use HandlerCompat.createAsync; older releases get a plain
@@ -235,7 +235,7 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                 // always 1000.
                 handler.postDelayed(
                     DelayedTask(
-                        context1,
+                        context,
                         1
                     ), Random().nextInt(
                         Math.max(
@@ -249,7 +249,7 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
 
             10 -> {
                 val cameraActivity = target as CameraActivity
-                val context2 = argument as Context
+                val context = argument as Context
 
                 val cameraProvider = cameraActivity.cameraProviderFuture.get()
                 // With no back camera, setup stops here with isFlashOn false.
@@ -283,25 +283,25 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                 // threw, before the flash wiring below reads it.
                 cameraActivity.isFlashOn = true
                 if (lifecycleCamera != null) {
-                    val camera2CameraControlImpl = lifecycleCamera.cameraInfo
+                    val cameraInfo = lifecycleCamera.cameraInfo
                     // Determine if the camera supports flash
-                    if (camera2CameraControlImpl.hasFlashUnit()) {
+                    if (cameraInfo.hasFlashUnit()) {
 
-                        val bgGestureHandler: View = (cameraActivity.binding as CameraLayoutBinding).actionsLayout
+                        val actionsLayout: View = (cameraActivity.binding as CameraLayoutBinding).actionsLayout
                         // The flash button and torch observer are wired when the camera has a
                         // flash unit; isFlashOn is already true here, on the first bind too.
                         if (cameraActivity.isFlashOn) {
-                            bgGestureHandler.visibility = View.VISIBLE
-                            bgGestureHandler.setOnClickListener(
+                            actionsLayout.visibility = View.VISIBLE
+                            actionsLayout.setOnClickListener(
                                 ActionClickListener3(
                                     0,
                                     lifecycleCamera,
                                     cameraActivity
                                 )
                             )
-                            camera2CameraControlImpl.torchState.observe(
+                            cameraInfo.torchState.observe(
                                 cameraActivity,
-                                CallbackObserver(0, TorchStateCallback(1, cameraActivity, bgGestureHandler))
+                                CallbackObserver(0, TorchStateCallback(1, cameraActivity, actionsLayout))
                             )
                         }
                     }
@@ -310,15 +310,15 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
             }
 
             11 -> {
-                val cameraActivity2 = target as CameraActivity
+                val cameraActivity = target as CameraActivity
                 val bitmap = argument as Bitmap
 
-                cameraActivity2.transform(bitmap)
-                val progressDialog: Dialog? = cameraActivity2.dialog
+                cameraActivity.transform(bitmap)
+                val progressDialog: Dialog? = cameraActivity.dialog
                 // Dismiss only a dialog that exists and is showing; transform has already received
                 // the bitmap.
                 if (progressDialog != null && progressDialog.isShowing) {
-                    cameraActivity2.dialog!!.dismiss()
+                    cameraActivity.dialog!!.dismiss()
                 }
                 return
             }
