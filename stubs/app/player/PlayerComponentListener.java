@@ -9,7 +9,7 @@ public class PlayerComponentListener {
   /** The player's members that the dead media3 branches of app.dispatch.DispatchTask name. */
   public static class Player {
     public Object analyticsCollector;
-    public app.media.VideoSize videoSize;
+    public androidx.media3.common.VideoSize videoSize;
     public Listeners listeners;
 
     public void setVideoOutput(Surface surface) {

@@ -36,7 +36,7 @@ import app.drm.PreacquiredSession
 import app.event.ListenerEvent
 import app.extractor.SeekMap
 import app.extractor.UnseekableSeekMap
-import app.media.VideoSize
+import androidx.media3.common.VideoSize
 import app.mediautil.ConditionVariable
 import app.player.PlayerComponentListener
 import app.source.ProgressivePeriod

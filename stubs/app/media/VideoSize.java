@@ -1,5 +1,0 @@
-package app.media;
-
-/** Stand-in for media3's VideoSize. */
-public class VideoSize {
-}
