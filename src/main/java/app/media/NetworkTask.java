@@ -44,9 +44,9 @@ public final class NetworkTask implements Runnable {
     }
 
     /**
-     * Downloads mediaRequest.url into the disk cache and reports through an ErrorNotifier posted
-     * on mediaRequest.handler: 0 over the 30 MiB cap, 1 over the cache size, 2 malformed URL, 3
-     * I/O failure, 4 close failure, 5 success.
+     * Downloads mediaRequest.url into the disk cache and reports through a DownloadResultNotifier
+     * posted on mediaRequest.handler: 0 over the 30 MiB cap, 1 over the cache size, 2 malformed
+     * URL, 3 I/O failure, 4 close failure, 5 success.
      */
     private void downloadMedia() {
         boolean success = true;
@@ -74,7 +74,7 @@ public final class NetworkTask implements Runnable {
                 // 31457280 bytes is 30 × 1024 × 1024, so 31457281 is the first length rejected
                 // here.
                 mediaRequest.logger.error(mediaRequest.tag, String.format("MediaDownloader encountered video larger than maxVideoSize. (%d bytes / %d maximum).", size, 31457280));
-                mediaRequest.handler.post(new ErrorNotifier(this, 0));
+                mediaRequest.handler.post(new DownloadResultNotifier(this, 0));
                 success = false;
             } else {
                 success = true;
@@ -85,7 +85,7 @@ public final class NetworkTask implements Runnable {
             mediaRequest.logger.log(4, mediaRequest.tag, String.format("cachesize= (%d bytes).", Long.valueOf(cacheSize)));
             if (contentLength > cacheSize) {
                 mediaRequest.logger.error(mediaRequest.tag, String.format("MediaDownloader encountered video larger than cacheSize. (%d bytes / %d maximum).", size, Long.valueOf(cacheSize)));
-                mediaRequest.handler.post(new ErrorNotifier(this, 1));
+                mediaRequest.handler.post(new DownloadResultNotifier(this, 1));
                 success = false;
             }
             // A file over either limit is not downloaded.
@@ -95,11 +95,11 @@ public final class NetworkTask implements Runnable {
             }
         } catch (MalformedURLException e) {
             logIoError(e);
-            mediaRequest.handler.post(new ErrorNotifier(this, 2));
+            mediaRequest.handler.post(new DownloadResultNotifier(this, 2));
             success = false;
         } catch (IOException e) {
             logIoError(e);
-            mediaRequest.handler.post(new ErrorNotifier(this, 3));
+            mediaRequest.handler.post(new DownloadResultNotifier(this, 3));
             success = false;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public final class NetworkTask implements Runnable {
                     inputStream.close();
                 } catch (IOException e) {
                     logIoError(e);
-                    mediaRequest.handler.post(new ErrorNotifier(this, 4));
+                    mediaRequest.handler.post(new DownloadResultNotifier(this, 4));
                     success = false;
                 }
             }
@@ -121,7 +121,7 @@ public final class NetworkTask implements Runnable {
         // Success (action 5) is posted only when no branch above cleared the flag.
         if (success) {
             mediaRequest.logger.log(4, mediaRequest.tag, "downloadSuccess");
-            mediaRequest.handler.post(new ErrorNotifier(this, 5));
+            mediaRequest.handler.post(new DownloadResultNotifier(this, 5));
         }
     }
 
@@ -225,14 +225,14 @@ public final class NetworkTask implements Runnable {
                         trackingRequest.logger.log(4, "GNSTrackingRequest", "tracking-event [" + trackingRequest.event + "] response ok url=" + url);
                         // Success is posted once per URL, so n URLs give up to n onLoadSuccess
                         // calls; an empty list posts nothing.
-                        trackingRequest.handler.post(new CallbackNotifier(this, 0));
+                        trackingRequest.handler.post(new TrackingResultNotifier(this, 0));
                     }
                 } catch (AdError2 e) {
                     trackingRequest.logger.error("GNSTrackingRequest", "execUrl GNSException occurred. Err:" + e.code + " " + e.message);
-                    trackingRequest.handler.post(new CallbackNotifier(this, 1));
+                    trackingRequest.handler.post(new TrackingResultNotifier(this, 1));
                 } catch (Exception e) {
                     trackingRequest.logger.error("GNSTrackingRequest", "execUrl exception occurred. :" + e.getMessage());
-                    trackingRequest.handler.post(new CallbackNotifier(this, 2));
+                    trackingRequest.handler.post(new TrackingResultNotifier(this, 2));
                 }
                 return;
             }

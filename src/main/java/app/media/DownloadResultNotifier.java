@@ -6,11 +6,11 @@ import app.common.AdError2;
  * Delivers a NetworkTask download outcome to the MediaRequest listener. Actions follow
  * downloadMedia: 0 over 30 MiB (21011), 2 to 4 URL, I/O or close failure (21001), default success.
  */
-public final class ErrorNotifier implements Runnable {
+public final class DownloadResultNotifier implements Runnable {
     public final int action;
     public final NetworkTask task;
 
-    public ErrorNotifier(NetworkTask task, int action) {
+    public DownloadResultNotifier(NetworkTask task, int action) {
         this.action = action;
         this.task = task;
     }

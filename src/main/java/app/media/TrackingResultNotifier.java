@@ -7,11 +7,11 @@ import app.common.AdError2;
  * 200, 1 after a non-200 status, any other action after an unexpected exception. Both failures use
  * code 20021.
  */
-public final class CallbackNotifier implements Runnable {
+public final class TrackingResultNotifier implements Runnable {
     public final int action;
     public final NetworkTask task;
 
-    public CallbackNotifier(NetworkTask task, int action) {
+    public TrackingResultNotifier(NetworkTask task, int action) {
         this.action = action;
         this.task = task;
     }
