@@ -36,6 +36,7 @@ import app.drm.PreacquiredSession
 import app.event.ListenerEvent
 import app.extractor.SeekMap
 import app.extractor.UnseekableSeekMap
+import androidx.media3.common.C
 import androidx.media3.common.VideoSize
 import app.mediautil.ConditionVariable
 import app.player.PlayerComponentListener
@@ -121,11 +122,11 @@ class DispatchTask(val type: Int, val target: Any?, val argument: Any?) :
                 // When metadataHeaders is set, the given map is replaced by an unseekable one, yet
                 // durationUs below still comes from the given map.
                 period.seekMap =
-                    if (period.metadataHeaders == null) seekMap else UnseekableSeekMap(-9223372036854775807L)
+                    if (period.metadataHeaders == null) seekMap else UnseekableSeekMap(C.TIME_UNSET)
                 period.durationUs = seekMap.durationUs
-                // Live only when the length is unknown and the map reports the same unset
-                // duration, Long.MIN_VALUE + 1, that is passed to UnseekableSeekMap.
-                period.isLive = !period.isLengthKnown && seekMap.durationUs == -9223372036854775807L
+                // Live only when the length is unknown and the map reports C.TIME_UNSET, the same
+                // duration that is passed to UnseekableSeekMap.
+                period.isLive = !period.isLengthKnown && seekMap.durationUs == C.TIME_UNSET
                 period.dataType = if (period.isLive) 7 else 1
                 // Seekability is read from the given map, which can differ from the stored seekMap
                 // when metadataHeaders is set.

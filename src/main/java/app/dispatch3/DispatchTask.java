@@ -24,8 +24,6 @@ import android.webkit.WebView;
 
 import com.facebook.appevents.n_2;
 import com.google.android.gms.internal.ads.Xd;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -34,10 +32,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ScheduledExecutorService;
 
 import jp.co.privonia.gnadgooglefullscreeninterstitialmediationadapter.GNAdGoogleFullscreenInterstitialMediationAdapter;
 import jp.co.privonia.gnadsdk.video.GNVideoViewActivity;
@@ -119,8 +115,7 @@ public final class DispatchTask implements Runnable {
                     tracker.settleTo(tracker.targetState);
                 } else {
                     SheetBehavior behavior = tracker.behavior;
-                    // 2 is the settling state
-                    if (behavior.L == 2) {
+                    if (behavior.L == BottomSheetBehavior.STATE_SETTLING) {
                         behavior.C(tracker.targetState);
                     }
                 }
@@ -302,7 +297,7 @@ public final class DispatchTask implements Runnable {
                     ((Point) displayInfo.maxSize).x = n_2.b(size.getWidth(), (Context) displayInfo.context);
                     ((Point) displayInfo.maxSize).y = n_2.b(size.getHeight(), (Context) displayInfo.context);
                 } else {
-                    WindowManager systemService = (WindowManager) ((Context) displayInfo.context).getSystemService("window");
+                    WindowManager systemService = (WindowManager) ((Context) displayInfo.context).getSystemService(Context.WINDOW_SERVICE);
                     // The window manager is stored here for later use on older releases.
                     displayInfo.windowManager = systemService;
                     systemService.getDefaultDisplay().getSize((Point) displayInfo.screenSize);

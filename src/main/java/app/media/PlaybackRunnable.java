@@ -57,7 +57,7 @@ public final class PlaybackRunnable implements Runnable {
                 // second, which limits tracking to about once a second. For example, 3120 ms gives
                 // 120 and tracks, while 3370 ms gives 370 and skips. Ticks drift, so a second can
                 // be missed or hit twice; the sent flags keep each event single.
-                if (((VastVideoPlayerView)this.target).currentPositionMs % 1000 < 0x00fa) {
+                if (((VastVideoPlayerView)this.target).currentPositionMs % 1000 < 250) {
                     trackProgress();
                 }
 

@@ -24,9 +24,8 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         VastVideoPlayerView vastVideoPlayerView = this.view;
         vastVideoPlayerView.logger.error("GNSVastVideoPlayerView", "onError");
-        // 100 is MediaPlayer.MEDIA_ERROR_SERVER_DIED; only for it is playback stopped before the
-        // failure is reported.
-        if (what == 100) {
+        // Only for a dead server is playback stopped before the failure is reported.
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             vastVideoPlayerView.videoView.stopPlayback();
         }
         if (vastVideoPlayerView.listener != null) {
@@ -43,7 +42,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
             return true;
         }
         // Remember the failing media URL so it is not played again
-        SharedPreferences sharedPreferences = context.getSharedPreferences("privonia_pref.dat", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // A copy: the set getStringSet returns must not be changed, and putting back the same
         // instance would not be saved.

@@ -57,9 +57,8 @@ public final class TrackingEvent {
             Date date = new SimpleDateFormat(pattern).parse(this.offset);
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
-            // Fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so
             // "00:01:30.500" gives 90500.
-            return ((((instance.get(11) * 3600) + (instance.get(12) * 60)) + instance.get(13)) * 1000) + instance.get(14);
+            return ((((instance.get(Calendar.HOUR_OF_DAY) * 3600) + (instance.get(Calendar.MINUTE) * 60)) + instance.get(Calendar.SECOND)) * 1000) + instance.get(Calendar.MILLISECOND);
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;

@@ -1,8 +1,12 @@
 package app.media;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -47,9 +51,8 @@ public final class VastLoadCallback implements InViewListener {
             // time label on top.
             if (this.owner.videoView != null && this.owner.videoView.getParent() == null) {
                 try {
-                    // -1 is MATCH_PARENT and 17 is Gravity.CENTER.
-                    FrameLayout.LayoutParams videoParam = new FrameLayout.LayoutParams(-1, -1);
-                    videoParam.gravity = 17;
+                    FrameLayout.LayoutParams videoParam = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+                    videoParam.gravity = Gravity.CENTER;
                     this.owner.addView(this.owner.videoView, videoParam);
                 } catch (IllegalStateException e) {
                     this.owner.logger.error("GNSVastVideoPlayerView", "IllegalStateException addUiVideoView " + e.getMessage());
@@ -62,13 +65,12 @@ public final class VastLoadCallback implements InViewListener {
             if (imageParent == null) {
                 try {
                     RelativeLayout endCardImageLayout = new RelativeLayout(this.owner.context);
-                    endCardImageLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                    RelativeLayout.LayoutParams bgImageView2Params = new RelativeLayout.LayoutParams(-1, -1);
-                    // 14 and 15 are CENTER_HORIZONTAL and CENTER_VERTICAL, and -1 is
-                    // RelativeLayout.TRUE. The full-size wrapper lets these rules center the end
-                    // card inside the player.
-                    bgImageView2Params.addRule(14, -1);
-                    bgImageView2Params.addRule(15, -1);
+                    endCardImageLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+                    RelativeLayout.LayoutParams bgImageView2Params = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+                    // The full-size wrapper lets these rules center the end card inside the
+                    // player.
+                    bgImageView2Params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                    bgImageView2Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     endCardImageLayout.addView(this.owner.endCardImageView, bgImageView2Params);
                     this.owner.addView(endCardImageLayout);
                 } catch (IllegalStateException e) {
@@ -80,10 +82,10 @@ public final class VastLoadCallback implements InViewListener {
             if (imageParent == null) {
                 try {
                     RelativeLayout endCardWebLayout = new RelativeLayout(this.owner.context);
-                    endCardWebLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                    RelativeLayout.LayoutParams bgWebViewParams = new RelativeLayout.LayoutParams(-1, -1);
-                    bgWebViewParams.addRule(14, -1);
-                    bgWebViewParams.addRule(15, -1);
+                    endCardWebLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+                    RelativeLayout.LayoutParams bgWebViewParams = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+                    bgWebViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                    bgWebViewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     endCardWebLayout.addView(this.owner.endCardWebView, bgWebViewParams);
                     this.owner.addView(endCardWebLayout);
                 } catch (IllegalStateException e) {
@@ -94,9 +96,9 @@ public final class VastLoadCallback implements InViewListener {
             imageParent = this.owner.playProgressBar.getParent();
             if (imageParent == null) {
                 try {
-                    // Full width and 5 px tall; gravity 80 (BOTTOM) pins it to the bottom edge.
-                    FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams(-1, 5);
-                    progressBarParams.gravity = 80;
+                    // Full width and 5 px tall, pinned to the bottom edge.
+                    FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams(MATCH_PARENT, 5);
+                    progressBarParams.gravity = Gravity.BOTTOM;
                     this.owner.addView(this.owner.playProgressBar, progressBarParams);
                 } catch (IllegalStateException e) {
                     this.owner.logger.error("GNSVastVideoPlayerView", "IllegalStateException addUiProgressbar " + e.getMessage());
@@ -107,10 +109,9 @@ public final class VastLoadCallback implements InViewListener {
             if (imageParent == null) {
                 try {
                     this.owner.logger.verbose(4, "GNSVastVideoPlayerView", "addUiLoadingBar");
-                    // -2 is WRAP_CONTENT, so the loading bar keeps its own size, centered over the
-                    // video.
-                    FrameLayout.LayoutParams loadingBarParam = new FrameLayout.LayoutParams(-2, -2);
-                    loadingBarParam.gravity = 17;
+                    // The loading bar keeps its own size, centered over the video.
+                    FrameLayout.LayoutParams loadingBarParam = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    loadingBarParam.gravity = Gravity.CENTER;
                     this.owner.addView(this.owner.loadingBar, loadingBarParam);
                 } catch (IllegalStateException e) {
                     this.owner.logger.error("GNSVastVideoPlayerView", "IllegalStateException addUiLoadingBar " + e.getMessage());
@@ -121,13 +122,12 @@ public final class VastLoadCallback implements InViewListener {
             if (imageParent == null) {
                 try {
                     RelativeLayout playButtonLayout = new RelativeLayout(this.owner.context);
-                    playButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                    RelativeLayout.LayoutParams playButtonParams = new RelativeLayout.LayoutParams(-2, -2);
-                    // 11 and 12 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_BOTTOM. Play, pause, mute
-                    // and replay all share this bottom-right spot, so their visibility decides
-                    // which one shows.
-                    playButtonParams.addRule(11, -1);
-                    playButtonParams.addRule(12, -1);
+                    playButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+                    RelativeLayout.LayoutParams playButtonParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    // Play, pause, mute and replay all share this bottom-right spot, so their
+                    // visibility decides which one shows.
+                    playButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    playButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     playButtonLayout.addView(this.owner.playButton, playButtonParams);
                     this.owner.addView(playButtonLayout);
                 } catch (IllegalStateException e) {
@@ -139,10 +139,10 @@ public final class VastLoadCallback implements InViewListener {
             if (imageParent == null) {
                 try {
                     RelativeLayout pauseButtonLayout = new RelativeLayout(this.owner.context);
-                    pauseButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                    RelativeLayout.LayoutParams pauseButtonParams = new RelativeLayout.LayoutParams(-2, -2);
-                    pauseButtonParams.addRule(11, -1);
-                    pauseButtonParams.addRule(12, -1);
+                    pauseButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+                    RelativeLayout.LayoutParams pauseButtonParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    pauseButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    pauseButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     pauseButtonLayout.addView(this.owner.pauseButton, pauseButtonParams);
                     this.owner.addView(pauseButtonLayout);
                 } catch (IllegalStateException e) {
@@ -154,11 +154,11 @@ public final class VastLoadCallback implements InViewListener {
             if (imageParent == null) {
                 try {
                     RelativeLayout muteButtonLayout = new RelativeLayout(this.owner.context);
-                    muteButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    muteButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                     RelativeLayout.LayoutParams muteButtonParams =
                             new RelativeLayout.LayoutParams(n_2.a(50, this.owner.getContext()), n_2.a(50, this.owner.getContext()));
-                    muteButtonParams.addRule(11, -1);
-                    muteButtonParams.addRule(12, -1);
+                    muteButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    muteButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     muteButtonLayout.addView(this.owner.muteButton, muteButtonParams);
                     this.owner.addView(muteButtonLayout);
                 } catch (IllegalStateException e) {
@@ -170,10 +170,10 @@ public final class VastLoadCallback implements InViewListener {
             if (imageParent == null) {
                 try {
                     RelativeLayout replayButtonLayout = new RelativeLayout(this.owner.context);
-                    replayButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                    RelativeLayout.LayoutParams replayButtonParams = new RelativeLayout.LayoutParams(-2, -2);
-                    replayButtonParams.addRule(11, -1);
-                    replayButtonParams.addRule(12, -1);
+                    replayButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+                    RelativeLayout.LayoutParams replayButtonParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    replayButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    replayButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     replayButtonLayout.addView(this.owner.replayButton, replayButtonParams);
                     this.owner.addView(replayButtonLayout);
                 } catch (IllegalStateException e) {
@@ -185,11 +185,10 @@ public final class VastLoadCallback implements InViewListener {
             if (imageParent == null) {
                 try {
                     RelativeLayout closeButtonLayout = new RelativeLayout(this.owner.context);
-                    closeButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                    RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(-2, -2);
-                    closeButtonParams.addRule(11, -1);
-                    // 10 is ALIGN_PARENT_TOP, which puts close at the top right.
-                    closeButtonParams.addRule(10, -1);
+                    closeButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+                    RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     closeButtonLayout.addView(this.owner.closeButton, closeButtonParams);
                     this.owner.addView(closeButtonLayout);
                 } catch (IllegalStateException e) {
@@ -201,12 +200,11 @@ public final class VastLoadCallback implements InViewListener {
             if (imageParent == null) {
                 try {
                     RelativeLayout timeLabelLayout = new RelativeLayout(this.owner.context);
-                    timeLabelLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                    RelativeLayout.LayoutParams timeLabelParam = new RelativeLayout.LayoutParams(-2, -2);
-                    // 9 and 12 are ALIGN_PARENT_LEFT and ALIGN_PARENT_BOTTOM: bottom-left with a 5
-                    // px bottom margin.
-                    timeLabelParam.addRule(9, -1);
-                    timeLabelParam.addRule(12, -1);
+                    timeLabelLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+                    RelativeLayout.LayoutParams timeLabelParam = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    // Bottom-left with a 5 px bottom margin.
+                    timeLabelParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    timeLabelParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     timeLabelParam.setMargins(0, 0, 0, 5);
                     timeLabelLayout.addView(this.owner.timeLabel, timeLabelParam);
                     this.owner.addView(timeLabelLayout);
@@ -322,7 +320,7 @@ public final class VastLoadCallback implements InViewListener {
                         Set<String> mediaUrlBlackList = null;
                         Context context = this.owner.getContext();
                         if (context != null) {
-                            mediaUrlBlackList = context.getSharedPreferences("privonia_pref.dat", 0)
+                            mediaUrlBlackList = context.getSharedPreferences("privonia_pref.dat", Context.MODE_PRIVATE)
                                     .getStringSet("media_url_black_list", null);
                         }
 

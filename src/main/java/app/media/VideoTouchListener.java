@@ -14,7 +14,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // getAction() without masking matches only a single-pointer lift, which the switch below
         // logs a second time.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             playerView.logger.verbose(4, "GNSVastVideoPlayerView", "onTouch: ACTION_UP");
         }
 
@@ -23,18 +23,18 @@ public final class VideoTouchListener implements View.OnTouchListener {
         // Returning true for every event consumes the gesture, so its later events keep arriving
         // here.
         switch(event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 playerView.logger.verbose(4, "GNSVastVideoPlayerView", "onTouch: ACTION_DOWN");
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 playerView.logger.verbose(4, "GNSVastVideoPlayerView", "onTouch: ACTION_UP");
                 playerView.logger.verbose(4, "GNSVastVideoPlayerView", "onTouch: Link URL");
                 playerView.onVideoClicked();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 playerView.logger.verbose(4, "GNSVastVideoPlayerView", "onTouch: ACTION_MOVE");
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 playerView.logger.verbose(4, "GNSVastVideoPlayerView", "onTouch: ACTION_CANCEL");
         }
 
