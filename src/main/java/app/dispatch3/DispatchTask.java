@@ -187,16 +187,16 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 8: {
-                AdMediator loader = (AdMediator) this.target;
+                AdMediator mediator = (AdMediator) this.target;
                 // Quitting takes precedence over retrying. With no retry callback, this run does
                 // nothing.
-                if (loader.isStopped()) {
-                    loader.logger.log(4, "Mediator", "Quit ZoneInfoRetryTask");
+                if (mediator.isStopped()) {
+                    mediator.logger.log(4, "Mediator", "Quit ZoneInfoRetryTask");
                     break;
                 } else {
-                    ZoneCommand callback = loader.fetcher;
-                    if (callback != null) {
-                        callback.requestZoneInfo(true);
+                    ZoneCommand fetcher = mediator.fetcher;
+                    if (fetcher != null) {
+                        fetcher.requestZoneInfo(true);
                         break;
                     }
                 }

@@ -108,78 +108,78 @@ public final class VastAd {
     }
 
     public final void parse(String xml) throws IOException, XmlPullParserException {
-        XmlPullParser newPullParser = android.util.Xml.newPullParser();
+        XmlPullParser parser = android.util.Xml.newPullParser();
         // With namespaces off, getName returns prefixed names as written, so only unprefixed VAST
         // tags match the comparisons below.
-        newPullParser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
-        newPullParser.setInput(new StringReader(xml));
+        parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
+        parser.setInput(new StringReader(xml));
         // The root element must be VAST, or require throws and the constructor's catch ends
         // parsing.
-        newPullParser.nextTag();
-        newPullParser.require(2, null, "VAST");
+        parser.nextTag();
+        parser.require(2, null, "VAST");
         while (true) {
             // The loop stops at the first end tag reached at this level.
-            if (newPullParser.next() == 3) {
+            if (parser.next() == 3) {
                 break;
-            } else if (newPullParser.getEventType() == 2 && newPullParser.getName().equals("Ad")) {
+            } else if (parser.getEventType() == 2 && parser.getName().equals("Ad")) {
                 Logger logger = this.logger;
-                logger.log(4, TAG, "parser.getName()=" + newPullParser.getName());
-                newPullParser.require(2, null, "Ad");
+                logger.log(4, TAG, "parser.getName()=" + parser.getName());
+                parser.require(2, null, "Ad");
                 // InLine and Wrapper children of Ad are read here. After the InLine loop the
                 // parser sits on </InLine>, so the Wrapper check that follows does not match it.
-                while (newPullParser.next() != 3) {
-                    if (newPullParser.getEventType() == 2) {
-                        String name = newPullParser.getName();
+                while (parser.next() != 3) {
+                    if (parser.getEventType() == 2) {
+                        String name = parser.getName();
                         logger.log(4, TAG, "readAd name=" + name);
                         if (name.equals("InLine")) {
                             logger.log(4, TAG, "VAST file contains inline ad information.");
                             logger.log(4, TAG, "readInLine");
-                            newPullParser.require(2, null, "InLine");
+                            parser.require(2, null, "InLine");
                             // Only Error, Impression, Creatives and Extensions are read from
                             // InLine. Every other child is skipped whole, including any nested
                             // content.
-                            while (newPullParser.next() != 3) {
-                                if (newPullParser.getEventType() == 2) {
-                                    String name2 = newPullParser.getName();
+                            while (parser.next() != 3) {
+                                if (parser.getEventType() == 2) {
+                                    String name2 = parser.getName();
                                     logger.log(4, TAG, "readInLine name=" + name2);
                                     if (name2 == null || !name2.equals("Error")) {
                                         if (name2 == null || !name2.equals("Impression")) {
                                             if (name2 == null || !name2.equals("Creatives")) {
                                                 if (name2 == null || !name2.equals("Extensions")) {
-                                                    skipElement(newPullParser);
+                                                    skipElement(parser);
                                                 } else {
-                                                    readExtensions(newPullParser);
+                                                    readExtensions(parser);
                                                 }
                                             } else {
-                                                readCreatives(newPullParser);
+                                                readCreatives(parser);
                                             }
                                         } else {
                                             ArrayList<String> arrayList = this.impressionUrls;
                                             logger.log(4, TAG, "readInLine VAST_IMPRESSION_TAG impressionTrackerUrls.size()=" + arrayList.size());
-                                            newPullParser.require(2, null, "Impression");
+                                            parser.require(2, null, "Impression");
                                             // readText leaves the parser on the element's end tag,
                                             // which is what the require that follows checks.
-                                            String readText = readText(newPullParser);
-                                            if (!readText.isEmpty()) {
-                                                arrayList.add(readText);
+                                            String impressionUrl = readText(parser);
+                                            if (!impressionUrl.isEmpty()) {
+                                                arrayList.add(impressionUrl);
                                             } else {
                                                 logger.error(TAG, "readInLine VAST_IMPRESSION_TAG url is null");
                                             }
-                                            newPullParser.require(3, null, "Impression");
+                                            parser.require(3, null, "Impression");
                                             Logger logger2 = this.logger;
-                                            logger2.log(4, TAG, "Impression tracker url: " + readText);
+                                            logger2.log(4, TAG, "Impression tracker url: " + impressionUrl);
                                         }
                                     } else {
-                                        newPullParser.require(2, null, "Error");
-                                        String readText2 = readText(newPullParser);
-                                        if (!readText2.isEmpty()) {
-                                            this.errorUrls.add(readText2);
+                                        parser.require(2, null, "Error");
+                                        String errorUrl = readText(parser);
+                                        if (!errorUrl.isEmpty()) {
+                                            this.errorUrls.add(errorUrl);
                                         } else {
                                             logger.error(TAG, "readInLine VAST_ERROR_TAG url is null");
                                         }
-                                        newPullParser.require(3, null, "Error");
+                                        parser.require(3, null, "Error");
                                         Logger logger3 = this.logger;
-                                        logger3.log(4, TAG, "Error tracker url: " + readText2);
+                                        logger3.log(4, TAG, "Error tracker url: " + errorUrl);
                                     }
                                 }
                             }
@@ -190,59 +190,59 @@ public final class VastAd {
                             this.isWrapper = true;
                             Logger logger4 = this.logger;
                             logger4.log(4, TAG, "readWrapper");
-                            newPullParser.require(2, null, "Wrapper");
+                            parser.require(2, null, "Wrapper");
                             // Wrapper children add VASTAdTagURI and a TrackingEvents block
                             // directly under Wrapper. Those tracking events join the same list as
                             // the Linear ones.
-                            while (newPullParser.next() != 3) {
-                                if (newPullParser.getEventType() == 2) {
-                                    String name3 = newPullParser.getName();
+                            while (parser.next() != 3) {
+                                if (parser.getEventType() == 2) {
+                                    String name3 = parser.getName();
                                     if (name3 == null || !name3.equals("Error")) {
                                         if (name3 == null || !name3.equals("Impression")) {
                                             if (name3 == null || !name3.equals("Creatives")) {
                                                 if (name3 == null || !name3.equals("VASTAdTagURI")) {
                                                     if (name3 == null || !name3.equals("TrackingEvents")) {
                                                         if (name3 == null || !name3.equals("Extensions")) {
-                                                            skipElement(newPullParser);
+                                                            skipElement(parser);
                                                         } else {
-                                                            readExtensions(newPullParser);
+                                                            readExtensions(parser);
                                                         }
                                                     } else {
-                                                        readTrackingEvents(newPullParser);
+                                                        readTrackingEvents(parser);
                                                     }
                                                 } else {
-                                                    newPullParser.require(2, null, "VASTAdTagURI");
+                                                    parser.require(2, null, "VASTAdTagURI");
                                                     // Only stored. Nothing in this class assigns nextAd.
-                                                    this.adTagUri = readText(newPullParser);
-                                                    newPullParser.require(3, null, "VASTAdTagURI");
+                                                    this.adTagUri = readText(parser);
+                                                    parser.require(3, null, "VASTAdTagURI");
                                                 }
                                             } else {
-                                                readCreatives(newPullParser);
+                                                readCreatives(parser);
                                             }
                                         } else {
                                             logger4.log(4, TAG, "readWrapper VAST_IMPRESSION_TAG");
-                                            newPullParser.require(2, null, "Impression");
-                                            String readText3 = readText(newPullParser);
-                                            if (!readText3.isEmpty()) {
-                                                this.impressionUrls.add(readText3);
+                                            parser.require(2, null, "Impression");
+                                            String impressionUrl = readText(parser);
+                                            if (!impressionUrl.isEmpty()) {
+                                                this.impressionUrls.add(impressionUrl);
                                             } else {
                                                 logger4.error(TAG, "readInLine VAST_IMPRESSION_TAG url is null");
                                             }
-                                            newPullParser.require(3, null, "Impression");
+                                            parser.require(3, null, "Impression");
                                             Logger logger5 = this.logger;
-                                            logger5.log(4, TAG, "Impression tracker url: " + readText3);
+                                            logger5.log(4, TAG, "Impression tracker url: " + impressionUrl);
                                         }
                                     } else {
-                                        newPullParser.require(2, null, "Error");
-                                        String readText4 = readText(newPullParser);
-                                        if (!readText4.isEmpty()) {
-                                            this.errorUrls.add(readText4);
+                                        parser.require(2, null, "Error");
+                                        String errorUrl = readText(parser);
+                                        if (!errorUrl.isEmpty()) {
+                                            this.errorUrls.add(errorUrl);
                                         } else {
                                             logger4.error(TAG, "readInLine VAST_ERROR_TAG url is null");
                                         }
-                                        newPullParser.require(3, null, "Error");
+                                        parser.require(3, null, "Error");
                                         Logger logger6 = this.logger;
-                                        logger6.log(4, TAG, "Error tracker url: " + readText4);
+                                        logger6.log(4, TAG, "Error tracker url: " + errorUrl);
                                     }
                                 }
                             }
@@ -316,9 +316,9 @@ public final class VastAd {
                                                                         skipElement(parser);
                                                                     } else {
                                                                         parser.require(2, null, clickTrackingTag);
-                                                                        String readText = readText(parser);
-                                                                        if (!readText.isEmpty()) {
-                                                                            this.clickTrackingUrls.add(readText);
+                                                                        String clickTrackingUrl = readText(parser);
+                                                                        if (!clickTrackingUrl.isEmpty()) {
+                                                                            this.clickTrackingUrls.add(clickTrackingUrl);
                                                                         } else {
                                                                             logger.error(TAG, "readInLine VAST_CLICKTRACKING_TAG url is null");
                                                                         }
@@ -341,23 +341,23 @@ public final class VastAd {
                                                             String name5 = parser.getName();
                                                             if (name5 != null && name5.equals("MediaFile")) {
                                                                 parser.require(2, null, "MediaFile");
-                                                                String attributeValue = parser.getAttributeValue(null, "type");
+                                                                String type = parser.getAttributeValue(null, "type");
                                                                 // Height and width are read from every MediaFile
                                                                 // and kept with the chosen one. A missing or
                                                                 // non-numeric attribute throws and ends the whole
                                                                 // parse.
                                                                 int height = Integer.parseInt(parser.getAttributeValue(null, "height"));
                                                                 int width = Integer.parseInt(parser.getAttributeValue(null, "width"));
-                                                                String readText2 = readText(parser);
+                                                                String mediaUrl = readText(parser);
                                                                 parser.require(3, null, "MediaFile");
                                                                 Logger logger2 = this.logger;
-                                                                logger2.log(4, TAG, "Mediafile url: " + readText2);
+                                                                logger2.log(4, TAG, "Mediafile url: " + mediaUrl);
                                                                 // The URL must end in mp4 and the type must be
                                                                 // video/mp4. A query string after the extension
                                                                 // fails the match.
-                                                                Matcher matcher = Pattern.compile(".mp4$").matcher(readText2);
-                                                                if (attributeValue.equals("video/mp4") && matcher.find() && !mediaFileFound) {
-                                                                    this.mediaFileUrl = readText2;
+                                                                Matcher matcher = Pattern.compile(".mp4$").matcher(mediaUrl);
+                                                                if (type.equals("video/mp4") && matcher.find() && !mediaFileFound) {
+                                                                    this.mediaFileUrl = mediaUrl;
                                                                     this.mediaFileHeight = height;
                                                                     this.mediaFileWidth = width;
                                                                     mediaFileFound = true;
@@ -448,19 +448,19 @@ public final class VastAd {
                                                 skipElement(parser);
                                             } else {
                                                 parser.require(2, null, "EndCardResource");
-                                                String readText = readText(parser);
+                                                String resourceUrl = readText(parser);
                                                 parser.require(3, null, "EndCardResource");
                                                 Logger logger2 = logger;
-                                                logger2.log(4, TAG, "endCardResource url: " + readText);
-                                                this.endCardResourceUrl = readText;
+                                                logger2.log(4, TAG, "endCardResource url: " + resourceUrl);
+                                                this.endCardResourceUrl = resourceUrl;
                                             }
                                         } else {
                                             parser.require(2, null, "EndCard");
-                                            String readText2 = readText(parser);
+                                            String endCardUrl = readText(parser);
                                             parser.require(3, null, "EndCard");
                                             Logger logger3 = logger;
-                                            logger3.log(4, TAG, "endCard url: " + readText2);
-                                            this.endCardUrl = readText2;
+                                            logger3.log(4, TAG, "endCard url: " + endCardUrl);
+                                            this.endCardUrl = endCardUrl;
                                         }
                                     }
                                 }
@@ -482,19 +482,19 @@ public final class VastAd {
                 } else {
                     // Attributes can only be read while the parser is on the start tag. readText
                     // moves past it, so both attributes are read first.
-                    String attributeValue = parser.getAttributeValue(null, "event");
-                    String attributeValue2 = parser.getAttributeValue(null, "offset");
+                    String eventName = parser.getAttributeValue(null, "event");
+                    String offset = parser.getAttributeValue(null, "offset");
                     parser.require(2, null, "Tracking");
                     Logger logger = this.logger;
-                    logger.log(4, TAG, "Added VAST tracking event=\"" + attributeValue + "\"");
+                    logger.log(4, TAG, "Added VAST tracking event=\"" + eventName + "\"");
                     // The event name is resolved to an index in TrackingEvent. Unknown names are
                     // kept with index -1.
-                    TrackingEvent trackingEvent = new TrackingEvent(this, attributeValue, readText(parser));
+                    TrackingEvent trackingEvent = new TrackingEvent(this, eventName, readText(parser));
                     // The offset is set only when present. Events without it report 0 from both
                     // getOffsetMillis and getPercent.
-                    if (attributeValue2 != null) {
-                        logger.log(4, TAG, "Added VAST tracking offset=\"" + attributeValue2 + "\"");
-                        trackingEvent.offset = attributeValue2;
+                    if (offset != null) {
+                        logger.log(4, TAG, "Added VAST tracking offset=\"" + offset + "\"");
+                        trackingEvent.offset = offset;
                     }
                     this.trackingEvents.add(trackingEvent);
                     parser.require(3, null, "Tracking");

@@ -61,40 +61,40 @@ public final class VastLoadCallback implements InViewListener {
 
             // Unlike videoView, this view and the ones after it are dereferenced without a null
             // check, so they must exist before the first in-view callback.
-            ViewParent imageParent = this.owner.endCardImageView.getParent();
-            if (imageParent == null) {
+            ViewParent parent = this.owner.endCardImageView.getParent();
+            if (parent == null) {
                 try {
                     RelativeLayout endCardImageLayout = new RelativeLayout(this.owner.context);
                     endCardImageLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-                    RelativeLayout.LayoutParams bgImageView2Params = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+                    RelativeLayout.LayoutParams endCardImageParams = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
                     // The full-size wrapper lets these rules center the end card inside the
                     // player.
-                    bgImageView2Params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-                    bgImageView2Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-                    endCardImageLayout.addView(this.owner.endCardImageView, bgImageView2Params);
+                    endCardImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                    endCardImageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                    endCardImageLayout.addView(this.owner.endCardImageView, endCardImageParams);
                     this.owner.addView(endCardImageLayout);
                 } catch (IllegalStateException e) {
                     this.owner.logger.error("GNSVastVideoPlayerView", "IllegalStateException addUiBgImage " + e.getMessage());
                 }
             }
 
-            imageParent = this.owner.endCardWebView.getParent();
-            if (imageParent == null) {
+            parent = this.owner.endCardWebView.getParent();
+            if (parent == null) {
                 try {
                     RelativeLayout endCardWebLayout = new RelativeLayout(this.owner.context);
                     endCardWebLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-                    RelativeLayout.LayoutParams bgWebViewParams = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
-                    bgWebViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-                    bgWebViewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-                    endCardWebLayout.addView(this.owner.endCardWebView, bgWebViewParams);
+                    RelativeLayout.LayoutParams endCardWebParams = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+                    endCardWebParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                    endCardWebParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                    endCardWebLayout.addView(this.owner.endCardWebView, endCardWebParams);
                     this.owner.addView(endCardWebLayout);
                 } catch (IllegalStateException e) {
                     this.owner.logger.error("GNSVastVideoPlayerView", "IllegalStateException addUiBgWeb " + e.getMessage());
                 }
             }
 
-            imageParent = this.owner.playProgressBar.getParent();
-            if (imageParent == null) {
+            parent = this.owner.playProgressBar.getParent();
+            if (parent == null) {
                 try {
                     // Full width and 5 px tall, pinned to the bottom edge.
                     FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams(MATCH_PARENT, 5);
@@ -105,8 +105,8 @@ public final class VastLoadCallback implements InViewListener {
                 }
             }
 
-            imageParent = this.owner.loadingBar.getParent();
-            if (imageParent == null) {
+            parent = this.owner.loadingBar.getParent();
+            if (parent == null) {
                 try {
                     this.owner.logger.verbose(4, "GNSVastVideoPlayerView", "addUiLoadingBar");
                     // The loading bar keeps its own size, centered over the video.
@@ -118,8 +118,8 @@ public final class VastLoadCallback implements InViewListener {
                 }
             }
 
-            imageParent = this.owner.playButton.getParent();
-            if (imageParent == null) {
+            parent = this.owner.playButton.getParent();
+            if (parent == null) {
                 try {
                     RelativeLayout playButtonLayout = new RelativeLayout(this.owner.context);
                     playButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
@@ -135,8 +135,8 @@ public final class VastLoadCallback implements InViewListener {
                 }
             }
 
-            imageParent = this.owner.pauseButton.getParent();
-            if (imageParent == null) {
+            parent = this.owner.pauseButton.getParent();
+            if (parent == null) {
                 try {
                     RelativeLayout pauseButtonLayout = new RelativeLayout(this.owner.context);
                     pauseButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
@@ -150,8 +150,8 @@ public final class VastLoadCallback implements InViewListener {
                 }
             }
 
-            imageParent = this.owner.muteButton.getParent();
-            if (imageParent == null) {
+            parent = this.owner.muteButton.getParent();
+            if (parent == null) {
                 try {
                     RelativeLayout muteButtonLayout = new RelativeLayout(this.owner.context);
                     muteButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
@@ -166,8 +166,8 @@ public final class VastLoadCallback implements InViewListener {
                 }
             }
 
-            imageParent = this.owner.replayButton.getParent();
-            if (imageParent == null) {
+            parent = this.owner.replayButton.getParent();
+            if (parent == null) {
                 try {
                     RelativeLayout replayButtonLayout = new RelativeLayout(this.owner.context);
                     replayButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
@@ -181,8 +181,8 @@ public final class VastLoadCallback implements InViewListener {
                 }
             }
 
-            imageParent = this.owner.closeButton.getParent();
-            if (imageParent == null) {
+            parent = this.owner.closeButton.getParent();
+            if (parent == null) {
                 try {
                     RelativeLayout closeButtonLayout = new RelativeLayout(this.owner.context);
                     closeButtonLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
@@ -196,8 +196,8 @@ public final class VastLoadCallback implements InViewListener {
                 }
             }
 
-            imageParent = this.owner.timeLabel.getParent();
-            if (imageParent == null) {
+            parent = this.owner.timeLabel.getParent();
+            if (parent == null) {
                 try {
                     RelativeLayout timeLabelLayout = new RelativeLayout(this.owner.context);
                     timeLabelLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
@@ -338,8 +338,8 @@ public final class VastLoadCallback implements InViewListener {
                         // updateViewRatios. Without a listener, nothing is reported.
                         if (blackListed) {
                             if (this.owner.listener != null) {
-                                AdError2 adErr = new AdError2("Media URL error", 21012);
-                                ((MultiAdapter)this.owner.listener).onVideoFailed(adErr);
+                                AdError2 adError = new AdError2("Media URL error", 21012);
+                                ((MultiAdapter)this.owner.listener).onVideoFailed(adError);
                                 this.owner.logger.error("GNSVastVideoPlayerView", "Media URL error: 21012");
                             }
                         } else {
