@@ -166,8 +166,7 @@ public final class VastAd {
                                                 logger.error(TAG, "readInLine VAST_IMPRESSION_TAG url is null");
                                             }
                                             parser.require(3, null, "Impression");
-                                            Logger logger2 = this.logger;
-                                            logger2.log(4, TAG, "Impression tracker url: " + impressionUrl);
+                                            logger.log(4, TAG, "Impression tracker url: " + impressionUrl);
                                         }
                                     } else {
                                         parser.require(2, null, "Error");
@@ -178,8 +177,7 @@ public final class VastAd {
                                             logger.error(TAG, "readInLine VAST_ERROR_TAG url is null");
                                         }
                                         parser.require(3, null, "Error");
-                                        Logger logger3 = this.logger;
-                                        logger3.log(4, TAG, "Error tracker url: " + errorUrl);
+                                        logger.log(4, TAG, "Error tracker url: " + errorUrl);
                                     }
                                 }
                             }
@@ -188,8 +186,7 @@ public final class VastAd {
                             logger.log(4, TAG, "VAST file contains wrapped ad information.");
                             // Set as soon as Wrapper is seen, before any of its children are read.
                             this.isWrapper = true;
-                            Logger logger4 = this.logger;
-                            logger4.log(4, TAG, "readWrapper");
+                            logger.log(4, TAG, "readWrapper");
                             parser.require(2, null, "Wrapper");
                             // Wrapper children add VASTAdTagURI and a TrackingEvents block
                             // directly under Wrapper. Those tracking events join the same list as
@@ -220,17 +217,16 @@ public final class VastAd {
                                                 readCreatives(parser);
                                             }
                                         } else {
-                                            logger4.log(4, TAG, "readWrapper VAST_IMPRESSION_TAG");
+                                            logger.log(4, TAG, "readWrapper VAST_IMPRESSION_TAG");
                                             parser.require(2, null, "Impression");
                                             String impressionUrl = readText(parser);
                                             if (!impressionUrl.isEmpty()) {
                                                 this.impressionUrls.add(impressionUrl);
                                             } else {
-                                                logger4.error(TAG, "readInLine VAST_IMPRESSION_TAG url is null");
+                                                logger.error(TAG, "readInLine VAST_IMPRESSION_TAG url is null");
                                             }
                                             parser.require(3, null, "Impression");
-                                            Logger logger5 = this.logger;
-                                            logger5.log(4, TAG, "Impression tracker url: " + impressionUrl);
+                                            logger.log(4, TAG, "Impression tracker url: " + impressionUrl);
                                         }
                                     } else {
                                         parser.require(2, null, "Error");
@@ -238,11 +234,10 @@ public final class VastAd {
                                         if (!errorUrl.isEmpty()) {
                                             this.errorUrls.add(errorUrl);
                                         } else {
-                                            logger4.error(TAG, "readInLine VAST_ERROR_TAG url is null");
+                                            logger.error(TAG, "readInLine VAST_ERROR_TAG url is null");
                                         }
                                         parser.require(3, null, "Error");
-                                        Logger logger6 = this.logger;
-                                        logger6.log(4, TAG, "Error tracker url: " + errorUrl);
+                                        logger.log(4, TAG, "Error tracker url: " + errorUrl);
                                     }
                                 }
                             }
@@ -350,8 +345,7 @@ public final class VastAd {
                                                                 int width = Integer.parseInt(parser.getAttributeValue(null, "width"));
                                                                 String mediaUrl = readText(parser);
                                                                 parser.require(3, null, "MediaFile");
-                                                                Logger logger2 = this.logger;
-                                                                logger2.log(4, TAG, "Mediafile url: " + mediaUrl);
+                                                                logger.log(4, TAG, "Mediafile url: " + mediaUrl);
                                                                 // The URL must end in mp4 and the type must be
                                                                 // video/mp4. A query string after the extension
                                                                 // fails the match.
@@ -375,8 +369,7 @@ public final class VastAd {
                                             parser.require(2, null, "Duration");
                                             this.duration = readText(parser);
                                             parser.require(3, null, "Duration");
-                                            Logger logger3 = this.logger;
-                                            logger3.log(4, TAG, "Video duration: " + this.duration);
+                                            logger.log(4, TAG, "Video duration: " + this.duration);
                                         }
                                     }
                                 }
@@ -450,16 +443,14 @@ public final class VastAd {
                                                 parser.require(2, null, "EndCardResource");
                                                 String resourceUrl = readText(parser);
                                                 parser.require(3, null, "EndCardResource");
-                                                Logger logger2 = logger;
-                                                logger2.log(4, TAG, "endCardResource url: " + resourceUrl);
+                                                logger.log(4, TAG, "endCardResource url: " + resourceUrl);
                                                 this.endCardResourceUrl = resourceUrl;
                                             }
                                         } else {
                                             parser.require(2, null, "EndCard");
                                             String endCardUrl = readText(parser);
                                             parser.require(3, null, "EndCard");
-                                            Logger logger3 = logger;
-                                            logger3.log(4, TAG, "endCard url: " + endCardUrl);
+                                            logger.log(4, TAG, "endCard url: " + endCardUrl);
                                             this.endCardUrl = endCardUrl;
                                         }
                                     }
