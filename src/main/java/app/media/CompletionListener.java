@@ -40,18 +40,18 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
         // completion even when autoLoop replays.
         if (playerView.completeSent == false) {
             playerView.completeSent = true;
-            ArrayList<String> trackArray = playerView.vastAd.getTrackingUrls(6);
-            playerView.logger.verbose(4,"GNSVastVideoPlayerView", "tracking-event " + trackArray.size() + " event_complete tracking requests.");
-            if (trackArray.size() > 0) {
-                playerView.executeTrackingUrls("complete", (String[])trackArray.toArray(new String[trackArray.size()]));
+            ArrayList<String> trackingUrls = playerView.vastAd.getTrackingUrls(6);
+            playerView.logger.verbose(4,"GNSVastVideoPlayerView", "tracking-event " + trackingUrls.size() + " event_complete tracking requests.");
+            if (trackingUrls.size() > 0) {
+                playerView.executeTrackingUrls("complete", (String[])trackingUrls.toArray(new String[trackingUrls.size()]));
             }
         }
 
         // Whole seconds for the time label, truncated: 30500 ms gives 30.
-        int timeMisec = playerView.currentPositionMs / 1000;
-        String dataText = VastVideoPlayerView.formatTime(timeMisec);
+        int seconds = playerView.currentPositionMs / 1000;
+        String timeText = VastVideoPlayerView.formatTime(seconds);
         if (playerView.mainHandler != null) {
-            playerView.mainHandler.post(new DispatchRunnable(17, playerView,dataText));
+            playerView.mainHandler.post(new DispatchRunnable(17, playerView,timeText));
         }
 
         playerView.stopInViewCheck();

@@ -35,9 +35,9 @@ public final class MediaRequest implements Runnable {
         this.tag = "GNSMediaDownloader";
         this.url = "";
         this.logger = Logger.getInstance();
-        HandlerThread handlerThread2 = new HandlerThread("GNSMediaDownloader");
-        handlerThread2.start();
-        this.mediaHandler = new Handler(handlerThread2.getLooper());
+        HandlerThread handlerThread = new HandlerThread("GNSMediaDownloader");
+        handlerThread.start();
+        this.mediaHandler = new Handler(handlerThread.getLooper());
         this.context = context;
     }
 

@@ -137,12 +137,12 @@ public final class NetworkTask implements Runnable {
             mediaRequest.logger.error(mediaRequest.tag, "Error Causee: " + iOException.getCause());
         }
         if (iOException.getMessage() != null) {
-            MediaRequest mediaRequest2 = (MediaRequest) obj;
-            mediaRequest2.logger.error(mediaRequest2.tag, "Error Msg: " + iOException.getMessage());
+            MediaRequest mediaRequest = (MediaRequest) obj;
+            mediaRequest.logger.error(mediaRequest.tag, "Error Msg: " + iOException.getMessage());
         }
         for (StackTraceElement stackTraceElement : iOException.getStackTrace()) {
-            MediaRequest mediaRequest3 = (MediaRequest) obj;
-            mediaRequest3.logger.error(mediaRequest3.tag, stackTraceElement.toString());
+            MediaRequest mediaRequest = (MediaRequest) obj;
+            mediaRequest.logger.error(mediaRequest.tag, stackTraceElement.toString());
         }
     }
 

@@ -143,22 +143,22 @@ public final class PlaybackRunnable implements Runnable {
         // The start event (tracking type 2) goes out on the first tracked tick with a positive
         // position. It is guarded by startSent.
         if (((VastVideoPlayerView)this.target).currentPositionMs > 0 && ((VastVideoPlayerView)this.target).startSent == false) {
-            java.util.ArrayList<String> trackArray = ((VastVideoPlayerView)this.target).vastAd.getTrackingUrls(2);
-            ((VastVideoPlayerView)this.target).logger.verbose(4, "GNSVastVideoPlayerView", "tracking-event " + trackArray.size() + " start tracking requests. currentPositionMs=" + ((VastVideoPlayerView)this.target).currentPositionMs);
-            if (trackArray.size() > 0) {
-                ((VastVideoPlayerView)this.target).executeTrackingUrls("start", (String[])trackArray.toArray(new String[trackArray.size()]));
+            java.util.ArrayList<String> trackingUrls = ((VastVideoPlayerView)this.target).vastAd.getTrackingUrls(2);
+            ((VastVideoPlayerView)this.target).logger.verbose(4, "GNSVastVideoPlayerView", "tracking-event " + trackingUrls.size() + " start tracking requests. currentPositionMs=" + ((VastVideoPlayerView)this.target).currentPositionMs);
+            if (trackingUrls.size() > 0) {
+                ((VastVideoPlayerView)this.target).executeTrackingUrls("start", (String[])trackingUrls.toArray(new String[trackingUrls.size()]));
             }
             ((VastVideoPlayerView)this.target).startSent = true;
         }
 
         if (((VastVideoPlayerView)this.target).progressTrackingUrls != null && ((VastVideoPlayerView)this.target).progressTrackingUrls.size() > 0) {
 
-            java.util.Iterator<TrackingEvent> iterator1 = ((VastVideoPlayerView)this.target).progressTrackingUrls.iterator();
+            java.util.Iterator<TrackingEvent> iterator = ((VastVideoPlayerView)this.target).progressTrackingUrls.iterator();
             do {
-                if (!iterator1.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                TrackingEvent event = (TrackingEvent) iterator1.next();
+                TrackingEvent event = (TrackingEvent) iterator.next();
 
                 // Millisecond offsets fire once the position is strictly past the offset. Null
                 // entries are skipped, and tracked keeps each one single.
@@ -172,50 +172,50 @@ public final class PlaybackRunnable implements Runnable {
         }
         if (((VastVideoPlayerView)this.target).progressTrackingOffsets != null && ((VastVideoPlayerView)this.target).progressTrackingOffsets.size() > 0) {
 
-            java.util.Iterator<TrackingEvent> iterator2 = ((VastVideoPlayerView)this.target).progressTrackingOffsets.iterator();
+            java.util.Iterator<TrackingEvent> iterator = ((VastVideoPlayerView)this.target).progressTrackingOffsets.iterator();
             do {
-                if (!iterator2.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                TrackingEvent event1 = (TrackingEvent) iterator2.next();
+                TrackingEvent event = (TrackingEvent) iterator.next();
 
                 // Percent offsets follow the same once-only rule, compared strictly against
                 // percentPlayed.
-                if (event1 != null && event1.tracked == false && percentPlayed > event1.getPercent()) {
+                if (event != null && event.tracked == false && percentPlayed > event.getPercent()) {
                     ((VastVideoPlayerView)this.target).logger.verbose(4,"GNSVastVideoPlayerView", "tracking-event " + ((VastVideoPlayerView)this.target).progressTrackingOffsets.size()
-                            + " progress percent tracking requests. offset=" + event1.getPercent() + "% percentPlayed=" +percentPlayed);
-                    ((VastVideoPlayerView)this.target).executeTrackingUrls("progress", event1.url);
-                    event1.tracked = true;
+                            + " progress percent tracking requests. offset=" + event.getPercent() + "% percentPlayed=" +percentPlayed);
+                    ((VastVideoPlayerView)this.target).executeTrackingUrls("progress", event.url);
+                    event.tracked = true;
                 }
             } while(true);
         }
         // Quartile thresholds are inclusive: firstQuartile (type 3), midpoint (type 4) and
         // thirdQuartile (type 5). Each flag is set before its request goes out.
         if (percentPlayed >= 25.0 && ((VastVideoPlayerView)this.target).firstQuartileSent == false) {
-            java.util.ArrayList<String> trackArray2 = ((VastVideoPlayerView)this.target).vastAd.getTrackingUrls(3);
+            java.util.ArrayList<String> trackingUrls = ((VastVideoPlayerView)this.target).vastAd.getTrackingUrls(3);
             ((VastVideoPlayerView)this.target).firstQuartileSent = true;
-            ((VastVideoPlayerView)this.target).logger.verbose(4,"GNSVastVideoPlayerView", "tracking-event " + trackArray2.size()
+            ((VastVideoPlayerView)this.target).logger.verbose(4,"GNSVastVideoPlayerView", "tracking-event " + trackingUrls.size()
                     + " event_firstQuartile tracking requests. percentPlayed=" + percentPlayed);
-            if (trackArray2.size() > 0) {
-                ((VastVideoPlayerView)this.target).executeTrackingUrls("firstQuartile", (String[])trackArray2.toArray(new String[trackArray2.size()]));
+            if (trackingUrls.size() > 0) {
+                ((VastVideoPlayerView)this.target).executeTrackingUrls("firstQuartile", (String[])trackingUrls.toArray(new String[trackingUrls.size()]));
             }
         }
         if (percentPlayed >= 50.0 && ((VastVideoPlayerView)this.target).midpointSent == false) {
-            java.util.ArrayList<String> trackArray3 = ((VastVideoPlayerView)this.target).vastAd.getTrackingUrls(4);
+            java.util.ArrayList<String> trackingUrls = ((VastVideoPlayerView)this.target).vastAd.getTrackingUrls(4);
             ((VastVideoPlayerView)this.target).midpointSent = true;
-            ((VastVideoPlayerView)this.target).logger.verbose(4,"GNSVastVideoPlayerView", "tracking-event " + trackArray3.size()
+            ((VastVideoPlayerView)this.target).logger.verbose(4,"GNSVastVideoPlayerView", "tracking-event " + trackingUrls.size()
                     + " event_midpoint tracking requests. percentPlayed=" + percentPlayed);
-            if (trackArray3.size() > 0) {
-                ((VastVideoPlayerView)this.target).executeTrackingUrls("midpoint", (String[])trackArray3.toArray(new String[trackArray3.size()]));
+            if (trackingUrls.size() > 0) {
+                ((VastVideoPlayerView)this.target).executeTrackingUrls("midpoint", (String[])trackingUrls.toArray(new String[trackingUrls.size()]));
             }
         }
         if (percentPlayed >= 75.0 && ((VastVideoPlayerView)this.target).thirdQuartileSent == false) {
-            java.util.ArrayList<String> trackArray4 = ((VastVideoPlayerView)this.target).vastAd.getTrackingUrls(5);
+            java.util.ArrayList<String> trackingUrls = ((VastVideoPlayerView)this.target).vastAd.getTrackingUrls(5);
             ((VastVideoPlayerView)this.target).thirdQuartileSent = true;
-            ((VastVideoPlayerView)this.target).logger.verbose(4,"GNSVastVideoPlayerView","tracking-event " + trackArray4.size()
+            ((VastVideoPlayerView)this.target).logger.verbose(4,"GNSVastVideoPlayerView","tracking-event " + trackingUrls.size()
                     + " event_thirdQuartile tracking requests. percentPlayed=" + percentPlayed);
-            if (trackArray4.size() > 0) {
-                ((VastVideoPlayerView)this.target).executeTrackingUrls("thirdQuartile", (String[])trackArray4.toArray(new String[trackArray4.size()]));
+            if (trackingUrls.size() > 0) {
+                ((VastVideoPlayerView)this.target).executeTrackingUrls("thirdQuartile", (String[])trackingUrls.toArray(new String[trackingUrls.size()]));
             }
         }
     }
