@@ -7,7 +7,7 @@ import app.common.Logger;
 /**
  * Forwards MediaPlayer's prepared callback to the view that owns it.
  */
-public final class PlayerPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
     public final VastVideoPlayerView playerView;
 
     public PlayerPreparedListener(VastVideoPlayerView view) {
