@@ -24,8 +24,6 @@ import android.webkit.WebView;
 
 import com.facebook.appevents.SdkUtils;
 import com.google.android.gms.internal.ads.MraidBridge;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -34,10 +32,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ScheduledExecutorService;
 
 import jp.co.privonia.gnadgooglefullscreeninterstitialmediationadapter.GNAdGoogleFullscreenInterstitialMediationAdapter;
 import jp.co.privonia.gnadsdk.video.GNVideoViewActivity;
@@ -119,8 +115,7 @@ public final class DispatchTask implements Runnable {
                     tracker.settleTo(tracker.targetState);
                 } else {
                     SheetBehavior behavior = tracker.behavior;
-                    // 2 is the settling state
-                    if (behavior.L == 2) {
+                    if (behavior.L == BottomSheetBehavior.STATE_SETTLING) {
                         behavior.C(tracker.targetState);
                     }
                 }
@@ -192,16 +187,16 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 8: {
-                AdMediator loader = (AdMediator) this.target;
+                AdMediator mediator = (AdMediator) this.target;
                 // Quitting takes precedence over retrying. With no retry callback, this run does
                 // nothing.
-                if (loader.isStopped()) {
-                    loader.logger.log(4, "Mediator", "Quit ZoneInfoRetryTask");
+                if (mediator.isStopped()) {
+                    mediator.logger.log(4, "Mediator", "Quit ZoneInfoRetryTask");
                     break;
                 } else {
-                    ZoneCommand callback = loader.fetcher;
-                    if (callback != null) {
-                        callback.requestZoneInfo(true);
+                    ZoneCommand fetcher = mediator.fetcher;
+                    if (fetcher != null) {
+                        fetcher.requestZoneInfo(true);
                         break;
                     }
                 }
@@ -302,7 +297,7 @@ public final class DispatchTask implements Runnable {
                     ((Point) displayInfo.maxSize).x = SdkUtils.pxToDp(size.getWidth(), (Context) displayInfo.context);
                     ((Point) displayInfo.maxSize).y = SdkUtils.pxToDp(size.getHeight(), (Context) displayInfo.context);
                 } else {
-                    WindowManager systemService = (WindowManager) ((Context) displayInfo.context).getSystemService("window");
+                    WindowManager systemService = (WindowManager) ((Context) displayInfo.context).getSystemService(Context.WINDOW_SERVICE);
                     // The window manager is stored here for later use on older releases.
                     displayInfo.windowManager = systemService;
                     systemService.getDefaultDisplay().getSize((Point) displayInfo.screenSize);

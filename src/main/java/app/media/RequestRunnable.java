@@ -2,20 +2,20 @@ package app.media;
 
 import android.os.Handler;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.VastRequest;
 
 import app.common.AdException;
 import app.common.Logger;
 
 /**
- * Actions 0 to 3 only deliver a result to loader.f cast to VastLoadCallback: 0 success, 1 code
+ * Actions 0 to 3 only deliver a result to loader.callback cast to VastLoadCallback: 0 success, 1 code
  * 20011, 2 code 20021, 3 code 9001. A null callback drops it.
  */
 public final class RequestRunnable implements Runnable {
     public final int action;
-    public final d_2 loader;
+    public final VastRequest loader;
 
-    public RequestRunnable(d_2 loader, int action) {
+    public RequestRunnable(VastRequest loader, int action) {
         this.action = action;
         this.loader = loader;
     }
@@ -23,17 +23,17 @@ public final class RequestRunnable implements Runnable {
     @Override
     public final void run() {
         int action = this.action;
-        d_2 loader = this.loader;
+        VastRequest loader = this.loader;
         switch (action) {
             case 0:
-                VastLoadCallback vastLoadCallback = (VastLoadCallback) loader.f;
+                VastLoadCallback vastLoadCallback = (VastLoadCallback) loader.callback;
                 if (vastLoadCallback != null) {
                     vastLoadCallback.onLoadSuccess();
                     return;
                 }
                 return;
             case 1:
-                VastLoadCallback vastLoadCallback2 = (VastLoadCallback) loader.f;
+                VastLoadCallback vastLoadCallback2 = (VastLoadCallback) loader.callback;
                 if (vastLoadCallback2 != null) {
                     AdException adError = new AdException(20011);
                     vastLoadCallback2.onLoadFailed(adError);
@@ -41,7 +41,7 @@ public final class RequestRunnable implements Runnable {
                 }
                 return;
             case 2:
-                VastLoadCallback vastLoadCallback3 = (VastLoadCallback) loader.f;
+                VastLoadCallback vastLoadCallback3 = (VastLoadCallback) loader.callback;
                 if (vastLoadCallback3 != null) {
                     AdException adException = new AdException(20021);
                     vastLoadCallback3.onLoadFailed(adException);
@@ -49,7 +49,7 @@ public final class RequestRunnable implements Runnable {
                 }
                 return;
             case 3:
-                VastLoadCallback vastLoadCallback4 = (VastLoadCallback) loader.f;
+                VastLoadCallback vastLoadCallback4 = (VastLoadCallback) loader.callback;
                 if (vastLoadCallback4 != null) {
                     AdException adError3 = new AdException(9001);
                     vastLoadCallback4.onLoadFailed(adError3);
@@ -57,24 +57,24 @@ public final class RequestRunnable implements Runnable {
                 }
                 return;
             // Any other action performs the request on the calling thread. A null or empty
-            // response skips loader.b and posts nothing, so the callback hears nothing.
+            // response skips loader.parseXml and posts nothing, so the callback hears nothing.
             default:
-                Logger logger = (Logger) loader.d;
+                Logger logger = (Logger) loader.logger;
                 try {
-                    logger.log(4, (String) loader.a, "willStartLoadURL=" + ((String) loader.c));
-                    String response = loader.a((String) loader.c, (String) loader.g);
-                    logger.log(4, (String) loader.a, "didReceiveResponse=" + response);
+                    logger.log(4, (String) loader.tag, "willStartLoadURL=" + ((String) loader.url));
+                    String response = loader.request((String) loader.url, (String) loader.userAgent);
+                    logger.log(4, (String) loader.tag, "didReceiveResponse=" + response);
                     if (response != null && !response.isEmpty()) {
-                        loader.b(response);
+                        loader.parseXml(response);
                     }
                 } catch (AdException e) {
                     // Failures go out as an ErrorPoster on the Handler held in field b; that field
                     // must hold a Handler or the cast throws.
-                    logger.error((String) loader.a, "execUrl GNSException occurred. Err:" + e.code + " " + e.message);
-                    ((Handler) loader.b).post(new ErrorPoster(this, 0));
+                    logger.error((String) loader.tag, "execUrl GNSException occurred. Err:" + e.code + " " + e.message);
+                    ((Handler) loader.handler).post(new ErrorPoster(this, 0));
                 } catch (Exception e) {
-                    logger.error((String) loader.a, "execUrl exception occurred. :" + e.getMessage());
-                    ((Handler) loader.b).post(new ErrorPoster(this, 1));
+                    logger.error((String) loader.tag, "execUrl exception occurred. :" + e.getMessage());
+                    ((Handler) loader.handler).post(new ErrorPoster(this, 1));
                 }
                 break;
         }
