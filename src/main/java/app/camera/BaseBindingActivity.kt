@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
+import ar.telmelio.paint.sketch.R
 
 /**
  * Subclasses supply the binding and view setup. onCreate is final, so the order is always the
@@ -48,7 +49,7 @@ abstract class BaseBindingActivity<B : ViewBinding> : AppCompatActivity() {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
-        window.statusBarColor = ContextCompat.getColor(this, 2131100640)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.status_bar)
         @Suppress("DEPRECATION")
         window.decorView.systemUiVisibility = (
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

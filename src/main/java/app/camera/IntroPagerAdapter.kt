@@ -45,18 +45,18 @@ class IntroPagerAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IntroViewHolder {
-        val view = activity.layoutInflater.inflate(2131558527, parent, false)
+        val view = activity.layoutInflater.inflate(R.layout.item_intro, parent, false)
         // Id of the child that is looked up next, reported if it is missing
-        var missingId = 2131362298
+        var missingId = R.id.ivIntro
         // The children are looked up in order. missingId moves forward before each lookup, so the
         // exception names the first child that is missing.
-        val imageView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362298) as AppCompatImageView?
+        val imageView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.ivIntro) as AppCompatImageView?
         if (imageView != null) {
-            missingId = 2131362867
-            val descriptionView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362867) as AppCompatTextView?
+            missingId = R.id.tvDescription
+            val descriptionView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvDescription) as AppCompatTextView?
             if (descriptionView != null) {
-                missingId = 2131362880
-                val titleView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362880) as AppCompatTextView?
+                missingId = R.id.tvTitle
+                val titleView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
                 if (titleView != null) {
                     // A root view of any other type throws ClassCastException here.
                     val root = view as LinearLayoutCompat

@@ -14,6 +14,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
+import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.activity.PermissionActivity
 import ar.telmelio.paint.sketch.activity.RemoveBackgroundActivity
 
@@ -50,15 +51,15 @@ class RemoveBackgroundClickListener(
                         val root = LayoutInflater.from(
                             activity,
                         )
-                            .inflate(2131558495, null, false)
+                            .inflate(R.layout.dialog_color, null, false)
                         // Id reported if a required button is missing from the layout
-                        var missingViewId = 2131362003
+                        var missingViewId = R.id.btnUncolored
                         // Required buttons are looked up in order. missingViewId is advanced
                         // before each lookup, so the exception names the first one that is absent.
-                        val colorDialogUncolored = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362003) as AppCompatButton?
+                        val colorDialogUncolored = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, R.id.btnUncolored) as AppCompatButton?
                         if (colorDialogUncolored != null) {
-                            missingViewId = 2131362010
-                            val colorDialogColored = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362010) as AppCompatButton?
+                            missingViewId = R.id.btnColored
+                            val colorDialogColored = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, R.id.btnColored) as AppCompatButton?
                             if (colorDialogColored != null) {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                 dialog.setContentView(

@@ -16,6 +16,7 @@ import app.model.state.AdConfig
 import ads.AdManager
 import ads.SwitchableHandler
 import android.util.Log
+import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.activity.SplashActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.ads.AdLoader
@@ -36,16 +37,16 @@ class SplashSetupAction(
     override operator fun invoke(): Any {
         when (action) {
             0 -> {
-                val root = activity.layoutInflater.inflate(2131558439, null, false)
+                val root = activity.layoutInflater.inflate(R.layout.activity_splash, null, false)
                 // Id reported if a required view is missing from the layout
-                var missingViewId = 2131362228
+                var missingViewId = R.id.gifLoading
                 // Required views are checked in order. missingViewId is advanced first, so the
                 // error names the first null lookup. backgroundCard is checked but not kept in the
                 // binding.
-                val lottieView = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362228) as LottieAnimationView?
+                val lottieView = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, R.id.gifLoading) as LottieAnimationView?
                 if (lottieView != null) {
-                    missingViewId = 2131362361
-                    val backgroundCard = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, 2131362361) as CardView?
+                    missingViewId = R.id.cardLoading
+                    val backgroundCard = androidx.viewbinding.ViewBindings.findChildViewById<View>(root, R.id.cardLoading) as CardView?
                     if (backgroundCard != null) {
                         return LottieLayoutBinding(root as ConstraintLayout, lottieView)
                     }
@@ -141,7 +142,7 @@ class SplashSetupAction(
                             // With needsInit, the string resource becomes adLabel. Both adType
                             // branches assign the same value.
                             if (AdHelper.needsInit) {
-                                str = activity.getString(2131951913)
+                                str = activity.getString(R.string.test_native_ad_id)
                                 when (adInfo.type) {
                                     7 -> {
                                         adInfo.adUnitId = str
