@@ -2,6 +2,7 @@ package popupmenu;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
+import ar.telmelio.paint.sketch.R;
 import viewutil.ViewUtils;
 
 import android.content.Context;
@@ -78,7 +79,7 @@ public class MenuPopupHelper {
             // 画面の短辺が閾値以上かどうかでポップアップの種類を切り替える
             int smallestWidth = Math.min(point.x, point.y);
             int minSmallestWidthCascading = context.getResources().
-                    getDimensionPixelSize(2131165866);
+                    getDimensionPixelSize(R.dimen.cascading_menus_min_smallest_width);
             MenuPopupBase newPopup;
             // At or above the dimension threshold a MenuPopupWindow is built, and below it a
             // CascadingMenuPopup.

@@ -45,7 +45,7 @@ class DialogClickListener(
                 // together.
                 popup.dismiss()
                 val dialog = Dialog(context)
-                val rootView = LayoutInflater.from(context).inflate(2131558496, null, false)
+                val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_rename, null, false)
                 val btnCancel = ViewBindings.findChildViewById<View>(rootView, R.id.teq_368) as CardView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_368)
@@ -98,7 +98,7 @@ class DialogClickListener(
                 val media = fourth as Media
                 popup.dismiss()
                 val dialog = Dialog(context)
-                val rootView = LayoutInflater.from(context).inflate(2131558487, null, false)
+                val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null, false)
                 val btnCancel = ViewBindings.findChildViewById<View>(rootView, R.id.teq_368) as CardView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_368)

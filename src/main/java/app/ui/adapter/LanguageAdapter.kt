@@ -28,18 +28,18 @@ class LanguageAdapter(val context: Context) :
      * Each entry holds a text resource, a language code and an image resource, in that order.
      */
     val languages = arrayListOf(
-        Language(2131951823, "en", 2131231246),
-        Language(2131951890, "fr", 2131231248),
-        Language(2131952127, "es", 2131231247),
-        Language(2131951901, "hi", 2131231249),
-        Language(2131951720, "ar", 2131231243),
-        Language(2131951724, "bn", 2131231244),
-        Language(2131952104, "ru", 2131231254),
-        Language(2131952093, "pt", 2131231253),
-        Language(2131951919, "in", 2131231250),
-        Language(2131951924, "ko", 2131231252),
-        Language(2131951893, "de", 2131231245),
-        Language(2131951922, "it", 2131231251)
+        Language(R.string.english, "en", R.drawable.flag_en),
+        Language(R.string.french, "fr", R.drawable.flag_fr),
+        Language(R.string.spanish, "es", R.drawable.flag_es),
+        Language(R.string.hindi, "hi", R.drawable.flag_hi),
+        Language(R.string.arabic, "ar", R.drawable.flag_ar),
+        Language(R.string.bengali, "bn", R.drawable.flag_bn),
+        Language(R.string.russian, "ru", R.drawable.flag_ru),
+        Language(R.string.portuguese, "pt", R.drawable.flag_pt),
+        Language(R.string.indonesian, "in", R.drawable.flag_in),
+        Language(R.string.korean, "ko", R.drawable.flag_ko),
+        Language(R.string.german, "de", R.drawable.flag_de),
+        Language(R.string.italian, "it", R.drawable.flag_it)
     )
 
     override fun getItemCount(): Int = languages.size
@@ -58,7 +58,7 @@ class LanguageAdapter(val context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131558528, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_language, parent, false)
         // Each required child is looked up by id. A missing child throws NullPointerException
         // naming its resource, so a layout without it fails at inflation, not later.
         val card = ViewBindings.findChildViewById<View>(view, R.id.teq_544) as CardView?

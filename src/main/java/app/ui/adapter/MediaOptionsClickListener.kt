@@ -27,7 +27,7 @@ class MediaOptionsClickListener(
         when (kind) {
             0 -> {
                 val context = owner.context
-                val rootView = LayoutInflater.from(context).inflate(2131558675, null, false)
+                val rootView = LayoutInflater.from(context).inflate(R.layout.popup_options, null, false)
                 val btnDelete = ViewBindings.findChildViewById<View>(rootView, R.id.teq_372) as LinearLayoutCompat?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_372)
@@ -41,7 +41,7 @@ class MediaOptionsClickListener(
                         "Missing required view with ID: " + rootView.resources.getResourceName(R.id.teq_389)
                     )
                 val popup = PopupWindow(rootView as LinearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                rootView.setBackgroundResource(2131231032)
+                rootView.setBackgroundResource(R.drawable.bg_popup)
                 // A focusable popup that accepts outside touches closes on a tap outside it.
                 popup.isFocusable = true
                 popup.isOutsideTouchable = true

@@ -7,6 +7,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.media3.common.Player
+import ar.telmelio.paint.sketch.R
 import ar.telmelio.paint.sketch.activity.LanguageActivity
 import ar.telmelio.paint.sketch.activity.MyCreationActivity
 import ar.telmelio.paint.sketch.activity.SelectorTemplatesActivity
@@ -41,7 +42,7 @@ class ClickHandler(
                     val newParameters = t1.TrackSelectionParameters(builder)
                     (controlView.player as g1.ExoPlayer).setTrackSelectionParameters(newParameters)
                     val message =
-                        controlView.resources.getString(2131951870)
+                        controlView.resources.getString(R.string.track_selection_auto)
                     controlView.settingsAdapter.setSubTextAtPosition(1, message)
                     controlView.settingsWindow.dismiss()
                 }

@@ -13,6 +13,7 @@ import app.databinding.ContainerVariantBinding
 import app.model2.Font
 import app.ui.adapter.ItemClickListener
 import app.ui.adapter.FontViewHolder
+import ar.telmelio.paint.sketch.R
 
 /**
  * Two modes chosen by constructor: type 0 lists string options backed by a float array for
@@ -114,26 +115,26 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 // Type 0 inflates with the controller's context, type 1 with the parent's.
                 val view =
-                    LayoutInflater.from((items as Z1.PlayerControlView).context).inflate(2131558508, parent, false)
+                    LayoutInflater.from((items as Z1.PlayerControlView).context).inflate(R.layout.item_sub_settings, parent, false)
                 Z1.SubSettingViewHolder(view)
             }
 
             else -> {
                 // Inflated without a parent, so layout params from the root's XML are not applied
                 // here.
-                val view = LayoutInflater.from(parent.context).inflate(2131558525, null, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_font, null, false)
                 // Each required child is found by ID; a missing one throws NullPointerException
                 // naming that resource.
-                val childView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362292) as AppCompatImageView?
+                val childView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.ivCheck) as AppCompatImageView?
                 if (childView != null) {
-                    val textView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362871) as TextView?
+                    val textView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvFontName) as TextView?
                     if (textView != null) {
                         FontViewHolder(this, ContainerVariantBinding(view as LinearLayoutCompat, childView, textView))
                     } else {
-                        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362871))
+                        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvFontName))
                     }
                 } else {
-                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362292))
+                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivCheck))
                 }
             }
         }

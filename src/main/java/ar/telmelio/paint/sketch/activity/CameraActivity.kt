@@ -109,68 +109,68 @@ class CameraActivity : BaseBindingActivity<CameraLayoutBinding>() {
         var view = layoutInflater.inflate(R.layout.camera_layout, null, false);
         // id always holds the lookup being attempted, so the exception after the block names the
         // view that was missing.
-        var id = 2131361988
+        var id = R.id.btnClose
         run binding@{
             // A null lookup leaves the block early and falls through to the throw below.
-            val closeButton = ViewBindings.findChildViewById<View>(view, 2131361988) as AppCompatImageView? ?: return@binding
-            id = 2131361990
-            val btnCapture = ViewBindings.findChildViewById<View>(view, 2131361990) as ConstraintLayout? ?: return@binding
-            id = 2131361994
-            val btnFlash = ViewBindings.findChildViewById<View>(view, 2131361994) as LinearLayoutCompat? ?: return@binding
-            id = 2131361995
-            val btnFlip = ViewBindings.findChildViewById<View>(view, 2131361995) as LinearLayoutCompat? ?: return@binding
-            id = 2131361996
-            val btnHome = ViewBindings.findChildViewById<View>(view, 2131361996) as AppCompatImageView? ?: return@binding
-            id = 2131361999
-            val btnLock = ViewBindings.findChildViewById<View>(view, 2131361999) as LinearLayoutCompat? ?: return@binding
-            id = 2131362005
-            val btnOpacity = ViewBindings.findChildViewById<View>(view, 2131362005) as LinearLayoutCompat? ?: return@binding
-            id = 2131362216
-            val flBanner = ViewBindings.findChildViewById<View>(view, 2131362216) as FrameLayout? ?: return@binding
-            id = 2131362282
+            val closeButton = ViewBindings.findChildViewById<View>(view, R.id.btnClose) as AppCompatImageView? ?: return@binding
+            id = R.id.btnCapture
+            val btnCapture = ViewBindings.findChildViewById<View>(view, R.id.btnCapture) as ConstraintLayout? ?: return@binding
+            id = R.id.btnFlash
+            val btnFlash = ViewBindings.findChildViewById<View>(view, R.id.btnFlash) as LinearLayoutCompat? ?: return@binding
+            id = R.id.btnFlip
+            val btnFlip = ViewBindings.findChildViewById<View>(view, R.id.btnFlip) as LinearLayoutCompat? ?: return@binding
+            id = R.id.btnHome
+            val btnHome = ViewBindings.findChildViewById<View>(view, R.id.btnHome) as AppCompatImageView? ?: return@binding
+            id = R.id.btnLock
+            val btnLock = ViewBindings.findChildViewById<View>(view, R.id.btnLock) as LinearLayoutCompat? ?: return@binding
+            id = R.id.btnOpacity
+            val btnOpacity = ViewBindings.findChildViewById<View>(view, R.id.btnOpacity) as LinearLayoutCompat? ?: return@binding
+            id = R.id.flBanner
+            val flBanner = ViewBindings.findChildViewById<View>(view, R.id.flBanner) as FrameLayout? ?: return@binding
+            id = R.id.icCapture
             // The result is discarded, but the view is still required; its absence fails the
             // binding.
-            ViewBindings.findChildViewById<View>(view, 2131362282) as AppCompatImageView? ?: return@binding
-            id = 2131362283
-            val icLockReward = ViewBindings.findChildViewById<View>(view, 2131362283) as AppCompatImageView? ?: return@binding
-            id = 2131362293
-            val image = ViewBindings.findChildViewById<View>(view, 2131362293) as ZoomableImageView? ?: return@binding
-            id = 2131362336
-            ViewBindings.findChildViewById<View>(view, 2131362336) as LinearLayout? ?: return@binding
-            id = 2131362337
-            val captureView = ViewBindings.findChildViewById<View>(view, 2131362337) as View? ?: return@binding
+            ViewBindings.findChildViewById<View>(view, R.id.icCapture) as AppCompatImageView? ?: return@binding
+            id = R.id.icLockReward
+            val icLockReward = ViewBindings.findChildViewById<View>(view, R.id.icLockReward) as AppCompatImageView? ?: return@binding
+            id = R.id.ivTrace
+            val image = ViewBindings.findChildViewById<View>(view, R.id.ivTrace) as ZoomableImageView? ?: return@binding
+            id = R.id.layoutControls
+            ViewBindings.findChildViewById<View>(view, R.id.layoutControls) as LinearLayout? ?: return@binding
+            id = R.id.layoutCapture
+            val captureView = ViewBindings.findChildViewById<View>(view, R.id.layoutCapture) as View? ?: return@binding
             // Views of the included capture bar are reported against the included layout
-            var childId = 2131361997
+            var childId = R.id.tabPhoto
             // childId tracks the inner lookup. A missing child throws here, naming the view inside
             // the included layout.
             val layoutCapture = run capture@{
-                val tabPhoto = ViewBindings.findChildViewById<View>(captureView, 2131361997) as TextView? ?: return@capture null
-                childId = 2131362017
-                val btnShutter = ViewBindings.findChildViewById<View>(captureView, 2131362017) as AppCompatImageView? ?: return@capture null
-                childId = 2131362023
-                val tabVideo = ViewBindings.findChildViewById<View>(captureView, 2131362023) as TextView? ?: return@capture null
+                val tabPhoto = ViewBindings.findChildViewById<View>(captureView, R.id.tabPhoto) as TextView? ?: return@capture null
+                childId = R.id.btnShutter
+                val btnShutter = ViewBindings.findChildViewById<View>(captureView, R.id.btnShutter) as AppCompatImageView? ?: return@capture null
+                childId = R.id.tabVideo
+                val tabVideo = ViewBindings.findChildViewById<View>(captureView, R.id.tabVideo) as TextView? ?: return@capture null
                 val captureRoot = captureView as LinearLayoutCompat
                 ConstraintVariantBinding(captureRoot, tabPhoto, btnShutter, tabVideo, captureRoot)
             } ?: throw NullPointerException("Missing required view with ID: " + captureView.resources.getResourceName(childId))
-            id = 2131362339
-            val opacityView = ViewBindings.findChildViewById<View>(view, 2131362339) as View? ?: return@binding
+            id = R.id.layoutOpacity
+            val opacityView = ViewBindings.findChildViewById<View>(view, R.id.layoutOpacity) as View? ?: return@binding
             // The opacity bar throws directly rather than through id, since it lives inside the
             // included opacity layout.
-            val seekBarOpacity = ViewBindings.findChildViewById<View>(opacityView, 2131362761) as SeekBar?
-                ?: throw NullPointerException("Missing required view with ID: " + opacityView.resources.getResourceName(2131362761))
+            val seekBarOpacity = ViewBindings.findChildViewById<View>(opacityView, R.id.seekBarOpacity) as SeekBar?
+                ?: throw NullPointerException("Missing required view with ID: " + opacityView.resources.getResourceName(R.id.seekBarOpacity))
             val opacityRoot = opacityView as LinearLayoutCompat
             val layoutOpacity = ContainerVariantBinding(opacityRoot, seekBarOpacity, opacityRoot, 3)
-            id = 2131362340
-            val layoutProgress = ViewBindings.findChildViewById<View>(view, 2131362340) as LinearLayoutCompat? ?: return@binding
-            id = 2131362349
-            val line = ViewBindings.findChildViewById<View>(view, 2131362349) as View? ?: return@binding
-            id = 2131362355
-            ViewBindings.findChildViewById<View>(view, 2131362355) as MaterialCardView? ?: return@binding
+            id = R.id.layoutProgressBar
+            val layoutProgress = ViewBindings.findChildViewById<View>(view, R.id.layoutProgressBar) as LinearLayoutCompat? ?: return@binding
+            id = R.id.line
+            val line = ViewBindings.findChildViewById<View>(view, R.id.line) as View? ?: return@binding
+            id = R.id.cardControls
+            ViewBindings.findChildViewById<View>(view, R.id.cardControls) as MaterialCardView? ?: return@binding
             val root = view as ConstraintLayout
-            id = 2131362686
-            val cameraPreview = ViewBindings.findChildViewById<View>(view, 2131362686) as PreviewView? ?: return@binding
-            id = 2131362879
-            val tvTimeVideoCapture = ViewBindings.findChildViewById<View>(view, 2131362879) as TextView? ?: return@binding
+            id = R.id.previewView
+            val cameraPreview = ViewBindings.findChildViewById<View>(view, R.id.previewView) as PreviewView? ?: return@binding
+            id = R.id.tvTimeVideoCapture
+            val tvTimeVideoCapture = ViewBindings.findChildViewById<View>(view, R.id.tvTimeVideoCapture) as TextView? ?: return@binding
             return CameraLayoutBinding(
                 root, closeButton, btnCapture, btnFlash, btnFlip, btnHome, btnLock, btnOpacity,
                 flBanner, icLockReward, image, layoutCapture, layoutOpacity, layoutProgress, line, cameraPreview,

@@ -29,16 +29,16 @@ class IntroActivity : BaseBindingActivity<IntroBinding>() {
         var view = layoutInflater.inflate(R.layout.intro, null, false);
         // id always holds the lookup being attempted, so the exception after the block names the
         // missing view.
-        var id = 2131362002
+        var id = R.id.btnNext
         run binding@{
-            val nextButton = ViewBindings.findChildViewById<View>(view, 2131362002) as TextView? ?: return@binding
-            id = 2131362118
-            val indicator = ViewBindings.findChildViewById<View>(view, 2131362118) as DotsIndicator? ?: return@binding
+            val nextButton = ViewBindings.findChildViewById<View>(view, R.id.btnNext) as TextView? ?: return@binding
+            id = R.id.dotsIndicator
+            val indicator = ViewBindings.findChildViewById<View>(view, R.id.dotsIndicator) as DotsIndicator? ?: return@binding
             val screen = view as ConstraintLayout
-            id = 2131362615
-            val nativeAds = ViewBindings.findChildViewById<View>(view, 2131362615) as FrameLayout? ?: return@binding
-            id = 2131362912
-            val pager = ViewBindings.findChildViewById<View>(view, 2131362912) as ViewPager2? ?: return@binding
+            id = R.id.nativeAds
+            val nativeAds = ViewBindings.findChildViewById<View>(view, R.id.nativeAds) as FrameLayout? ?: return@binding
+            id = R.id.viewPagerIntro
+            val pager = ViewBindings.findChildViewById<View>(view, R.id.viewPagerIntro) as ViewPager2? ?: return@binding
             return IntroBinding(screen, nextButton, indicator, nativeAds, pager)
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatDelegate
 
 import app.core.DispatchCallback
 
+import ar.telmelio.paint.sketch.R
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -72,7 +73,7 @@ class SplashActivity : AppCompatActivity() {
                     .build()
             )
             // Defaults come from the bundled remote config XML resource
-            remoteConfig.setDefaultsAsync(2132148230)
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
             // The callback is attached on completion, not success, so it runs whether the fetch
             // succeeds or fails.
             remoteConfig.fetchAndActivate().addOnCompleteListener { onFetched() }
