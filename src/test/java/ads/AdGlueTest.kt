@@ -12,6 +12,7 @@ import app.ads2.AdLoadListener
 import app.ads2.AppOpenAdManager
 import app.ads2.PaidEventLogger
 import app.holder.AdHolder
+import ar.telmelio.paint.sketch.R
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustInstance
@@ -85,7 +86,7 @@ class AdGlueTest {
     @Test
     fun nativeLoadShowsTheShimmerThenHidesTheContainerOnNoFill() {
         val holder = AdHolder("native-unit", 8)
-        AdManager.loadNativeAd(activity, holder, area, 2131558443)
+        AdManager.loadNativeAd(activity, holder, area, R.layout.layout_native_ad)
         assertEquals(1, area.childCount)
         assertTrue(AdHelper.shimmerLayout!!.isShimmerStarted)
         idle()
@@ -108,7 +109,7 @@ class AdGlueTest {
 
     @Test
     fun aNativeAdWithoutMediaShowsItsOwnRating() {
-        val adView = activity.layoutInflater.inflate(2131558443, null) as NativeAdView
+        val adView = activity.layoutInflater.inflate(R.layout.layout_native_ad, null) as NativeAdView
         AdHelper.populateNativeAdView(object : NativeAd() {
             override fun getHeadline() = "Paint"
             override fun getBody() = "Trace any picture"
