@@ -3,7 +3,6 @@ package app.dispatch3;
 import drag.DragHelper;
 
 import ad.banner.AdFetchTask;
-import ad.banner.AdRequestParams;
 
 import logging.LogUtil;
 
@@ -133,13 +132,13 @@ public final class DispatchTask implements Runnable {
                 Object result = null;
                 AdFetchTask task = (AdFetchTask) this.target;
                 try {
-                    ((AdRequestParams) task.params).logger.log(4, "GNAdLoader", "appId=" + (String) task.appId);
-                    result = AdFetchTask.fetchAds(task, (String) task.appId);
+                    task.params.logger.log(4, "GNAdLoader", "appId=" + task.appId);
+                    result = AdFetchTask.fetchAds(task, task.appId);
                 } catch (AdException e) {
-                    Logger logger = ((AdRequestParams) task.params).logger;
+                    Logger logger = task.params.logger;
                     logger.log(5, "", "Failed load Ad tag" + Log.getStackTraceString(e));
                 }
-                ((AdRequestParams) task.params).mainHandler.post(new ResultDelivery(12, this, result));
+                task.params.mainHandler.post(new ResultDelivery(12, this, result));
                 break;
             }
             case 6: {
